@@ -1,0 +1,4 @@
+package app.aftercall.cards;
+
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package app.aftercall.cards;
+
+public interface ProgressListener {
+    void onStart();
+
+    void onProgress(int progress);
+
+    void onFinish();
+}

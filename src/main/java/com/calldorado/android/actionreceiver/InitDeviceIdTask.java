@@ -1,0 +1,28 @@
+package com.calldorado.android.actionreceiver;
+
+import com.calldorado.android.ClientConfig;
+
+import java.util.TimerTask;
+import java.util.UUID;
+
+final class InitDeviceIdTask extends TimerTask {
+
+    final DeviceIdSharer deviceIdSharer;
+    final ClientConfig conf;
+
+    InitDeviceIdTask(DeviceIdSharer deviceIdSharer, ClientConfig clientConfig) {
+        this.deviceIdSharer = deviceIdSharer;
+        this.conf = clientConfig;
+    }
+
+    @Override
+    public final void run() {
+        if (conf.getDeviceId() == null) {
+            conf.setDeviceId(UUID.randomUUID().toString());
+
+            this.deviceIdSharer
+                    .resumeAfterInit("INIT - deviceId ORIGINAL "
+                            + conf.getDeviceId());
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.calldorado.android.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import crypto.CipherFactory;
+import crypto.DataCipher;
+import app.consent.IntMath;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.SettingsDebugFragment;
+import com.calldorado.data.Setting;
+import com.calldorado.util.AppIconLoader;
+import com.calldorado.util.HexUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
+import java.util.Random;
+
+public final class SupportMailer {
+    private static char[] cipherTable;
+    private static char cipherWidth;
+    private static int roundCounter;
+    public static final String simpleName;
+    private static int cycleCounter;
+
+    static {
+        cycleCounter = 1;
+        initCipherTable();
+        simpleName = SettingsDebugFragment.class.getSimpleName();
+        int i = roundCounter + 31;
+        cycleCounter = i % 128;
+    }
+
+    public static void sendSupportEmail(Context context, AdResultSet adResultSet) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setData(Uri.parse("mailto:"));
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", "Support");
+        StringBuilder sb = new StringBuilder("Describe the issue: \n");
+        sb.append("\n --------------------------------\n");
+        sb.append(" Support file: \n\n");
+        StringBuilder sb2 = new StringBuilder();
+        if (adResultSet != null) {
+            sb2.append("Displayed ad info: \n");
+            sb2.append(adResultSet.toDetailString(context));
+        } else {
+            sb2.append("Displayed ad info: \n");
+            sb2.append("Ad not loaded");
+            int i = roundCounter + 63;
+            cycleCounter = i % 128;
+        }
+        sb2.append("\n\nAD providers:\n");
+        sb2.append("com.google.android.gms:play-services-ads:17.1.1,com.facebook.android:audience-network-sdk:4.99.3,com.mopub:mopub-sdk-banner:5.4.1,com.smaato:soma:9.1.3,com.flurry.android:ads:8.2.0".replace(",", "\n"));
+        Setting settings = CalldoradoApplication.getInstance(context).getClientConfig().getSettings();
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append("\n\nUser aftercall settings: \n");
+        sb3.append("\nisWic = ");
+        sb3.append(settings.isWic());
+        sb3.append("");
+        sb3.append(settings.isWicInContacts());
+        sb3.append("\nnoAnswer = ");
+        sb3.append(settings.isNoAnswer());
+        sb3.append("\nnoAnswer_in_contacts = ");
+        sb3.append(settings.isNoAnswerInContacts());
+        sb3.append("\nisMissed_call = ");
+        sb3.append(settings.isMissedCall());
+        sb3.append("\nisMissed_call_in_contacts = ");
+        sb3.append(settings.isMissedCallInContacts());
+        sb3.append("\nisCompleted_call = ");
+        sb3.append(settings.isCompletedCall());
+        sb3.append("\nisCompleted_call_in_contacts = ");
+        sb3.append(settings.isCompletedCallInContacts());
+        sb3.append("\nisShow_unknown_caller = ");
+        sb3.append(settings.isUnknownCaller());
+        sb3.append("\nisLocation_enabled = ");
+        sb3.append(settings.isLocationEnabled());
+        sb2.append(sb3.toString());
+        sb2.append(new StringBuilder("\nTarget SDK = ").append(AppIconLoader.getTargetSdk(context)).toString());
+        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
+        sb2.append(new StringBuilder("\n\nClient Config: \n\n").append(config.toString()).toString());
+        intent.putExtra("android.intent.extra.TEXT", sb.append(encryptData(sb2.toString())).toString());
+        try {
+            context.startActivity(Intent.createChooser(intent, "Send mail..."));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "There is no email client installed.", 0).show();
+        }
+    }
+
+    private static String encryptData(String str) {
+        Random random = new SecureRandom();
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        DataCipher cipher = CipherFactory.createCipher(decode((byte) 4, 25, "").intern(), decode((byte) 122, 25, "").intern().getBytes(), iv);
+        CipherFactory.initCipher(cipher);
+        String result = "Encryption of DATA failed";
+        try {
+            byte[] encrypted = cipher.execute(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            sb.append("");
+            sb.append("");
+            sb.append(HexUtils.toHexString(iv));
+            result = sb.toString() + "&DATA=" + HexUtils.toHexString(encrypted);
+        } catch (UnsupportedEncodingException unused) {
+            return result;
+        }
+        int i = roundCounter + 11;
+        cycleCounter = i % 128;
+        return result;
+    }
+
+    // Decodes an obfuscated string with a digraph substitution over cipherTable.
+    private static String decode(byte shift, int length, String encoded) {
+        int step = cycleCounter + 45;
+        roundCounter = step % 128;
+        char[] source;
+        if (step % 2 != 0) {
+            int trap = 5 / 0;
+            source = encoded != null ? encoded.toCharArray() : null;
+        } else {
+            source = encoded != null ? encoded.toCharArray() : null;
+        }
+        char[] table = cipherTable;
+        char width = cipherWidth;
+        char[] decoded = new char[length];
+        if (length % 2 != 0) {
+            length--;
+            decoded[length] = (char) (source[length] - shift);
+            int i = cycleCounter + 89;
+            roundCounter = i % 128;
+        }
+        if (length > 1) {
+            for (int pos = 0; pos < length; pos += 2) {
+                int i = roundCounter + 81;
+                cycleCounter = i % 128;
+                char first = source[pos];
+                int next = pos + 1;
+                char second = source[next];
+                if (first != second) {
+                    int row1 = IntMath.quotient(first, width);
+                    int col1 = IntMath.remainder(first, width);
+                    int row2 = IntMath.quotient(second, width);
+                    int col2 = IntMath.remainder(second, width);
+                    if (col1 == col2) {
+                        int j = roundCounter + 49;
+                        cycleCounter = j % 128;
+                        int shiftedRow1 = IntMath.previousIndex(row1, width);
+                        int shiftedRow2 = IntMath.previousIndex(row2, width);
+                        decoded[pos] = table[IntMath.toIndex(shiftedRow1, col1, width)];
+                        decoded[next] = table[IntMath.toIndex(shiftedRow2, col2, width)];
+                    } else if (row1 != row2) {
+                        decoded[pos] = table[IntMath.toIndex(row1, col2, width)];
+                        decoded[next] = table[IntMath.toIndex(row2, col1, width)];
+                    } else {
+                        int shiftedCol1 = IntMath.previousIndex(col1, width);
+                        int shiftedCol2 = IntMath.previousIndex(col2, width);
+                        decoded[pos] = table[IntMath.toIndex(row1, shiftedCol1, width)];
+                        decoded[next] = table[IntMath.toIndex(row2, shiftedCol2, width)];
+                    }
+                } else {
+                    decoded[pos] = (char) (first - shift);
+                    decoded[next] = (char) (second - shift);
+                }
+            }
+        }
+        return new String(decoded);
+    }
+
+    static void initCipherTable() {
+        cipherTable = new char[]{};
+        cipherWidth = '\u0006';
+    }
+}

@@ -1,0 +1,14 @@
+package com.calldorado.blocking.activity
+
+import androidx.compose.runtime.MutableState
+
+private class AddManuallyDialogNumberChange(
+    private val numberTextState: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * Stores every edit so the insert or delete action reads the latest number.
+     */
+    override fun invoke(it: String) {
+        numberTextState.value = it
+    }
+}

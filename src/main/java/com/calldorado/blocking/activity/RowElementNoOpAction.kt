@@ -1,0 +1,10 @@
+package com.calldorado.blocking.activity
+
+private object RowElementNoOpAction : Function1<Boolean, Unit> {
+    /**
+     * Ignores the value, giving rows a callback that changes nothing.
+     */
+    override fun invoke(it: Boolean) {
+
+    }
+}

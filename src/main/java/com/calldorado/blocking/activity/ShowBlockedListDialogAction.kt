@@ -1,0 +1,10 @@
+package com.calldorado.blocking.activity
+
+private class ShowBlockedListDialogAction(
+    private val setShouldShowBlockedListDialog: (Boolean) -> Unit
+) : Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        // This always opens the blocked list, whatever state the switch reports.
+        setShouldShowBlockedListDialog(true)
+    }
+}

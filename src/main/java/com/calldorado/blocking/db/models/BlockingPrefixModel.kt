@@ -1,0 +1,17 @@
+package com.calldorado.blocking.db.models
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "blocking_prefixes")
+data class BlockingPrefixModel(
+    @ColumnInfo(name = "prefix")
+    var blockPrefix: String?
+) {
+    /**
+     * Stays 0 until Room assigns a generated id on insert.
+     */
+    @PrimaryKey(autoGenerate = true)
+    var id: Int = 0
+}

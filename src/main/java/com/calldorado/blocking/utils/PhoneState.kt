@@ -1,0 +1,10 @@
+/*
+ * Three call states: idle, off hook and ringing.
+ */
+package com.calldorado.blocking.utils
+
+internal enum class PhoneState {
+    IDLE,
+    OFFHOOK,
+    RINGING
+}

@@ -1,0 +1,10 @@
+package com.calldorado.ui.news.data
+
+/**
+ * Plain holder rather than a data class, so equality compares references.
+ */
+class TopicItemKotlin constructor(topicId: String, topicName: String) {
+    val topicId = topicId
+    val topicName = topicName
+
+}

@@ -1,0 +1,181 @@
+/*
+ * Shows a temporary 50 dp message bar across the top of a given parent view, optionally with a
+ * button labelled with Localization's undoAction text. createBannerLayout builds the bar with a
+ * negative top margin equal to its height, so it starts hidden above the parent's top edge, and
+ * slideIn animates that margin to 0. A Handler posted for 3500 ms later starts a translationY
+ * animation whose BannerHelper$4 listener removes the bar. Both public methods must run on a
+ * thread with a Looper, since new Handler() binds to the calling thread.
+ */
+package com.calldorado.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.ui.Dialogs;
+import com.calldorado.android.ui.wic.animation.TH0;
+import com.calldorado.android.ui.wic.animation.ValueAnimator;
+
+import app.consent.Localization;
+
+import java.util.Locale;
+
+public final class BannerHelper {
+    public static void showBanner(final Context context, final ViewGroup g
+            , String text) {
+        final LinearLayout layout = createBannerLayout(context, g, text);
+
+        g.addView(layout);
+        slideIn(layout);
+
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                // The height is read here, 3500 ms after showing, when the bar has been laid out;
+                // BannerHelper$4 hides and removes the bar when this animation ends.
+                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
+                animator.E8(new BannerHelper$4(layout, g));
+                animator.in(250L).Khc();
+            }
+        }, 3500L);
+    }
+
+    public static void showBannerWithButton(final Context context, final ViewGroup g, String text, final Dialogs.DialogActionListener listener) {
+        final LinearLayout layout = createBannerLayout(context, g, text);
+        Button button = new Button(context);
+
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        // Gravity 16 is CENTER_VERTICAL, so the button sits centred in the 50 dp bar.
+        buttonParams.gravity = 16;
+        button.setLayoutParams(buttonParams);
+
+        if (Build.VERSION.SDK_INT >= 14) {
+            button.setAllCaps(true);
+        } else {
+            button.getText();
+            Locale.getDefault();
+        }
+
+        AppIconLoader.styleButton(context, button);
+        // Both the TextView and the View minimum width and height are cleared so neither imposes a
+        // size beyond text and padding.
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setMinHeight(0);
+        button.setMinimumHeight(0);
+        int i = AppIconLoader.dpToPx(10, context);
+        int j = AppIconLoader.dpToPx(15, context);
+        button.setPadding(j, i, j, i);
+        button.setText(Localization.forDeviceLocale(context).undoAction);
+        button.setTextColor(XMLAttributes.getInstance(context).getButtonTextColor());
+        button.setTextSize(1, 16.0F);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Runs the caller's action first, then starts the same dismissal the timer would.
+                listener.onAction();
+                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
+                animator.E8(new BannerHelper$4(layout, g));
+                animator.in(250L).Khc();
+            }
+        });
+        layout.addView(button);
+        g.addView(layout);
+        slideIn(layout);
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
+                animator.E8(new BannerHelper$4(layout, g));
+                animator.in(250L).Khc();
+            }
+        }, 3500L);
+    }
+
+    private static LinearLayout createBannerLayout(Context context, ViewGroup group, String text) {
+        LinearLayout banner = new LinearLayout(context);
+        int i = AppIconLoader.dpToPx(50, context);
+        // Each supported parent type gets its own LayoutParams with full width (-1), 50 dp height,
+        // top gravity (48) and a top margin of minus that height; any other parent gets none here
+        // and its defaults apply on addView.
+        if (group instanceof LinearLayout) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, i);
+            params.setMargins(0, -i, 0, 0);
+            params.gravity = 48;
+            banner.setLayoutParams(params);
+        } else if (group instanceof RelativeLayout) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, i);
+            params.setMargins(0, -i, 0, 0);
+            // Rule 10 with -1 is ALIGN_PARENT_TOP set to true, the RelativeLayout counterpart of
+            // the top gravity used for the other parents.
+            params.addRule(10, -1);
+            banner.setLayoutParams(params);
+        } else if (group instanceof FrameLayout) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, i);
+            params.setMargins(0, -i, 0, 0);
+            params.gravity = 48;
+            banner.setLayoutParams(params);
+        }
+        // Horizontal orientation with vertical centring (16) places the text and an optional
+        // button side by side.
+        banner.setOrientation(0);
+        banner.setGravity(16);
+        banner.setBackgroundColor(Color.parseColor("#4D5161"));
+        TextView textView = new TextView(context);
+        // Zero width with weight 1 lets the text take all the width the button leaves.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        layoutParams.weight = 1.0F;
+        textView.setLayoutParams(layoutParams);
+        textView.setPadding(AppIconLoader.dpToPx(15, context), 0, AppIconLoader.dpToPx(15, context), 0);
+        textView.setText(text);
+        textView.setTextColor(-1);
+        // Color -1 is opaque white; text size unit 1 is dp.
+        textView.setTextSize(1, 16.0F);
+        banner.addView(textView);
+        return banner;
+    }
+
+    private static void slideIn(final LinearLayout layout) {
+        layout.setVisibility(0);
+        ViewGroup.MarginLayoutParams marginLayoutParams;
+        // Only these three LayoutParams types carry the margin this animation drives; with any
+        // other type the bar appears without sliding.
+        if (layout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            marginLayoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        } else if (layout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            marginLayoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        } else if (layout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            marginLayoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
+        } else {
+            marginLayoutParams = null;
+        }
+
+        if (marginLayoutParams != null) {
+            ValueAnimator valueAnimator = ValueAnimator.Khc(marginLayoutParams.topMargin, 0);
+            final ViewGroup.MarginLayoutParams params = marginLayoutParams;
+            valueAnimator.in(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animator) {
+                    // Each update writes the animated integer into topMargin and requests a
+                    // layout, since changing the params object alone does not move the view.
+                    params.topMargin = ((Integer) animator.in()).intValue();
+                    layout.requestLayout();
+                }
+            });
+            valueAnimator.Khc(250L);
+            valueAnimator.Khc();
+        }
+    }
+
+    public static interface OnDismissListener {
+    }
+}

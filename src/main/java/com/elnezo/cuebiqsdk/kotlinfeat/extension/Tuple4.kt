@@ -1,0 +1,14 @@
+package com.elnezo.cuebiqsdk.kotlinfeat.extension
+
+/**
+ * Tuple of 4 values representing their cartesian product.
+ *
+ * @constructor
+ * Creates an instance of the Tuple.
+ *
+ * @param value1 The first Tuple value.
+ * @param value2 The second Tuple value.
+ * @param value3 The third Tuple value.
+ * @param value4 The fourth Tuple value.
+ */
+data class Tuple4<A, B, C, D>(val value1: A, val value2: B, val value3: C, val value4: D)

@@ -1,0 +1,26 @@
+package com.elnezo.cuebiqsdk.kotlinfeat.extension
+
+/**
+ * Tuple of 7 values representing their cartesian product.
+ *
+ * @constructor
+ * Creates an instance of the Tuple.
+ *
+ * @param value1 The first Tuple value.
+ * @param value2 The second Tuple value.
+ * @param value3 The third Tuple value.
+ * @param value4 The fourth Tuple value.
+ * @param value5 The fifth Tuple value.
+ * @param value6 The sixth Tuple value.
+ * @param value7 The seventh Tuple value.
+ */
+data class Tuple7<A, B, C, D, E, F, G>(
+    val value1: A,
+    val value2: B,
+    val value3: C,
+    val value4: D,
+    val value5: E,
+    val value6: F,
+    val value7: G
+
+)

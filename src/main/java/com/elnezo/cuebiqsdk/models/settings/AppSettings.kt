@@ -1,0 +1,9 @@
+package com.elnezo.cuebiqsdk.models.settings
+
+/**
+ * Per-app values, paired with SDKSettings inside Settings.
+ */
+internal data class AppSettings(
+    val appKey : String,
+    val migrationVersion: Int
+)

@@ -1,0 +1,19 @@
+@file:JvmName("SDKStatusAccessorKt")
+
+package com.elnezo.cuebiqsdk.storage.accessor
+
+import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
+import com.elnezo.cuebiqsdk.kotlinfeat.QTry
+import com.elnezo.cuebiqsdk.models.SDKStatus
+
+/**
+ * Get the status, apply [transform] to update the status and then store it using the storage
+ */
+fun SDKStatusAccessor.modify(
+    transform: (SDKStatus) -> SDKStatus
+): QTry<Unit, ElnezoError> {
+    // A failed get skips transform and set and returns its error.
+    return get().flatMap {
+        set(transform(it))
+    }
+}

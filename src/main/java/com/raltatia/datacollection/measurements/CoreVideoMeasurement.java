@@ -1,0 +1,160 @@
+package com.raltatia.datacollection.measurements;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raltatia.datacollection.measurements.base.LocationMeasurement;
+import com.raltatia.datacollection.measurements.base.PublicIpMeasurement;
+import com.raltatia.datacollection.measurements.continuous.ContinuousMonitor;
+import com.raltatia.datacollection.measurements.speedtest.TestCancelListener;
+import com.raltatia.datacollection.measurements.speedtest.TestCompletionListener;
+import com.raltatia.datacollection.measurements.templates.Cancellable;
+import com.raltatia.datacollection.measurements.templates.HasDbTable;
+import com.raltatia.datacollection.measurements.templates.HasRequiredListeners;
+import com.raltatia.datacollection.measurements.templates.SingleMeasurement;
+import com.raltatia.datacollection.measurements.videotest.IntensiveDataOffTransferable;
+import com.raltatia.datacollection.measurements.videotest.VideoMeasurement;
+import com.raltatia.datacollection.measurements.videotest.VideoTestListener;
+import com.raltatia.datacollection.utils.Database;
+import com.raltatia.datacollection.utils.DbUtils;
+import com.raltatia.sdk.current.common.measurements.templates.Saveable;
+import com.raltatia.sdk.current.common.measurements.videotest.VideoTest;
+
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs a video test alongside core, public IP and location measurements, then writes one combined
+ * row to the "video" table. The completion listener builds that row once the video test completes.
+ */
+public class CoreVideoMeasurement extends IntensiveDataOffTransferable
+        implements SingleMeasurement, HasRequiredListeners, HasDbTable, Cancellable {
+
+    /**
+     * This flag is shared by all instances. perform() does nothing while it is true, and the
+     * completion listener clears it with getAndSet.
+     */
+    public static AtomicBoolean running = new AtomicBoolean(false);
+
+    public CoreMeasurement coreMeasurement;
+    public VideoMeasurement videoMeasurement;
+    public PublicIpMeasurement publicIpMeasurement;
+    public LocationMeasurement locationMeasurement;
+    public transient TestCompletionListener completionListener;
+    public transient TestCancelListener cancelListener;
+    public transient VideoTestListener videoTestListener;
+    public transient VideoTest videoTest;
+
+    public CoreVideoMeasurementResult result;
+
+
+    @Override
+    public Database getDatabase() {
+        return CoreVideoDatabase.getInstance();
+    }
+
+    @Override
+    public Cursor queryRecent() {
+        CoreVideoDatabase.getInstance();
+        // Returns at most 1000 rows, oldest _id first.
+        return CoreVideoDatabase.database.rawQuery("select * from video order by _id asc limit 1000", null);
+    }
+
+    @Override
+    public Set<ContinuousMonitor> getRequiredListeners() {
+        // A fresh CoreMeasurement supplies the listeners, so this does not depend on this instance
+        // having run.
+        return new CoreMeasurement().getRequiredListeners();
+    }
+
+    @Override
+    public int getTimeRequired() {
+        // Takes the longer of the two durations. perform() must have set both fields first, or
+        // this throws NullPointerException.
+        return Math.max(coreMeasurement.getTimeRequired(), videoMeasurement.getTimeRequired());
+    }
+
+    @Override
+    public MeasurementManager.MeasurementClass getType() {
+        return MeasurementManager.MeasurementClass.CORE_X_YOUTUBE_EXOPLAYER_VIDEOTEST;
+    }
+
+    @Override
+    public void perform(MeasurementInstruction instruction) {
+        // A plain instruction is wrapped, so callers may pass either kind.
+        VideoMeasurementInstruction videoMeasurementInstruction =
+                (instruction instanceof VideoMeasurementInstruction)
+                        ? (VideoMeasurementInstruction) instruction
+                        : new VideoMeasurementInstruction(instruction);
+
+        if (videoMeasurementInstruction != null && !running.get()) {
+
+            markTransferOff();
+
+            // The start time is stamped before the sub-instruction copy is made.
+            videoMeasurementInstruction.time = System.currentTimeMillis();
+
+            MeasurementInstruction subMeasurementInstruction =
+                    new MeasurementInstruction(videoMeasurementInstruction);
+            // Sub-measurements do not save themselves. Their results are saved only inside the
+            // combined row.
+            subMeasurementInstruction.saveToDb = false;
+
+            // Counted down by the core, public IP and location measurements.
+            CountDownLatch latch = new CountDownLatch(3);
+
+            videoMeasurement = new VideoMeasurement(videoTest);
+            videoTestListener = videoMeasurementInstruction.videoTestListener;
+            // Adds the caller's listener at most once. The list is locked because the completion
+            // listener also removes from it.
+            synchronized (videoMeasurement.videoTestListeners) {
+                if (videoTestListener != null && !videoMeasurement.videoTestListeners.contains(videoTestListener)) {
+                    videoMeasurement.videoTestListeners.add(videoTestListener);
+                }
+            }
+
+            coreMeasurement = new CoreMeasurement();
+            coreMeasurement.perform(subMeasurementInstruction);
+            coreMeasurement.addOnFinishListener(new CoreVideoMeasurement$1(this, latch));
+
+            publicIpMeasurement = new PublicIpMeasurement();
+            publicIpMeasurement.perform(subMeasurementInstruction);
+            publicIpMeasurement.addOnFinishListener(new CoreVideoMeasurement$2(this, latch));
+
+            // Get the location.
+            locationMeasurement = new LocationMeasurement();
+            locationMeasurement.perform(subMeasurementInstruction);
+            locationMeasurement.addOnFinishListener(new CoreVideoMeasurement$3(this, latch));
+
+            // This listener waits on the latch, so the three sub-measurements get time to finish
+            // before the result is built.
+            completionListener = new CoreVideoMeasurement$4(this, latch, videoMeasurementInstruction);
+            videoMeasurement.addCompletionListener(completionListener);
+
+            // The video test starts last, after every listener is attached.
+            videoMeasurement.perform(videoMeasurementInstruction);
+        }
+    }
+
+    @Override
+    public Saveable retrieveResult() {
+        // Null until the completion listener has built a result.
+        return result;
+    }
+
+    @Override
+    public void deleteRange(int low, int high) {
+        CoreVideoDatabase.getInstance();
+        SQLiteDatabase db = CoreVideoDatabase.database;
+        // Deletes the inclusive _id range. For example, 5 and 7 remove rows 5, 6 and 7. Vacuum
+        // then reclaims the freed space.
+        DbUtils.execSql(db, "delete from video where _id >= " + low + " AND _id <= " + high);
+        DbUtils.execSql(db, "vacuum;");
+    }
+
+    @Override
+    public String getTableName() {
+        return "video";
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltatia.datacollection.stetho;
+
+/**
+ * Declares no methods, so implementations need nothing.
+ */
+public interface StethoHelper {
+}

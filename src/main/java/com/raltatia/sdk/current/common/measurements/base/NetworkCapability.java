@@ -1,0 +1,7 @@
+package com.raltatia.sdk.current.common.measurements.base;
+
+/**
+ * Marker type with no members.
+ */
+public interface NetworkCapability {
+}

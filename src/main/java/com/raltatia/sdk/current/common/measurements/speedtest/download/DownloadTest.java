@@ -1,0 +1,268 @@
+package com.raltatia.sdk.current.common.measurements.speedtest.download;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+
+import com.raltatia.sdk.current.common.DeviceApi;
+import com.raltatia.sdk.current.common.configurations.Endpoint;
+import com.raltatia.sdk.current.common.configurations.ServerSelectionMethod;
+import com.raltatia.sdk.current.common.configurations.SpeedTestConfig;
+import com.raltatia.sdk.current.common.measurements.Event;
+import com.raltatia.sdk.current.common.measurements.speedtest.BaseSpeedTest;
+import com.raltatia.sdk.current.common.measurements.speedtest.ServerProvider;
+import com.raltatia.sdk.current.common.measurements.speedtest.ServerSelector;
+import com.raltatia.sdk.current.common.measurements.speedtest.SpeedMeasurementResult;
+import com.raltatia.sdk.current.common.measurements.udptest.EventRecorder;
+import com.raltatia.sdk.current.common.network.CommonNetworkUtils;
+import com.raltatia.sdk.current.common.permissions.CommonPermissions;
+import com.raltatia.sdk.current.common.utils.ContinuousNetworkDetector;
+import com.raltatia.sdk.current.common.utils.ServiceStateDetector;
+
+import java.util.List;
+import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Download speed test. threadCount workers read from one selected server and are released together
+ * by a barrier. Their bytes and times accumulate into speedMeasurementResult.
+ */
+public class DownloadTest extends BaseSpeedTest {
+
+    public final Context context;
+    public final CommonPermissions permissions;
+    public final TelephonyManager telephonyManager;
+    public EventRecorder eventRecorder;
+    public ContinuousNetworkDetector continuousNetworkDetector;
+    public ServiceStateDetector serviceStateDetector;
+    public long testStartTime = 0;
+    public ServerProvider serverProvider;
+    public AtomicBoolean thresholdReached = new AtomicBoolean(false);
+
+    public DownloadTest(Context context,
+                        TelephonyManager telephonyManager,
+                        CommonPermissions permissions, long timeout,
+                        int threads,
+                        SpeedTestConfig speedTestConfig,
+                        EventRecorder eventRecorder,
+                        ContinuousNetworkDetector continuousNetworkDetector,
+                        ServiceStateDetector serviceStateDetector,
+                        boolean shouldUpdateSpeed) {
+        super(timeout, threads, speedTestConfig, shouldUpdateSpeed);
+        this.context = context;
+        this.telephonyManager = telephonyManager;
+        this.permissions = permissions;
+        this.eventRecorder = eventRecorder;
+        this.continuousNetworkDetector = continuousNetworkDetector;
+        this.serviceStateDetector = serviceStateDetector;
+        this.timerTask = createTimerTask(TestType.DOWNLOAD);
+
+    }
+
+    /**
+     * Called by a worker after every read. Only the first chunk marks the transfer start and its
+     * bytes are not counted. Later chunks add to bytesTransferred and periodically sample the
+     * result.
+     */
+    public static void onBytesRead(DownloadTest test, int bytesRead) {
+        boolean hasThreads;
+        synchronized (test) {
+            hasThreads = !test.threads.isEmpty();
+        }
+        if (hasThreads && !test.stopped) {
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            // getAndSet lets exactly one thread record the start, even when several workers
+            // deliver their first chunk at once.
+            if (!test.dataTransferStarted.getAndSet(true)) {
+                //  First chunk: record the time to first byte and start the test timer
+                long timeToFirstByte = elapsedRealtime - test.connectionStartTime;
+                SpeedMeasurementResult result = test.speedMeasurementResult;
+                result.timeToFirstByte = timeToFirstByte;
+                test.transferStartTime = elapsedRealtime;
+                BaseSpeedTest.TestListener listener = test.listener;
+                if (listener != null) {
+                    listener.onDataTransferStarted(result);
+                }
+                test.eventRecorder.recordEvent("DATA_TRANSFER_STARTED", null, SystemClock.elapsedRealtime() - test.testStartTime);
+                // java.util.Timer throws if the same task is scheduled twice, so the flag is
+                // shared with scheduleNextTask.
+                if (!test.timerScheduled.getAndSet(true)) {
+                    test.timer.schedule(test.timerTask, test.timeout);
+                }
+            } else {
+                long bytes = bytesRead;
+                synchronized (test) {
+                    test.bytesTransferred += bytes;
+                }
+                if (!test.stopped) {
+                    long lastUpdateTime;
+                    synchronized (test) {
+                        lastUpdateTime = test.lastUpdateTime;
+                    }
+                    //  Update the result at most every 30 ms
+                    if (elapsedRealtime > lastUpdateTime + 30L) {
+                        synchronized (test) {
+                            test.lastUpdateTime = elapsedRealtime;
+                        }
+                        SpeedMeasurementResult result = test.speedMeasurementResult;
+                        // Elapsed time is counted from the first chunk, not from connection start.
+                        long elapsed = elapsedRealtime - test.transferStartTime;
+                        synchronized (result) {
+                            result.isFinished = false;
+                            result.elapsedTime = elapsed;
+                            result.timeSamples.add(Long.valueOf(elapsed));
+                        }
+                        SpeedMeasurementResult currentResult = test.speedMeasurementResult;
+                        long totalBytes = test.bytesTransferred;
+                        synchronized (currentResult) {
+                            currentResult.totalBytes = totalBytes;
+                            currentResult.byteSamples.add(Long.valueOf(totalBytes));
+                        }
+                        test.notifyProgress();
+                    }
+                }
+            }
+        }
+    }
+
+    public static SpeedMeasurementResult getResult(DownloadTest test) {
+        return test.speedMeasurementResult;
+    }
+
+    /**
+     * Starts the timeout timer if no first chunk did. A worker ending before any data arrived
+     * therefore still lets the test finish.
+     */
+    public static void scheduleNextTask(DownloadTest test) {
+        if (!test.timerScheduled.getAndSet(true)) {
+            test.timer.schedule(test.timerTask, test.timeout);
+        }
+    }
+
+    public static CyclicBarrier getBarrier(DownloadTest test) {
+        return test.barrier;
+    }
+
+    @Override
+    public void start(final SpeedMeasurementResult result, Context context) {
+
+        if (continuousNetworkDetector != null) {
+            // Listeners are attached before the detectors are restarted below, so they are already
+            // in place when the detectors start.
+            continuousNetworkDetector.listener = new DownloadTest$2(this, eventRecorder);
+        }
+
+        if (serviceStateDetector != null) {
+            serviceStateDetector.listener = new DownloadTest$1(this, eventRecorder);
+        }
+
+        // Must be set before any event is recorded, because event times are offsets from it.
+        testStartTime = SystemClock.elapsedRealtime();
+        eventRecorder.reset();
+        eventRecorder.recordEvent("START", null, getElapsedTime(this));
+
+        //(Re)Start continuousNetworkDetector and serviceStateDetector if not null.
+        if (continuousNetworkDetector != null) {
+            continuousNetworkDetector.stop();
+            continuousNetworkDetector.start();
+        }
+
+        if (serviceStateDetector != null) {
+            serviceStateDetector.stop();
+            serviceStateDetector.start(context);
+        }
+
+        setUpTest(TestType.DOWNLOAD, result);
+
+        // One party per worker plus this thread. With 3 workers there are 4 parties, and no worker
+        // connects until all are started and this thread reaches await.
+        this.barrier = new CyclicBarrier(threadCount + 1);
+
+        //Bring in the Download Server Selection Logic
+        DownloadProviderFactory downloadProviderFactory = new DownloadProviderFactory(
+                this.context,
+                this.telephonyManager,
+                permissions,
+                this.speedTestConfig,
+                result.latencyTestResults,
+                DeviceApi.getInstance());
+        ServerSelector serverSelector = downloadProviderFactory.serverSelector;
+
+        String downloadUriString;
+
+        // Only this method re-selects here. Other methods keep the selectedServer the selector
+        // already set.
+        if (serverSelector.selectionMethod == ServerSelectionMethod.MAX_LATENCY_THRESHOLD) {
+            serverSelector.selectedServer = serverSelector.selectServerByLatency(serverSelector.servers);
+        }
+
+        //Fall back to a random server when no valid server was selected
+        if (serverSelector.selectionMethod == ServerSelectionMethod.UNKNOWN || serverSelector.selectedServer.equals("invalid-server-name")) {
+            List<String> servers = serverSelector.servers;
+            // An empty list yields the placeholder name, which is then passed to getServerUrl.
+            serverSelector.selectedServer = (servers.isEmpty()) ? "server-list-empty-error"
+                    : servers.get(serverSelector.random.nextInt(servers.size()));
+        }
+
+        downloadUriString = serverSelector.getServerUrl(serverSelector.selectedServer, TestType.DOWNLOAD);
+
+
+        String serverName = serverSelector.selectedServer;
+        Endpoint endpoint = new Endpoint(serverSelector.selectedServer, downloadUriString);
+        // The provider follows the URL scheme, which keeps the cast in DownloadProviderOverHttps
+        // valid.
+        if (CommonNetworkUtils.isHttps(endpoint.url)) {
+            this.serverProvider = new DownloadProviderOverHttps(endpoint);
+        } else {
+            this.serverProvider = new DownloadProviderOverHttp(endpoint);
+        }
+
+        result.downloadCdnName = this.serverProvider.getServerName();
+        serverProvider.getUrl();
+        // Threads must be started before the barrier await below, or that await would never
+        // complete.
+        for (int threadNumber = 0; threadNumber < this.threadCount; threadNumber++) {
+            Thread serverConnectionThread = new Thread(new DownloadTest$4(this));
+            serverConnectionThread.setName("DOWNLOAD-THREAD-" + threadNumber);
+            addThread(serverConnectionThread);
+            serverConnectionThread.start();
+        }
+
+        try {
+            // Interruption or a broken barrier is ignored, and IP/host detection still runs.
+            DownloadTest.this.barrier.await();
+        } catch (InterruptedException | BrokenBarrierException e) {
+        }
+
+
+        detectIpHost(serverProvider.getUrl(), new DownloadTest$3(this));
+    }
+
+    public static void recordEvent(DownloadTest test, String name, Event.Extra[] extras) {
+        test.eventRecorder.recordEvent(name, extras, SystemClock.elapsedRealtime() - test.testStartTime);
+    }
+
+    /**
+     * Milliseconds since start() on the elapsedRealtime clock. That clock keeps counting through
+     * sleep and ignores wall-clock changes.
+     */
+    public static long getElapsedTime(DownloadTest test) {
+        return SystemClock.elapsedRealtime() - test.testStartTime;
+    }
+
+    @Override
+    public String getStopReport() {
+        // Detectors are stopped first, so no further network or service-state events are recorded
+        // after STOP.
+        if (continuousNetworkDetector != null) {
+            continuousNetworkDetector.stop();
+        }
+
+        if (serviceStateDetector != null) {
+            serviceStateDetector.stop();
+        }
+        eventRecorder.recordEvent("STOP", null, getElapsedTime(this));
+        return eventRecorder.getReport();
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltatia.sdk.current.common.measurements.videotest;
+
+/**
+ * Has no members.
+ */
+public class VideoResourceGetterFactory {
+}

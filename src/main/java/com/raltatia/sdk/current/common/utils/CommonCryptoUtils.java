@@ -1,0 +1,4 @@
+package com.raltatia.sdk.current.common.utils;
+
+public class CommonCryptoUtils {
+}

@@ -1,0 +1,5 @@
+package com.raltatia.sdk.current.common.utils;
+
+public class PublicIpUtils {
+
+}

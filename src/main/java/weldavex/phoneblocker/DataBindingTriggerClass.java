@@ -1,0 +1,7 @@
+package weldavex.phoneblocker;
+
+/**
+ * Empty class used to trigger data binding class generation at compile time.
+ * */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,37 @@
+package weldavex.phoneblocker.presentation.base
+
+import android.os.Bundle
+import weldavex.phoneblocker.presentation.base.viewmodel.BaseViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import kotlin.reflect.KClass
+
+abstract class BaseActivity<T : BaseViewModel<*>>(
+    viewModelClass: KClass<T>
+) : BaseInAppUpdateActivity<T>() {
+
+    /**
+     * Resolved through Koin on first access. viewModelParams() runs once, and later calls return
+     * the same instance.
+     */
+    private val viewModelInstance: T by lazy {
+        getViewModel(
+            clazz = viewModelClass,
+            parameters = { viewModelParams() }
+        )
+    }
+
+    /**
+     * Must be ready by the first getViewModel() call.
+     */
+    abstract fun viewModelParams(): ParametersHolder
+
+    override fun getViewModel(): T {
+        return viewModelInstance
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bindViewModel()
+    }
+}
