@@ -12,7 +12,7 @@ package com.calldorado;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;

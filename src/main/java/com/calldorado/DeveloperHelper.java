@@ -22,7 +22,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -573,7 +573,7 @@ public class DeveloperHelper
         // checkDependencies first resets lastErrorMessage. A failed support-library check below
         // then overwrites it, so it ends up holding the last failure found.
         checkDependencies();
-        if(!isClassPresent("android.support.v7.widget.RecyclerView", "recyclerview")){
+        if(!isClassPresent("androidx.recyclerview.widget.RecyclerView", "recyclerview")){
             lastErrorMessage = "Calldorado Exception: RecyclerView is not available. Please add library ../recyclerview to project";
             try{
                 throw new RuntimeException(lastErrorMessage);

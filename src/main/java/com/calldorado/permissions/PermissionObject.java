@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import app.consent.Localization;
 
@@ -126,7 +126,7 @@ public final class PermissionObject implements Serializable {
                 }
 
                 if (targetSdkVersion >= 23) {
-                    DiagnosticLog.debug("PermissionObject", "NoClassDefFoundError when looking for android.support.v4.content.PermissionChecker -a bad version of v4 may be used");
+                    DiagnosticLog.debug("PermissionObject", "NoClassDefFoundError when looking for androidx.core.content.PermissionChecker -a bad version of v4 may be used");
                     return false;
                 }
                 return true;

@@ -6,7 +6,7 @@ package com.calldorado.util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class Country implements Parcelable, Comparable {
     /**

@@ -7,7 +7,7 @@
 package com.calldorado.android.ad;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.calldorado.android.ad.adaptor.AdProvider;
 import com.calldorado.data.AdProfileModel;

@@ -6,7 +6,7 @@ package com.calldorado.android.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.TextView;
 
 import app.consent.Localization;
