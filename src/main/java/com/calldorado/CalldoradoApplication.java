@@ -1,0 +1,139 @@
+package com.calldorado;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.calldorado.android.R;
+import com.calldorado.configs.Configs;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The SDK's state for the app's process: its settings (Configs), this installation's id, and the
+ * cleaner the host app hands in for "delete my data". One instance a process, reached through
+ * getInstance(context). The OLD generation's com.calldorado.android.CalldoradoApplication is this
+ * same object.
+ */
+public class CalldoradoApplication {
+
+	private static final String PREFS = "cdo_application";
+
+	/** Numbers for which the SDK never shows a screen. */
+	private static final List<String> EMERGENCY_NUMBERS =
+			Arrays.asList("112", "911", "999", "000", "110", "118", "119", "100", "101", "102", "108", "08");
+
+	private static CalldoradoApplication instance;
+
+	private final Context context;
+	private final Configs configs;
+	private CalldoradoThirdPartyCleaner thirdPartyCleaner;
+
+	protected CalldoradoApplication(Context context) {
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.configs = new Configs(this.context);
+	}
+
+	public static synchronized CalldoradoApplication getInstance(Context context) {
+		if (instance == null) {
+			instance = new CalldoradoApplication(context);
+		}
+		return instance;
+	}
+
+	public static CalldoradoApplication get(Context context) {
+		return getInstance(context);
+	}
+
+	public static CalldoradoApplication from(Context context) {
+		return getInstance(context);
+	}
+
+	public static CalldoradoApplication fromContext(Context context) {
+		return getInstance(context);
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public Configs getConfigs() {
+		return configs;
+	}
+
+	/**
+	 * The id of this installation of the SDK, made once and kept; null before getInstance has
+	 * run.
+	 */
+	public static synchronized String getInstallationId() {
+		if (instance == null) {
+			return null;
+		}
+		SharedPreferences prefs = instance.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		String id = prefs.getString("installationId", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			prefs.edit().putString("installationId", id).apply();
+		}
+		return id;
+	}
+
+	/** The SDK's version, e.g. "1.0.0"; "" before getInstance has run. */
+	public static String getVersionName() {
+		return instance == null ? "" : instance.context.getString(R.string.cdo_sdk_version);
+	}
+
+	/** The host app's version name, "" when it can't be read. */
+	public String getHostAppVersion() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** True once the SDK's initialisation with its server has completed. */
+	public boolean isInitialized() {
+		return configs.getSystemConfig().isInitDone();
+	}
+
+	public List<String> getEmergencyNumbers(Context context) {
+		return EMERGENCY_NUMBERS;
+	}
+
+	public CalldoradoThirdPartyCleaner getThirdPartyCleaner() {
+		return thirdPartyCleaner;
+	}
+
+	public void setThirdPartyCleaner(CalldoradoThirdPartyCleaner cleaner) {
+		this.thirdPartyCleaner = cleaner;
+	}
+
+	/**
+	 * Hands an SDK action (e.g. "INIT_SDK_INTENT") to the SDK's receivers in this app, as a
+	 * broadcast whose action is com.calldorado.android.intent.ACTION.
+	 */
+	public static void startSdkAction(Context context, String action) {
+		Intent intent = new Intent(actionName(action));
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
+	}
+
+	/** Starts the SDK's handling of the call in progress (e.g. "START_CALL_INTENT"). */
+	public static void startCallService(Context context, String action) {
+		startSdkAction(context, action);
+	}
+
+	/** Starts the SDK again for the given reason (e.g. "REBOOT_INTENT"). */
+	public static void start(Context context, String reason) {
+		startSdkAction(context, reason);
+	}
+
+	public static String actionName(String action) {
+		return "com.calldorado.android.intent." + action;
+	}
+}

@@ -1,0 +1,77 @@
+package com.calldorado.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.calldorado.CalldoradoApplication;
+
+/**
+ * Small helpers of the SDK about the host app and the screen.
+ */
+public class AppUtils {
+
+	private AppUtils() {
+	}
+
+	public static int dpToPx(int dp, Context context) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics()));
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static boolean hasPermission(Context context, String permission) {
+		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	public static boolean isNumeric(String text) {
+		if (text == null || text.isEmpty()) {
+			return false;
+		}
+		for (int i = 0; i < text.length(); i++) {
+			if (!Character.isDigit(text.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The host app's label, "" when it can't be read. */
+	public static String getAppName(Context context) {
+		ApplicationInfo info = context.getApplicationInfo();
+		CharSequence label = context.getPackageManager().getApplicationLabel(info);
+		return label == null ? "" : label.toString();
+	}
+
+	public static String getHostAppName(Context context) {
+		return getAppName(context);
+	}
+
+	/** The host app's page on the Play store. */
+	public static String getStoreUrl(Context context) {
+		return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+	}
+
+	/** Keeps the conditions the user accepted, a comma list such as "eula,privacy". */
+	public static void saveAcceptedConditions(Context context, String conditions) {
+		CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().setAcceptedConditions(conditions);
+	}
+
+	/**
+	 * Deletes all of the app's data on the device, as the user asked when revoking consent. The
+	 * system ends the app's process when it has done so.
+	 */
+	public static void deleteAppData(Context context) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (activityManager != null) {
+			activityManager.clearApplicationUserData();
+		}
+	}
+}
