@@ -39,8 +39,9 @@ public class CalldoradoApplication {
 	}
 
 	public static synchronized CalldoradoApplication getInstance(Context context) {
-		if (instance == null) {
-			instance = new CalldoradoApplication(context);
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
+			instance = new CalldoradoApplication(appContext);
 		}
 		return instance;
 	}

@@ -19,14 +19,18 @@ public class StatsDatabase extends SQLiteOpenHelper {
 	private static StatsDatabase instance;
 
 	public static synchronized StatsDatabase getInstance(Context context) {
-		if (instance == null) {
-			instance = new StatsDatabase(context.getApplicationContext());
+		Context appContext = context.getApplicationContext();
+		if (instance == null || instance.context != appContext) {
+			instance = new StatsDatabase(appContext);
 		}
 		return instance;
 	}
 
+	private final Context context;
+
 	private StatsDatabase(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		this.context = context;
 	}
 
 	@Override
