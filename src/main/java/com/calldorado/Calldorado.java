@@ -11,10 +11,18 @@ package com.calldorado;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 
-import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.inapp.cdo.communication.ConfigData;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
@@ -23,6 +31,10 @@ import com.calldorado.data.Setting;
 import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
+import com.calldorado.receivers.chain.PhoneStateReceiver;
+import com.calldorado.stats.CDOAlarmReceiver;
+import com.calldorado.util.UpgradeUtil;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1202,5 +1214,150 @@ public class Calldorado {
          * Callback with return to launch app
          */
         void onActivityReturned();
+    }
+
+    /**
+     * True when called in the app's main process, whose name is the package name; the SDK's
+     * other processes have a ":name" suffix.
+     */
+    public static boolean isMainProcess(@NonNull Context context) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "isMainProcess" + NULL_EXCEPTION_MSG2);
+            }
+            String processName = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                processName = Application.getProcessName();
+            } else {
+                ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                if (manager != null && manager.getRunningAppProcesses() != null) {
+                    for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                        if (info.pid == Process.myPid()) {
+                            processName = info.processName;
+                        }
+                    }
+                }
+            }
+            return processName == null || processName.equals(context.getPackageName());
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /** The call state receiver that start registers; kept so a second start adds no other. */
+    private static PhoneStateReceiver phoneStateReceiver;
+
+    /**
+     * Sets the SDK going from the host app's Application: its configuration (the settings and a
+     * configuration request to its server), its call-state receiver, which shows the caller-id
+     * window and the after-call screen, and its daily alarm.
+     */
+    public static void start(@NonNull Context context) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "start" + NULL_EXCEPTION_MSG2);
+            }
+            Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            CalldoradoApplication.getInstance(appContext);
+            UpgradeUtil.configRequest(appContext, "Calldorado.start");
+
+            synchronized (Calldorado.class) {
+                if (phoneStateReceiver == null) {
+                    phoneStateReceiver = new PhoneStateReceiver();
+                    IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+                    filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        appContext.registerReceiver(phoneStateReceiver, filter, Context.RECEIVER_EXPORTED);
+                    } else {
+                        appContext.registerReceiver(phoneStateReceiver, filter);
+                    }
+                }
+            }
+
+            AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                PendingIntent daily = PendingIntent.getBroadcast(appContext, 0,
+                        new Intent(appContext, CDOAlarmReceiver.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                        AlarmManager.INTERVAL_DAY, daily);
+            }
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps the host app's cleaner; the SDK settings screen's "delete my data" runs it.
+     */
+    public static void setDeleteMyData(@NonNull Context context, CalldoradoThirdPartyCleaner cleaner) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "setDeleteMyData" + NULL_EXCEPTION_MSG2);
+            }
+            CalldoradoApplication.getInstance(context).setThirdPartyCleaner(cleaner);
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Marks the ringing call as blocked by the host app, so the SDK shows neither its caller-id
+     * window nor its after-call screen for it. Called from the blocking module's callback.
+     */
+    public static void blockCurrentCall(@NonNull Context context) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "blockCurrentCall" + NULL_EXCEPTION_MSG2);
+            }
+            CalldoradoApplication.getInstance(context).getPhoneStateData().setBlocked2(true);
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the user lets the SDK share ("sell") their data with its partners (CCPA).
+     */
+    public static void enableDataSell(@NonNull Context context, boolean enable) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "enableDataSell" + NULL_EXCEPTION_MSG2);
+            }
+            CalldoradoApplication.getInstance(context).getConfigs().getPermissionConfig().setDataSharingAllowed(enable);
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the SDK may show personalised ads.
+     */
+    public static void setAllowPersonalizedAds(@NonNull Context context, boolean allow) {
+        try {
+            if (context == null) {
+                throw new RuntimeException(NULL_EXCEPTION_MSG1 + "setAllowPersonalizedAds" + NULL_EXCEPTION_MSG2);
+            }
+            CalldoradoApplication.getInstance(context).getConfigs().getPermissionConfig().setPersonalizationEnabled(allow);
+        } catch (RuntimeException e) {
+            DiagnosticLog.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /** Told the phone number of the call once it is known. */
+    public interface OnPhoneReadyCallback {
+        void onPhoneReady(String phoneNumber);
+    }
+
+    /** Told whether the user came to the app without an ad campaign. */
+    public interface OrganicListener {
+        void isUserOrganic(boolean isOrganic);
     }
 }

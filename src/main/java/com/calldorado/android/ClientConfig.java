@@ -12,7 +12,7 @@ package com.calldorado.android;
 import android.content.Context;
 import app.consent.PrefsStore;
 import app.consent.ScreenSet;
-import com.calldorado.data.BillingInfo;
+import com.calldorado.data.SkuInfo;
 import com.calldorado.data.BlockControl;
 import com.calldorado.data.CacheLoader;
 import com.calldorado.data.ChangeListHelper;
@@ -110,7 +110,7 @@ public class ClientConfig {
     private long debugAdTimeout = 0L;
     private String serverConfigJson = null;
     private String deviceId = null;
-    private BillingInfo billingInfo = null;
+    private SkuInfo billingInfo = null;
     /**
      * A final lock kept beside billingInfo, which starts as null until an object is assigned.
      */
@@ -3153,13 +3153,13 @@ public class ClientConfig {
 	 * entry leaves null, a JSON error prints the stack trace and leaves null, and each null result
 	 * makes the next call read the store again.
 	 */
-	public final BillingInfo getBillingInfo() {
+	public final SkuInfo getBillingInfo() {
 		synchronized (accountLock) {
 			if (billingInfo == null) {
 				try {
 					String value = preferences.getString("billingInfo", "");
 					if (value != null && !value.isEmpty()) {
-						billingInfo = BillingInfo
+						billingInfo = SkuInfo
 								.fromJson(new JSONObject(value));
 					}
 				} catch (JSONException e) {
@@ -3175,12 +3175,12 @@ public class ClientConfig {
 	 * Replaces the cached object and stores its JSON, or an empty string for null, which the
 	 * getter reads back as null.
 	 */
-	public final void setBillingInfo(BillingInfo q) {
+	public final void setBillingInfo(SkuInfo q) {
 		synchronized (accountLock) {
 			this.billingInfo = q;
 			if (this.billingInfo != null) {
 				savePreference("billingInfo",
-						String.valueOf(BillingInfo.toJson(q)));
+						String.valueOf(SkuInfo.toJson(q)));
 			} else {
 				savePreference("billingInfo", "");
 			}

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import core.BillingService;
 import app.consent.SendTrigger;
 
-import com.calldorado.data.BillingInfo;
+import com.calldorado.data.SkuInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class GoogleSyncService extends Service
         public final void onServiceConnected(ComponentName paramAnonymousComponentName, IBinder paramAnonymousIBinder)
         {
             GoogleSyncService.this.billingService = BillingService.Stub.asInterface(paramAnonymousIBinder);
-            BillingInfo billingInfo = GoogleSyncService.this.clientConfig.getBillingInfo();
+            SkuInfo billingInfo = GoogleSyncService.this.clientConfig.getBillingInfo();
             GoogleSyncService.this.purchasedSkus = (billingInfo != null ? billingInfo.getSkus() : null);
             Boolean purchased = Boolean.valueOf(false);
             String activeSubs = "";

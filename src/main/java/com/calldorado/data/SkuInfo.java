@@ -24,6 +24,16 @@ public final class SkuInfo implements Serializable {
 	public final List<String> getSkus() {
 		return skus;
 	}
+
+	/** The billing (subscription user) id, the same as getSuid. */
+	public final String getBillingId() {
+		return suid;
+	}
+
+	/** The first product bought, or null when there is none. */
+	public final String getSku() {
+		return skus.isEmpty() ? null : skus.get(0);
+	}
 	
 	public static SkuInfo fromJson(JSONObject j) {
 		SkuInfo i = new SkuInfo();

@@ -32,7 +32,7 @@ import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.db.dao.DatabaseManager;
 import com.calldorado.android.inapp.cdo.communication.ConfigDatabaseHelper;
 import com.calldorado.android.service.CalldoradoCommunicationService;
-import com.calldorado.data.BillingInfo;
+import com.calldorado.data.SkuInfo;
 import com.calldorado.data.CacheLoader;
 import com.calldorado.data.ChangeListHelper;
 import com.calldorado.data.ConfigData2;
@@ -526,7 +526,7 @@ public class CalldoradoStartup {
             requestValues.putString("said", said);
             // premium is the inverse of the show-ads setting.
             requestValues.putBoolean("premium", !app.getConfig().isShowAds());
-            BillingInfo currentBilling = app.getConfig().getBillingInfo();
+            SkuInfo currentBilling = app.getConfig().getBillingInfo();
             String suid = "0";
             if (currentBilling != null) suid = currentBilling.getBillingId();
             requestValues.putString("suid", suid);

@@ -20,7 +20,7 @@ import com.calldorado.android.inapp.cdo.communication.ConfigData;
 import com.calldorado.android.ui.CardList;
 import com.calldorado.data.AdZoneList;
 import com.calldorado.data.ApiResponse;
-import com.calldorado.data.BillingInfo;
+import com.calldorado.data.SkuInfo;
 import com.calldorado.data.BlockControl;
 import com.calldorado.data.CacheLoader;
 import com.calldorado.data.ConfigData2;
@@ -265,7 +265,7 @@ public class ServerCommandParser {
                         results.add(CacheLoader.fromJson(value));
                         break;
                     case 2:
-                        results.add(BillingInfo.fromJson(value));
+                        results.add(SkuInfo.fromJson(value));
                         break;
                     case 3:
                         results.add(InstalledListBundle.fromJson(value));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.debugDialogItems.DebugDialogUtils;
-import com.calldorado.data.BillingInfo;
+import com.calldorado.data.SkuInfo;
 import com.calldorado.data.Setting;
 import com.calldorado.util.AppIconLoader;
 
@@ -81,9 +81,9 @@ public class SettingsDebugFragment extends BaseDebugFragment {
         TextView premiumText = new TextView(context);
         premiumText.setTextColor(Color.BLACK);
         boolean showAds = config.isShowAds();
-        BillingInfo billingInfo = config.getBillingInfo();
+        SkuInfo billingInfo = config.getBillingInfo();
         // Premium is printed as the inverse of isShowAds, so isShowAds false gives "Is premium =
-        // true". When there is no BillingInfo, the sku line prints "null" instead of dereferencing
+        // true". When there is no SkuInfo, the sku line prints "null" instead of dereferencing
         // it.
         premiumText.setText("\nPremium details: \n\nIs premium = " + !showAds + "\nOwned items = " +
                 config.getOwnedItems() + "\nActive subs = " + config.getActiveSubs() + "\nSku from app = " +
