@@ -84,6 +84,7 @@ mapfile -t MAIN < "$T/aar/main.dirs"
 
 # 3: resources. Priority: app res first, then AARs in Maven's order (a library before its dependencies).
 RES=(-S "$BASE/src/main/res")
+ASSETS=(); if [ -d "$BASE/src/main/assets" ]; then ASSETS=(-A "$BASE/src/main/assets"); fi
 PKGS=("${SDK_R_PACKAGES[@]}")
 for d in "${MAIN[@]}"; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi
@@ -97,7 +98,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 GEN=$T/generated-sources/aapt
 rm -rf "$GEN"; mkdir -p "$GEN" "$T/aapt"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" -I "$FW" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" ${ASSETS[@]+"${ASSETS[@]}"} -I "$FW" \
   --custom-package "$PKG" ${EXTRA:+--extra-packages "$EXTRA"} \
   -J "$GEN" -F "$T/aapt/resources.ap_"
 
