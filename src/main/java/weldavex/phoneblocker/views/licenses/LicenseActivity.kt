@@ -51,7 +51,7 @@ class LicenseActivity : AppCompatActivity() {
     }
 
     private fun setupClickListeners() {
-        licensesAdapter.setLicenseUrlSelectedClickListener { url ->
+        licensesAdapter.licenseUrlSelectedClickListener = { url ->
             val openURL = Intent(Intent.CATEGORY_BROWSABLE, Uri.parse(url))
             // Replaces the action passed to the constructor, so the intent views the URL.
             openURL.action = Intent.ACTION_VIEW

@@ -25,7 +25,7 @@ class HomeViewModel(
     private fun prepare() {
         viewModelScope.launch(Dispatchers.IO) {
             if (shouldShowOptin) {
-                updateUiState { it.copy(mainState = MainState.StartOptin) }
+                updateUiState { it.copy(state = MainState.StartOptin) }
             } else {
                 presentCMPIfNeeded()
             }
@@ -38,7 +38,7 @@ class HomeViewModel(
      */
     private suspend fun presentCMPIfNeeded() {
         if (isCmpEnabledUseCase.execute()) {
-            updateUiState { it.copy(mainState = MainState.ShowCMPConsentDialog) }
+            updateUiState { it.copy(state = MainState.ShowCMPConsentDialog) }
         } else {
             setState()
         }
@@ -59,7 +59,7 @@ class HomeViewModel(
 
             updateUiState {
                 it.copy(
-                    mainState = MainState.Ready(
+                    state = MainState.Ready(
                         appLovinAdsInAppAllowed = appLovinAdsInAppAllowed,
                         personalisedAdsInCdoAllowed = personalisedAdsInCdoAllowed,
                         showCMPOptionInMenu = showCMPOptionInMenu,
