@@ -17,7 +17,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Empty, and SparseIntArray.get returns 0 for a missing key, so both getDataBinder overloads
    * always return null and binding falls through to the dependency mappers.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_ROWLICENSES = 1;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(weldavex.phoneblocker.R.layout.row_licenses, LAYOUT_ROWLICENSES);
+  }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -28,6 +34,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ROWLICENSES: {
+          if ("layout/row_licenses_0".equals(tag)) {
+            return new weldavex.phoneblocker.databinding.RowLicensesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for row_licenses is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -90,6 +102,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/row_licenses_0", weldavex.phoneblocker.R.layout.row_licenses);
+    }
   }
 }
