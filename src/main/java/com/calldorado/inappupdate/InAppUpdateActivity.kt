@@ -22,25 +22,25 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
     private var downloadProgressSnackbar: Snackbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         // Registered here so this activity receives its own onStart and onStop lifecycle
         // callbacks.
         lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<AppCompatActivity>.onDestroy()
         lifecycle.removeObserver(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<DefaultLifecycleObserver>.onStart(owner)
         // Re-arms checkForUpdate on every start.
         shouldCheckForUpdate = true
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
         // Stops update callbacks while not visible; checkForUpdate adds the listener again after
         // the next start.
         InAppUpdateManager.getInstance().removeUpdateStateListener(this::onUpdateStateChanged)

@@ -68,7 +68,7 @@ data class InAppUpdateConfig(private val versionCode: Long, private val enableIm
             return try {
                 // Obtain the Firebase remote config
                 val jsonElement = Gson().fromJson(FirebaseRemoteConfig.getInstance()
-                        .getValue("inapp_update").asString, JsonElement::class.java)
+                        .getValue("inapp_update").asString(), JsonElement::class.java)
 
                 if (jsonElement == null) {
                     null

@@ -25,7 +25,7 @@ class InAppUpdateManager(context: Context) {
      * Copy-on-write lets a listener add or remove listeners while the list is being notified.
      */
     private val listeners = CopyOnWriteArrayList<(InAppUpdateState) -> Unit>()
-    private val currentVersion = context.getVersionCode()
+    private val currentVersion = context.versionCode
     private val logHelper = InAppUpdateLogHelper(context, currentVersion)
     /**
      * Set when a flow starts. While it is null, download and install events are not logged.
@@ -90,8 +90,8 @@ class InAppUpdateManager(context: Context) {
         Log.d("InAppUpdateManager", "Remote config: use flexible update = $useFlexible")
 
         if (useFlexible) {
-            val lastDisplayed = preferences.getLastDisplayed()
-            val currentTimestamp = preferences.getCurrentTimestamp()
+            val lastDisplayed = preferences.lastDisplayed
+            val currentTimestamp = preferences.currentTimestamp
             // If the clock reads earlier than the stored time, lastDisplayed counts as 0 and the
             // wait is treated as over. Example: 24 h window, shown at 1,000,000, now 50,000,000
             // gives elapsed 49,000,000, so 37,400,000 ms remain.
@@ -223,7 +223,7 @@ class InAppUpdateManager(context: Context) {
      * updated to start the flexibleDurationMs from the point of dismissing the dialog
      */
     fun handleFlexibleDenied() {
-        preferences.setLastDisplayed(preferences.getCurrentTimestamp())
+        preferences.lastDisplayed = preferences.currentTimestamp
         val notificationsManager = NotificationManager.getInstance()
         notificationsManager.dismissUpdateNotification()
     }

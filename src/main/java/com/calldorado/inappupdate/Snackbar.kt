@@ -15,9 +15,9 @@ class Snackbar(
 ) : BaseTransientBottomBar<Snackbar>(parent, content, content) {
 
     companion object {
-        fun make(text: String, viewGroup: ViewGroup, anchorView: ViewGroup?, duration: Int): Snackbar {
-            val contentView = SnackbarView(viewGroup.context)
-            val snackbar = Snackbar(viewGroup, contentView).setText(text).setDuration(duration)
+        fun make(message: String, containerView: ViewGroup, anchorView: ViewGroup?, duration: Int): Snackbar {
+            val contentView = SnackbarView(containerView.context)
+            val snackbar = Snackbar(containerView, contentView).setText(message).setDuration(duration)
 
             if(anchorView != null){
                 snackbar.setAnchorView(anchorView)
