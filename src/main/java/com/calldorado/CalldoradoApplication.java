@@ -41,7 +41,7 @@ public class CalldoradoApplication {
 	public static synchronized CalldoradoApplication getInstance(Context context) {
 		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.context != appContext) {
-			instance = new CalldoradoApplication(appContext);
+			instance = new com.calldorado.android.CalldoradoApplication(appContext);
 		}
 		return instance;
 	}
@@ -56,6 +56,11 @@ public class CalldoradoApplication {
 
 	public static CalldoradoApplication fromContext(Context context) {
 		return getInstance(context);
+	}
+
+	/** The instance made for this process, or null before getInstance has run. */
+	protected static synchronized CalldoradoApplication current() {
+		return instance;
 	}
 
 	public Context getContext() {
