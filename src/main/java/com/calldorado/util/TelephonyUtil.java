@@ -1,0 +1,125 @@
+package com.calldorado.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.List;
+
+/**
+ * Call states from the phone-state broadcasts, and phone numbers as the SDK compares them.
+ */
+public class TelephonyUtil {
+
+	private TelephonyUtil() {
+	}
+
+	/** The call state the broadcast carries (TelephonyManager.CALL_STATE_*); idle when it has none. */
+	public static int getPhoneState(Intent intent) {
+		String state = intent == null ? null : intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+			return TelephonyManager.CALL_STATE_RINGING;
+		}
+		if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+			return TelephonyManager.CALL_STATE_OFFHOOK;
+		}
+		return TelephonyManager.CALL_STATE_IDLE;
+	}
+
+	public static String getPhoneStateString(int state) {
+		switch (state) {
+			case TelephonyManager.CALL_STATE_RINGING:
+				return "RINGING";
+			case TelephonyManager.CALL_STATE_OFFHOOK:
+				return "OFFHOOK";
+			default:
+				return "IDLE";
+		}
+	}
+
+	/** The first broadcast of a new state: the system may send a second one with the number. */
+	public static boolean isFirstBroadcast(int previousState, int currentState) {
+		return previousState != currentState;
+	}
+
+	public static boolean isFirstStateChange(int previousState, int currentState) {
+		return previousState != currentState;
+	}
+
+	/** The call went ringing or off-hook. */
+	public static boolean isNotIdleState(int previousState, int currentState) {
+		return previousState != currentState && currentState != TelephonyManager.CALL_STATE_IDLE;
+	}
+
+	/** The call ended. */
+	public static boolean isIdleState(int previousState, int currentState) {
+		return previousState != currentState && currentState == TelephonyManager.CALL_STATE_IDLE;
+	}
+
+	/** Drops the caller-id hiding codes (*31#, #31#) and spaces around the number. */
+	public static String trimHiddenNumber(String number) {
+		if (number == null) {
+			return null;
+		}
+		String trimmed = number.trim();
+		if (trimmed.startsWith("*31#") || trimmed.startsWith("#31#")) {
+			trimmed = trimmed.substring(4);
+		}
+		return trimmed.trim();
+	}
+
+	/** The digits of the number, with a leading + kept; null stays null. */
+	public static String normalizePhone(String number) {
+		if (number == null) {
+			return null;
+		}
+		StringBuilder digits = new StringBuilder();
+		for (int i = 0; i < number.length(); i++) {
+			char c = number.charAt(i);
+			if (Character.isDigit(c) || (c == '+' && digits.length() == 0)) {
+				digits.append(c);
+			}
+		}
+		return digits.toString();
+	}
+
+	public static boolean isValidPhoneNumber(String number) {
+		return !TextUtils.isEmpty(number) && PhoneNumberUtils.isGlobalPhoneNumber(normalizePhone(number));
+	}
+
+	public static boolean isEmergenzyNumber(List<String> emergencyNumbers, String number) {
+		String normalized = normalizePhone(number);
+		return !TextUtils.isEmpty(normalized) && emergencyNumbers != null && emergencyNumbers.contains(normalized);
+	}
+
+	/** The intent's extras as "key=value" pairs, for the log. */
+	public static String printIntentExtra(Intent intent) {
+		Bundle extras = intent == null ? null : intent.getExtras();
+		if (extras == null) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		for (String key : extras.keySet()) {
+			if (text.length() > 0) text.append(", ");
+			text.append(key).append('=').append(extras.get(key));
+		}
+		return text.toString();
+	}
+
+	/** Opens the dialer with the number. */
+	public static void handleCallClick(Activity activity, String number) {
+		if (TextUtils.isEmpty(number)) {
+			return;
+		}
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number))));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}
