@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 
-var Current: Global = Global.standard()
+internal var current: Global = Global.standard()
 
 internal val arCurrentContextual = AtomicReference<Contextual>()
 
@@ -46,8 +46,8 @@ internal fun getGoogleAID(context: Context): GAID = executorServiceForGAID.submi
         function = { AdvertisingIdClient.getAdvertisingIdInfo(context) }
     )
         .filterNotNull(ElnezoError.foundNullValue())
-        .onSuccess { Current.internalLogger().info("getGoogleAID -> GoogleAID: ${it.id} isTrackingLimited: ${it.isLimitAdTrackingEnabled}") }
-        .onFailure { Current.internalLogger().error("Cannot retrieve GAID", it) }
+        .onSuccess { current.internalLogger().info("getGoogleAID -> GoogleAID: ${it.id} isTrackingLimited: ${it.isLimitAdTrackingEnabled}") }
+        .onFailure { current.internalLogger().error("Cannot retrieve GAID", it) }
         .map {
             GAID.available(
                 value = it.id,

@@ -12,7 +12,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.extension.toBase64
 import com.elnezo.cuebiqsdk.parsing.JacksonParser
 import com.elnezo.cuebiqsdk.parsing.JsonParser
 import com.elnezo.cuebiqsdk.utils.GzipRequestInterceptor
-import com.elnezo.cuebiqsdk.utils.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.elnezo.cuebiqsdk.utils.logger.INTERNAL_LOG_LEVEL
 import com.elnezo.cuebiqsdk.utils.logger.LogLevel
 import com.elnezo.cuebiqsdk.utils.logger.Logger
@@ -120,8 +120,8 @@ internal data class Global(
             val syncRestClient = SyncRestClientStandard(sharedClient)
             val asyncRestClient = AsyncRestClientStandard(sharedClient)
 
-            val internalLogger = internalLogger(prefix = "SDK-debug")
-            val publisherLogger = publisherLogger(prefix = "AnalyticsSDK")
+            val internalLogger = internalLogger(tag = "SDK-debug")
+            val publisherLogger = publisherLogger(tag = "AnalyticsSDK")
 
             // Arguments are positional and must follow the constructor order. Locale, timezone and
             // Build values are read on every call, while clients and loggers are captured once and

@@ -2,7 +2,7 @@
 
 package com.elnezo.cuebiqsdk.models
 
-import com.elnezo.cuebiqsdk.getCurrentContextual
+import com.elnezo.cuebiqsdk.currentContextual
 import com.elnezo.cuebiqsdk.models.consent.Coverage
 import com.elnezo.cuebiqsdk.models.consent.GAID
 import com.elnezo.cuebiqsdk.models.consent.LocationPermissionStatus
@@ -27,8 +27,8 @@ fun SDKStatus.canCollect(): Boolean {
     // All four checks must pass. Closed coverage, disabled collection, a regulation refusal or a
     // blocking GAID each stops collection.
     return  consent.coverage is Coverage.Open &&
-            consent.collectionStatus.isCollectionEnabled() &&
-            isCollectionAllowedByRegulation(consent) &&
+            consent.collectionStatus.isCollectionEnabled &&
+            consent.isCollectionAllowedByRegulation() &&
             shouldCollectBasedOnGAIDStatus()
 }
 
@@ -39,8 +39,8 @@ fun SDKStatus.canCollect(): Boolean {
 fun SDKStatus.shouldAttachReceiver(): CollectionReceiverAction {
     return if (
         canCollect() &&
-        settings.sdkSettings.isCurrentOSVersionSupported()
-        && getCurrentContextual().locationPermissionStatus() !== LocationPermissionStatus.DENIED
+        settings.sdkSettings.isCurrentOSVersionSupported
+        && currentContextual.locationPermissionStatus() !== LocationPermissionStatus.DENIED
     ) {
         CollectionReceiverAction.Attach
     } else {
@@ -60,10 +60,10 @@ fun SDKStatus.shouldCollectBasedOnGAIDStatus(): Boolean {
 fun SDKStatus.showConsentStatus(): String {
 
     val regulation = consent.regulation.regulationStatus
-    val collectionEnabled = consent.collectionStatus.isCollectionEnabled()
+    val collectionEnabled = consent.collectionStatus.isCollectionEnabled
     val coverage = consent.coverage
     val gaid = consent.gaid
-    val locationPermissionStatus = getCurrentContextual().locationPermissionStatus()
+    val locationPermissionStatus = currentContextual.locationPermissionStatus()
 
     return "detach receiver;\n"+
         "consent is accepted: $regulation\n" +

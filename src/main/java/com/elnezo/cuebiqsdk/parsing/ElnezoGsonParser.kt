@@ -25,7 +25,7 @@ class ElnezoGsonParser(val gson: Gson) : JsonParser {
     override fun <S> fromJsonToObject(json: String, classType: Class<S>): QTry<S, ElnezoError> {
         // Gson returns null rather than throwing for empty input, so empty JSON is rejected here
         // as a Generic error instead of succeeding with null.
-        return QTry.success(json)
+        return (QTry.success(json) as QTry<String, ElnezoError>)
             .filterOr({ ElnezoError.Generic(Exception("Gson parsing error")) }, { it.isNotEmpty() })
             .flatMap {
                 // Any Gson exception is returned as a parsing error rather than thrown.

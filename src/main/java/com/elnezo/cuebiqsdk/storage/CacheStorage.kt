@@ -31,8 +31,10 @@ import com.elnezo.cuebiqsdk.usecase.init.migration.gson.InfoListRawV1
 import com.elnezo.cuebiqsdk.usecase.init.migration.gson.RegulationConsentRawV1
 import com.elnezo.cuebiqsdk.usecase.init.migration.gson.ServerSynchronizationStatusRawV1
 import com.elnezo.cuebiqsdk.usecase.init.migration.gson.SettingsRawV1
+import com.elnezo.cuebiqsdk.parsing.JsonParser
 import com.elnezo.cuebiqsdk.utils.NonEmptyList
 import java.io.File
+import kotlin.text.Charsets
 
 /**
  * Keeps one value in memory, backed by accessors ordered newest format first. Reads try each
@@ -216,3 +218,44 @@ internal class CacheStorage<Model : Any>(
 
     }
 }
+
+/**
+ * Nothing is opened here; the file is resolved anew on every read and write.
+ */
+internal inline fun <RawModel, reified Model: Any> fileAccessor(
+        fileDir: File,
+        fileName: String,
+        conversion: Conversion<RawModel, Model>,
+        modelClassType: Class<RawModel>,
+        jsonParser: JsonParser = current.jsonParser.invoke()
+): ResourceAccessor<Model> {
+
+    return ResourceAccessor(
+        {
+            // A missing file, unreadable text or unparsable JSON yields a failed QTry instead of
+            // throwing.
+            QTry.catching { File(fileDir, fileName) }
+                    .flatMap { file -> QTry.catching { file.readText(Charsets.UTF_8) } }
+                    .flatMap { fileText -> jsonParser.fromJsonToObject(fileText, modelClassType) }
+                    .map { rawModel -> conversion.forward(rawModel) }
+        },
+        { model ->
+            QTry.catching { File(fileDir, fileName) }
+                    .flatMap { toWriteFile -> QTry.catching { toWriteFile to toWriteFile.exists() } }
+                    .flatMap { (toWriteFile, fileExists) ->
+                        if (fileExists) {
+                            // Existing content is fully replaced by the writeText step below.
+                            QTry.success(toWriteFile)
+                        } else {
+                            // Only an exception fails this step; the returned flag is ignored.
+                            QTry.catching { toWriteFile.createNewFile() }
+                                    .map { toWriteFile }
+                        }
+                    }
+                    .flatMap { toWriteFile ->
+                        jsonParser.fromObjectToJson(conversion.backward(model), modelClassType)
+                                .map { writeContent -> toWriteFile to writeContent }
+                    }
+                    .flatMap { (toWriteFile, writeContent) -> QTry.catching { toWriteFile.writeText(writeContent) } }
+        }
+)}

@@ -41,9 +41,9 @@ internal class AsyncRestClientStandard(
                                 RestClientResponse(
                                         it.first.code,
                                         it.second,
-                                        (it.first.headers?.toCaseInsensitiveMap()
+                                        (it.first.headers.toCaseInsensitiveMap()
                                                 ?: CaseInsensitiveMap(emptyMap())),
-                                        buildResponseStatus(it.first)
+                                        it.first.buildResponseStatus()
                                 )
                             }
                     )

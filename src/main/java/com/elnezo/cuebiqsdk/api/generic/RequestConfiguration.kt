@@ -25,3 +25,9 @@ internal data class RequestConfiguration(
     }
 
 }
+
+/**
+ * Adds each header to the builder, by its name and value.
+ */
+private fun headers(requestBuilder: Request.Builder, httpHeaders: Set<HttpHeader>): Request.Builder =
+    httpHeaders.fold(requestBuilder) { builder, header -> builder.addHeader(header.name, header.value) }

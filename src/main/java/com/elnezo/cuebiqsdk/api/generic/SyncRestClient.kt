@@ -6,6 +6,7 @@ import com.elnezo.cuebiqsdk.utils.CaseInsensitiveMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Headers
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 
 /**
@@ -13,9 +14,9 @@ import okhttp3.Response
  * Failed.
  */
 internal fun Response.buildResponseStatus(): ResponseStatus {
-    return when (code()) {
+    return when (code) {
         in 200..399 -> ResponseStatus.Successful
-        else -> ResponseStatus.Failed(message())
+        else -> ResponseStatus.Failed(message)
     }
 }
 
@@ -51,3 +52,13 @@ internal fun RestClientResponse.toQTry(): QTry<RestClientResponse, ElnezoError> 
             )
         }
     }
+
+/**
+ * Runs a request on the calling thread; any HTTP code still gives a response.
+ */
+interface SyncRestClient {
+    fun executeSyncCall(
+        request: Request,
+        timeouts: RestApiCallTimeouts = RestApiCallTimeouts.standard
+    ): QTry<RestClientResponse, ClientError>
+}

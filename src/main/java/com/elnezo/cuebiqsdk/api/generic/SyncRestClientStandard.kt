@@ -30,14 +30,14 @@ class SyncRestClientStandard(
         }) {
             // Reading consumes the body stream, so it happens once here; a missing body gives
             // null.
-            Pair(response, response.body()?.string())
+            Pair(response, response.body?.string())
         }
     }.map { (response, body) ->
         RestClientResponse(
-            code = response.code(),
+            code = response.code,
             body = body,
-            headers = response.headers()?.toCaseInsensitiveMap() ?: CaseInsensitiveMap(emptyMap()),
-            responseStatus = response.buildResponseStatus()
+            headers = response.headers.toCaseInsensitiveMap() ?: CaseInsensitiveMap(emptyMap()),
+            status = response.buildResponseStatus()
         )
     }
 }

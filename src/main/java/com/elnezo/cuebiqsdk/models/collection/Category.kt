@@ -69,7 +69,7 @@ sealed class Category {
      * When getLocation yields null, no IP call is needed and false is returned.
      */
     fun needIpCall(infoList: InfoList, settings: SDKSettings): Boolean {
-        return getLocation(this)?.let {
+        return location?.let {
             infoList.needIpCall(
                 it.coordinates, it.timestamp,
                 settings.thresholdForDwellingInMeters,

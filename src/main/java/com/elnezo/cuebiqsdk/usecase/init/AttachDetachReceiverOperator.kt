@@ -52,7 +52,7 @@ data class AttachDetachReceiverOperator(
                         // None leave it unchanged. The change is made after the fused client has
                         // been started.
                         sdkStatusAccessor.modify {
-                            it.copy(collectionReceiverStatus = CollectionReceiverStatus.shouldNotAttachIfAllowed)
+                            it.copy(receiverStatus = CollectionReceiverStatus.shouldNotAttachIfAllowed)
                         }
                     }
                     CollectionReceiverAction.Detach -> {

@@ -31,11 +31,11 @@ data class InitializationUseCase(
 
     fun executeInitialization(): QTry<Unit, ElnezoError> {
         currentContextual.betaTestModeLogger().logInfo("Start InitializationUseCase")
-        val status = sdkStatusAccessor.get().success ?: return QTry.failure(ElnezoError.accessor())
+        val status = sdkStatusAccessor.get().success() ?: return QTry.failure(ElnezoError.accessor())
 
         // This is checked before the appKey is resolved, so nothing is persisted on an unsupported
         // OS.
-        if (!status.settings.sdkSettings.isCurrentOSVersionSupported()) {
+        if (!status.settings.sdkSettings.isCurrentOSVersionSupported) {
             current.internalLogger().warn("init failed due to min OS version requirement")
             return QTry.failure(ElnezoError.osVersionNotSupported())
         }

@@ -35,7 +35,7 @@ internal class AsyncLocationStatusClientStandard: AsyncLocationStatusClient {
             RequestConfiguration(
                 action = HttpAction.Post(reqBody, StandardMediaType.APPLICATION_JSON),
                 headers = current.defaultHeaders() + HttpHeader.ElnezoAuth(appKey),
-                baseUrl = URL(current.apiBaseUrl(), "devices/$gaid/permissions/locationservices/platform/ANDROID/package/$packageName")
+                url = URL(current.apiBaseUrl(), "devices/$gaid/permissions/locationservices/platform/ANDROID/package/$packageName")
             )
                 .buildRequest()
         }

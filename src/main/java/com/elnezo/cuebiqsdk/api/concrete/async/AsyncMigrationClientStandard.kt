@@ -18,7 +18,7 @@ internal class AsyncMigrationClientStandard : AsyncMigrationClient {
         return RequestConfiguration(
             action = HttpAction.Post(body, StandardMediaType.APPLICATION_JSON),
             headers = current.defaultHeaders() + HttpHeader.ElnezoAuth(appKey),
-            baseUrl = URL(current.apiBaseUrl(), "/bea/${current.elnezoSDKURLNameVersion()}")
+            url = URL(current.apiBaseUrl(), "/bea/${current.elnezoSDKURLNameVersion()}")
         ).buildRequest()
     }
 

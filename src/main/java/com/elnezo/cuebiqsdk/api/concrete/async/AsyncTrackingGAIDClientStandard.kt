@@ -30,7 +30,7 @@ internal class AsyncTrackingGAIDClientStandard :
                 TrackingGAIDRaw::class.java
             ).flatMap { body ->
                 RequestConfiguration(
-                httpAction = HttpAction.Post(
+                action = HttpAction.Post(
                     body,
                     StandardMediaType.APPLICATION_JSON
                 ),

@@ -33,8 +33,8 @@ internal class SyncSDKSettingsClientStandard : SyncSDKSettingsClient {
 
         return RequestConfiguration(
                 action = HttpAction.Get(),
-                httpHeaders = baseHeaders,
-                endpointUrl = URL(current.apiBaseUrl(), "devices/$gaid/platform/ANDROID/appKey/$appKey/settings")
+                headers = baseHeaders,
+                url = URL(current.apiBaseUrl(), "devices/$gaid/platform/ANDROID/appKey/$appKey/settings")
         ).buildRequest()
     }
 

@@ -5,6 +5,7 @@ import com.elnezo.cuebiqsdk.currentContextual
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.kotlinfeat.extension.filterIsInstanceOf
+import com.elnezo.cuebiqsdk.kotlinfeat.orFailure
 import com.elnezo.cuebiqsdk.models.consent.GAID
 import com.elnezo.cuebiqsdk.models.consent.updatingGAIDIfNeeded
 import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor

@@ -118,11 +118,11 @@ internal object DirtyMigration {
 
         val oldGdprConsent = getOldGDPRConsent(sharedPref)
         MigrationModel(
-                oldPayload = finalPayload,
-                oldInfoList = oldInfoList,
-                oldPublisherEnableCollection = oldPublisherEnableCollection,
-                oldGdprConsent = oldGdprConsent,
-                oldCoverage = oldCoverage
+                payloadToBeFlushed = finalPayload,
+                payloadToMigrate = oldInfoList,
+                collectionEnabled = oldPublisherEnableCollection,
+                gdprConsent = oldGdprConsent,
+                coverageStatus = oldCoverage
 
         )
     }

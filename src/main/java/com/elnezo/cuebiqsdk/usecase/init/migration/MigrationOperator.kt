@@ -12,6 +12,14 @@ import com.elnezo.cuebiqsdk.storage.accessor.modify
 import com.elnezo.cuebiqsdk.storage.sharedPreferenceAccessor
 import com.elnezo.cuebiqsdk.parsing.ElnezoGsonParser
 import com.elnezo.cuebiqsdk.usecase.init.migration.oldmodel.MigrationInfoListRawV1
+import com.elnezo.cuebiqsdk.usecase.init.migration.oldmodel.OldCoverage
+import com.elnezo.cuebiqsdk.ElnezoSDK
+import com.elnezo.cuebiqsdk.models.consent.Consent
+import com.elnezo.cuebiqsdk.models.consent.Coverage
+import com.elnezo.cuebiqsdk.models.consent.PrivacyApplicability
+import com.elnezo.cuebiqsdk.models.consent.RegulationConsent
+import com.elnezo.cuebiqsdk.models.consent.RegulationMetadata
+import com.elnezo.cuebiqsdk.models.consent.RegulationStatus
 
 data class MigrationOperator(private val sdkStatusAccessor: SDKStatusAccessor,
                              private val migrationSyncClient: AsyncMigrationClient,
@@ -89,10 +97,10 @@ data class MigrationOperator(private val sdkStatusAccessor: SDKStatusAccessor,
                     DirtyMigration.getMigrationModel(
                             sharedPreferenceAccessor(
                                     sharedPreferences = currentContextual.sharedPreference(),
-                                    key = SharedPreferenceKey.Payload,
-                                    rawConversion = MigrationInfoListRawV1.conversion,
-                                    serializer = ElnezoGsonParser.forRaw,
-                                    clazz = MigrationInfoListRawV1::class.java),
+                                    resourceKey = SharedPreferenceKey.Payload,
+                                    conversion = MigrationInfoListRawV1.conversion,
+                                    jsonParser = ElnezoGsonParser.forRaw,
+                                    modelClassType = MigrationInfoListRawV1::class.java),
                             currentContextual.sharedPreference(),
                             currentContextual.obscuredSharedPreference()),
                     { with(currentContextual){
@@ -103,3 +111,44 @@ data class MigrationOperator(private val sdkStatusAccessor: SDKStatusAccessor,
         }
     }
 }
+
+/**
+ * An answer the older SDK kept becomes the stored answer, unless one is stored already.
+ */
+private fun updateRegulationConsentIfNeededFromMigration(
+    consent: Consent,
+    oldGdprConsent: MigrationModel.OldGdprConsentStatus
+): Consent = when {
+    consent.regulation.regulationStatus !is RegulationStatus.NeverAnswered -> consent
+    oldGdprConsent == MigrationModel.OldGdprConsentStatus.NeverAnswered -> consent
+    else -> consent.copy(
+        regulation = RegulationConsent(
+            RegulationStatus.Answered(
+                answerType = if (oldGdprConsent == MigrationModel.OldGdprConsentStatus.Granted)
+                    RegulationStatus.AnswerType.Granted
+                else
+                    RegulationStatus.AnswerType.Denied,
+                metadata = RegulationMetadata(
+                    consentText = "",
+                    consentFlow = ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE,
+                    date = current.date()
+                )
+            )
+        )
+    )
+}
+
+/**
+ * An open coverage the older SDK knew is kept; an unknown or closed one is asked for again.
+ */
+private fun updateCoverageFromMigration(consent: Consent, oldCoverage: OldCoverage): Consent =
+    when (oldCoverage) {
+        is OldCoverage.Known -> if (oldCoverage.isOpen)
+            consent.copy(
+                coverage = Coverage.Open(
+                    if (oldCoverage.isGdpr) PrivacyApplicability.Applicable else PrivacyApplicability.NotApplicable
+                )
+            )
+        else consent
+        is OldCoverage.Unknown -> consent
+    }

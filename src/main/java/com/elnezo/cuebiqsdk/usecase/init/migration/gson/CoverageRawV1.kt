@@ -35,7 +35,7 @@ sealed class CoverageRawV1 : JsonSerializable {
          * Pairs both directions. For Closed a round trip gives an equal value, because the date
          * passes through unchanged.
          */
-        val conversion = Conversion(toModel = CoverageRawV1::toModel, fromModel = ::fromModel)
+        val conversion = Conversion(CoverageRawV1::toModel, ::fromModel)
 
         fun fromModel(coverage: Coverage) = when(coverage) {
             is Coverage.Closed -> Closed(coverage.requestNextAt)
