@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 
-internal var current: Global = Global.standard()
+var current: Global = Global.standard()
 
 internal val arCurrentContextual = AtomicReference<Contextual>()
 
@@ -48,9 +48,11 @@ internal fun getGoogleAID(context: Context): GAID = executorServiceForGAID.submi
         .filterNotNull(ElnezoError.foundNullValue())
         .onSuccess { current.internalLogger().info("getGoogleAID -> GoogleAID: ${it.id} isTrackingLimited: ${it.isLimitAdTrackingEnabled}") }
         .onFailure { current.internalLogger().error("Cannot retrieve GAID", it) }
-        .map {
+        .map { it.id?.let { id -> it to id } }
+        .filterNotNull(ElnezoError.foundNullValue())
+        .map { (it, id) ->
             GAID.available(
-                value = it.id,
+                gaid = id,
                 status = GAID.Status.getGaidStatus(it.isLimitAdTrackingEnabled)
             )
         }

@@ -57,7 +57,7 @@ import kotlin.random.Random
  * @property internalLogger reference to provide a [Logger] that represents the library to be used
  * just internally.
  */
-internal data class Global(
+data class Global(
     val locale: () -> Locale,
     val osVersion: () -> Int,
     val elnezoSDKVersion: () -> String,
@@ -135,7 +135,7 @@ internal data class Global(
                 { "7.0.12" },
                 { "70012" },
                 { TimeZone.getDefault()?.id },
-                { millisToSeconds(TimeZone.getDefault()?.rawOffset!!) },
+                { TimeZone.getDefault()?.rawOffset!!.toLong().millisToSeconds() },
                 { Build.MANUFACTURER },
                 { Build.BRAND },
                 { Build.MODEL },

@@ -33,7 +33,7 @@ sealed class ElnezoError(message: String?, cause: Throwable? = null) : Exception
 
     data class ParamNotChanged(val param: String) : ElnezoError("$param not changed")
 
-    data class NoNeedToPullSettings(val nextCallAt: Date) : ElnezoError("no need to pull settings before $nextCallAt")
+    data class NoNeedToPullSettings(val nextCallAt: Date?) : ElnezoError("no need to pull settings before $nextCallAt")
 
     /**
      * Several errors at once, in the order they happened.
@@ -58,6 +58,6 @@ sealed class ElnezoError(message: String?, cause: Throwable? = null) : Exception
         fun osVersionNotSupported(): ElnezoError = OsVersionNotSupported
         fun missingMandatoryParam(param: String): ElnezoError = MissingMandatoryParam(param)
         fun paramNotChanged(param: String): ElnezoError = ParamNotChanged(param)
-        fun noNeedToPullSettings(nextCallAt: Date): ElnezoError = NoNeedToPullSettings(nextCallAt)
+        fun noNeedToPullSettings(nextCallAt: Date?): ElnezoError = NoNeedToPullSettings(nextCallAt)
     }
 }

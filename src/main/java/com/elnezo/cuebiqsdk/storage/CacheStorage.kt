@@ -41,7 +41,7 @@ import kotlin.text.Charsets
  * accessor in turn, while writes go only to the head accessor. Older accessors therefore act as
  * read-only fallbacks for earlier stored formats.
  */
-internal class CacheStorage<Model : Any>(
+class CacheStorage<Model : Any>(
         defaultValue: Model,
         private val resourceAccessorListNewestToOldest: NonEmptyList<ResourceAccessor<Model>>
 ) : Storage<Model> {

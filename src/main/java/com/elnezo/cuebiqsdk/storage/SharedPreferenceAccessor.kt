@@ -31,7 +31,7 @@ private fun encodeBase64(string: String): QTry<String, ElnezoError> =
  * @param jsonParser The json parser.
  * @param modelClassType The class of the raw model used for json parsing.
  */
-fun <RawModel, Model> sharedPreferenceAccessor(sharedPreferences: SharedPreferences,
+fun <RawModel, Model : Any> sharedPreferenceAccessor(sharedPreferences: SharedPreferences,
                                                resourceKey: SharedPreferenceKey,
                                                conversion: Conversion<RawModel, Model>,
                                                jsonParser: JsonParser,
@@ -42,14 +42,14 @@ fun <RawModel, Model> sharedPreferenceAccessor(sharedPreferences: SharedPreferen
         QTry.catching { sharedPreferences.getString(resourceKey(), null) }
             .filterNotNull(ElnezoError.generic(Exception("json from preference not found")))
             .flatMap(::decodeBase64)
-            .flatMap { jsonParser.fromJsonToObject(it, clazz = modelClassType) }
+            .flatMap { jsonParser.fromJsonToObject(it, classType = modelClassType) }
             .map(conversion.forward)
     },
     //set
     {
         // Nothing is written unless both JSON serialization and Base64 encoding succeed; apply()
         // commits asynchronously, so success here does not mean the value has reached disk.
-        jsonParser.fromObjectToJson(conversion.backward(it), clazz = modelClassType)
+        jsonParser.fromObjectToJson(conversion.backward(it), classType = modelClassType)
             .flatMap(::encodeBase64)
             .onSuccess {
                 // store json as string

@@ -2,7 +2,7 @@ package com.elnezo.cuebiqsdk.utils
 
 import java.util.Locale
 
-internal class CaseInsensitiveMap<V>(map: Map<String, V>) {
+class CaseInsensitiveMap<V>(map: Map<String, V>) {
     /**
      * Keys differing only in case collapse to one entry; mapKeys keeps the last value in iteration
      * order.

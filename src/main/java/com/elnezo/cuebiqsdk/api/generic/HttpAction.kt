@@ -3,6 +3,7 @@ package com.elnezo.cuebiqsdk.api.generic
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import java.net.URL
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -53,3 +54,6 @@ sealed class HttpAction {
             }
         }
 }
+
+private fun HttpUrl.Builder.addQueryParameters(queryParameters: Map<String, String>): HttpUrl.Builder =
+    queryParameters.entries.fold(this) { builder, (name, value) -> builder.addQueryParameter(name, value) }

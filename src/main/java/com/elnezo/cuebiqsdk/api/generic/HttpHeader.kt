@@ -3,7 +3,7 @@ package com.elnezo.cuebiqsdk.api.generic
 /**
  * Header names differ in case; HTTP treats header names case-insensitively.
  */
-internal sealed class HttpHeader(val name: String) {
+sealed class HttpHeader(val name: String) {
     data class ElnezoAuth(val appKey: String) : HttpHeader("x-beintoo-auth")
     data class IpHeader(val ip: String) : HttpHeader("x-forwarded-for")
     data class ContentType(val mediaType: StandardMediaType) : HttpHeader("content-type")

@@ -19,7 +19,7 @@ fun <A> A?.filter(f: (A) -> Boolean): A? {
  * Inspect if self is instance of classType and if so
  * returns it
  */
-fun <A, T : A> A?.filterIsInstanceOf(classType: KClass<T>): T? {
+fun <A : Any, T : A> A?.filterIsInstanceOf(classType: KClass<T>): T? {
 
     val self = when (this) {
         null -> null

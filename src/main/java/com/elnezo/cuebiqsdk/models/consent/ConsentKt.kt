@@ -29,7 +29,7 @@ private fun Consent.updatingWhenSavedGAIDIsAvailable(savedGaid: GAID.Available, 
             gaid = newGaid,
             serverSynchronizationStatus = serverSynchronizationStatus.resetValueButSyncGAID(
                 changedGAID = SynchronizedGAID.PreviousAndCurrentShouldBeSend(
-                    previousGAID = savedGaid.gaid
+                    previousGaid = savedGaid.gaid
                 )
             )
         )
@@ -64,7 +64,7 @@ fun Consent.updateRegulationConsent(
         metadata = RegulationMetadata(
             consentText = consentText,
             consentFlow = consentFlow,
-            answeredOnDate = current.date()
+            date = current.date()
         )
     )
 

@@ -11,6 +11,13 @@ data class ServerSynchronizationStatus(
     val synchronizedLocationStatus: SynchronizedLocationStatus,
     val synchronizedGAID: SynchronizedGAID
 ) {
+    /**
+     * A changed GAID starts the synchronization over: everything is sent again, and the GAID as
+     * [changedGAID] says.
+     */
+    fun resetValueButSyncGAID(changedGAID: SynchronizedGAID): ServerSynchronizationStatus =
+        starting().copy(synchronizedGAID = changedGAID)
+
     companion object {
         /**
          * State before any server exchange: consent not synced, location status Unknown and GAID

@@ -5,7 +5,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.extension.addHours
 import com.elnezo.cuebiqsdk.kotlinfeat.extension.addSeconds
 import java.util.Date
 
-internal sealed class FlushState {
+sealed class FlushState {
 
     object Ended : FlushState()
 

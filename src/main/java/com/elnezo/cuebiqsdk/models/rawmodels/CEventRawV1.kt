@@ -6,7 +6,7 @@ import com.elnezo.cuebiqsdk.models.collection.CEvent
  * The event fields default to null, so a raw event built from a name alone carries no event
  * values.
  */
-internal data class CEventRawV1(
+data class CEventRawV1(
         val name: String,
         val event1: String? = null,
         val event2: String? = null,

@@ -12,7 +12,7 @@ private typealias RawSDKSettings = SDKSettingsRawV3
  * Raw, versioned form of SDKSettings. Every field is copied one-to-one both ways, so a new field
  * needs adding to the constructor, fromModel, toModel, equals and hashCode together.
  */
-internal data class SDKSettingsRawV3(
+data class SDKSettingsRawV3(
 
     val etag: String?,
 

@@ -3,7 +3,7 @@ package com.elnezo.cuebiqsdk.models.settings
 /**
  * Per-app values, paired with SDKSettings inside Settings.
  */
-internal data class AppSettings(
+data class AppSettings(
     val appKey : String,
     val migrationVersion: Int
 )

@@ -3,7 +3,7 @@ package com.elnezo.cuebiqsdk.models.settings
 /**
  * Times are in seconds and displacement in meters. SDKSettings.default holds the defaults.
  */
-internal data class CollectionReceiverParams(
+data class CollectionReceiverParams(
     val locationRequestIntervalInSeconds: Int,
     val locationRequestFastestInSeconds: Int,
     val locationRequestMaxWaitInSeconds: Int,

@@ -4,7 +4,7 @@ import android.os.Build
 import com.elnezo.cuebiqsdk.current
 import java.util.Date
 
-internal data class SDKSettings(
+data class SDKSettings(
     val eTag: String?,
     val nextSettingsAPICallAt: Date?,
     val collectionReceiverParams: CollectionReceiverParams,

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.models.settings
 
-internal data class Settings(
+data class Settings(
     val appSettings : AppSettings,
     val sdkSettings: SDKSettings
 ){

@@ -19,7 +19,7 @@ import com.elnezo.cuebiqsdk.utils.logger.Logger
 import com.elnezo.cuebiqsdk.utils.logger.TestLogger
 
 @SuppressWarnings("LongParameterList")
-data class InitializationUseCase(
+internal data class InitializationUseCase(
     private val sdkStatusAccessor: SDKStatusAccessor,
     private val migrationOperator: MigrationOperator,
     private val updateServerInit: UpdateServerInit,

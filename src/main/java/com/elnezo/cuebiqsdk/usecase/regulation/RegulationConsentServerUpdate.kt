@@ -57,11 +57,11 @@ internal data class RegulationConsentServerUpdate internal constructor(
                 it.onSuccess {
                     // The sent flag is set only after the server call succeeds, so a failed call
                     // leaves it unchanged.
-                    sdkStatusAccessor.modify {
+                    sdkStatusAccessor.modify { it.run {
                         copy(
                             consent = this.consent.changeRegulationSentStatusIfPossibleTo(true)
                         )
-                    }
+                    } }
                 }.onSuccess { current.internalLogger().debug("consent updateServerIfNeeded -> consent is sync with server") }
                     .onFailure { current.internalLogger().debug("updateServerIfNeeded ends with error: $it") }
             )

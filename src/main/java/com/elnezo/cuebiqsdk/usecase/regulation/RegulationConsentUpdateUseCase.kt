@@ -40,9 +40,9 @@ internal class RegulationConsentUpdateUseCase(
                     consent = sdkStatus
                             .consent
                             .updateRegulationConsent(
-                                    isGranted = regulationConsentEvent.granted,
-                                    flow = regulationConsentEvent.consentFlow,
-                                    text = regulationConsentEvent.consentText
+                                    granted = regulationConsentEvent.granted,
+                                    consentFlow = regulationConsentEvent.consentFlow,
+                                    consentText = regulationConsentEvent.consentText
                             )
             )
         }

@@ -56,7 +56,7 @@ internal class AsyncLocationStatusClientStandard: AsyncLocationStatusClient {
                         it.mapError { clientError: ClientError ->
                             ElnezoError.client(clientError.errorMessage) }
                             .flatMap { response ->
-                            toQTry(response) }
+                            response.toQTry() }
                             .ignoreSuccessValue()
                     )
                 }

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.api.concrete.async
 
-internal interface AsyncMigrationClient {
+interface AsyncMigrationClient {
 
     /**
      * There is no callback, so callers never learn the outcome.

@@ -4,7 +4,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.models.consent.GAID
 
-internal interface AsyncTrackingGAIDClient {
+interface AsyncTrackingGAIDClient {
 
     /**
      * onComplete carries only success or a ElnezoError, with no response data.

@@ -5,7 +5,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.models.consent.Coverage
 import com.elnezo.cuebiqsdk.models.consent.GAID
 
-internal interface SyncCoverageClient {
+interface SyncCoverageClient {
 
     fun executeCall(appKey: String, gaid: GAID.Available): QTry<Coverage, ElnezoError>
 

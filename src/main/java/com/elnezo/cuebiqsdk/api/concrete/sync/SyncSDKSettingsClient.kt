@@ -3,7 +3,7 @@ package com.elnezo.cuebiqsdk.api.concrete.sync
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 
-internal interface SyncSDKSettingsClient {
+interface SyncSDKSettingsClient {
 
     /**
      * [etag] is the one of the settings stored, sent so an unchanged answer can be told apart.

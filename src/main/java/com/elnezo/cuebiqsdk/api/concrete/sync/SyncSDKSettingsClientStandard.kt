@@ -12,10 +12,14 @@ import com.elnezo.cuebiqsdk.api.rawserver.response.fromRawToModel
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.kotlinfeat.extension.nullableCatching
+import com.elnezo.cuebiqsdk.models.settings.SDKSettings
 import okhttp3.Request
 import java.net.URL
 
 internal class SyncSDKSettingsClientStandard : SyncSDKSettingsClient {
+
+    private val settingsToAction: (SDKSettings) -> SDKSettingsResponseAction =
+        { SDKSettingsResponseAction.NewSDKSettingsToSave(it) }
 
     private fun buildRequest(
             appKey: String,

@@ -27,10 +27,10 @@ fun CoverageRawResponse.fromRawToModel(): QTry<Coverage, ElnezoError> {
 
     return when (countryOpenNonOptional) {
         true -> getPrivacyApplicability().map { privacyApplicability ->
-            Coverage.Open(applicability = privacyApplicability)
+            Coverage.Open(privacyApplicability = privacyApplicability)
         }
         else -> getRetryDelay().map { retryDelay ->
-            Coverage.closedWithDelay(delay = retryDelay)
+            Coverage.closedWithDelay(delayInMinutes = retryDelay)
         }
     }
 }

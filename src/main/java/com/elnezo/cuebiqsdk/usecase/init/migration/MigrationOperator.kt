@@ -69,11 +69,11 @@ data class MigrationOperator(private val sdkStatusAccessor: SDKStatusAccessor,
 
             // Consent, info list and version are written in one modify; a null payloadToMigrate
             // keeps the existing info list.
-            val updatedUserSession = sdkStatusAccessor.modify {
+            val updatedUserSession = sdkStatusAccessor.modify { it.run {
                 copy(consent = newConsent,
                      infoList = migrationModel.payloadToMigrate ?: infoList,
                      settings = settings.copy(appSettings = settings.appSettings.copy(migrationVersion = migrationModel.migrationVersion)))
-            }
+            } }
 
             // Runs only after the model has been read and the status modify attempted.
             clearOldSharedPref.invoke()

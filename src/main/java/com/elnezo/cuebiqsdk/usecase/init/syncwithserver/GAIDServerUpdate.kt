@@ -67,7 +67,7 @@ data class GAIDServerUpdate(
         // The stored consent is marked as sent only after the server call succeeds, and before
         // onComplete, so callers see the updated status.
         val modifyOnSuccess = { _: Unit ->
-            modify(sdkStatusAccessor) { sdkStatusAux ->
+            sdkStatusAccessor.modify { sdkStatusAux ->
                 sdkStatusAux.copy(consent = sdkStatusAux.consent.updatingSyncedGAIDToSent())
             }
 

@@ -59,9 +59,9 @@ internal data class LocationStatusServerUpdate(
                                         // Saved only after the server accepts the call, so a
                                         // failed call leaves the stored status out of sync and a
                                         // later run sends it again.
-                                        sdkStatusAccessor.modify {
+                                        sdkStatusAccessor.modify { it.run {
                                             copy(consent = consent.updateLocationStatus(locationStatus))
-                                        }
+                                        } }
                                     }.onFailure {
                                         current.internalLogger.invoke().error("LocationStatusServerUpdate API call failed with: $it", it)
                                     }

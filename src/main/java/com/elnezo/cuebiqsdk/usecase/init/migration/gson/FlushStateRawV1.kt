@@ -11,7 +11,7 @@ sealed class FlushStateRawV1: JsonSerializable {
      * Each subtype returns its own fixed tag. Keep the tags distinct, because the tag is what
      * tells the variants apart.
      */
-    override fun getSubtype(): String =
+    override val subtype: String get() =
         when (this) {
             is Pending -> "pending"
             is Retrying -> "retrying"
@@ -54,8 +54,8 @@ sealed class FlushStateRawV1: JsonSerializable {
          * equal value.
          */
         val conversion: Conversion<FlushStateRawV1, FlushState> = Conversion(
-            toModel = FlushStateRawV1::toModel,
-            fromModel = Companion::fromModel
+            FlushStateRawV1::toModel,
+            Companion::fromModel
         )
 
     }

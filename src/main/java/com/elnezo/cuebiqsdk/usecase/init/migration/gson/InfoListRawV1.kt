@@ -22,8 +22,8 @@ data class InfoListRawV1(
         }
 
         val conversion: Conversion<InfoListRawV1, InfoList> = Conversion(
-            toModel = InfoListRawV1::toModel,
-            fromModel = Companion::fromModel
+            InfoListRawV1::toModel,
+            Companion::fromModel
         )
 
     }

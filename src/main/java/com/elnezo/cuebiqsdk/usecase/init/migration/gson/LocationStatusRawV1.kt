@@ -9,7 +9,7 @@ sealed class LocationStatusRawV1 : JsonSerializable {
     /**
      * The tags must stay distinct, because they are what tells the variants apart.
      */
-    override fun getSubtype(): String =
+    override val subtype: String get() =
         when (this) {
             is Unknown -> "unknown"
             is Known -> "known"

@@ -56,8 +56,8 @@ data class RegulationConsentRawV1(val regulationStatus: RegulationStatusRawV1) {
         // The encoder turns raw into model and the decoder turns model into raw. Swapping the two
         // references would reverse the conversion direction.
         val conversion = Conversion(
-            encoder = RegulationConsentRawV1::toModel,
-            decoder = RegulationConsentRawV1::fromModel
+            RegulationConsentRawV1::toModel,
+            RegulationConsentRawV1::fromModel
         )
     }
 }

@@ -10,7 +10,7 @@ sealed class RegulationStatusRawV1 : JsonSerializable {
      * These tags tell the variants apart when serialized. Renaming one would stop earlier
      * serialized data from matching.
      */
-    override fun getSubtype(): String = when (this) {
+    override val subtype: String get() = when (this) {
         is NeverAnswered -> "neverAnswered"
         is Answered -> "answered"
     }

@@ -46,8 +46,8 @@ internal data class ServerSynchronizationStatusRawV1(
         // Ties the two mappings together: convertTo builds the model from this raw form, and
         // convertFrom builds the raw form back from the model.
         val conversion = Conversion<ServerSynchronizationStatusRawV1, ServerSynchronizationStatus>(
-            convertTo = ServerSynchronizationStatusRawV1::toModel,
-            convertFrom = ::fromModel
+            ServerSynchronizationStatusRawV1::toModel,
+            ::fromModel
         )
 
         // Mirror of toModel: each model state maps to the raw state with the same name, and
