@@ -1,8 +1,12 @@
 package weldavex.phoneblocker.models;
 
+import java.util.Objects;
+
 /**
  * An entry of a call-log or blocked-numbers list: a User, a Footer or a NativeBannerAdItem. Holds the name, the
  * phone number and whether the number is blocked; SharedPreference stores Users with these fields through Gson.
+ * Two entries of the same kind with the same phone number are equal, so a User read back from storage matches the
+ * one the list shows (SharedPreference.removeUsers).
  */
 public class BaseCallLogItem {
 
@@ -24,5 +28,17 @@ public class BaseCallLogItem {
 
     public void setBlocked(boolean blocked) {
         isBlocked = blocked;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return Objects.equals(phone_number, ((BaseCallLogItem) o).phone_number);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(phone_number);
     }
 }
