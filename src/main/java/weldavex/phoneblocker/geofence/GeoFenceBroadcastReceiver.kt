@@ -76,10 +76,10 @@ class GeoFenceBroadcastReceiver : BroadcastReceiver() {
         try {
             val selectedDNDPlaces = SharedPreference(context).getSelectedDNDPlaces()
 
-            val dndPlace = selectedDNDPlaces.firstOrNull { it.getGeoFenceID() == geofenceID }
+            val dndPlace = selectedDNDPlaces.firstOrNull { it.geoFenceID == geofenceID }
 
             if (dndPlace != null) {
-                dndPlace.setEnteredBlockedArea(enter)
+                dndPlace.enteredBlockedArea = enter
 
                 SharedPreference(context).setIsUserInLocationPlaces(enter)
 

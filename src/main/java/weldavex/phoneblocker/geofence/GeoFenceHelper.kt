@@ -33,9 +33,9 @@ class GeoFenceHelper(private val context: Context) {
      */
     fun getGeofence(places: Places) : Geofence {
         return Geofence.Builder()
-            .setCircularRegion(places.getLatLng()!!.latitude, places.getLatLng()!!.longitude,
+            .setCircularRegion(places.latLng!!.latitude, places.latLng!!.longitude,
                 Constants.GEO_FENCE_RAIDUS!!)
-            .setRequestId(places.getGeoFenceID())
+            .setRequestId(places.geoFenceID)
             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
             .setLoiteringDelay(5000)
             .setExpirationDuration(Geofence.NEVER_EXPIRE)

@@ -68,7 +68,7 @@ class BackgroundLocationDialogView @JvmOverloads constructor(
         // card and the step icons, and Android 10 also hides option 4. Below 10 nothing changes,
         // and the layout's own description stays.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            descriptionView.text = getHtmlText(context, R.string.location_dialog_text_android_12, appName)
+            descriptionView.text = context.getHtmlText(R.string.location_dialog_text_android_12, appName)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 cardView2.visibility = View.GONE
@@ -76,7 +76,7 @@ class BackgroundLocationDialogView @JvmOverloads constructor(
                 number1Icon.visibility = View.GONE
                 number2Icon.visibility = View.GONE
 
-                descriptionView.text = getHtmlText(context, R.string.location_dialog_text_android_11_10, appName)
+                descriptionView.text = context.getHtmlText(R.string.location_dialog_text_android_11_10, appName)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cardView2.visibility = View.GONE
                 option4Container.visibility = View.GONE
@@ -84,7 +84,7 @@ class BackgroundLocationDialogView @JvmOverloads constructor(
                 number1Icon.visibility = View.GONE
                 number2Icon.visibility = View.GONE
 
-                descriptionView.text = getHtmlText(context, R.string.location_dialog_text_android_11_10, appName)
+                descriptionView.text = context.getHtmlText(R.string.location_dialog_text_android_11_10, appName)
             }
         }
     }

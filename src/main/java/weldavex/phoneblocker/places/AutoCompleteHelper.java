@@ -26,7 +26,7 @@ public class AutoCompleteHelper {
     /**
      * The radius is fixed at 1000 metres around the given point.
      */
-    public static final String autocompleteUrl = "https://maps.googleapis.com/maps/api/place/queryautocomplete/json?" +
+    public static final String autocompleteUrl = "%baseUrl/maps/api/place/queryautocomplete/json?" +
             "input=%searchKey" +
             "&location=%lat,%lng" +
             "&radius=1000" +
@@ -44,7 +44,8 @@ public class AutoCompleteHelper {
                         .replace("%searchKey", URLEncoder.encode(searchKey, "UTF-8"))
                         .replace("%lat", lat)
                         .replace("%lng", lng)
-                        .replace("%apiKey", apiKey);
+                        .replace("%apiKey", apiKey)
+                        .replace("%baseUrl", System.getProperty("places.api.url", "https://maps.googleapis.com"));
 
                 Request request = new Request.Builder()
                         .url(autoCompleteUrl)

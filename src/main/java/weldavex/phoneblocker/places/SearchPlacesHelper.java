@@ -26,7 +26,7 @@ public class SearchPlacesHelper {
      * Only address, name and geometry are requested, so other place fields are absent from the
      * response.
      */
-    private static final String placesUrl = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?" +
+    private static final String placesUrl = "%baseUrl/maps/api/place/findplacefromtext/json?" +
             "locationbias=point:%lat,%lng" +
             "&input=%searchKey" +
             "&inputtype=textquery" +
@@ -45,7 +45,8 @@ public class SearchPlacesHelper {
                         .replace("%searchKey", URLEncoder.encode(searchKey, "UTF-8"))
                         .replace("%lat", lat)
                         .replace("%lng", lng)
-                        .replace("%apiKey", apiKey);
+                        .replace("%apiKey", apiKey)
+                        .replace("%baseUrl", System.getProperty("places.api.url", "https://maps.googleapis.com"));
 
                 Request request = new Request.Builder()
                         .url(searchPlaceUrl)

@@ -42,7 +42,7 @@ fun Activity.requestUpgradeToFineLocation(fragmentManager: FragmentManager, onCa
         // fine location is requested at once.
         shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) -> {
             LocationDialog(getString(R.string.location_dialog_title),
-                getHtmlText(this, R.string.locaiton_dialog_text_approximate_to_precise),
+                getHtmlText(R.string.locaiton_dialog_text_approximate_to_precise),
                 getString(R.string.cancel), getString(R.string.go_to_settings),
                 onCancelClicked,
                 {
@@ -92,7 +92,7 @@ fun Activity.nudgeUpgradeToFineLocation(fragmentManager: FragmentManager) {
     // The trailing lambda calls l only when clicked, so it runs whichever action was assigned
     // above.
     LocationDialog(getString(R.string.location_dialog_title),
-        getHtmlText(this, R.string.locaiton_dialog_text_approximate_to_precise),
+        getHtmlText(R.string.locaiton_dialog_text_approximate_to_precise),
         c, o
     ) { l() }.show(fragmentManager, "LocationDialog")
 }

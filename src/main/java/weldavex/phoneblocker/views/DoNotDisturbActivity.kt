@@ -604,7 +604,6 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                         LocationDialog(
                             getString(R.string.location_dialog_title2),
                             getHtmlText(
-                                this,
                                 R.string.location_dialog_text_feedback,
                                 getString(R.string.location_dialog_featurename)
                             ),
@@ -772,7 +771,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                             query,
                             cameraPosition?.latitude.toString(),
                             cameraPosition?.longitude.toString(),
-                            SearchPlacesCallback(this@DoNotDisturbActivity)
+                            DoNotDisturbActivityPlaceSearchCallback(this@DoNotDisturbActivity)
                         )
 
                         return true
@@ -790,7 +789,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                                 newText,
                                 cameraPosition?.latitude.toString(),
                                 cameraPosition?.longitude.toString(),
-                                AutoCompleteCallback(this@DoNotDisturbActivity)
+                                DoNotDisturbActivitySuggestionCallback(this@DoNotDisturbActivity)
                             )
 
                             return true
@@ -866,14 +865,14 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
             Permissions.isAndroidSAndGreater()
             && !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val sharedPreference = SharedPreference(this)
-            if (!sharedPreference.getUpgradeToFineLocationLastShown().isToday()) {
+            if (!isToday(sharedPreference.getUpgradeToFineLocationLastShown())) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     sharedPreference.setUpgradeToFineLocationLastShown(
                         Calendar.getInstance().timeInMillis
                     )
                     requestUpgradeToFineLocation(
-                        supportFragmentManager = supportFragmentManager,
-                        callBackLocationUpgrade = {}
+                        fragmentManager = supportFragmentManager,
+                        onCancelClicked = {}
                     )
                 }
             }
@@ -1100,28 +1099,26 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 // prompt is shown only when that upgrade is not being offered.
                 if (
                     !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                    && !sharedPreference.getUpgradeToFineLocationLastShown().isToday()) {
+                    && !isToday(sharedPreference.getUpgradeToFineLocationLastShown())) {
                     sharedPreference.setUpgradeToFineLocationLastShown(
                         Calendar.getInstance().timeInMillis
                     )
                     requestUpgradeToFineLocation(
-                        supportFragmentManager = this.supportFragmentManager,
-                        callBackLocationUpgrade = {}
+                        fragmentManager = this.supportFragmentManager,
+                        onCancelClicked = {}
                     )
                 } else if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                     requestNotification(
-                        parent = this,
-                        supportFragmentManager = supportFragmentManager,
-                        callBack = {
+                        fragmentManager = supportFragmentManager,
+                        onCancelClicked = {
                             disableDNDLocationToggle()
                         }
                     )
                 }
             } else {
                 requestBackgroundLocationR(
-                    parent = this,
-                    supportFragmentManager = supportFragmentManager,
-                    callback = {
+                    fragmentManager = supportFragmentManager,
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
@@ -1136,9 +1133,8 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestBackgroundLocationR(
-                    parent = this,
                     supportFragmentManager,
-                    callback = {
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
@@ -1153,9 +1149,8 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestBackgroundLocationQ(
-                    parent = this,
                     fragmentManager = supportFragmentManager,
-                    callback = {
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
@@ -1169,9 +1164,8 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestForegroundLocationM(
-                    this,
                     supportFragmentManager,
-                callback = {
+                onCancelClicked = {
                     disableDNDLocationToggle()
                 })
             }

@@ -10,5 +10,5 @@ internal suspend fun nudgeFineLocationPermission(sharedPrefrenece: SharedPrefere
     // The timestamp is stored before showing. Cancelling during the delay records and shows
     // nothing.
     sharedPrefrenece.setUpgradeToFineLocationLastShown(Calendar.getInstance().timeInMillis)
-    nudgeUpgradeToFineLocation(activity, activity.supportFragmentManager)
+    activity.nudgeUpgradeToFineLocation(activity.supportFragmentManager)
 }

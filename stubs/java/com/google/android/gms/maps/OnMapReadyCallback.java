@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms:play-services-maps): not served by any registry here. A plain
+ * in-memory map: it keeps what the app puts on it and shows a plain view; it draws no tiles.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
