@@ -1,7 +1,5 @@
-/*
- * Stand-in for Google Maps (com.google.android.gms:play-services-maps): not served by any registry here. A plain
- * in-memory map: it keeps what the app puts on it and shows a plain view; it draws no tiles.
- */
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps): not served by any registry here.
+// A point given by latitude and longitude, as the Maps SDK has it.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -9,13 +7,8 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
+        this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        double lng = longitude;
-        if (-180.0 <= lng && lng < 180.0) {
-            this.longitude = lng;
-        } else {
-            this.longitude = ((lng - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
     }
 
     @Override
@@ -29,7 +22,8 @@ public final class LatLng {
 
     @Override
     public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+        long lat = Double.doubleToLongBits(latitude), lng = Double.doubleToLongBits(longitude);
+        return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lng ^ (lng >>> 32));
     }
 
     @Override
