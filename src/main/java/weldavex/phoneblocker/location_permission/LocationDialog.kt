@@ -35,12 +35,12 @@ class LocationDialog(
         val view = inflater.inflate(R.layout.dialog_location, container, false)
         view.findViewById<LocationDialogView>(R.id.locationDialogView)
             .apply {
-                setTitle(title)
-                setDescription(description)
-                setNegativeButtonText(negativeButtonText)
-                setOnNegativeButtonClicked { onNegativeButtonClicked?.invoke(); dismiss() }
-                setPositiveButtonText(positiveButtonText)
-                setOnPositiveButtonClicked { onPositiveButtonClicked?.invoke() ; dismiss() }
+                title = this@LocationDialog.title
+                description = this@LocationDialog.description
+                negativeButtonText = this@LocationDialog.negativeButtonText
+                onNegativeButtonClicked = { this@LocationDialog.onNegativeButtonClicked?.invoke(); dismiss() }
+                positiveButtonText = this@LocationDialog.positiveButtonText
+                onPositiveButtonClicked = { this@LocationDialog.onPositiveButtonClicked?.invoke() ; dismiss() }
             }
         return view
     }
