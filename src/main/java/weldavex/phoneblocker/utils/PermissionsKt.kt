@@ -134,7 +134,6 @@ fun Activity.requestForegroundLocationM(fragmentManager: FragmentManager, onCanc
             LocationDialog(
                 getString(R.string.location_dialog_title2),
                 getHtmlText(
-                    this,
                     R.string.location_dialog_text_adroid_9_below,
                     getString(R.string.location_dialog_featurename)
                 ),

@@ -454,7 +454,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // The location DND flag is checked again on every start. The toggle is turned off when the
         // permissions it needs for this API level are no longer held.
         if (SharedPreference(this).dndLocation) {
-            if (Permissions.isAndroidQAndGreater()) {
+            if (Permissions.isAndroidQAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     )
@@ -617,7 +617,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     }
                 }
 
-                if (Permissions.isAndroidSAndGreater()) {
+                if (Permissions.isAndroidSAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                             Manifest.permission.POST_NOTIFICATIONS
                         )
@@ -630,7 +630,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     } else {
                         disableDNDLocationToggle()
                     }
-                } else if (Permissions.isAndroidQAndGreater()) {
+                } else if (Permissions.isAndroidQAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && hasPermission(
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )
@@ -643,7 +643,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     } else {
                         disableDNDLocationToggle()
                     }
-                } else if (Permissions.isAndroidMAndGreater()) {
+                } else if (Permissions.isAndroidMAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             enableDNDLocationToggle()
@@ -669,7 +669,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // resultCode is ignored. The outcome is read again from the GPS provider and the granted
         // permissions, because the settings screen returns no useful result.
         if (requestCode == 120) {
-            if (Permissions.isAndroidQAndGreater()) {
+            if (Permissions.isAndroidQAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     )
@@ -685,7 +685,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 } else {
                     disableDNDLocationToggle()
                 }
-            } else if (Permissions.isAndroidMAndGreater()) {
+            } else if (Permissions.isAndroidMAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         enableDNDLocationToggle()
@@ -819,6 +819,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // toast.
         when (checkPlacesLimit()) {
             true -> checkAddPlaceExistBefore(latLng)
+            false -> {}
         }
     }
 
@@ -862,7 +863,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // The timestamp is stored before the prompt is shown. This keeps the fine location upgrade
         // prompt to at most once per calendar day, even if the screen reopens.
         if (
-            Permissions.isAndroidSAndGreater()
+            Permissions.isAndroidSAndGreater
             && !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val sharedPreference = SharedPreference(this)
             if (!isToday(sharedPreference.getUpgradeToFineLocationLastShown())) {
@@ -1085,7 +1086,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
      * turns on directly. Every request callback turns the toggle off again.
      */
     private fun enableUserLocationV1() {
-        if (Permissions.isAndroidSAndGreater()) {
+        if (Permissions.isAndroidSAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1123,7 +1124,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     }
                 )
             }
-        } else if (Permissions.isAndroidRAndGreater()) {
+        } else if (Permissions.isAndroidRAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 && hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1139,7 +1140,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     }
                 )
             }
-        } else if (Permissions.isAndroidQAndGreater()) {
+        } else if (Permissions.isAndroidQAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 && hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1155,7 +1156,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     }
                 )
             }
-        } else if (Permissions.isAndroidMAndGreater()) {
+        } else if (Permissions.isAndroidMAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     enableDNDLocationToggle()
