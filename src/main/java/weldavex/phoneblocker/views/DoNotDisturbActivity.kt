@@ -744,7 +744,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 binding.activityDoNotDisturbMain.searchView.visibility = View.VISIBLE
                 binding.activityDoNotDisturbMain.searchView.queryHint =
                     this.getString(R.string.search_for_location_to_add)
-                binding.activityDoNotDisturbMain.searchView.isIconifiedByDefault = false
+                binding.activityDoNotDisturbMain.searchView.setIconifiedByDefault(false)
                 // Expanding and then clearing focus shows the open search field without raising
                 // the keyboard.
                 binding.activityDoNotDisturbMain.searchView.onActionViewExpanded()
