@@ -12,7 +12,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.extension.toBase64
 import com.elnezo.cuebiqsdk.parsing.JacksonParser
 import com.elnezo.cuebiqsdk.parsing.JsonParser
 import com.elnezo.cuebiqsdk.utils.GzipRequestInterceptor
-import com.elnezo.cuebiqsdk.utils.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.elnezo.cuebiqsdk.utils.logger.INTERNAL_LOG_LEVEL
 import com.elnezo.cuebiqsdk.utils.logger.LogLevel
 import com.elnezo.cuebiqsdk.utils.logger.Logger
@@ -57,7 +57,7 @@ import kotlin.random.Random
  * @property internalLogger reference to provide a [Logger] that represents the library to be used
  * just internally.
  */
-internal data class Global(
+data class Global(
     val locale: () -> Locale,
     val osVersion: () -> Int,
     val elnezoSDKVersion: () -> String,
@@ -120,8 +120,8 @@ internal data class Global(
             val syncRestClient = SyncRestClientStandard(sharedClient)
             val asyncRestClient = AsyncRestClientStandard(sharedClient)
 
-            val internalLogger = internalLogger(prefix = "SDK-debug")
-            val publisherLogger = publisherLogger(prefix = "AnalyticsSDK")
+            val internalLogger = internalLogger(tag = "SDK-debug")
+            val publisherLogger = publisherLogger(tag = "AnalyticsSDK")
 
             // Arguments are positional and must follow the constructor order. Locale, timezone and
             // Build values are read on every call, while clients and loggers are captured once and
@@ -135,7 +135,7 @@ internal data class Global(
                 { "7.0.12" },
                 { "70012" },
                 { TimeZone.getDefault()?.id },
-                { millisToSeconds(TimeZone.getDefault()?.rawOffset!!) },
+                { TimeZone.getDefault()?.rawOffset!!.toLong().millisToSeconds() },
                 { Build.MANUFACTURER },
                 { Build.BRAND },
                 { Build.MODEL },
