@@ -192,12 +192,12 @@ public class CallerIdActivity extends AppCompatActivity {
     private String getCallType() {
         Localization.LocaleBundle strings = Localization.forDeviceLocale(this);
         if (fromSearch) {
-            return strings.searchResult;
+            return strings.searchResultLabel;
         }
         if (callState.isIncomingCall()) {
-            return callState.isLastCallSuccessful() ? strings.incomingCall : strings.missedCall;
+            return callState.isLastCallSuccessful() ? strings.completedCallLabel : strings.missedCallLabel;
         }
-        return callState.isLastCallSuccessful() ? strings.outgoingCall : strings.noAnswer;
+        return callState.isLastCallSuccessful() ? strings.completedCallLabel : strings.noAnswerLabel;
     }
 
     Item getItem() {
@@ -268,23 +268,23 @@ public class CallerIdActivity extends AppCompatActivity {
         cards.clear();
         CardItem.CardActionListener listener = new CardActionHandler(this);
         Localization.LocaleBundle strings = Localization.forDeviceLocale(this);
-        addCard(300, strings.callInfo, getCallType(), listener);
-        addCard(310, strings.weather, null, listener);
+        addCard(300, strings.summaryLabel, getCallType(), listener);
+        addCard(310, greeting(strings), null, listener);
         if (currentItem != null && currentItem.getAddresses() != null && !currentItem.getAddresses().isEmpty()) {
-            addCard(320, strings.address, getAddress(0), listener);
+            addCard(320, strings.mapLabel, getAddress(0), listener);
         }
         if (currentItem != null && currentItem.getEmails() != null && !currentItem.getEmails().isEmpty()) {
-            addCard(340, strings.email, currentItem.getEmails().get(0).getAddress(), listener);
+            addCard(340, strings.writeEmailAction, currentItem.getEmails().get(0).getAddress(), listener);
         }
         if (currentItem != null && Boolean.TRUE.equals(currentItem.getSpam())) {
             addCard(370, strings.avoidSpamTitle, null, listener);
         }
         if (TextUtils.isEmpty(contactName) && !fromSearch) {
-            addCard(390, strings.helpUsTitle, null, listener);
+            addCard(390, strings.helpIdentifyNumberLabel, null, listener);
         }
-        addCard(440, strings.reminderTitle, null, listener);
-        addCard(450, strings.rateTitle, null, listener);
-        addCard(460, strings.searchOnGoogle, null, listener);
+        addCard(440, strings.setReminderAction, null, listener);
+        addCard(450, strings.rateCompanyQuestion, null, listener);
+        addCard(460, strings.searchGoogleAction, null, listener);
         cardAdapter = new CardRecyclerAdapter(this, cards);
         cardRecycler.setLayoutManager(new LinearLayoutManager(this));
         cardRecycler.setAdapter(cardAdapter);
@@ -360,20 +360,22 @@ public class CallerIdActivity extends AppCompatActivity {
         prefs.edit().putLong(reEngagement.getPrefixPath(), System.currentTimeMillis()).apply();
     }
 
-    /** Shows a card's title and content in a dialog, from where it can be shared. */
+    /** Shows a card's title and content in a dialog. */
     static void showCardInfoDialog(final CallerIdActivity activity, final String title, final String content) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
                 .setPositiveButton(android.R.string.ok, null)
-                .setNeutralButton(Localization.forDeviceLocale(activity).share, (dialog, which) -> {
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("text/plain");
-                    share.putExtra(Intent.EXTRA_SUBJECT, title);
-                    share.putExtra(Intent.EXTRA_TEXT, content);
-                    activity.startActivity(Intent.createChooser(share, null));
-                })
                 .show();
+    }
+
+    /** Good morning / afternoon / evening by the hour of the day, the weather card's title. */
+    private static String greeting(Localization.LocaleBundle strings) {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        if (hour < 12) {
+            return strings.goodMorning;
+        }
+        return hour < 18 ? strings.goodAfternoon : strings.goodEvening;
     }
 
     /** The app bar is collapsed by fraction (0 open, 1 closed): the caller card fades its details. */
