@@ -61,7 +61,7 @@ import app.aftercall.cards.PriorityListReply;
 import app.aftercall.cards.ConfigSettings;
 import app.aftercall.cards.ReplyCode;
 
-public class ServerReplyReceiver extends ReceiverHandler
+public class ServerReplyReceiver extends ChainReceiver
 {
 	private final static String TAG = ServerReplyReceiver.class.getSimpleName();
 
@@ -103,9 +103,9 @@ public class ServerReplyReceiver extends ReceiverHandler
 		// Replies carry the client id of the instance that sent the request. A missing id or
 		// another instance's id means the reply is not ours, so it is dropped without touching
 		// state or waking waiters.
-		if (senderid == null || !senderid.equals(sdkApplication.getConfigs().getSessionConfig().getClid()))
+		if (senderid == null || !senderid.equals(app.getConfigs().getSessionConfig().getClid()))
 		{
-			Logger.debug(TAG, "SenderGuidInit (" + senderid + ") != Application bndi (" + sdkApplication.getConfigs().getSessionConfig().getClid() + "). Ignore");
+			Logger.debug(TAG, "SenderGuidInit (" + senderid + ") != Application bndi (" + app.getConfigs().getSessionConfig().getClid() + "). Ignore");
 			return;
 		}
 
@@ -160,7 +160,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 		// initialized is cleared before notifyAll so woken threads see that no result is coming.
 		synchronized (lock)
 		{
-			sdkApplication.getConfigs().getClientConfig().onCommError();
+			app.getConfigs().getClientConfig().onCommError();
 			initialized = false;
 			CalldoradoEventsManager.getInstance().onLoadingError(errorString, context);
 			lock.notifyAll();
@@ -170,7 +170,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 		{
 			Logger.debug(TAG, "comm ok ");
 
-			sdkApplication.getConfigs().getClientConfig().getAccountId();
+			app.getConfigs().getClientConfig().getAccountId();
 
 			for (Object obj : reply)
 			{
@@ -272,9 +272,9 @@ public class ServerReplyReceiver extends ReceiverHandler
 					{
 						// Token and cid are stored before the debug-config check, so they update
 						// even when the rest of the config is skipped.
-						Configs config = sdkApplication.getConfigs();
+						Configs config = app.getConfigs();
 						config.getSessionConfig().setSessionToken(serverConfig.getSessionToken());
-						sdkApplication.getConfigs().getClientConfig().setCid(serverConfig.getCid());
+						app.getConfigs().getClientConfig().setCid(serverConfig.getCid());
 
 						// A config set from the debug dialog wins unless the server forces an
 						// override.
@@ -411,9 +411,9 @@ public class ServerReplyReceiver extends ReceiverHandler
 						}
 
 						// Moves activation from 0 to 1 only; any other state is left unchanged.
-						if(sdkApplication.getConfigs().getClientConfig().getActivationState() == 0)
+						if(app.getConfigs().getClientConfig().getActivationState() == 0)
 						{
-							sdkApplication.getConfigs().getClientConfig().setActivationState(1);
+							app.getConfigs().getClientConfig().setActivationState(1);
 						}
 
 
@@ -436,14 +436,14 @@ public class ServerReplyReceiver extends ReceiverHandler
 
                         config.getClientConfig().setLastConfigTime(System.currentTimeMillis());
 
-						Logger.debug(TAG, "procesConfig() serverConfig.getRet() = " + serverConfig.getRet() + ", getCfgSrvHandshake() = " + sdkApplication.getConfigs().getSessionConfig().getCfgSrvHandshake());
+						Logger.debug(TAG, "procesConfig() serverConfig.getRet() = " + serverConfig.getRet() + ", getCfgSrvHandshake() = " + app.getConfigs().getSessionConfig().getCfgSrvHandshake());
 						// Runs once per session handshake flag. The first-handshake stats are also
 						// guarded by a flag in conversion_prefs, so they are sent once per
 						// install. commit() writes that flag synchronously before the dark-mode
 						// stat.
-						if (serverConfig.getRet() == 0 && !sdkApplication.getConfigs().getSessionConfig().getCfgSrvHandshake())
+						if (serverConfig.getRet() == 0 && !app.getConfigs().getSessionConfig().getCfgSrvHandshake())
 						{
-							sdkApplication.getConfigs().getSessionConfig().setCfgSrvHandshake(true);
+							app.getConfigs().getSessionConfig().setCfgSrvHandshake(true);
 							config.getSessionConfig().onHandshakeCompleted();
 							CalldoradoEventsManager.getInstance().finishedLoadingSDK(context);
 
@@ -499,7 +499,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 						boolean c = serverConfig.getLoadVersion() != config.getSdkConfig().getLoadVersion();
 						config.getSdkConfig().setLoadVersion(serverConfig.getLoadVersion());
 						if(c)
-							sdkApplication.getConfigSaver().save(config);
+							app.getConfigSaver().save(config);
 
 						config.getStatsConfig().setStatsFlags(serverConfig.getStatsFlags());
 						config.getAftercallConfig().setCardSpacing(serverConfig.getCardSpacing());
@@ -621,7 +621,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 						NotificationUtil.initAftercallNotificationList(config);
 
 						// Listeners are notified before the pending action is cleared.
-						sdkApplication.getConfigNotifier().notifyConfigChanged(context, "endreceiver config");
+						app.getConfigNotifier().notifyConfigChanged(context, "endreceiver config");
 						config.getClientConfig().setPendingAction("");
 
 						// The reset request is only ever set here, never cleared.
@@ -747,13 +747,13 @@ public class ServerReplyReceiver extends ReceiverHandler
 				else if (obj instanceof com.calldorado.ad.data_models.NameLists)
 				{
 					com.calldorado.ad.data_models.NameLists nameLists = (com.calldorado.ad.data_models.NameLists) obj;
-					sdkApplication.getTargeting().setNameLists(nameLists);
+					app.getTargeting().setNameLists(nameLists);
 				}
 
 				else if (obj instanceof com.calldorado.ad.data_models.CurrentTargeting)
 				{
 					com.calldorado.ad.data_models.CurrentTargeting targetingCurrent = (com.calldorado.ad.data_models.CurrentTargeting) obj;
-					Targeting targeting = sdkApplication.getTargeting();
+					Targeting targeting = app.getTargeting();
 
 					targeting.setCurrentTargeting(targetingCurrent);
 					targeting.setUpdated(true);
@@ -761,12 +761,12 @@ public class ServerReplyReceiver extends ReceiverHandler
 				else if (obj instanceof com.calldorado.ad.data_models.HistoricTargeting)
 				{
 					com.calldorado.ad.data_models.HistoricTargeting historicTargeting = (com.calldorado.ad.data_models.HistoricTargeting) obj;
-					sdkApplication.getTargeting().setHistoricTargeting(historicTargeting);
+					app.getTargeting().setHistoricTargeting(historicTargeting);
 				}
 				else if (obj instanceof com.calldorado.data.ItemList)
 				{
 					com.calldorado.data.ItemList itemList = (com.calldorado.data.ItemList) obj;
-					Configs cc = sdkApplication.getConfigs();
+					Configs cc = app.getConfigs();
 					// A new non-empty list restarts at index 0. A null or empty list keeps the old
 					// list and only marks it invalid.
 					if (itemList != null && itemList.getItems() != null && itemList.getItems().size() != 0)
@@ -786,7 +786,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 
 					// Sync data is stored before the service starts, so the service can read it
 					// from the config.
-					sdkApplication.getConfigs().getClientConfig().setSyncData(syncData);
+					app.getConfigs().getClientConfig().setSyncData(syncData);
 
 					Intent syncHelperIntent = new Intent(context, GoogleSyncService.class);
 
@@ -822,20 +822,20 @@ public class ServerReplyReceiver extends ReceiverHandler
 				if (obj instanceof com.calldorado.ui.aftercall.follow_up_list.FollowUpList)
 				{
 					com.calldorado.ui.aftercall.follow_up_list.FollowUpList list = (com.calldorado.ui.aftercall.follow_up_list.FollowUpList) obj;
-					Configs cfg = sdkApplication.getConfigs();
+					Configs cfg = app.getConfigs();
 					cfg.getAftercallConfig().setFollowUpList(list);
 
 				}
 				else if (obj instanceof com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions)
 				{
 					com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions wicOptions = (com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions) obj;
-					Configs cfg = sdkApplication.getConfigs();
+					Configs cfg = app.getConfigs();
 					cfg.getSessionConfig().setWicOptions(wicOptions);
 				}
 				else if (obj instanceof com.calldorado.ui.aftercall.card_list.CardList)
 				{
 					com.calldorado.ui.aftercall.card_list.CardList acList = (com.calldorado.ui.aftercall.card_list.CardList) obj;
-					Configs cfg = sdkApplication.getConfigs();
+					Configs cfg = app.getConfigs();
 					Logger.debug(TAG, "acList=" + com.calldorado.ui.aftercall.card_list.CardList.toJson(acList).toString());
 					cfg.getAftercallConfig().setCardList(acList);
 				}
@@ -843,21 +843,21 @@ public class ServerReplyReceiver extends ReceiverHandler
 				{
 					HostAppDataConfig list = (HostAppDataConfig) obj;
 					if(HostAppDataConfig.toJson(list) != null) Logger.debug(TAG, "processGetHostAppData = " + HostAppDataConfig.toJson(list).toString());
-					sdkApplication.getConfigs().getPackageConfig().setHostAppData(list);
+					app.getConfigs().getPackageConfig().setHostAppData(list);
 				}
 				else if (obj instanceof String)
 				{
 					String res = (String) obj;
 					if("referral".equalsIgnoreCase(res))
 					{
-						sdkApplication.getConfigs().getClientConfig().markReferrerTracked();
+						app.getConfigs().getClientConfig().markReferrerTracked();
 						Logger.debug(TAG, "ReferrerTrack = received by server");
 					}
 					if("kill-staging".equalsIgnoreCase(res))
 					{
 						// Toggles on each receipt, so the same command received twice restores the
 						// original state.
-						sdkApplication.getConfigs().getClientConfig().setStaging(!sdkApplication.getConfigs().getClientConfig().isStaging());
+						app.getConfigs().getClientConfig().setStaging(!app.getConfigs().getClientConfig().isStaging());
 					}
 					// Unlike the two commands above, this match is case-sensitive.
 					if("dynamic-config-put".equals(res))
@@ -956,7 +956,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 						boolean packageRemovedOrCleared = preferences.getBoolean("packageRemovedOrCleared", false);
 						if(packageRemovedOrCleared && numberOfInitializedApps == 1)
 						{
-								calldoradoApplication.getConfigs().getPackageConfig().applySettings(sdkApplication.getAppState().getCurrentSetting(), flag);
+								calldoradoApplication.getConfigs().getPackageConfig().applySettings(app.getAppState().getCurrentSetting(), flag);
 						}
 					}
 				// The first entry becomes the priority package whether or not it is ours.
@@ -1003,7 +1003,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 	 * unchanged. The partial data is cleared only on success.
 	 */
 	private void mergeHostAppData() {
-		Configs cfg = sdkApplication.getConfigs();
+		Configs cfg = app.getConfigs();
 
 		try {
 
@@ -1044,7 +1044,7 @@ public class ServerReplyReceiver extends ReceiverHandler
 
 	private void processPackageInfo(PackageInfoReply packageInfo)
 	{
-		Configs cfg = sdkApplication.getConfigs();
+		Configs cfg = app.getConfigs();
 		// Stored before the event is sent, so receivers see the new package info in the config.
 		cfg.getPackageConfig().setPackageInfo(packageInfo);
 		Logger.debug(TAG, "processPackageInfo" +packageInfo.getPkid());
