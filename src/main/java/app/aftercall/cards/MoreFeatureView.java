@@ -23,7 +23,7 @@ import com.calldorado.search.data_models.Contact;
 import com.calldorado.search.data_models.Email;
 import com.calldorado.search.data_models.Item;
 import com.calldorado.stats.StatsReceiver;
-import com.calldorado.ui.aftercall.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.settings.SettingsActivity;
 import com.calldorado.ui.shared_wic_aftercall.viewpager.CalldoradoFeatureView;

@@ -46,12 +46,12 @@ import com.calldorado.search.data_models.Phone;
 import com.calldorado.search.data_models.Url;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.stats.StatsUtil;
-import com.calldorado.ui.aftercall.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.ui.aftercall.reengagement.database.dao.EventDatabaseManager;
 import com.calldorado.ui.aftercall.reengagement.database.dao.EventModel;
 import com.calldorado.ui.debug_dialog_items.DebugDialogItems;
 import com.calldorado.ui.settings.SettingsHandler;
-import com.calldorado.ui.wic.WICController;
+import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.util.CampaignUtil;
 import com.calldorado.util.IntentUtil;
 import com.calldorado.util.NotificationUtil;
@@ -793,7 +793,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
                 boolean settingIsEnabled = SettingsHandler.getInstance(context).isAnyCallSettingEnabled();
                 if (settingIsEnabled) {
-                    wicController.create(context);
+                    // The window takes the call direction, the host's feature type (4 records
+                    // calls) and whether a recording runs, as the older call-state receiver passed them.
+                    wicController.create(context, isIncomingCall,
+                            context.getSharedPreferences("feature_config", 0).getInt("type", -1), false);
                 } else {
                     Logger.debug(TAG, "onCallStarted: WIC IS DISABLED IN SETTINGS");
                 }

@@ -27,7 +27,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.blocking.BlockActivity;
 import com.calldorado.configs.Configs;
-import com.calldorado.ui.aftercall.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.util.AppUtils;
 import com.calldorado.util.CustomizationUtil;
 import com.calldorado.util.ViewUtil;
