@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 
-var Current: Global = Global.standard()
+var current: Global = Global.standard()
 
 internal val arCurrentContextual = AtomicReference<Contextual>()
 
@@ -46,11 +46,13 @@ internal fun getGoogleAID(context: Context): GAID = executorServiceForGAID.submi
         function = { AdvertisingIdClient.getAdvertisingIdInfo(context) }
     )
         .filterNotNull(ElnezoError.foundNullValue())
-        .onSuccess { Current.internalLogger().info("getGoogleAID -> GoogleAID: ${it.id} isTrackingLimited: ${it.isLimitAdTrackingEnabled}") }
-        .onFailure { Current.internalLogger().error("Cannot retrieve GAID", it) }
-        .map {
+        .onSuccess { current.internalLogger().info("getGoogleAID -> GoogleAID: ${it.id} isTrackingLimited: ${it.isLimitAdTrackingEnabled}") }
+        .onFailure { current.internalLogger().error("Cannot retrieve GAID", it) }
+        .map { it.id?.let { id -> it to id } }
+        .filterNotNull(ElnezoError.foundNullValue())
+        .map { (it, id) ->
             GAID.available(
-                value = it.id,
+                gaid = id,
                 status = GAID.Status.getGaidStatus(it.isLimitAdTrackingEnabled)
             )
         }

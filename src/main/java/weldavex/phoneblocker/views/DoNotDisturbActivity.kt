@@ -454,7 +454,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // The location DND flag is checked again on every start. The toggle is turned off when the
         // permissions it needs for this API level are no longer held.
         if (SharedPreference(this).dndLocation) {
-            if (Permissions.isAndroidQAndGreater()) {
+            if (Permissions.isAndroidQAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     )
@@ -604,7 +604,6 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                         LocationDialog(
                             getString(R.string.location_dialog_title2),
                             getHtmlText(
-                                this,
                                 R.string.location_dialog_text_feedback,
                                 getString(R.string.location_dialog_featurename)
                             ),
@@ -618,7 +617,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     }
                 }
 
-                if (Permissions.isAndroidSAndGreater()) {
+                if (Permissions.isAndroidSAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                             Manifest.permission.POST_NOTIFICATIONS
                         )
@@ -631,7 +630,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     } else {
                         disableDNDLocationToggle()
                     }
-                } else if (Permissions.isAndroidQAndGreater()) {
+                } else if (Permissions.isAndroidQAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && hasPermission(
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )
@@ -644,7 +643,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                     } else {
                         disableDNDLocationToggle()
                     }
-                } else if (Permissions.isAndroidMAndGreater()) {
+                } else if (Permissions.isAndroidMAndGreater) {
                     if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             enableDNDLocationToggle()
@@ -670,7 +669,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // resultCode is ignored. The outcome is read again from the GPS provider and the granted
         // permissions, because the settings screen returns no useful result.
         if (requestCode == 120) {
-            if (Permissions.isAndroidQAndGreater()) {
+            if (Permissions.isAndroidQAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     )
@@ -686,7 +685,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 } else {
                     disableDNDLocationToggle()
                 }
-            } else if (Permissions.isAndroidMAndGreater()) {
+            } else if (Permissions.isAndroidMAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         enableDNDLocationToggle()
@@ -745,7 +744,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 binding.activityDoNotDisturbMain.searchView.visibility = View.VISIBLE
                 binding.activityDoNotDisturbMain.searchView.queryHint =
                     this.getString(R.string.search_for_location_to_add)
-                binding.activityDoNotDisturbMain.searchView.isIconifiedByDefault = false
+                binding.activityDoNotDisturbMain.searchView.setIconifiedByDefault(false)
                 // Expanding and then clearing focus shows the open search field without raising
                 // the keyboard.
                 binding.activityDoNotDisturbMain.searchView.onActionViewExpanded()
@@ -772,7 +771,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                             query,
                             cameraPosition?.latitude.toString(),
                             cameraPosition?.longitude.toString(),
-                            SearchPlacesCallback(this@DoNotDisturbActivity)
+                            DoNotDisturbActivityPlaceSearchCallback(this@DoNotDisturbActivity)
                         )
 
                         return true
@@ -790,7 +789,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                                 newText,
                                 cameraPosition?.latitude.toString(),
                                 cameraPosition?.longitude.toString(),
-                                AutoCompleteCallback(this@DoNotDisturbActivity)
+                                DoNotDisturbActivitySuggestionCallback(this@DoNotDisturbActivity)
                             )
 
                             return true
@@ -820,6 +819,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // toast.
         when (checkPlacesLimit()) {
             true -> checkAddPlaceExistBefore(latLng)
+            false -> {}
         }
     }
 
@@ -863,17 +863,17 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         // The timestamp is stored before the prompt is shown. This keeps the fine location upgrade
         // prompt to at most once per calendar day, even if the screen reopens.
         if (
-            Permissions.isAndroidSAndGreater()
+            Permissions.isAndroidSAndGreater
             && !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val sharedPreference = SharedPreference(this)
-            if (!sharedPreference.getUpgradeToFineLocationLastShown().isToday()) {
+            if (!isToday(sharedPreference.getUpgradeToFineLocationLastShown())) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     sharedPreference.setUpgradeToFineLocationLastShown(
                         Calendar.getInstance().timeInMillis
                     )
                     requestUpgradeToFineLocation(
-                        supportFragmentManager = supportFragmentManager,
-                        callBackLocationUpgrade = {}
+                        fragmentManager = supportFragmentManager,
+                        onCancelClicked = {}
                     )
                 }
             }
@@ -1086,7 +1086,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
      * turns on directly. Every request callback turns the toggle off again.
      */
     private fun enableUserLocationV1() {
-        if (Permissions.isAndroidSAndGreater()) {
+        if (Permissions.isAndroidSAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1100,33 +1100,31 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 // prompt is shown only when that upgrade is not being offered.
                 if (
                     !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                    && !sharedPreference.getUpgradeToFineLocationLastShown().isToday()) {
+                    && !isToday(sharedPreference.getUpgradeToFineLocationLastShown())) {
                     sharedPreference.setUpgradeToFineLocationLastShown(
                         Calendar.getInstance().timeInMillis
                     )
                     requestUpgradeToFineLocation(
-                        supportFragmentManager = this.supportFragmentManager,
-                        callBackLocationUpgrade = {}
+                        fragmentManager = this.supportFragmentManager,
+                        onCancelClicked = {}
                     )
                 } else if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                     requestNotification(
-                        parent = this,
-                        supportFragmentManager = supportFragmentManager,
-                        callBack = {
+                        fragmentManager = supportFragmentManager,
+                        onCancelClicked = {
                             disableDNDLocationToggle()
                         }
                     )
                 }
             } else {
                 requestBackgroundLocationR(
-                    parent = this,
-                    supportFragmentManager = supportFragmentManager,
-                    callback = {
+                    fragmentManager = supportFragmentManager,
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
             }
-        } else if (Permissions.isAndroidRAndGreater()) {
+        } else if (Permissions.isAndroidRAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 && hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1136,14 +1134,13 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestBackgroundLocationR(
-                    parent = this,
                     supportFragmentManager,
-                    callback = {
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
             }
-        } else if (Permissions.isAndroidQAndGreater()) {
+        } else if (Permissions.isAndroidQAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 && hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1153,14 +1150,13 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestBackgroundLocationQ(
-                    parent = this,
                     fragmentManager = supportFragmentManager,
-                    callback = {
+                    onCancelClicked = {
                         disableDNDLocationToggle()
                     }
                 )
             }
-        } else if (Permissions.isAndroidMAndGreater()) {
+        } else if (Permissions.isAndroidMAndGreater) {
             if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     enableDNDLocationToggle()
@@ -1169,9 +1165,8 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 }
             } else {
                 requestForegroundLocationM(
-                    this,
                     supportFragmentManager,
-                callback = {
+                onCancelClicked = {
                     disableDNDLocationToggle()
                 })
             }
