@@ -30,6 +30,7 @@ public class Configs {
 	private final UiConfig uiConfig;
 	private final PermissionConfig permissionConfig;
 	private final LocationConfig locationConfig;
+	private final ConfigLoader configLoader;
 
 	public Configs(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -55,6 +56,7 @@ public class Configs {
 		uiConfig = new UiConfig(appConfig);
 		permissionConfig = new PermissionConfig(c);
 		locationConfig = new LocationConfig(c);
+		configLoader = new ConfigLoader(c, sessionConfig);
 	}
 
 	public SessionConfig getSessionState() {
@@ -147,6 +149,10 @@ public class Configs {
 
 	public LocationConfig getLocationConfig() {
 		return locationConfig;
+	}
+
+	public ConfigLoader getConfigLoader() {
+		return configLoader;
 	}
 
 	public boolean isStagingMode() {

@@ -44,4 +44,19 @@ public class UpgradeUtil {
 			configRequest(context, from);
 		}
 	}
+
+	/** The app was updated: the SDK asks for its configuration again. */
+	public static void packageReplaced(Context context, String from) {
+		configRequest(context, from);
+	}
+
+	/** Goes on with the SDK's start once init is done: the handshake, where it is missing. */
+	public static void resumeInit(Context context, Intent intent) {
+		tryHandshakeAgainIfMissing(context, "init");
+	}
+
+	/** Goes on with an upgrade of the SDK: its configuration is asked for again. */
+	public static void resumeUpgrade(Context context) {
+		configRequest(context, "upgrade");
+	}
 }
