@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.calldorado.android.R;
 import com.calldorado.configs.Configs;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.Arrays;
@@ -32,10 +33,12 @@ public class CalldoradoApplication {
 	private final Context context;
 	private final Configs configs;
 	private CalldoradoThirdPartyCleaner thirdPartyCleaner;
+	private ColorCustomization colorCustomization;
 
 	protected CalldoradoApplication(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.configs = new Configs(this.context);
+		this.colorCustomization = new ColorCustomization(configs.getAppConfig());
 	}
 
 	public static synchronized CalldoradoApplication getInstance(Context context) {
@@ -69,6 +72,37 @@ public class CalldoradoApplication {
 
 	public Configs getConfigs() {
 		return configs;
+	}
+
+	/** The colours of the SDK's screens; the callers name them in several ways. */
+	public ColorCustomization getColorCustomization() {
+		return colorCustomization;
+	}
+
+	public void setColorCustomization(ColorCustomization colorCustomization) {
+		if (colorCustomization != null) {
+			this.colorCustomization = colorCustomization;
+		}
+	}
+
+	public ColorCustomization getColorScheme() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColors() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorPalette() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorConfig() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorProvider() {
+		return colorCustomization;
 	}
 
 	/**
