@@ -4,11 +4,16 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
 import com.calldorado.CalldoradoApplication;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Small helpers of the SDK about the host app and the screen.
@@ -73,5 +78,25 @@ public class AppUtils {
 		if (activityManager != null) {
 			activityManager.clearApplicationUserData();
 		}
+	}
+
+	/** The host app's icon. */
+	public static Drawable getAppIconStyled(Context context) {
+		return context.getApplicationInfo().loadIcon(context.getPackageManager());
+	}
+
+	/** The host app's icon as PNG bytes; null when it can't be drawn. */
+	public static byte[] getAppLogo(Context context) {
+		Drawable icon = getAppIconStyled(context);
+		int width = Math.max(1, icon.getIntrinsicWidth());
+		int height = Math.max(1, icon.getIntrinsicHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, width, height);
+		icon.draw(new Canvas(bitmap));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+			return null;
+		}
+		return out.toByteArray();
 	}
 }
