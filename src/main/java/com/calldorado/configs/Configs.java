@@ -31,6 +31,8 @@ public class Configs {
 	private final PermissionConfig permissionConfig;
 	private final LocationConfig locationConfig;
 	private final ConfigLoader configLoader;
+	private final BlockingConfig blockingConfig;
+	private final FeatureConfig featureConfig;
 
 	public Configs(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -57,6 +59,8 @@ public class Configs {
 		permissionConfig = new PermissionConfig(c);
 		locationConfig = new LocationConfig(c);
 		configLoader = new ConfigLoader(c, sessionConfig);
+		blockingConfig = new BlockingConfig(c);
+		featureConfig = new FeatureConfig(c);
 	}
 
 	public SessionConfig getSessionState() {
@@ -153,6 +157,34 @@ public class Configs {
 
 	public ConfigLoader getConfigLoader() {
 		return configLoader;
+	}
+
+	public BlockingConfig getBlockingConfig() {
+		return blockingConfig;
+	}
+
+	public FeatureConfig getAdConfig() {
+		return featureConfig;
+	}
+
+	public FeatureConfig getOverlayConfig() {
+		return featureConfig;
+	}
+
+	public FeatureConfig getNewsConfig() {
+		return featureConfig;
+	}
+
+	public FeatureConfig getWeatherConfig() {
+		return featureConfig;
+	}
+
+	public FeatureConfig getCustomizationConfig() {
+		return featureConfig;
+	}
+
+	public FeatureConfig getBannerConfig() {
+		return featureConfig;
 	}
 
 	public boolean isStagingMode() {
