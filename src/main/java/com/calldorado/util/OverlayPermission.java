@@ -21,7 +21,7 @@ public class OverlayPermission {
 
 	private static final Set<String> REQUESTED = new HashSet<>();
 
-	private OverlayPermission() {
+	protected OverlayPermission() {
 	}
 
 	/** The draw-over-other-apps permission; granted with the install before Android 6. */
