@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.calldorado.android.R;
 import com.calldorado.configs.Configs;
@@ -34,6 +35,9 @@ public class CalldoradoApplication {
 	private final Configs configs;
 	private CalldoradoThirdPartyCleaner thirdPartyCleaner;
 	private ColorCustomization colorCustomization;
+	private View wicActionCustomView;
+	private View wicDisplayCustomView;
+	private View aftercallCustomView;
 
 	protected CalldoradoApplication(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -103,6 +107,33 @@ public class CalldoradoApplication {
 
 	public ColorCustomization getColorProvider() {
 		return colorCustomization;
+	}
+
+	/** The host app's own view for the caller-id window's action area; null for none. */
+	public View getWicActionCustomView() {
+		return wicActionCustomView;
+	}
+
+	public void setWicActionCustomView(View view) {
+		wicActionCustomView = view;
+	}
+
+	/** The host app's own view shown in the caller-id window; null for none. */
+	public View getWicDisplayCustomView() {
+		return wicDisplayCustomView;
+	}
+
+	public void setWicDisplayCustomView(View view) {
+		wicDisplayCustomView = view;
+	}
+
+	/** The host app's own view on the after-call screen; null for none. */
+	public View getAftercallCustomView() {
+		return aftercallCustomView;
+	}
+
+	public void setAftercallCustomView(View view) {
+		aftercallCustomView = view;
 	}
 
 	/**
