@@ -91,15 +91,15 @@ public class StatsHelper {
 	}
 
 	private static void ping(Context context, String dailyKey, String monthlyKey, String dailyEvent, String monthlyEvent) {
+		// Queued like any event, so the critical ones among them go out at once.
 		long now = System.currentTimeMillis();
 		SharedPreferences prefs = prefs(context);
-		String installationId = CalldoradoApplication.getInstallationId();
 		if (now - prefs.getLong(dailyKey, 0) >= PING_INTERVAL_MS) {
-			StatsDatabase.getInstance(context).insert(new StatEvent(dailyEvent, now, null, installationId));
+			StatsReceiver.broadcastStats(context, dailyEvent, null);
 			prefs.edit().putLong(dailyKey, now).apply();
 		}
 		if (now - prefs.getLong(monthlyKey, 0) >= MONTH_MS) {
-			StatsDatabase.getInstance(context).insert(new StatEvent(monthlyEvent, now, null, installationId));
+			StatsReceiver.broadcastStats(context, monthlyEvent, null);
 			prefs.edit().putLong(monthlyKey, now).apply();
 		}
 	}
