@@ -44,4 +44,24 @@ public class UpgradeUtil {
 			configRequest(context, from);
 		}
 	}
+
+	/**
+	 * Resumes the SDK's start once the init broadcast is handled: the first configuration request
+	 * (from "install") goes out while the handshake has not been done.
+	 */
+	public static void resumeInit(Context context, Intent intent) {
+		if (!CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().isHandshakeDone()) {
+			configRequest(context, "install");
+		}
+	}
+
+	/** After an upgrade of the app, the configuration is asked for again (from "update"). */
+	public static void resumeUpgrade(Context context) {
+		configRequest(context, "update");
+	}
+
+	/** This app's package was replaced: the upgrade is resumed. */
+	public static void packageReplaced(Context context, String from) {
+		resumeUpgrade(context);
+	}
 }

@@ -26,7 +26,7 @@ public class ScrapingEndReceiver extends ChainReceiver {
                 Logger.log(TAG7, "No senderPid - old client");
             }
             if (senderClid != null) {
-                if (senderClid.equals(calldoradoApplication.getConfigs().getConfigLoader().getClid())) {
+                if (senderClid.equals(app.getConfigs().getConfigLoader().getClid())) {
                     String errorString = intent.getStringExtra("errorString");
 
                     Search search = (Search) intent.getSerializableExtra("search");
@@ -35,7 +35,7 @@ public class ScrapingEndReceiver extends ChainReceiver {
                     synchronized (lock) {
                         Logger.log(TAG7, "Lock held by processSearch: " + lock.isHeldByCurrentThread());
                         if (search != null) {
-                            calldoradoApplication.getConfigs().getSearchHandler().processSearch(search, TAG7);
+                            app.getConfigs().getSearchHandler().processSearch(search, TAG7);
                         }
                     }
                 }
