@@ -162,4 +162,14 @@ class ElnezoSDKTest {
         assertTrue(server.getPosted(LocalCollectorServer.FLUSH)[0].contains("test-gaid"))
         assertTrue(status().infoList.list.isEmpty())
     }
+
+    @Test
+    fun aClosedCoverageEndsInitializationWithoutSettingsOrCollection() {
+        server.setCoverage(false, false, 30)
+        initializeWithConsent()
+
+        assertTrue(status().consent.coverage is Coverage.Closed)
+        assertEquals(null, status().settings.sdkSettings.eTag)
+        assertEquals(0, locationRequests())
+    }
 }
