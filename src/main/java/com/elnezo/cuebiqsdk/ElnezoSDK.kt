@@ -59,19 +59,20 @@ object ElnezoSDK {
 
     /**
      * The user's consent answer, the flow it came from and the text shown; it is saved, collection
-     * starts or stops, and the answer is sent to the server.
+     * starts or stops, and the answer is sent to the server. A text the app could not find (null
+     * from Java) is kept as empty.
      */
     @JvmStatic
     fun userUpdatedConsentGranting(
         context: Context,
         granted: Boolean,
         consentFlow: RegulationConsentFlow,
-        consentText: String
+        consentText: String?
     ) {
         setUp(context)
         current.executeOperation {
             RegulationConsentUpdateUseCase.standard.updateRegulationConsent(
-                RegulationConsentEvent(granted, consentFlow, consentText)
+                RegulationConsentEvent(granted, consentFlow, consentText.orEmpty())
             )
         }
     }
