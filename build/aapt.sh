@@ -15,7 +15,7 @@
 #   4. writes target/test-classes/com/android/tools/test_config.properties for Robolectric (binary resources)
 set -euo pipefail
 BASE=$1; T=$2; PKG=$3; FWDIR=${4:-}
-SDK_R_PACKAGES=(com.calldorado.android com.calldorado.optin com.raltatia.datacollection)
+SDK_R_PACKAGES=(com.calldorado.android com.calldorado.optin com.raltatia.datacollection com.calldorado.inappupdate)
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 if [ -n "$FWDIR" ]; then # aapt -I wants an apk: store the two files in a zip
   FW=$T/aapt/framework.apk
@@ -84,6 +84,7 @@ mapfile -t MAIN < "$T/aar/main.dirs"
 
 # 3: resources. Priority: app res first, then AARs in Maven's order (a library before its dependencies).
 RES=(-S "$BASE/src/main/res")
+ASSETS=(); if [ -d "$BASE/src/main/assets" ]; then ASSETS=(-A "$BASE/src/main/assets"); fi
 PKGS=("${SDK_R_PACKAGES[@]}")
 for d in "${MAIN[@]}"; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi
@@ -97,7 +98,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 GEN=$T/generated-sources/aapt
 rm -rf "$GEN"; mkdir -p "$GEN" "$T/aapt"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" -I "$FW" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" ${ASSETS[@]+"${ASSETS[@]}"} -I "$FW" \
   --custom-package "$PKG" ${EXTRA:+--extra-packages "$EXTRA"} \
   -J "$GEN" -F "$T/aapt/resources.ap_"
 
