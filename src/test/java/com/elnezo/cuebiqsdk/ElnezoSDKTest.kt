@@ -14,6 +14,7 @@ import com.elnezo.cuebiqsdk.models.SDKStatus
 import com.elnezo.cuebiqsdk.models.consent.Coverage
 import com.elnezo.cuebiqsdk.models.consent.GAID
 import com.elnezo.cuebiqsdk.models.consent.RegulationStatus
+import com.elnezo.cuebiqsdk.models.flush.FlushState
 import com.elnezo.cuebiqsdk.service.FlushService
 import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor
 import org.junit.After
@@ -171,5 +172,19 @@ class ElnezoSDKTest {
         assertTrue(status().consent.coverage is Coverage.Closed)
         assertEquals(null, status().settings.sdkSettings.eTag)
         assertEquals(0, locationRequests())
+    }
+
+    @Test
+    fun aFailedUploadKeepsTheBufferAndBacksOff() {
+        initializeWithConsent()
+        val minBufferSize = status().settings.sdkSettings.minBufferSize
+        for (i in 0 until minBufferSize) deliverLocation(40.0 + i)
+
+        server.stop()
+        Robolectric.buildService(FlushService::class.java).create().get().onStartJob(null)
+        drain()
+
+        assertEquals(minBufferSize, status().infoList.list.size)
+        assertTrue(status().flushState is FlushState.Retrying)
     }
 }
