@@ -4,7 +4,9 @@ import java.util.Objects;
 
 /**
  * An entry of a call-log or blocked-numbers list: a User, a Footer or a NativeBannerAdItem. Holds the name, the
- * phone number and whether the number is blocked; SharedPreference stores Users with these fields through Gson.
+ * phone number and whether the number is blocked, and for a call read from the call log its geocoded country, its
+ * date (milliseconds since the epoch, as text) and its duration (seconds, as text); SharedPreference stores Users
+ * with these fields through Gson.
  * Two entries of the same kind with the same phone number are equal, so a User read back from storage matches the
  * one the list shows (SharedPreference.removeUsers).
  */
@@ -13,6 +15,9 @@ public class BaseCallLogItem {
     protected String name;
     protected String phone_number;
     protected boolean isBlocked;
+    protected String country;
+    protected String date;
+    protected String duration;
 
     public String getName() {
         return name;
@@ -28,6 +33,30 @@ public class BaseCallLogItem {
 
     public void setBlocked(boolean blocked) {
         isBlocked = blocked;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     @Override
