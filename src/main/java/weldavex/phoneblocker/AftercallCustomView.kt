@@ -193,7 +193,7 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
                 )
             } else {
                 newUser = User(
-                    "", callData.contactViewName,
+                    "", callData.phone,
                     System.currentTimeMillis(), 0, defaultReason[0], 0, true
                 )
             }
