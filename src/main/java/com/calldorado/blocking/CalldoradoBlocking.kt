@@ -23,7 +23,7 @@ object CalldoradoBlocking {
      * Every method except init reads this field, so calling any of them before init throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mDependencyManager: DependencyManager
+    internal lateinit var mDependencyManager: DependencyManager
     lateinit var mBlockingCallback: () -> Unit
 
     /**
@@ -92,7 +92,7 @@ object CalldoradoBlocking {
     @JvmStatic
     fun deleteBlackListEntry(prefix: String, baseNumber: String) {
         // The name is skipped on delete, so the operation has to be passed by name.
-        BlackListDBHelper.modifyBlackListDB(mDependencyManager.mBlockingBlacklistDao, prefix, baseNumber, operation = ModifyDBOperations.DELETE)
+        BlackListDBHelper.modifyBlackListDB(mDependencyManager.mBlockingBlacklistDao, prefix, baseNumber, modifyDBOperations = ModifyDBOperations.DELETE)
     }
 
     /**
@@ -119,7 +119,7 @@ object CalldoradoBlocking {
      */
     @JvmStatic
     fun deleteWhiteListEntry(prefix: String, baseNumber: String, profile: Int) {
-        WhiteListDBHelper.modifyWhiteListDB(mDependencyManager.mBlockingWhitelistDao, prefix, baseNumber, profile, operation = ModifyDBOperations.DELETE)
+        WhiteListDBHelper.modifyWhiteListDB(mDependencyManager.mBlockingWhitelistDao, prefix, baseNumber, profile, modifyDBOperations = ModifyDBOperations.DELETE)
     }
 
     @JvmStatic

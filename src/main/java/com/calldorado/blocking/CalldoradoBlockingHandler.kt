@@ -16,7 +16,7 @@ import com.calldorado.blocking.db.helpers.WhiteListDBHelper
 import com.calldorado.blocking.utils.PreferencesManager
 import com.calldorado.blocking.utils.Utils
 
-object CalldoradoBlockingHandler {
+internal object CalldoradoBlockingHandler {
 
     fun activateCallBlocking(
         context: Context, preferencesManager: PreferencesManager,

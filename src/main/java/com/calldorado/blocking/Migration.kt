@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * DAOs. Each source is removed once it has been read, so a repeated call finds nothing left to
  * migrate.
  */
-object Migration {
+internal object Migration {
     private const val TAG = "BlockMigration"
 
 

@@ -3,7 +3,7 @@ package com.calldorado.blocking.activity
 import androidx.compose.runtime.MutableState
 import com.calldorado.blocking.utils.ModifyDBOperations
 
-private class AddManuallyDialogDeleteAction(
+internal class AddManuallyDialogDeleteAction(
     private val viewModel: BlockingActivityViewModel,
     private val setShowDialog: (Boolean) -> Unit,
     private val prefixTextState: MutableState<String>,

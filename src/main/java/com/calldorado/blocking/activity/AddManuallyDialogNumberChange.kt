@@ -2,7 +2,7 @@ package com.calldorado.blocking.activity
 
 import androidx.compose.runtime.MutableState
 
-private class AddManuallyDialogNumberChange(
+internal class AddManuallyDialogNumberChange(
     private val numberTextState: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.calldorado.blocking.activity
 
 import androidx.compose.runtime.MutableState
 
-private class AddManuallyDialogPrefixChange(
+internal class AddManuallyDialogPrefixChange(
     private val prefixTextState: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class BlockedListDialogCloseAction(
+internal class BlockedListDialogCloseAction(
     private val setShowDialog: (Boolean) -> Unit
 ) : Function0<Unit> {
     /**

@@ -10,7 +10,7 @@ import com.calldorado.blocking.utils.ModifyDBOperations
 import com.calldorado.blocking.utils.PreferencesManager
 import com.calldorado.blocking.utils.Utils
 
-class BlockingActivityRepository(
+internal class BlockingActivityRepository(
     private val mContext: Context,
     private val mPreferencesManager: PreferencesManager,
     private val mBlockingPrefixDao: BlockingPrefixDao,
@@ -37,8 +37,8 @@ class BlockingActivityRepository(
 
     fun getBlockList(resultList: (ArrayList<String>) -> Unit) =
         BlackListDBHelper.getBlacklistEntries(
-            blacklistDao = mBlockingBlacklistDao,
-            resultList = resultList
+            blockingBlacklistDao = mBlockingBlacklistDao,
+            resultListCallback = resultList
         )
 
     fun addOrDeleteBlockedNumberOrPrefix(
@@ -51,8 +51,8 @@ class BlockingActivityRepository(
         if (number.isBlank() && prefix.isNotBlank()) {
             PrefixBlockDBHelper.modifyPrefixListDB(
                 blockingPrefixDao = mBlockingPrefixDao,
-                number = prefix,
-                modDbOperation = modifyDBOperations
+                prefix = prefix,
+                modifyDBOperations = modifyDBOperations
             )
         } else {
             // Without a prefix, fall back to the number's country code when it can be parsed
@@ -64,9 +64,9 @@ class BlockingActivityRepository(
             }
 
             BlackListDBHelper.modifyBlackListDB(
-                blacklistDao = mBlockingBlacklistDao,
+                blockingBlacklistDao = mBlockingBlacklistDao,
                 prefix = countryCode,
-                number = number,
+                baseNumber = number,
                 modifyDBOperations = modifyDBOperations
             )
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import com.calldorado.blocking.utils.ModifyDBOperations
 
-class BlockingActivityViewModel(
+internal class BlockingActivityViewModel(
     private val repository: BlockingActivityRepository
 ) : ViewModel() {
     /**

@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class CDODefaultBlockingActivityComposeBackAction(
+internal class CDODefaultBlockingActivityComposeBackAction(
     private val onBackPressCallback: () -> Unit
 ) : Function0<Unit> {
     /**

@@ -7,7 +7,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun CDODefaultBlockingActivityComposeBackButton(
+internal fun CDODefaultBlockingActivityComposeBackButton(
     onBackPressCallback: () -> Unit
 ) {
     // Clicking invokes the callback passed to this composition, with no handling of its own.

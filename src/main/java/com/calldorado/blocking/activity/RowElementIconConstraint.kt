@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Spans from the icon's end to the guideline and matches the icon's top and bottom.
  */
-private class RowElementIconConstraint(
+internal class RowElementIconConstraint(
     private val iconRef: ConstrainedLayoutReference,
     private val guideline: ConstraintLayoutBaseScope.VerticalAnchor
 ) : Function1<ConstrainScope, Unit> {

@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private object RowElementNoOpAction : Function1<Boolean, Unit> {
+internal object RowElementNoOpAction : Function1<Boolean, Unit> {
     /**
      * Ignores the value, giving rows a callback that changes nothing.
      */

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
-private class RowElementTextColumnConstraintSecond(
+internal class RowElementTextColumnConstraintSecond(
     private val guideline: ConstraintLayoutBaseScope.VerticalAnchor,
     private val textColumnRef: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {

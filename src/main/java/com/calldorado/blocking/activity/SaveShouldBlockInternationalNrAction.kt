@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class SaveShouldBlockInternationalNrAction(
+internal class SaveShouldBlockInternationalNrAction(
     private val viewModel: BlockingActivityViewModel
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {

@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class ShowAddManuallyDialogAction(
+internal class ShowAddManuallyDialogAction(
     private val setShouldShowAddManuallyDialog: (Boolean) -> Unit
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {

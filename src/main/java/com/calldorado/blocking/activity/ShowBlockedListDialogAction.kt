@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class ShowBlockedListDialogAction(
+internal class ShowBlockedListDialogAction(
     private val setShouldShowBlockedListDialog: (Boolean) -> Unit
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {

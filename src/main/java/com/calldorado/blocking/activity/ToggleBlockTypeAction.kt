@@ -1,6 +1,6 @@
 package com.calldorado.blocking.activity
 
-private class ToggleBlockTypeAction(
+internal class ToggleBlockTypeAction(
     private val viewModel: BlockingActivityViewModel,
     private val blockType: String
 ) : Function1<Boolean, Unit> {

@@ -1,9 +1,10 @@
 /*
- * The two kinds of database change: an insert or a delete.
+ * The two kinds of database change, an insert or a delete, and a check that changes nothing.
  */
 package com.calldorado.blocking.utils
 
 enum class ModifyDBOperations {
     INSERT,
     DELETE,
+    CHECK,
 }

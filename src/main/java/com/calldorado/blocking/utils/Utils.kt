@@ -186,7 +186,7 @@ object Utils {
         // muted flag is set only when this method changed the mode.
         if (audioManager?.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             audioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
-            BlockingPhoneStateReceiver.setCallMuted(true)
+            BlockingPhoneStateReceiver.isCallMuted = true
         }
     }
 

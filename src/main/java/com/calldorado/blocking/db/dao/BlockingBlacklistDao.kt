@@ -11,15 +11,15 @@ internal interface BlockingBlacklistDao : BaseDao<BlockingBlacklistModel> {
     /**
      * Both prefix and number must match exactly. Returns null when no row does.
      */
-    @Query("SELECT * FROM BlockingBlacklistModel WHERE prefix = :prefix AND number = :number")
+    @Query("SELECT * FROM blocking_blacklist WHERE prefix = :prefix AND number = :number")
     fun getBlackListEntry(prefix: String, number: String): BlockingBlacklistModel?
 
-    @Query("SELECT * FROM BlockingBlacklistModel")
+    @Query("SELECT * FROM blocking_blacklist")
     fun getAllBlackListEntries(): List<BlockingBlacklistModel>
 
     /**
      * Deleting a pair that is not stored removes nothing and does not throw.
      */
-    @Query("DELETE FROM BlockingBlacklistModel WHERE prefix = :prefix AND number = :number")
+    @Query("DELETE FROM blocking_blacklist WHERE prefix = :prefix AND number = :number")
     fun delete(prefix: String, number: String)
 }

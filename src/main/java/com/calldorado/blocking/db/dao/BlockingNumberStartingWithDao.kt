@@ -8,13 +8,13 @@ import com.calldorado.blocking.db.models.BlockingNumberStartingWithModel
 @Dao
 internal interface BlockingNumberStartingWithDao : BaseDao<BlockingNumberStartingWithModel> {
 
-    @Query("SELECT * FROM BlockingNumberStartingWithModel")
+    @Query("SELECT * FROM blocking_number_starting_with")
     fun getBlockedNumberStartingWithList(): List<BlockingNumberStartingWithModel>
 
     /**
-     * Compares partOfNumber by exact equality, not as a prefix. Every row with that value is
+     * Compares number_starting_with by exact equality, not as a prefix. Every row with that value is
      * removed.
      */
-    @Query("DELETE FROM BlockingNumberStartingWithModel WHERE partOfNumber = :number")
+    @Query("DELETE FROM blocking_number_starting_with WHERE number_starting_with = :number")
     fun delete(number: String)
 }

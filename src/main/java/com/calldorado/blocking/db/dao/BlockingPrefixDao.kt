@@ -11,9 +11,9 @@ internal interface BlockingPrefixDao : BaseDao<BlockingPrefixModel> {
     /**
      * Returns null when the prefix is not blocked. Matching is exact string equality.
      */
-    @Query("SELECT * FROM BlockingPrefixModel WHERE prefix = :prefix")
+    @Query("SELECT * FROM blocking_prefixes WHERE prefix = :prefix")
     fun getBlockedPrefixEntry(prefix: String): BlockingPrefixModel?
 
-    @Query("DELETE FROM BlockingPrefixModel WHERE prefix = :prefix")
+    @Query("DELETE FROM blocking_prefixes WHERE prefix = :prefix")
     fun delete(prefix: String)
 }

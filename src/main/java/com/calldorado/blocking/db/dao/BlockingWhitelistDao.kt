@@ -12,16 +12,16 @@ internal interface BlockingWhitelistDao : BaseDao<BlockingWhitelistModel> {
      * An entry is keyed by prefix, number and block profile together, so the same number can
      * appear under several profiles.
      */
-    @Query("SELECT * FROM BlockingWhitelistModel WHERE prefix = :prefix AND number = :number AND blockProfile = :blockProfile")
+    @Query("SELECT * FROM blocking_whitelist WHERE prefix = :prefix AND number = :number AND profile = :blockProfile")
     fun getWhiteListEntry(prefix: String, number: String, blockProfile: Int?): BlockingWhitelistModel?
 
-    @Query("DELETE FROM BlockingWhitelistModel WHERE prefix = :prefix AND number = :number AND blockProfile = :blockProfile")
+    @Query("DELETE FROM blocking_whitelist WHERE prefix = :prefix AND number = :number AND profile = :blockProfile")
     fun delete(prefix: String, number: String, blockProfile: Int?)
 
     /**
      * Clears every entry of one profile in a single statement.
      */
-    @Query("DELETE FROM BlockingWhitelistModel WHERE blockProfile = :profile")
+    @Query("DELETE FROM blocking_whitelist WHERE profile = :profile")
     fun deleteProfile(profile: Int)
 
 }

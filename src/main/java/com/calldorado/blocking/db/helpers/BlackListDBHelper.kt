@@ -34,9 +34,9 @@ internal object BlackListDBHelper {
                     if (temp == null) {
                         blockingBlacklistDao.insert(
                             BlockingBlacklistModel(
-                                prefix = prefix,
-                                number = baseNumber,
-                                name = name
+                                blockPrefix = prefix,
+                                blockPhoneNumber = baseNumber,
+                                contactName = name
                             )
                         )
                     }
@@ -85,7 +85,7 @@ internal object BlackListDBHelper {
             // A number that cannot be parsed counts as not blacklisted.
             val phoneNumberProto = Utils.getPhoneNumberProto(
                 context = context,
-                number = fullNumber
+                fullNumber = fullNumber
             ) ?: return@withContext false
 
             // Country code 45 with national number 12345678 queries prefix "45" and number

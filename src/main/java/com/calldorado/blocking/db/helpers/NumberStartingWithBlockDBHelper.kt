@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles operations related to 'Blocked Starting With' DB table
  */
-object NumberStartingWithBlockDBHelper {
+internal object NumberStartingWithBlockDBHelper {
 
     /**
      * Performs the correct operation on the parsed 'Blocked Starting With' based on the provided flag

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles operations related to Prefix table
  */
-object PrefixBlockDBHelper {
+internal object PrefixBlockDBHelper {
 
     /**
      * Performs the correct operation on provided 'Prefix' DB based on the provided flag

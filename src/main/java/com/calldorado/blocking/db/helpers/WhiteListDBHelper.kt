@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-object WhiteListDBHelper {
+internal object WhiteListDBHelper {
 
     fun modifyWhiteListDB(
         blockingWhitelistDao: BlockingWhitelistDao,
