@@ -75,12 +75,12 @@ class OnUpgradeReceiver : BroadcastReceiver() {
                 Calldorado.getAcceptedConditions(context)
         var accepted = false
         if (conditions[Calldorado.Condition.EULA] != null) {
-            oldLdPrefs.optinEulaAccepted = conditions[Calldorado.Condition.EULA]!!
+            oldLdPrefs.isOptinEulaAccepted = conditions[Calldorado.Condition.EULA]!!
             accepted = conditions[Calldorado.Condition.EULA]!!
         }
 
         if (conditions[Calldorado.Condition.PRIVACY_POLICY] != null) {
-            oldLdPrefs.optinPrivacyPolicyAccepted = conditions[Calldorado.Condition.PRIVACY_POLICY]!!
+            oldLdPrefs.isOptinPrivacyPolicyAccepted = conditions[Calldorado.Condition.PRIVACY_POLICY]!!
             accepted = conditions[Calldorado.Condition.PRIVACY_POLICY]!!
         }
 
