@@ -39,6 +39,7 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
+        uiSettings.setMyLocationEnabled(enabled);
     }
 
     public boolean isMyLocationEnabled() {

@@ -9,14 +9,26 @@ import android.view.View;
 public final class UiSettings {
     private final View myLocationButton;
     private boolean myLocationButtonEnabled = true;
+    private boolean myLocationEnabled;
 
     UiSettings(View myLocationButton) {
         this.myLocationButton = myLocationButton;
+        myLocationButton.setVisibility(View.GONE);
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-        myLocationButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        showButton();
+    }
+
+    /** The button shows only while the my-location layer is on, as on the real map. */
+    void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        showButton();
+    }
+
+    private void showButton() {
+        myLocationButton.setVisibility(myLocationEnabled && myLocationButtonEnabled ? View.VISIBLE : View.GONE);
     }
 
     public boolean isMyLocationButtonEnabled() {
