@@ -10,8 +10,4 @@ public final class Marker {
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }
