@@ -15,7 +15,7 @@
 #   4. writes target/test-classes/com/android/tools/test_config.properties for Robolectric (binary resources)
 set -euo pipefail
 BASE=$1; T=$2; PKG=$3; FWDIR=${4:-}
-SDK_R_PACKAGES=(com.calldorado.android com.calldorado.optin com.raltatia.datacollection com.calldorado.inappupdate)
+SDK_R_PACKAGES=(com.calldorado.android com.calldorado.blocking com.calldorado.optin com.raltatia.datacollection com.calldorado.inappupdate)
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 if [ -n "$FWDIR" ]; then # aapt -I wants an apk: store the two files in a zip
   FW=$T/aapt/framework.apk

@@ -3,7 +3,7 @@
  */
 package com.calldorado.blocking.utils
 
-internal enum class PhoneState {
+enum class PhoneState {
     IDLE,
     OFFHOOK,
     RINGING

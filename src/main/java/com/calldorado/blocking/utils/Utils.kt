@@ -35,7 +35,7 @@ object Utils {
         var number: Phonenumber.PhoneNumber? = null
         try {
             number = phoneUtil.parse(fullNumber, context.getSystemService(Context.TELEPHONY_SERVICE).let {
-                (it as? TelephonyManager)?.simCountryIso?.toUpperCase(Locale.ROOT)
+                (it as? TelephonyManager)?.simCountryIso?.uppercase(Locale.ROOT)
             })
         } catch (e: Exception) {
         }
@@ -49,7 +49,7 @@ object Utils {
     fun getDeviceCountryPrefix(context: Context): String {
         val phoneUtil = PhoneNumberUtil.createInstance(context)
         val countryCode = context.getSystemService(Context.TELEPHONY_SERVICE).let {
-            (it as? TelephonyManager)?.simCountryIso?.toUpperCase(Locale.ROOT)
+            (it as? TelephonyManager)?.simCountryIso?.uppercase(Locale.ROOT)
         }
         return "+${phoneUtil.getCountryCodeForRegion(countryCode)}"
     }
