@@ -254,6 +254,9 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                 }
                 updatedThirdPartyList.setAllThirdPartiesAcceptance(true);
                 ThirdPartyList.saveListToPref(OptinActivity.this, updatedThirdPartyList);
+                if (OptinApi.callback != null) {
+                    OptinApi.callback.onUpdateConsentGiven();
+                }
             }
 
             @Override
@@ -740,6 +743,15 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
         if (popupContainer == null) {
             popupContainer = findViewById(R.id.popup_container);
         }
+    }
+
+    /**
+     * The permissions the caller handed to OptinApi.start; empty when it named none.
+     */
+    public ArrayList<OptinPermission> getOptinPermissions() {
+        ArrayList<OptinPermission> permissions =
+                getIntent().getParcelableArrayListExtra(OptinApi.EXTRA_OPTIN_PERMISSIONS);
+        return permissions != null ? permissions : new ArrayList<>();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.calldorado.optin.pages.OverlayPage;
 import com.calldorado.optin.pages.WelcomePage;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.calldorado.optin.model.Legislation;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
@@ -70,6 +71,16 @@ public class PreferencesManager
     private static final String FIREBASE_SCREENS_ORDER_Q = "firebase_screens_order_q";
     private static final String USER_UPGRADE_OK_ON_CONSENT = "user_upgrade_ok_on_consent";
     private static final String DATA_SELL_ENABLED_FIRST = "data_sell_enabled_first";
+    private static final String LIMIT_USE_ENABLED_FIRST = "limit_use_enabled_first";
+    private static final String CPRA_ACTIVITY_SHOWN = "cpra_activity_shown";
+    private static final String CPRA_LIMIT_USE_TOGGLED = "cpra_limit_use_toggled";
+    private static final String OPTIN_NOTIFICATION_REQUESTED = "optin_notification_requested";
+    private static final String USER_DISMISSED_PREFIX = "user_dismissed_";
+    private static final String SCREEN_VIEWED_PREFIX = "screen_viewed_";
+    private static final String PERMISSION_REQUESTED_PREFIX = "permission_requested_";
+    private static final String TEST_MODE_ENABLED = "test_mode_enabled";
+    private static final String LEGISLATION_TEST_ENABLED = "legislation_test_enabled";
+    private static final String TEST_LEGISLATION = "test_legislation";
 
     private static PreferencesManager sInstance;
     private final SharedPreferences preferences;
@@ -1040,5 +1051,106 @@ public class PreferencesManager
     public boolean isDataSellEnabledFirst()
     {
         return preferences.getBoolean(DATA_SELL_ENABLED_FIRST, false);
+    }
+
+    /**
+     * The CPRA page's "limit use of sensitive data" switch. It is stored under the same key as
+     * data sell disabled, which the host app reads through OptinApi.Legality.isDataSellDisabled.
+     */
+    public void setLimitUseEnabled(boolean limitUseEnabled)
+    {
+        setDataSellDisabled(limitUseEnabled);
+    }
+
+    public boolean isLimitUseEnabled()
+    {
+        return isDataSellDisabled();
+    }
+
+    public void setLimitUseEnabledFirst()
+    {
+        preferences.edit().putBoolean(LIMIT_USE_ENABLED_FIRST, true).apply();
+    }
+
+    public boolean isLimitUseEnabledFirst()
+    {
+        return preferences.getBoolean(LIMIT_USE_ENABLED_FIRST, false);
+    }
+
+    public boolean hasCpraActivityShown() {
+        return preferences.getBoolean(CPRA_ACTIVITY_SHOWN, false);
+    }
+
+    public void setCpraActivityShown() {
+        preferences.edit().putBoolean(CPRA_ACTIVITY_SHOWN, true).apply();
+    }
+
+    public boolean hasCpraLimitUseToggled() {
+        return preferences.getBoolean(CPRA_LIMIT_USE_TOGGLED, false);
+    }
+
+    public void setCpraLimitUseToggled() {
+        preferences.edit().putBoolean(CPRA_LIMIT_USE_TOGGLED, true).apply();
+    }
+
+    /**
+     * Defaults to true, like the location flag, until the notification permission is requested.
+     */
+    public boolean isOptinNotificationRequestedFirst()
+    {
+        return preferences.getBoolean(OPTIN_NOTIFICATION_REQUESTED, true);
+    }
+
+    public void setOptinNotificationRequestedFirst(boolean flag)
+    {
+        preferences.edit().putBoolean(OPTIN_NOTIFICATION_REQUESTED, flag).apply();
+    }
+
+    /**
+     * Keys are "PageName_permission".
+     */
+    public void setHasUserDismissed(String key)
+    {
+        preferences.edit().putBoolean(USER_DISMISSED_PREFIX + key, true).apply();
+    }
+
+    public boolean getHasUserDismissed(String key)
+    {
+        return preferences.getBoolean(USER_DISMISSED_PREFIX + key, false);
+    }
+
+    public void setScreenViewed(String screen)
+    {
+        preferences.edit().putBoolean(SCREEN_VIEWED_PREFIX + screen, true).apply();
+    }
+
+    public boolean isScreenViewed(String screen)
+    {
+        return preferences.getBoolean(SCREEN_VIEWED_PREFIX + screen, false);
+    }
+
+    /**
+     * Set by the host app when it asks for a permission outside the opt-in pages.
+     */
+    public void setPermissionRequested(String permission)
+    {
+        preferences.edit().putBoolean(PERMISSION_REQUESTED_PREFIX + permission, true).apply();
+    }
+
+    public boolean isPermissionRequested(String permission)
+    {
+        return preferences.getBoolean(PERMISSION_REQUESTED_PREFIX + permission, false);
+    }
+
+    public void enableTestMode() {
+        preferences.edit().putBoolean(TEST_MODE_ENABLED, true).apply();
+    }
+
+    public void enableLegislationTestingMode() {
+        preferences.edit().putBoolean(LEGISLATION_TEST_ENABLED, true).apply();
+    }
+
+    public void setTestLegislation(Legislation legislation) {
+        preferences.edit().putString(TEST_LEGISLATION, legislation.name()).apply();
     }
 }

@@ -22,7 +22,9 @@ public class ThirdPartyConstants {
         ELNEZO,
         TUTELA,
         P3,
-        TENJIN
+        TENJIN,
+        OBRAZO,
+        OUTLOGIC
     }
 
     public static final String DROP_OUT_SOURCE = "drop_out_source";

@@ -1052,7 +1052,7 @@ public class Utils {
             intent.putExtra(NOTIFICATION_EXTRA, true);
             PreferencesManager.getInstance(context).setIsFromNotification(true);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, REOPTIN_CHANNEL_ID)
                     .setSmallIcon(R.drawable.reoptin_notification_icon)
@@ -1473,4 +1473,43 @@ public class Utils {
     }
 
 
+
+    /**
+     * This build is the call blocker, not the SMS flavour.
+     */
+    public static boolean isFlavorSms44() {
+        return false;
+    }
+
+    /**
+     * This build is the call blocker, not a messenger flavour.
+     */
+    public static boolean isAnyMessengerFlavor() {
+        return false;
+    }
+
+    public static boolean isLocationInManifest(Context context) {
+        return isPermissionInManifest(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || isPermissionInManifest(context, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * The same Pacific time zone test that isCCPAUser makes after the country check.
+     */
+    public static boolean isPSTUser(Context context) {
+        TimeZone timeZone = TimeZone.getDefault();
+        return timeZone.getID().contains("Los_Angeles") || timeZone.getDisplayName().contains("Pacific Standard Time");
+    }
+
+    /**
+     * Location may not be asked for once the user limited the use of sensitive data on the CPRA
+     * page.
+     */
+    public static boolean isLocationProhibitedByCpra(Context context) {
+        return PreferencesManager.getInstance(context).isLimitUseEnabled();
+    }
+
+    public static boolean hasScreenAlreadyBeenShown(String screen, Context context) {
+        return PreferencesManager.getInstance(context).isScreenViewed(screen);
+    }
 }

@@ -14,7 +14,7 @@ public class ChinesePageHelper {
      */
     public static boolean shouldShow(Activity activity) {
         Log.d("ChinesePageHelper", "shouldShow: " + PreferencesManager.getInstance(activity).isFirstChineseCTA());
-        return AutoStartPermissionHelper.getInstance(activity).isAutoStartManufacture(activity) && PreferencesManager.getInstance(activity).isFirstChineseCTA();
+        return AutoStartPermissionHelper.getInstance(activity).isAutoStartManufacture() && PreferencesManager.getInstance(activity).isFirstChineseCTA();
     }
 
     /**
@@ -22,7 +22,7 @@ public class ChinesePageHelper {
      */
     public static boolean permissionsAccepted(Activity activity) {
         if (AutoStartPermissionHelper.getInstance(activity)
-                .isAutoStartManufacture(activity)) {
+                .isAutoStartManufacture()) {
             return !PreferencesManager.getInstance(activity).isFirstChineseCTA();
         }
         return true;

@@ -275,7 +275,7 @@ public class LocationPage extends BasePage {
 						Calldorado.sendStat(getOptinActivity(), "optin_permission_location_accepted");
 						// Callback result codes are 0 for granted, 1 for denied but askable again,
 						// and 2 for denied with never-ask-again.
-						reportResultToCallback(Manifest.permission.READ_PHONE_STATE, 0);
+						reportResultToCallback(Manifest.permission.ACCESS_COARSE_LOCATION, 0);
 						sendNotificationStatsIfNeeded("optin_notification_location_accepted");
 						sendFirstNotificationStatsIfNeeded("optin_notification_location_accepted_first");
 						if (shouldSendFirstTypeStat()) {
@@ -294,12 +294,12 @@ public class LocationPage extends BasePage {
 						if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 							Calldorado.sendStat(getOptinActivity(), "optin_permission_location_denied");
 							sendNotificationStatsIfNeeded("optin_notification_location_denied");
-							reportResultToCallback(Manifest.permission.READ_PHONE_STATE, 1);
+							reportResultToCallback(Manifest.permission.ACCESS_COARSE_LOCATION, 1);
 							getOptinActivity().setShouldReoptin(true);
 						} else {
 							Calldorado.sendStat(getOptinActivity(), "optin_permission_location_neverask");
 							sendNotificationStatsIfNeeded("optin_notification_location_neverask");
-							reportResultToCallback(Manifest.permission.READ_PHONE_STATE, 2);
+							reportResultToCallback(Manifest.permission.ACCESS_COARSE_LOCATION, 2);
 						}
 					}
 				}

@@ -187,6 +187,10 @@ public class NotificationPage extends BasePage {
 	}
 
 	@Override
+	public boolean shouldShow(OptinActivity activity) {
+		return shouldShow(activity, activity.getOptinPermissions());
+	}
+
 	public boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> permissions) {
 		return NotificationPageHelper.shouldShow(activity, permissions);
 	}

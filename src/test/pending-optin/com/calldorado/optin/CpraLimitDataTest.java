@@ -1,0 +1,44 @@
+package com.calldorado.optin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CpraLimitDataTest {
+
+    @Test
+    public void confirmingTheLimitStoresItAndTheNextVisitShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        CpraLimitDataActivity page = Robolectric.buildActivity(CpraLimitDataActivity.class).setup().get();
+        SwitchCompat toggle = page.findViewById(R.id.ccpa_checkbox_toggle);
+        assertFalse(toggle.isChecked());
+
+        toggle.setChecked(true);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.optin_consent_dialog_reuired_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The choice is what the host app reads as "data sell disabled".
+        assertTrue(OptinApi.Legality.isDataSellDisabled(app));
+
+        page.finish();
+        CpraLimitDataActivity again = Robolectric.buildActivity(CpraLimitDataActivity.class).setup().get();
+        assertTrue(((SwitchCompat) again.findViewById(R.id.ccpa_checkbox_toggle)).isChecked());
+    }
+}
