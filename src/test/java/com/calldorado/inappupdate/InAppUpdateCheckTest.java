@@ -31,7 +31,11 @@ public class InAppUpdateCheckTest {
 	@Test
 	public void initializeSchedulesTheDailyCheckAndAnUnconfiguredUpdateOffersNothing() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+		try {
+			WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+		} catch (IllegalStateException alreadyInitialized) {
+			// Another test of this run set WorkManager up already.
+		}
 
 		InAppUpdateManager.Companion.initialize(app);
 
