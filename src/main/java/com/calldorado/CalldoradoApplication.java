@@ -38,6 +38,7 @@ public class CalldoradoApplication {
 	private View wicActionCustomView;
 	private View wicDisplayCustomView;
 	private View aftercallCustomView;
+	private boolean callActive;
 
 	protected CalldoradoApplication(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -66,7 +67,7 @@ public class CalldoradoApplication {
 	}
 
 	/** The instance made for this process, or null before getInstance has run. */
-	protected static synchronized CalldoradoApplication current() {
+	public static synchronized CalldoradoApplication current() {
 		return instance;
 	}
 
@@ -156,6 +157,29 @@ public class CalldoradoApplication {
 	/** The SDK's version, e.g. "1.0.0"; "" before getInstance has run. */
 	public static String getVersionName() {
 		return instance == null ? "" : instance.context.getString(R.string.cdo_sdk_version);
+	}
+
+	public String getVersion() {
+		return getVersionName();
+	}
+
+	/** The SDK's version with the host app's, e.g. "1.0.0/2.3". */
+	public String getFullVersion() {
+		return getVersionName() + "/" + getHostAppVersion();
+	}
+
+	/** Marks whether a call is in progress; from names the caller. */
+	public void updateState(boolean callActive, String from) {
+		this.callActive = callActive;
+	}
+
+	public boolean isCallActive() {
+		return callActive;
+	}
+
+	/** Reads the SDK's state again after the user changed its settings. */
+	public void refreshState(Context context) {
+		configs.refresh();
 	}
 
 	/** The host app's version name, "" when it can't be read. */

@@ -187,6 +187,13 @@ public class Configs {
 		return featureConfig;
 	}
 
+	/**
+	 * Nothing is cached: every group reads its preferences each time, so the values are always
+	 * current.
+	 */
+	public void refresh() {
+	}
+
 	public boolean isStagingMode() {
 		return clientConfig.isStaging();
 	}

@@ -1,6 +1,7 @@
 package com.calldorado.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,13 +11,49 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Call states from the phone-state broadcasts, and phone numbers as the SDK compares them.
  */
 public class TelephonyUtil {
 
+	/** The country of the SIM card, named in English. */
+	public static class SimCountry {
+
+		private final String code;
+		private final String name;
+
+		SimCountry(String code, String name) {
+			this.code = code;
+			this.name = name;
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getCountryName() {
+			return name;
+		}
+	}
+
 	private TelephonyUtil() {
+	}
+
+	/** Null when there is no SIM card or it names no country. */
+	public static SimCountry getSimCountry(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String code = telephonyManager == null ? null : telephonyManager.getSimCountryIso();
+		if (TextUtils.isEmpty(code)) {
+			return null;
+		}
+		String name = new Locale("", code.toUpperCase(Locale.ROOT)).getDisplayCountry(Locale.ENGLISH);
+		return new SimCountry(code.toLowerCase(Locale.ROOT), TextUtils.isEmpty(name) ? null : name);
 	}
 
 	/** The call state the broadcast carries (TelephonyManager.CALL_STATE_*); idle when it has none. */
