@@ -3,9 +3,13 @@ package com.calldorado.blocking
 import android.Manifest
 import android.app.Application
 import android.app.role.RoleManager
+import android.content.ComponentName
+import android.content.Intent
 import android.telephony.TelephonyManager
+import androidx.room.MultiInstanceInvalidationService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,6 +31,11 @@ internal object BlockingTestSupport {
             addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
             addHeldRole(RoleManager.ROLE_CALL_SCREENING)
         }
+        // The database (multi-instance invalidation) binds Room's service, as on a device.
+        val invalidation = Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent())
+        )
         CalldoradoBlocking.init(app, onCallBlocked)
     }
 

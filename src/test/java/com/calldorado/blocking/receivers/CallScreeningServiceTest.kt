@@ -1,0 +1,172 @@
+package com.calldorado.blocking.receivers
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import android.telecom.Call
+import android.telecom.ParcelableCall
+import android.telecom.TelecomManager
+import com.android.internal.telecom.ICallScreeningAdapter
+import com.android.internal.telecom.ICallScreeningService
+import com.calldorado.blocking.BlockingState
+import com.calldorado.blocking.BlockingTestSupport
+import com.calldorado.blocking.CalldoradoBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Each call reaches the service as Telecom delivers it: through the service's binder, as a
+ * ParcelableCall, on the main looper. A blocked call is rejected (disallowed, rejected, kept out of
+ * the call log); a call that rings on gets no response from the service.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CallScreeningServiceTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private var blockedCallbacks = 0
+
+    @Before
+    fun setUp() {
+        BlockingTestSupport.start(app) { blockedCallbacks++ }
+        CalldoradoBlocking.activateCallBlocking(BlockingState.BLACKLIST_BLOCKING, null, null)
+    }
+
+    @Test
+    fun blacklistedNumberIsRejected() {
+        CalldoradoBlocking.addBlackListEntry("45", "12345678")
+        assertTrue(BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() })
+
+        assertTrue(isRejected("+4512345678"))
+        assertTrue(blockedCallbacks == 1)
+    }
+
+    @Test
+    fun unmatchedNumberRingsOn() {
+        CalldoradoBlocking.addBlackListEntry("45", "12345678")
+        assertTrue(BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() })
+
+        assertFalse(isRejected("+4587654321"))
+    }
+
+    @Test
+    fun blockedPrefixRejectsEveryNumberOfThatCountry() {
+        CalldoradoBlocking.addBlockedPrefix("44")
+        assertTrue(BlockingTestSupport.waitFor {
+            BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingPrefixDao.getBlockedPrefixEntry("44") } != null
+        })
+
+        assertTrue(isRejected("+447700900123"))
+    }
+
+    @Test
+    fun numberStartingWithEntryRejectsMatchingNationalNumbers() {
+        CalldoradoBlocking.addBlockNumberStartingWithEntry("7070")
+        assertTrue(BlockingTestSupport.waitFor {
+            BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingNumberStartingWithDao.getBlockedNumberStartingWithList() }.isNotEmpty()
+        })
+
+        assertTrue(isRejected("+4570701234"))
+    }
+
+    @Test
+    fun hiddenNumberIsRejectedWhenPrivateNumbersAreBlocked() {
+        CalldoradoBlocking.setBlockPrivateNumbers(true)
+
+        assertTrue(isRejected(null))
+    }
+
+    @Test
+    fun internationalNumberIsRejectedWhenInternationalNumbersAreBlocked() {
+        CalldoradoBlocking.setBlockInternationalNumbers(true)
+
+        assertTrue(isRejected("+447700900123"))
+        assertFalse(isRejected("+4512345678"))
+    }
+
+    @Test
+    fun contactsOnlyRejectsStrangersAndLetsContactsRing() {
+        Robolectric.setupContentProvider(OneContact::class.java, ContactsContract.AUTHORITY)
+        CalldoradoBlocking.activateCallBlocking(BlockingState.WHITELIST_BLOCKING, null, null)
+        CalldoradoBlocking.blockContacts(false)
+
+        assertTrue(isRejected("+4587654321"))
+        assertFalse(isRejected(OneContact.NUMBER))
+    }
+
+    @Test
+    fun whitelistedNumberRingsWhenAllElseIsBlocked() {
+        CalldoradoBlocking.activateCallBlocking(BlockingState.WHITELIST_BLOCKING, null, null)
+        CalldoradoBlocking.blockContacts(true)
+        CalldoradoBlocking.addWhiteListEntry("45", "12345678", CalldoradoBlocking.getWhitelistActiveProfile())
+        assertTrue(BlockingTestSupport.waitFor {
+            BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingWhitelistDao.getWhiteListEntry("45", "12345678", 0) } != null
+        })
+
+        assertFalse(isRejected("+4512345678"))
+        assertTrue(isRejected("+4587654321"))
+    }
+
+    /** Delivers an incoming call from number (null: hidden) and tells whether the service rejected it. */
+    private fun isRejected(number: String?): Boolean {
+        val service = Robolectric.buildService(CallScreeningService::class.java).create().get()
+        val binder = service.onBind(Intent(android.telecom.CallScreeningService.SERVICE_INTERFACE))
+        val call = ParcelableCall.ParcelableCallBuilder()
+            .setId("call-${System.nanoTime()}")
+            .setState(Call.STATE_RINGING)
+            .setCallDirection(Call.Details.DIRECTION_INCOMING)
+            .setCannedSmsResponses(emptyList())
+            .setChildCallIds(emptyList())
+            .setConferenceableCallIds(emptyList())
+            .setHandle(number?.let { Uri.fromParts("tel", it, null) })
+            .setHandlePresentation(if (number == null) TelecomManager.PRESENTATION_RESTRICTED else TelecomManager.PRESENTATION_ALLOWED)
+            .createParcelableCall()
+        ICallScreeningService.Stub.asInterface(binder).screenCall(NoAdapter(), call)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A call that rings on gets no answer at all, so the wait for one is kept short.
+        val timeout = 1500L
+        if (!BlockingTestSupport.waitFor(timeout) { shadowOf(service).lastRespondToCallInput.isPresent }) return false
+        val response = shadowOf(service).lastRespondToCallInput.get().callResponse
+        return response.disallowCall && response.rejectCall && response.skipCallLog
+    }
+
+    private class NoAdapter : ICallScreeningAdapter.Stub() {
+        override fun onScreeningResponse(callId: String?, componentName: ComponentName?, response: android.telecom.CallScreeningService.ParcelableCallResponse?) {}
+    }
+
+    /** The contacts provider, holding one saved number. */
+    class OneContact : ContentProvider() {
+        companion object {
+            const val NUMBER = "+4522334455"
+        }
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+            val cursor = MatrixCursor(projection)
+            if (uri.lastPathSegment == NUMBER) cursor.addRow(arrayOf<Any>(1, NUMBER, "Friend"))
+            return cursor
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+}
