@@ -32,7 +32,7 @@ import app.consent.IntentSender;
 import app.consent.Localization;
 import app.consent.PhoneStateData;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;

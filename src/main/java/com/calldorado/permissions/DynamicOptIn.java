@@ -37,7 +37,7 @@ import android.widget.Toast;
 import app.consent.SendTrigger;
 
 import com.calldorado.Calldorado;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;

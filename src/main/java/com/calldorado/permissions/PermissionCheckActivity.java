@@ -28,7 +28,7 @@ import android.view.KeyEvent;
 
 import app.consent.SendTrigger;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.consent.Localization;
 
 import com.calldorado.Calldorado;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.AppIconLoader;

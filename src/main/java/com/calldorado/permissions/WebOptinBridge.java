@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.broadcast.AppStrings;
 
 import com.calldorado.Calldorado;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;

@@ -20,7 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.calldorado.CalldoradoEventsManager;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.AppDataHolder;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;

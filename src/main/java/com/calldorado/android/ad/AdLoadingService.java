@@ -31,7 +31,7 @@ import app.consent.DebugEvent;
 import app.consent.NetworkListener;
 import app.consent.NetworkModelList;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import app.consent.Localization;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.R;

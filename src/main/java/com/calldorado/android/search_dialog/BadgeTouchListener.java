@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ui.CallerIdActivity;

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import app.broadcast.AppStrings;
 import app.BroadcastHelper;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
 import com.calldorado.android.search_dialog.SearchBadge;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import app.consent.CiaActivationChecker;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;

@@ -61,7 +61,7 @@ import app.consent.Localization;
 import app.consent.SendTrigger;
 
 import com.calldorado.Calldorado;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.analytics.StatsStore;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;

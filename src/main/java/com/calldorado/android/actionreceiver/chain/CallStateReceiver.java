@@ -29,7 +29,7 @@ import app.consent.InterruptibleThread;
 import app.consent.Localization;
 import app.consent.PhoneStateData;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.AppDataHolder;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.data.AdProfileModel;
 import com.calldorado.util.AppIconLoader;
 import com.google.android.gms.ads.AdListener;

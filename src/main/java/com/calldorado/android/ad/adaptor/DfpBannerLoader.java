@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.DiagnosticLog;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.data.AdProfileModel;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;

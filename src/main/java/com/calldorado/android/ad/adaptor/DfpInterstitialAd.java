@@ -13,7 +13,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ad.AdTargeting;

@@ -13,7 +13,7 @@ package com.calldorado.android.ad.adaptor;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;

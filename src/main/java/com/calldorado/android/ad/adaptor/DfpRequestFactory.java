@@ -15,7 +15,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;

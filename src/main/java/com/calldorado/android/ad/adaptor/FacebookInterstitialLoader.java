@@ -11,7 +11,7 @@ package com.calldorado.android.ad.adaptor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.Logger;
 import com.calldorado.android.ad.interfaces.AdControllerCallback;
 import com.calldorado.android.ad.interstitial.InterstitialAdBase;

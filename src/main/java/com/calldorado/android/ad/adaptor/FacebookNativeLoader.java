@@ -16,7 +16,7 @@ import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ad.AbstractNativeAd;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.data.AdProfileModel;
 import com.calldorado.util.AppIconLoader;
 import com.facebook.ads.Ad;

@@ -20,7 +20,7 @@ import com.calldorado.analytics.AdEventLogger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ad.AdTargeting;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.data.AdProfileModel;
 import com.calldorado.data.AllInOneProfile;
 import com.calldorado.util.AppIconLoader;

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import app.consent.Localization;
 
 import com.calldorado.DeveloperHelper;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
