@@ -12,9 +12,7 @@ package com.calldorado;
 import android.app.Activity;
 import android.content.Context;
 import android.app.ActivityManager;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -32,7 +30,7 @@ import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.receivers.chain.PhoneStateReceiver;
-import com.calldorado.stats.CDOAlarmReceiver;
+import com.calldorado.stats.StatsScheduler;
 import com.calldorado.util.UpgradeUtil;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
@@ -1252,7 +1250,7 @@ public class Calldorado {
     /**
      * Sets the SDK going from the host app's Application: its configuration (the settings and a
      * configuration request to its server), its call-state receiver, which shows the caller-id
-     * window and the after-call screen, and its daily alarm.
+     * window and the after-call screen, and its stats alarms (StatsScheduler).
      */
     public static void start(@NonNull Context context) {
         try {
@@ -1276,14 +1274,7 @@ public class Calldorado {
                 }
             }
 
-            AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager != null) {
-                PendingIntent daily = PendingIntent.getBroadcast(appContext, 0,
-                        new Intent(appContext, CDOAlarmReceiver.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                        AlarmManager.INTERVAL_DAY, daily);
-            }
+            StatsScheduler.schedule(appContext);
         } catch (RuntimeException e) {
             DiagnosticLog.error(TAG, e.getMessage());
             e.printStackTrace();

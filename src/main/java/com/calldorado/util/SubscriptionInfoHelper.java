@@ -19,7 +19,7 @@ import java.util.Iterator;
 
 public class SubscriptionInfoHelper  {
     private static final String TAG = "loi";
-    private SubscriptionChangeListener subscriptionListener;
+    private SubscriptionsListener subscriptionListener;
     private SubscriptionManager subscriptionManager;
     /**
      * Set once the listener is added and never cleared here, so every later
@@ -89,9 +89,9 @@ public class SubscriptionInfoHelper  {
     @TargetApi(22)
     public final void registerSubscriptionListener(final Context context) {
         if (this.subscriptionListener == null && !this.listenerRegistered) {
-            this.subscriptionListener = new SubscriptionChangeListener(new SubscriptionChangeListener.Callback() {
+            this.subscriptionListener = new SubscriptionsListener(new SubscriptionsListener.Callback() {
                 @Override
-                public final void onSubscriptionsListChanged() {
+                public final void onChanged() {
                     // The returned value is discarded; the call re-runs the MCC lookup and
                     // refreshes the stored subscriptionManager.
                     SubscriptionInfoHelper.this.getSimProperty(context, 0);
