@@ -2,7 +2,7 @@ package weldavex.phoneblocker.presentation.base
 
 import android.os.Bundle
 import weldavex.phoneblocker.presentation.base.viewmodel.BaseViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.ParametersHolder
 import kotlin.reflect.KClass
 
@@ -15,10 +15,10 @@ abstract class BaseActivity<T : BaseViewModel<*>>(
      * the same instance.
      */
     private val viewModelInstance: T by lazy {
-        getViewModel(
+        viewModelForClass(
             clazz = viewModelClass,
             parameters = { viewModelParams() }
-        )
+        ).value
     }
 
     /**
