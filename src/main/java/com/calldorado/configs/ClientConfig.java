@@ -87,6 +87,15 @@ public class ClientConfig extends BaseConfig {
 		return prefs.getString("weatherApiKey", "");
 	}
 
+	/** Base URL of the weather server the after-call weather card asks (part: callerid). */
+	public String getWeatherServerUrl() {
+		return prefs.getString("weatherServerUrl", context.getString(com.calldorado.android.R.string.cdo_weather_server_url));
+	}
+
+	public void setWeatherServerUrl(String url) {
+		put("weatherServerUrl", url);
+	}
+
 	public boolean isCustomColorsEnabled() {
 		return prefs.getBoolean("customColors", false);
 	}

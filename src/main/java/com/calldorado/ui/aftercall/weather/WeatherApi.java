@@ -21,16 +21,19 @@ public final class WeatherApi {
     static String dailyForecastUrl = "https://api.openweathermap.org/data/2.5/forecast/daily?q=%1$s&cnt=5&appid=" + apiKey;
     /**
      * %1$s is longitude and %2$s is latitude, in that order. units=metric makes temperatures
-     * arrive in Celsius. The key is appended in fetchWeather, not here.
+     * arrive in Celsius. The path is relative to the weather server URL setting, and the key is
+     * appended in fetchWeather.
      */
-    static String oneCallUrl = "https://api.openweathermap.org/data/2.5/onecall?lon=%1$s&lat=%2$s&exclude=minutely,alerts&units=metric&appid=";
+    static String oneCallUrl = "onecall?lon=%1$s&lat=%2$s&exclude=minutely,alerts&units=metric&appid=";
 
     /**
      * observer receives either a JSONObject or a VolleyError, so the caller must check the type of
      * the value.
      */
     public static void fetchWeather(Context context, String lon, String lat, final Response.Listener observer) {
-        String finalAppend = oneCallUrl + CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().getWeatherApiKey();
+        // The server is the one the weather server URL setting names.
+        String finalAppend = CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().getWeatherServerUrl()
+                + oneCallUrl + CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().getWeatherApiKey();
 
         Response.Listener<JSONObject> listener =
                 response -> {

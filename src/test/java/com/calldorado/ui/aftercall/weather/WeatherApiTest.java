@@ -1,0 +1,64 @@
+package com.calldorado.ui.aftercall.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.ui.aftercall.weather.server.LocalWeatherServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeatherApiTest {
+
+	private LocalWeatherServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalWeatherServer(0);
+		server.start();
+		app = RuntimeEnvironment.getApplication();
+		CalldoradoApplication.getInstance(app).getConfigs().getClientConfig().setWeatherServerUrl(server.getUrl());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Object fetch(String lon, String lat) throws InterruptedException {
+		final Object[] result = new Object[1];
+		WeatherApi.fetchWeather(app, lon, lat, data -> result[0] = data);
+		for (int i = 0; i < 500 && result[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return result[0];
+	}
+
+	@Test
+	public void forecastForThePlaceComesFromTheServerTheSettingNames() throws Exception {
+		Object data = fetch("12.57", "55.68");
+
+		assertTrue(String.valueOf(data), data instanceof JSONObject);
+		WeatherData current = WeatherJsonParser.parseCurrentWeather((JSONObject) data);
+		assertNotNull(current);
+		assertTrue(Long.parseLong(current.getSunrise()) < Long.parseLong(current.getSunset()));
+		assertNotNull(current.getWeather().get("main"));
+		assertEquals(48, WeatherJsonParser.parseHourlyWeather((JSONObject) data).size());
+	}
+}
