@@ -1462,11 +1462,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         String now = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
 
-        EventModel.EventType eventType = EventModel.EventType.UNKNOWN;
+        EventModel.ScreenType screenType = EventModel.ScreenType.UNKNOWN;
         String phone = "unknown";
 
-        EventModel event = new EventModel(eventType,
-                false, false, false, EventModel.Action.PHONECALL, now, phone, phoneNumber);
+        EventModel event = new EventModel(screenType,
+                false, false, false, EventModel.EventType.PHONECALL, now, phone, phoneNumber);
         dbm.insertEvent(event);
     }
 
