@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.calldorado.android.R;
 import com.calldorado.configs.Configs;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.Arrays;
@@ -32,10 +34,15 @@ public class CalldoradoApplication {
 	private final Context context;
 	private final Configs configs;
 	private CalldoradoThirdPartyCleaner thirdPartyCleaner;
+	private ColorCustomization colorCustomization;
+	private View wicActionCustomView;
+	private View wicDisplayCustomView;
+	private View aftercallCustomView;
 
 	protected CalldoradoApplication(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.configs = new Configs(this.context);
+		this.colorCustomization = new ColorCustomization(configs.getAppConfig());
 	}
 
 	public static synchronized CalldoradoApplication getInstance(Context context) {
@@ -69,6 +76,64 @@ public class CalldoradoApplication {
 
 	public Configs getConfigs() {
 		return configs;
+	}
+
+	/** The colours of the SDK's screens; the callers name them in several ways. */
+	public ColorCustomization getColorCustomization() {
+		return colorCustomization;
+	}
+
+	public void setColorCustomization(ColorCustomization colorCustomization) {
+		if (colorCustomization != null) {
+			this.colorCustomization = colorCustomization;
+		}
+	}
+
+	public ColorCustomization getColorScheme() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColors() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorPalette() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorConfig() {
+		return colorCustomization;
+	}
+
+	public ColorCustomization getColorProvider() {
+		return colorCustomization;
+	}
+
+	/** The host app's own view for the caller-id window's action area; null for none. */
+	public View getWicActionCustomView() {
+		return wicActionCustomView;
+	}
+
+	public void setWicActionCustomView(View view) {
+		wicActionCustomView = view;
+	}
+
+	/** The host app's own view shown in the caller-id window; null for none. */
+	public View getWicDisplayCustomView() {
+		return wicDisplayCustomView;
+	}
+
+	public void setWicDisplayCustomView(View view) {
+		wicDisplayCustomView = view;
+	}
+
+	/** The host app's own view on the after-call screen; null for none. */
+	public View getAftercallCustomView() {
+		return aftercallCustomView;
+	}
+
+	public void setAftercallCustomView(View view) {
+		aftercallCustomView = view;
 	}
 
 	/**
