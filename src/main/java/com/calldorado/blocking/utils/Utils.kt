@@ -35,7 +35,7 @@ object Utils {
         var number: Phonenumber.PhoneNumber? = null
         try {
             number = phoneUtil.parse(fullNumber, context.getSystemService(Context.TELEPHONY_SERVICE).let {
-                (it as? TelephonyManager)?.simCountryIso?.toUpperCase(Locale.ROOT)
+                (it as? TelephonyManager)?.simCountryIso?.uppercase(Locale.ROOT)
             })
         } catch (e: Exception) {
         }
@@ -49,7 +49,7 @@ object Utils {
     fun getDeviceCountryPrefix(context: Context): String {
         val phoneUtil = PhoneNumberUtil.createInstance(context)
         val countryCode = context.getSystemService(Context.TELEPHONY_SERVICE).let {
-            (it as? TelephonyManager)?.simCountryIso?.toUpperCase(Locale.ROOT)
+            (it as? TelephonyManager)?.simCountryIso?.uppercase(Locale.ROOT)
         }
         return "+${phoneUtil.getCountryCodeForRegion(countryCode)}"
     }
@@ -186,7 +186,7 @@ object Utils {
         // muted flag is set only when this method changed the mode.
         if (audioManager?.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             audioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
-            BlockingPhoneStateReceiver.setCallMuted(true)
+            BlockingPhoneStateReceiver.isCallMuted = true
         }
     }
 
