@@ -961,4 +961,804 @@ public class XMLAttributes {
     public final int getBadgeColor() { return badgeColor; }
 
     public final int getBadgeTextColor() { return badgeTextColor; }
+
+    // ---- Theme colours of the screens. ColorThemeParser sets each from the server's XML, or to its
+    // default when the XML leaves it out; the defaults are plain colours that keep text readable:
+    // white text on the #456281 bars, dark text on light backgrounds, red for spam and hang-up,
+    // green and grey for on and off.
+    private int abActionIconColor = Color.parseColor("#858796");
+    private int abDefaultImageColor = Color.parseColor("#456281");
+    private int abDescriptionTextColor = Color.parseColor("#858796");
+    private int abHeaderColor = Color.parseColor("#456281");
+    private int abListBgColor = Color.parseColor("#f3f3f7");
+    private int abListDividerColor = Color.parseColor("#d4dce4");
+    private int abResultBgColor = Color.parseColor("#f3f3f7");
+    private int actionHeaderColor = Color.parseColor("#456281");
+    private int actionIconColor = Color.parseColor("#858796");
+    private int actionListBgColor = Color.parseColor("#f3f3f7");
+    private int adIbuttonEdgeColor = Color.parseColor("#d4dce4");
+    private int adIbuttonTextColor = Color.parseColor("#4c4f5f");
+    private int adListEmptyStarColor = Color.parseColor("#f5a623");
+    private int adListItemStarColor = Color.parseColor("#f5a623");
+    private int adRatingStarsColor = Color.parseColor("#f5a623");
+    private int adSponsoredTextColor = Color.parseColor("#4c4f5f");
+    private int appNameTextTopBarColor = Color.parseColor("#ffffff");
+    private int caSettingsCurrentscrTextColor = Color.parseColor("#4c4f5f");
+    private int contactBgColor = Color.parseColor("#ffffff");
+    private int contactDescriptionTextColor = Color.parseColor("#858796");
+    private int contactHeaderTextColor = Color.parseColor("#ffffff");
+    private int contactStatusTextColor = Color.parseColor("#858796");
+    private int contactViewRatingColor = Color.parseColor("#f5a623");
+    private int contactViewRatingEmptyColor = Color.parseColor("#f5a623");
+    private int deactivatedColor = Color.parseColor("#858796");
+    private int dialogBgColor = Color.parseColor("#ffffff");
+    private int dialogButtonBgShadowColorDown = Color.parseColor("#d4dce4");
+    private int dialogButtonBgShadowColorUp = Color.parseColor("#d4dce4");
+    private int dialogCancelButtonBgColor = Color.parseColor("#ffffff");
+    private int dialogCancelButtonTextColor = Color.parseColor("#4c4f5f");
+    private int dialogDescriptionTextColor = Color.parseColor("#858796");
+    private int dialogDividerColor = Color.parseColor("#d4dce4");
+    private int dialogEdittextBgColor = Color.parseColor("#ffffff");
+    private int dialogEdittextBorderColor = Color.parseColor("#d4dce4");
+    private int dialogHeaderBgColor = Color.parseColor("#456281");
+    private int dialogHeaderTextColor = Color.parseColor("#ffffff");
+    private int dialogLinkColor = Color.parseColor("#2a7ae2");
+    private int dialogOkButtonBgColor = Color.parseColor("#e6444f");
+    private int dialogOkButtonEndGradientColor = Color.parseColor("#e6444f");
+    private int dialogOkButtonTextColor = Color.parseColor("#ffffff");
+    private int dialogRadiobActiveColor = Color.parseColor("#76c761");
+    private int dialogRadiobInactiveColor = Color.parseColor("#858796");
+    private int dialogRateInactiveBorderColor = Color.parseColor("#858796");
+    private int dialogRateStarColor = Color.parseColor("#f5a623");
+    private int followupsListDividerColor = Color.parseColor("#d4dce4");
+    private int identifyUnknownListItemBgColor = Color.parseColor("#ffffff");
+    private int identifyUnknownListItemTextColor = Color.parseColor("#4c4f5f");
+    private int listDescriptionTextColor = Color.parseColor("#858796");
+    private int listHeaderTextColor = Color.parseColor("#4c4f5f");
+    private int mainBgColor = Color.parseColor("#f3f3f7");
+    private int quickActionsBgColor = Color.parseColor("#ffffff");
+    private int quickActionsBgColorSpam = Color.parseColor("#e6444f");
+    private int quickActionsIconColor = Color.parseColor("#858796");
+    private int settingsCurrentScreenBgColor = Color.parseColor("#ffffff");
+    private int settingsDescriptionTextColor = Color.parseColor("#858796");
+    private int settingsHeaderBgColor = Color.parseColor("#456281");
+    private int settingsHeaderTextColor = Color.parseColor("#ffffff");
+    private int settingsHeadlineColor = Color.parseColor("#456281");
+    private int settingsListBgColor = Color.parseColor("#f3f3f7");
+    private int settingsListDividerColor = Color.parseColor("#d4dce4");
+    private int settingsListHeaderColor = Color.parseColor("#456281");
+    private int settingsListIconColor = Color.parseColor("#858796");
+    private int settingsSaveTextColor = Color.parseColor("#4c4f5f");
+    private int settingsSwitchActiveColor = Color.parseColor("#76c761");
+    private int snackbarBgColor = Color.parseColor("#ffffff");
+    private int spamColor = Color.parseColor("#e6444f");
+    private int statusBarBgColor = Color.parseColor("#456281");
+    private int tabMenuBgColor = Color.parseColor("#456281");
+    private int tabMenuHeaderActiveColor = Color.parseColor("#76c761");
+    private int tabMenuHeaderInactiveColor = Color.parseColor("#858796");
+    private int tabMenuTabActiveColor = Color.parseColor("#76c761");
+    private int topBarBackIconColor = Color.parseColor("#ffffff");
+    private int topBarBgColor = Color.parseColor("#456281");
+    private int topBarSettingsIconColor = Color.parseColor("#ffffff");
+    private int wicArrowColor = Color.parseColor("#4c4f5f");
+    private int wicBgColor = Color.parseColor("#ffffff");
+    private int wicEndCallButtonBgColor = Color.parseColor("#e6444f");
+    private int wicEndCallButtonTextColor = Color.parseColor("#ffffff");
+    private int wicEndCallIconColor = Color.parseColor("#e6444f");
+    private int wicHangupColor = Color.parseColor("#e6444f");
+    private int wicImageBgColor = Color.parseColor("#ffffff");
+    private int wicQavColor = Color.parseColor("#456281");
+    private int wicQavIconColor = Color.parseColor("#858796");
+
+    public final void setAbActionIconColor(int color) {
+        this.abActionIconColor = color;
+    }
+
+    public final void setAbDefaultImageColor(int color) {
+        this.abDefaultImageColor = color;
+    }
+
+    public final void setAbDescriptionTextColor(int color) {
+        this.abDescriptionTextColor = color;
+    }
+
+    public final void setAbHeaderColor(int color) {
+        this.abHeaderColor = color;
+    }
+
+    public final void setAbListBgColor(int color) {
+        this.abListBgColor = color;
+    }
+
+    public final void setAbListDividerColor(int color) {
+        this.abListDividerColor = color;
+    }
+
+    public final void setAbResultBgColor(int color) {
+        this.abResultBgColor = color;
+    }
+
+    public final void setActionHeaderColor(int color) {
+        this.actionHeaderColor = color;
+    }
+
+    public final void setActionIconColor(int color) {
+        this.actionIconColor = color;
+    }
+
+    public final void setActionListBgColor(int color) {
+        this.actionListBgColor = color;
+    }
+
+    public final void setAdIbuttonEdgeColor(int color) {
+        this.adIbuttonEdgeColor = color;
+    }
+
+    public final void setAdIbuttonTextColor(int color) {
+        this.adIbuttonTextColor = color;
+    }
+
+    public final void setAdListEmptyStarColor(int color) {
+        this.adListEmptyStarColor = color;
+    }
+
+    public final void setAdListItemStarColor(int color) {
+        this.adListItemStarColor = color;
+    }
+
+    public final void setAdRatingStarsColor(int color) {
+        this.adRatingStarsColor = color;
+    }
+
+    public final void setAdSponsoredTextColor(int color) {
+        this.adSponsoredTextColor = color;
+    }
+
+    public final void setAppNameTextTopBarColor(int color) {
+        this.appNameTextTopBarColor = color;
+    }
+
+    public final void setCaSettingsCurrentscrTextColor(int color) {
+        this.caSettingsCurrentscrTextColor = color;
+    }
+
+    public final void setContactBgColor(int color) {
+        this.contactBgColor = color;
+    }
+
+    public final void setContactDescriptionTextColor(int color) {
+        this.contactDescriptionTextColor = color;
+    }
+
+    public final void setContactHeaderTextColor(int color) {
+        this.contactHeaderTextColor = color;
+    }
+
+    public final void setContactStatusTextColor(int color) {
+        this.contactStatusTextColor = color;
+    }
+
+    public final void setContactViewRatingColor(int color) {
+        this.contactViewRatingColor = color;
+    }
+
+    public final void setContactViewRatingEmptyColor(int color) {
+        this.contactViewRatingEmptyColor = color;
+    }
+
+    public final void setDeactivatedColor(int color) {
+        this.deactivatedColor = color;
+    }
+
+    public final void setDialogBgColor(int color) {
+        this.dialogBgColor = color;
+    }
+
+    public final void setDialogButtonBgShadowColorDown(int color) {
+        this.dialogButtonBgShadowColorDown = color;
+    }
+
+    public final void setDialogButtonBgShadowColorUp(int color) {
+        this.dialogButtonBgShadowColorUp = color;
+    }
+
+    public final void setDialogCancelButtonBgColor(int color) {
+        this.dialogCancelButtonBgColor = color;
+    }
+
+    public final void setDialogCancelButtonTextColor(int color) {
+        this.dialogCancelButtonTextColor = color;
+    }
+
+    public final void setDialogDescriptionTextColor(int color) {
+        this.dialogDescriptionTextColor = color;
+    }
+
+    public final void setDialogDividerColor(int color) {
+        this.dialogDividerColor = color;
+    }
+
+    public final void setDialogEdittextBgColor(int color) {
+        this.dialogEdittextBgColor = color;
+    }
+
+    public final void setDialogEdittextBorderColor(int color) {
+        this.dialogEdittextBorderColor = color;
+    }
+
+    public final void setDialogHeaderBgColor(int color) {
+        this.dialogHeaderBgColor = color;
+    }
+
+    public final void setDialogHeaderTextColor(int color) {
+        this.dialogHeaderTextColor = color;
+    }
+
+    public final void setDialogLinkColor(int color) {
+        this.dialogLinkColor = color;
+    }
+
+    public final void setDialogOkButtonBgColor(int color) {
+        this.dialogOkButtonBgColor = color;
+    }
+
+    public final void setDialogOkButtonEndGradientColor(int color) {
+        this.dialogOkButtonEndGradientColor = color;
+    }
+
+    public final void setDialogOkButtonTextColor(int color) {
+        this.dialogOkButtonTextColor = color;
+    }
+
+    public final void setDialogRadiobActiveColor(int color) {
+        this.dialogRadiobActiveColor = color;
+    }
+
+    public final void setDialogRadiobInactiveColor(int color) {
+        this.dialogRadiobInactiveColor = color;
+    }
+
+    public final void setDialogRateInactiveBorderColor(int color) {
+        this.dialogRateInactiveBorderColor = color;
+    }
+
+    public final void setDialogRateStarColor(int color) {
+        this.dialogRateStarColor = color;
+    }
+
+    public final void setFollowupsListDividerColor(int color) {
+        this.followupsListDividerColor = color;
+    }
+
+    public final void setIdentifyUnknownListItemBgColor(int color) {
+        this.identifyUnknownListItemBgColor = color;
+    }
+
+    public final void setIdentifyUnknownListItemTextColor(int color) {
+        this.identifyUnknownListItemTextColor = color;
+    }
+
+    public final void setListDescriptionTextColor(int color) {
+        this.listDescriptionTextColor = color;
+    }
+
+    public final void setListHeaderTextColor(int color) {
+        this.listHeaderTextColor = color;
+    }
+
+    public final void setMainBgColor(int color) {
+        this.mainBgColor = color;
+    }
+
+    public final void setQuickActionsBgColor(int color) {
+        this.quickActionsBgColor = color;
+    }
+
+    public final void setQuickActionsBgColorSpam(int color) {
+        this.quickActionsBgColorSpam = color;
+    }
+
+    public final void setQuickActionsIconColor(int color) {
+        this.quickActionsIconColor = color;
+    }
+
+    public final void setSettingsCurrentScreenBgColor(int color) {
+        this.settingsCurrentScreenBgColor = color;
+    }
+
+    public final void setSettingsDescriptionTextColor(int color) {
+        this.settingsDescriptionTextColor = color;
+    }
+
+    public final void setSettingsHeaderBgColor(int color) {
+        this.settingsHeaderBgColor = color;
+    }
+
+    public final void setSettingsHeaderTextColor(int color) {
+        this.settingsHeaderTextColor = color;
+    }
+
+    public final void setSettingsHeadlineColor(int color) {
+        this.settingsHeadlineColor = color;
+    }
+
+    public final void setSettingsListBgColor(int color) {
+        this.settingsListBgColor = color;
+    }
+
+    public final void setSettingsListDividerColor(int color) {
+        this.settingsListDividerColor = color;
+    }
+
+    public final void setSettingsListHeaderColor(int color) {
+        this.settingsListHeaderColor = color;
+    }
+
+    public final void setSettingsListIconColor(int color) {
+        this.settingsListIconColor = color;
+    }
+
+    public final void setSettingsSaveTextColor(int color) {
+        this.settingsSaveTextColor = color;
+    }
+
+    public final void setSettingsSwitchActiveColor(int color) {
+        this.settingsSwitchActiveColor = color;
+    }
+
+    public final void setSnackbarBgColor(int color) {
+        this.snackbarBgColor = color;
+    }
+
+    public final void setSpamColor(int color) {
+        this.spamColor = color;
+    }
+
+    public final void setStatusBarBgColor(int color) {
+        this.statusBarBgColor = color;
+    }
+
+    public final void setTabMenuBgColor(int color) {
+        this.tabMenuBgColor = color;
+    }
+
+    public final void setTabMenuHeaderActiveColor(int color) {
+        this.tabMenuHeaderActiveColor = color;
+    }
+
+    public final void setTabMenuHeaderInactiveColor(int color) {
+        this.tabMenuHeaderInactiveColor = color;
+    }
+
+    public final void setTabMenuTabActiveColor(int color) {
+        this.tabMenuTabActiveColor = color;
+    }
+
+    public final void setTopBarBackIconColor(int color) {
+        this.topBarBackIconColor = color;
+    }
+
+    public final void setTopBarBgColor(int color) {
+        this.topBarBgColor = color;
+    }
+
+    public final void setTopBarSettingsIconColor(int color) {
+        this.topBarSettingsIconColor = color;
+    }
+
+    public final void setWicArrowColor(int color) {
+        this.wicArrowColor = color;
+    }
+
+    public final void setWicBgColor(int color) {
+        this.wicBgColor = color;
+    }
+
+    public final void setWicEndCallButtonBgColor(int color) {
+        this.wicEndCallButtonBgColor = color;
+    }
+
+    public final void setWicEndCallButtonTextColor(int color) {
+        this.wicEndCallButtonTextColor = color;
+    }
+
+    public final void setWicEndCallIconColor(int color) {
+        this.wicEndCallIconColor = color;
+    }
+
+    public final void setWicHangupColor(int color) {
+        this.wicHangupColor = color;
+    }
+
+    public final void setWicImageBgColor(int color) {
+        this.wicImageBgColor = color;
+    }
+
+    public final void setWicQavColor(int color) {
+        this.wicQavColor = color;
+    }
+
+    public final void setWicQavIconColor(int color) {
+        this.wicQavIconColor = color;
+    }
+
+    public final int getDefaultAbActionIconColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultAbDefaultImageColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultAbDescriptionTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultAbHeaderColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultAbListBgColor() {
+        return Color.parseColor("#f3f3f7");
+    }
+
+    public final int getDefaultAbListDividerColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultAbResultBgColor() {
+        return Color.parseColor("#f3f3f7");
+    }
+
+    public final int getDefaultActionHeaderColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultActionIconColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultActionListBgColor() {
+        return Color.parseColor("#f3f3f7");
+    }
+
+    public final int getDefaultAdIbuttonEdgeColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultAdIbuttonTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultAdListEmptyStarColor() {
+        return Color.parseColor("#f5a623");
+    }
+
+    public final int getDefaultAdListItemStarColor() {
+        return Color.parseColor("#f5a623");
+    }
+
+    public final int getDefaultAdRatingStarsColor() {
+        return Color.parseColor("#f5a623");
+    }
+
+    public final int getDefaultAdSponsoredTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultAppNameTextTopBarColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultCaSettingsCurrentscrTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultContactBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultContactDescriptionTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultContactHeaderTextColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultContactStatusTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultDeactivatedColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultDialogBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultDialogButtonBgShadowColorDown() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultDialogButtonBgShadowColorUp() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultDialogCancelButtonBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultDialogCancelButtonTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultDialogDescriptionTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultDialogDividerColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultDialogEdittextBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultDialogEdittextBorderColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultDialogHeaderBgColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultDialogHeaderTextColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultDialogLinkColor() {
+        return Color.parseColor("#2a7ae2");
+    }
+
+    public final int getDefaultDialogOkButtonBgColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultDialogOkButtonEndGradientColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultDialogOkButtonTextColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultDialogRadiobActiveColor() {
+        return Color.parseColor("#76c761");
+    }
+
+    public final int getDefaultDialogRadiobInactiveColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultDialogRateInactiveBorderColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultDialogRateStarColor() {
+        return Color.parseColor("#f5a623");
+    }
+
+    public final int getDefaultFollowupsListDividerColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultIdentifyUnknownListItemBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultIdentifyUnknownListItemTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultListDescriptionTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultListHeaderTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultMainBgColor() {
+        return Color.parseColor("#f3f3f7");
+    }
+
+    public final int getDefaultQuickActionsBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultQuickActionsBgColorSpam() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultQuickActionsIconColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultSettingsCurrentScreenBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultSettingsDescriptionTextColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultSettingsHeaderBgColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultSettingsHeaderTextColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultSettingsListBgColor() {
+        return Color.parseColor("#f3f3f7");
+    }
+
+    public final int getDefaultSettingsListDividerColor() {
+        return Color.parseColor("#d4dce4");
+    }
+
+    public final int getDefaultSettingsListHeaderColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultSettingsListIconColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultSettingsSaveTextColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultSettingsSwitchActiveColor() {
+        return Color.parseColor("#76c761");
+    }
+
+    public final int getDefaultSnackbarBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultSpamColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultStatusBarBgColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultTabMenuBgColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultTabMenuHeaderActiveColor() {
+        return Color.parseColor("#76c761");
+    }
+
+    public final int getDefaultTabMenuHeaderInactiveColor() {
+        return Color.parseColor("#858796");
+    }
+
+    public final int getDefaultTabMenuTabActiveColor() {
+        return Color.parseColor("#76c761");
+    }
+
+    public final int getDefaultTopBarBackIconColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultTopBarBgColor() {
+        return Color.parseColor("#456281");
+    }
+
+    public final int getDefaultTopBarSettingsIconColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultWicArrowColor() {
+        return Color.parseColor("#4c4f5f");
+    }
+
+    public final int getDefaultWicBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultWicEndCallButtonBgColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultWicEndCallButtonTextColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getDefaultWicEndCallIconColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultWicHangupColor() {
+        return Color.parseColor("#e6444f");
+    }
+
+    public final int getDefaultWicImageBgColor() {
+        return Color.parseColor("#ffffff");
+    }
+
+    public final int getSpamColor() {
+        return spamColor;
+    }
+
+    // ---- Sizes (dp and sp) and colours the screens read.
+    public final int getVerticalPadding() { return 8; }
+    public final int getHorizontalPadding() { return padding; }
+    public final int getItemPadding() { return paddingMedium; }
+    public final int getDialogSidePadding() { return paddingLarge; }
+    public final int getRowVerticalPadding() { return 12; }
+    public final int getRowPadding() { return padding; }
+    public final int getIndicatorHeight() { return strokeWidth; }
+    public final int getTabBarHeight() { return iconSize; }
+    public final int getQuickActionHeight() { return iconSize; }
+    public final int getTitleTextSize() { return titleSize; }
+    public final int getSubtitleTextSize() { return subtitleSize; }
+    public final int getTextSize() { return bodySize; }
+    public final int getBodyTextSize() { return bodySize; }
+    public final int getTabTextSize() { return captionSize; }
+    public final int getSpamIconColor() { return spamColor; }
+    public final int getDialogBackgroundColor() { return dialogBgColor; }
+    public final int getDialogBackground() { return dialogBgColor; }
+    public final int getDialogTitleTextColor() { return dialogHeaderTextColor; }
+    public final int getCdoApiColor() { return primaryColor; }
+    public final int getPhonebookColor() { return primaryColor; }
+    public final int getCardColor() { return Color.parseColor("#ffffff"); }
+    public final int getButtonBackgroundColor() { return buttonColor; }
+    public final int getButtonRippleColor() { return overlayColor; }
+    public final int getTitleTextColor() { return titleColor; }
+    public final int getDescriptionTextColor() { return subtextColor; }
+
+    // ---- The default settings the XML gives: every screen on.
+    public final boolean isWic() { return true; }
+    public final boolean isWicInContacts() { return true; }
+    public final boolean isRedial() { return true; }
+    public final boolean isRedialInContacts() { return true; }
+    public final boolean isMissedCall() { return true; }
+    public final boolean isMissedCallInContacts() { return true; }
+    public final boolean isCompletedCall() { return true; }
+    public final boolean isCompletedCallInContacts() { return true; }
+    public final boolean isUnknownCaller() { return true; }
+    public final boolean isLocationEnabled() { return true; }
+    public final boolean isTutorialsEnabled() { return true; }
+
+    // ---- The host app's logo for the screens' top bar: none is set, so the app's name shows.
+    public final boolean isUseLogo() { return false; }
+    public final byte[] getLogo() { return null; }
+    public final int getLogoWidth() { return 0; }
+    public final int getLogoHeight() { return 0; }
+
+    /** The host app's launcher icon as PNG bytes, empty when it can't be drawn. */
+    public final byte[] getAppIconBytes() {
+        try {
+            android.graphics.drawable.Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
+            int w = Math.max(1, icon.getIntrinsicWidth());
+            int h = Math.max(1, icon.getIntrinsicHeight());
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            icon.setBounds(0, 0, w, h);
+            icon.draw(canvas);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            return out.toByteArray();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new byte[0];
+        }
+    }
 }
