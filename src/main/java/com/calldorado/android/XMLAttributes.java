@@ -1698,6 +1698,36 @@ public class XMLAttributes {
         return spamColor;
     }
 
+    private int abImage1Color = Color.parseColor("#858796");
+
+    public final void setAbImage1Color(int color) {
+        this.abImage1Color = color;
+    }
+
+    public final int getDefaultAbImage1Color() {
+        return Color.parseColor("#858796");
+    }
+
+    private int abImage2Color = Color.parseColor("#858796");
+
+    public final void setAbImage2Color(int color) {
+        this.abImage2Color = color;
+    }
+
+    public final int getDefaultAbImage2Color() {
+        return Color.parseColor("#858796");
+    }
+
+    private int abImage3Color = Color.parseColor("#858796");
+
+    public final void setAbImage3Color(int color) {
+        this.abImage3Color = color;
+    }
+
+    public final int getDefaultAbImage3Color() {
+        return Color.parseColor("#858796");
+    }
+
     // ---- Sizes (dp and sp) and colours the screens read.
     public final int getVerticalPadding() { return 8; }
     public final int getHorizontalPadding() { return padding; }
@@ -1744,21 +1774,5 @@ public class XMLAttributes {
     public final int getLogoWidth() { return 0; }
     public final int getLogoHeight() { return 0; }
 
-    /** The host app's launcher icon as PNG bytes, empty when it can't be drawn. */
-    public final byte[] getAppIconBytes() {
-        try {
-            android.graphics.drawable.Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
-            int w = Math.max(1, icon.getIntrinsicWidth());
-            int h = Math.max(1, icon.getIntrinsicHeight());
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
-            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
-            icon.setBounds(0, 0, w, h);
-            icon.draw(canvas);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            return out.toByteArray();
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            return new byte[0];
-        }
     }
 }

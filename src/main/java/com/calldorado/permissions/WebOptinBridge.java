@@ -171,7 +171,7 @@ public final class WebOptinBridge {
 
     @android.webkit.JavascriptInterface
     public final String getAppIcon() {
-        return Base64.encodeToString(XMLAttributes.getInstance(activity).getAppIconBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(XMLAttributes.getInstance(activity).getIconBytes(), Base64.DEFAULT);
     }
 
     @android.webkit.JavascriptInterface
