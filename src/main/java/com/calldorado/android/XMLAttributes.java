@@ -1773,6 +1773,4 @@ public class XMLAttributes {
     public final byte[] getLogo() { return null; }
     public final int getLogoWidth() { return 0; }
     public final int getLogoHeight() { return 0; }
-
-    }
 }
