@@ -71,6 +71,9 @@ public class Address implements Serializable{
 		this.country = country;
 	}
 	
+	public final String getPostbox() {
+		return postbox;
+	}
 	public final void setPostbox(String postbox) {
 		this.postbox = postbox;
 	}

@@ -191,15 +191,17 @@ public class Item implements Serializable {
     }
 
     public static String getAddressStreet(Item item) {
-        return Address.getStreet(firstAddress(item));
+        return Address.streetOf(firstAddress(item));
     }
 
     public static String getAddressCity(Item item) {
-        return Address.getCity(firstAddress(item));
+        Address address = firstAddress(item);
+        return address == null ? null : address.getCity();
     }
 
     public static String getAddressPostalCode(Item item) {
-        return Address.getPostalCode(firstAddress(item));
+        Address address = firstAddress(item);
+        return address == null ? null : address.getZip();
     }
 
     /**

@@ -484,7 +484,7 @@ public class ContactApiSdk5 extends ContactApi {
 					// street and state on their own lines, postal code and city on one line, then
 					// the PO box; country is not included.
 					String address = "";
-					String street = Address.getFirstLine(p);
+					String street = Address.streetOf(p);
 					if (!TextUtils.isEmpty(street)) {
 						address += street;
 					}
@@ -494,7 +494,7 @@ public class ContactApiSdk5 extends ContactApi {
 							address += "\n";
 						address += state;
 					}
-					String postal = p.getPostalCode();
+					String postal = p.getZip();
 					// The line break before the postal code is added only when street or state
 					// text exists.
 					if (!TextUtils.isEmpty(postal)) {
@@ -523,7 +523,7 @@ public class ContactApiSdk5 extends ContactApi {
 						address += city;
 					}
 					// The PO box goes on a new line when any earlier part was written.
-					String poBox = p.getPoBox();
+					String poBox = p.getPostbox();
 					if (!TextUtils.isEmpty(poBox)) {
 						if (address.length() > 0
 								&& (!TextUtils.isEmpty(street)
@@ -607,8 +607,8 @@ public class ContactApiSdk5 extends ContactApi {
 						Address a = new Address();
 						a.setStreet(c.getString(streetColumn));
 						a.setCity(c.getString(cityColumn));
-						a.setPoBox(c.getString(poBoxColumn));
-						a.setPostalCode(c.getString(postcodeColumn));
+						a.setPostbox(c.getString(poBoxColumn));
+						a.setZip(c.getString(postcodeColumn));
 						a.setState(c.getString(regionColumn));
 						a.setCountry(c.getString(countryColumn));
 						DiagnosticLog.debug(TAG, "getContactItem love me DO loop ");
@@ -647,11 +647,11 @@ public class ContactApiSdk5 extends ContactApi {
 		
 		// When there is a second line it is joined to the first with a space into the single
 		// STREET value; otherwise the first line is used alone.
-		if (Address.getSecondLine(p) == null) {
-			street = Address.getFirstLine(p);
+		if (Address.streetNoOf(p) == null) {
+			street = Address.streetOf(p);
 		} else {
-			street = Address.getFirstLine(p)
-					+ " " + Address.getSecondLine(p);
+			street = Address.streetOf(p)
+					+ " " + Address.streetNoOf(p);
 		}
 		
 		// A non-null ids list writes the first id as an explicit raw contact id, for adding rows
@@ -673,9 +673,9 @@ public class ContactApiSdk5 extends ContactApi {
 					.withValue(
 							StructuredPostal.REGION, p.getState())
 					.withValue(
-							StructuredPostal.POSTCODE, p.getPostalCode())
+							StructuredPostal.POSTCODE, p.getZip())
 					.withValue(
-							StructuredPostal.COUNTRY, p.getPoBox())
+							StructuredPostal.COUNTRY, p.getPostbox())
 					.build());
 		} else {
 			// The back-reference takes RAW_CONTACT_ID from the result of operation 0, the
@@ -697,9 +697,9 @@ public class ContactApiSdk5 extends ContactApi {
 					.withValue(
 							StructuredPostal.REGION, p.getState())
 					.withValue(
-							StructuredPostal.POSTCODE, p.getPostalCode())
+							StructuredPostal.POSTCODE, p.getZip())
 					.withValue(
-							StructuredPostal.COUNTRY, p.getPoBox())
+							StructuredPostal.COUNTRY, p.getPostbox())
 							.build());
 		}
 	}
