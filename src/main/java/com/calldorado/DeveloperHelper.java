@@ -51,7 +51,7 @@ import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.android.ui.views.reengagement.ReEngagementField;
 import com.calldorado.data.AllInOneProfile;
-import com.calldorado.data.ColorCustomization;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.IconCustomization;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;

@@ -15,7 +15,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.data.CarouselIconConfig;
-import com.calldorado.data.ColorCustomization;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppIconLoader;
 

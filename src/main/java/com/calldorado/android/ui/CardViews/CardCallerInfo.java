@@ -47,7 +47,7 @@ import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.CircleRelativeViewgroup;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.android.ui.wic.InitialsDrawable;
-import com.calldorado.data.ColorCustomization;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppIconLoader;
 import com.squareup.picasso.Picasso;
