@@ -15,9 +15,9 @@ public class TraceRoute implements Cloneable
 	public Object clone() throws CloneNotSupportedException
 	{
 		TraceRoute c = (TraceRoute)super.clone();
-		app.consent.Route = new TraceHop[Route.length];
+		c.Route = new TraceHop[Route.length];
 		for (int i = 0; i < Route.length; ++i){
-			app.consent.Route[i] = (TraceHop) Route[i].clone();
+			c.Route[i] = (TraceHop) Route[i].clone();
 		}
 		return c;
 	}

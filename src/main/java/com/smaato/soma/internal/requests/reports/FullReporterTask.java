@@ -1,5 +1,5 @@
 /*
- * Posts one map of report values as a JSON body to a fixed reporting endpoint from an AsyncTask
+ * Posts one map of report values as a JSON body to the reporting endpoint from an AsyncTask
  * background thread. doInBackground opens the connection, writes the JSON built by
  * getPostDataString, then reads the status code. The "traces" entry becomes a JSON array and every
  * other entry a string. The result is "Error" only for a non-200 status; any failure while sending
@@ -30,7 +30,10 @@ import org.json.JSONObject;
 
 public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String, String> {
     private static String FORMAT_CHARSET = "UTF-8";
-    private static String AVR_URL = "http://avr3.reports.example/report2?";
+    // The reporting host is a setting: the system property "smaato.reports.url" (a base URL, e.g. a local
+    // replacement on 127.0.0.1); without it, the placeholder host.
+    private static String AVR_HOST = "http://avr3.reports.example";
+    private static String AVR_PATH = "/report2?";
     private static String NEXT_LINE = "\n";
 
 
@@ -42,7 +45,7 @@ public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String,
         URL url;
         HttpURLConnection conn = null;
         try {
-            url = new URL(AVR_URL);
+            url = new URL(System.getProperty("smaato.reports.url", AVR_HOST) + AVR_PATH);
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");

@@ -1,5 +1,5 @@
 /*
- * Sends one map of values as a flat JSON object, with every value stringified, to a fixed pingback
+ * Sends one map of values as a flat JSON object, with every value stringified, to the pingback
  * endpoint from an AsyncTask background thread. doInBackground connects, writes the body from
  * getPostDataString and checks the status code. It returns "Error" for a non-200 response and the
  * empty string otherwise, including when sending fails.
@@ -27,7 +27,10 @@ import org.json.JSONObject;
 
 public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, String, String> {
     private static String FORMAT_CHARSET = "UTF-8";
-    private static String AVR_URL = "http://impact.reports.example/pingback.php?";
+    // The reporting host is a setting: the system property "smaato.reports.url" (a base URL, e.g. a local
+    // replacement on 127.0.0.1); without it, the placeholder host.
+    private static String AVR_HOST = "http://impact.reports.example";
+    private static String AVR_PATH = "/pingback.php?";
 
 
     @Override
@@ -39,7 +42,7 @@ public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, Str
         URL url;
         HttpURLConnection conn = null;
         try {
-            url = new URL(AVR_URL);
+            url = new URL(System.getProperty("smaato.reports.url", AVR_HOST) + AVR_PATH);
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");

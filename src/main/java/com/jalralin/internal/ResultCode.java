@@ -1,0 +1,28 @@
+/*
+ * Outcomes of a request to a control or test server, which SampleUtils.toErrorCode maps onto
+ * ErrorCode.
+ */
+package com.jalralin.internal;
+
+public enum ResultCode
+{
+	SUCCESS,
+	INVALID_PARAMETER,
+	UNKNOWN_REQUEST,
+	NO_FREE_SLOTS,
+	INVALID_SIGNATURE,
+	WRONG_CONNECTION,
+	TESTSERVER_NOT_READY,
+	UNKNOWN,
+	REQUEST_FAILED,
+	IOEXCEPTION,
+	UNKNOWN_HOST,
+	SERVER_NOT_REACHABLE,
+	CONNECTION_REFUSED,
+	CLOSED_BY_PEER,
+	BROKEN_PIPE,
+	TIMEOUT,
+	UNEXPECTED_ERROR,
+	UNEXPECTED_ANSWER,
+	ARGUMENT_NULL,
+}
