@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.calldorado.blocking.BlockingTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,9 @@ public class BlackListReceiverTest {
     @Test
     public void phoneStateReadsTheBlockList() {
         Application app = RuntimeEnvironment.getApplication();
+        // As the app's start does (CallBlockerApplication, not yet named in the manifest): the blocking SDK's
+        // phone-state receiver gets the same broadcast.
+        BlockingTestSupport.start(app);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
