@@ -15,12 +15,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Shared steps of the blocking tests: the SDK started as the app starts it, with a Danish SIM, the
  * call-log permission and the call-screening role, and waits for the SDK's background writes.
- * Tests of other parts whose broadcasts also reach the SDK's receivers start it here too.
  */
 internal object BlockingTestSupport {
 
-    @JvmStatic
-    @JvmOverloads
     fun start(app: Application, onCallBlocked: () -> Unit = {}) {
         // CalldoradoBlocking keeps its first manager for the life of the process (and Robolectric
         // reuses it across tests), so each test starts from none, on its own database.
