@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * An entry of a call-log or blocked-numbers list: a User, a Footer or a NativeBannerAdItem. Holds the name, the
  * phone number and whether the number is blocked, and for a call read from the call log its geocoded country, its
- * date (milliseconds since the epoch, as text) and its duration (seconds, as text); SharedPreference stores Users
+ * date (milliseconds since the epoch, as text), its duration (seconds, as text) and the caller's photo; SharedPreference stores Users
  * with these fields through Gson.
  * Two entries of the same kind with the same phone number are equal, so a User read back from storage matches the
  * one the list shows (SharedPreference.removeUsers).
@@ -18,6 +18,7 @@ public class BaseCallLogItem {
     protected String country;
     protected String date;
     protected String duration;
+    protected String photoUrl;
 
     public String getName() {
         return name;
@@ -57,6 +58,10 @@ public class BaseCallLogItem {
 
     public void setDuration(String duration) {
         this.duration = duration;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
     @Override
