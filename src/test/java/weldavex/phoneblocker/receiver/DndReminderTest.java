@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calldorado.blocking.BlockingState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +24,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import weldavex.phoneblocker.utils.ScheduleNotDisturbNotification;
 import weldavex.phoneblocker.utils.SharedPreference;
+import weldavex.phoneblocker.views.BlockingProbe;
 
-/** The reminder of do-not-disturb by hand: shown after 30 minutes, re-snoozed 6/12/24/48 h when swiped away, turned off by its action. */
+/**
+ * The reminder of do-not-disturb by hand: shown after 30 minutes, re-snoozed 6/12/24/48 h when swiped away, turned
+ * off by its action, which brings blacklist blocking back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DndReminderTest {
 
@@ -33,6 +39,7 @@ public class DndReminderTest {
 
     @Test
     public void reminderIsResnoozedAndTurnedOff() throws Exception {
+        BlockingProbe.init(app);
         new SharedPreference(app).setNotDisturbSharedPref(true);
         new ScheduleNotDisturbNotification(app).scheduleReminder(30);
         Notification reminder = fire(30);
@@ -48,6 +55,8 @@ public class DndReminderTest {
         reminder.actions[0].actionIntent.send();          // "Turn off"
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new SharedPreference(app).getNotDisturb());
+        assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
+        assertFalse(BlockingProbe.contactsBlocked());
         assertNull(alarms.getNextScheduledAlarm());
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(0, (int) new SharedPreference(app).getNotDisturbSnooze());

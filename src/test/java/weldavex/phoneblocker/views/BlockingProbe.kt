@@ -1,0 +1,20 @@
+package weldavex.phoneblocker.views
+
+import android.app.Application
+import com.calldorado.blocking.BlockingState
+import com.calldorado.blocking.BlockingTestSupport
+import com.calldorado.blocking.CalldoradoBlocking
+
+/** Test helper: starts the blocking library as the app does (BlockingTestSupport) and reads the state the app set. */
+object BlockingProbe {
+    @JvmStatic
+    fun init(app: Application) = BlockingTestSupport.start(app)
+
+    @JvmStatic
+    fun state(): BlockingState =
+        BlockingState.valueOf(CalldoradoBlocking.mDependencyManager.mPreferencesManager.getValue("blockingState", BlockingState.DISABLED.name))
+
+    @JvmStatic
+    fun contactsBlocked(): Boolean =
+        CalldoradoBlocking.mDependencyManager.mPreferencesManager.getValue("shouldBlockContacts", false)
+}
