@@ -45,18 +45,23 @@ public class UpgradeUtil {
 		}
 	}
 
-	/** The app was updated: the SDK asks for its configuration again. */
-	public static void packageReplaced(Context context, String from) {
-		configRequest(context, from);
-	}
-
-	/** Goes on with the SDK's start once init is done: the handshake, where it is missing. */
+	/**
+	 * Resumes the SDK's start once the init broadcast is handled: the first configuration request
+	 * (from "install") goes out while the handshake has not been done.
+	 */
 	public static void resumeInit(Context context, Intent intent) {
-		tryHandshakeAgainIfMissing(context, "init");
+		if (!CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().isHandshakeDone()) {
+			configRequest(context, "install");
+		}
 	}
 
-	/** Goes on with an upgrade of the SDK: its configuration is asked for again. */
+	/** After an upgrade of the app, the configuration is asked for again (from "update"). */
 	public static void resumeUpgrade(Context context) {
-		configRequest(context, "upgrade");
+		configRequest(context, "update");
+	}
+
+	/** This app's package was replaced: the upgrade is resumed. */
+	public static void packageReplaced(Context context, String from) {
+		resumeUpgrade(context);
 	}
 }
