@@ -844,7 +844,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }
 
                 if (!ChainReceiver.phoneHelper.isEmpty()) {
-                    Logger.info(TAG, "Emptying pool containing = " + ChainReceiver.phoneHelper.getSummary());
+                    Logger.info(TAG, "Emptying pool containing = " + ChainReceiver.phoneHelper.describe());
                     ChainReceiver.phoneHelper.removeAll(ChainReceiver.phoneHelper);
                 }
 
@@ -1414,7 +1414,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             if (!ChainReceiver.phoneHelper.isEmpty()) {
                 Logger.info(TAG,
-                        "Emptying pool 2 containing = " + ChainReceiver.phoneHelper.getSummary());
+                        "Emptying pool 2 containing = " + ChainReceiver.phoneHelper.describe());
                 ChainReceiver.phoneHelper.removeAll(ChainReceiver.phoneHelper);
             }
 
