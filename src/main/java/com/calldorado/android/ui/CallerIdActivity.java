@@ -39,7 +39,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.consent.IntentSender;
 import app.consent.Localization;
 
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
@@ -56,8 +56,8 @@ import com.calldorado.android.ui.Dialogs.FloatListener;
 import com.calldorado.android.ui.Dialogs.StringListener;
 import com.calldorado.android.ui.debugDialogItems.DebugActivity;
 import com.calldorado.android.ui.views.Review;
-import com.calldorado.data.AdOverlayConfig;
-import com.calldorado.data.AdOverlayConfigList;
+import com.calldorado.data.CoverageList;
+import com.calldorado.data.CoverageProvider;
 import com.calldorado.data.ContactUpdate;
 import com.calldorado.data.Email;
 import com.calldorado.data.Item;
@@ -211,7 +211,7 @@ public class CallerIdActivity extends AppCompatActivity {
         }
         com.calldorado.data.Address address = currentItem.getAddresses().get(index);
         StringBuilder builder = new StringBuilder();
-        for (String part : new String[]{address.getStreet(), address.getHouseNumber(), address.getZip(), address.getCity(), address.getCountry()}) {
+        for (String part : new String[]{address.getStreet(), address.getStreetNo(), address.getZip(), address.getCity(), address.getCountry()}) {
             if (!TextUtils.isEmpty(part)) {
                 if (builder.length() > 0) {
                     builder.append(' ');
@@ -228,7 +228,7 @@ public class CallerIdActivity extends AppCompatActivity {
             return currentItem.getPhones().get(index);
         }
         Phone phone = new Phone();
-        phone.setNumber(phoneNumber);
+        phone.setRawNumber(phoneNumber);
         return phone;
     }
 
@@ -425,7 +425,7 @@ public class CallerIdActivity extends AppCompatActivity {
                 // The ad debug extra is attached only when an ad result set exists, so the debug
                 // screen can open before any ad has loaded.
                 if (callerIdActivity.adResultSet != null) {
-                    intent.putExtra("AD_DEBUG_BROADCAST_EXTRA", callerIdActivity.adResultSet.getDebugExtra());
+                    intent.putExtra("AD_DEBUG_BROADCAST_EXTRA", callerIdActivity.adResultSet.toDetailString(callerIdActivity));
                 }
                 callerIdActivity.startActivity(intent);
             }
@@ -490,8 +490,8 @@ public class CallerIdActivity extends AppCompatActivity {
 
     /*
      * Once laid out, places a clickable overlay frame over part of the ad container for a time set
-     * per ad provider. The provider name in the ad's profile is looked up in the stored overlay
-     * configs to get a dismiss delay and a coverage value. Clicks on the overlay go to the stat
+     * per ad provider. The ad loader's provider name is looked up in the stored coverage
+     * providers to get a dismiss delay and a coverage value. Clicks on the overlay go to the stat
      * click handler, and a delayed runnable on the main looper removes the overlay again. The
      * listener then unregisters itself so the overlay is added only once. (was $19; $15 is the
      * same listener from another build, for the second ad container)
@@ -507,26 +507,24 @@ public class CallerIdActivity extends AppCompatActivity {
 
         @Override
         public final void onGlobalLayout() {
-            AdOverlayConfigList overlayConfigs = AdOverlayConfigList.getInstance(activity);
-            // Both stay zero unless a config matches, which gives an overlay of zero height that
+            CoverageList providers = CoverageList.loadProviders(activity);
+            // Both stay zero unless a provider matches, which gives an overlay of zero height that
             // is posted for removal at once.
             int timeToDismiss = 0;
             double percentageToCover = 0.0D;
             // Every link in the chain to the provider name is null-checked first, so a missing ad
-            // result or profile just keeps the zero defaults.
-            if ((!overlayConfigs.isEmpty()) && (adResultSet != null) && (adResultSet.getAdProfile() != null) && (adResultSet.getAdProfile().getProviderName() != null)) {
-                String providerName = adResultSet.getAdProfile().getProviderName().toLowerCase();
-                if (providerName != null) {
-                    Iterator iterator = overlayConfigs.iterator();
-                    while (iterator.hasNext()) {
-                        AdOverlayConfig config = (AdOverlayConfig) iterator.next();
-                        // The first config whose provider name matches, ignoring case, wins; later
-                        // duplicates are never read.
-                        if (providerName.equalsIgnoreCase(config.getProviderName())) {
-                            timeToDismiss = config.getTimeToDismiss();
-                            percentageToCover = config.getPercentageToCover();
-                            break;
-                        }
+            // result or loader just keeps the zero defaults.
+            if ((!providers.isEmpty()) && (adResultSet != null) && (adResultSet.getAdLoader() != null) && (adResultSet.getAdLoader().getProviderName() != null)) {
+                String providerName = adResultSet.getAdLoader().getProviderName().toLowerCase();
+                Iterator iterator = providers.iterator();
+                while (iterator.hasNext()) {
+                    CoverageProvider candidate = (CoverageProvider) iterator.next();
+                    // Names match case-insensitively and the first match wins; later duplicates
+                    // are never read.
+                    if (providerName.equalsIgnoreCase(candidate.getName())) {
+                        timeToDismiss = candidate.getTimeToDismiss();
+                        percentageToCover = candidate.getPercentageToCover();
+                        break;
                     }
                 }
             }
@@ -547,7 +545,8 @@ public class CallerIdActivity extends AppCompatActivity {
             // Gravity 80 is Gravity.BOTTOM, which pins the overlay to the lower edge of the
             // container.
             params.gravity = 80;
-            if (activity.clientConfig.isDebugOverlayEnabled()) {
+            // Debug mode tints the overlay so its area is visible.
+            if (activity.clientConfig.isDebugMode()) {
                 overlay.setBackgroundColor(Color.parseColor("#88ff0000"));
             }
             overlay.setClickable(true);
@@ -966,8 +965,8 @@ public class CallerIdActivity extends AppCompatActivity {
                     if (callerIdActivity.reEngagement != null) {
                         // DYNAMIC_BANNER and DYNAMIC_TEXT count as "dynamic"; every other display
                         // type counts as "static".
-                        if (callerIdActivity.reEngagement.getDisplayType() != ReEngagement.DisplayType.DYNAMIC_BANNER
-                                && callerIdActivity.reEngagement.getDisplayType() != ReEngagement.DisplayType.DYNAMIC_TEXT) {
+                        if (callerIdActivity.reEngagement.getType() != ReEngagement.DisplayType.DYNAMIC_BANNER
+                                && callerIdActivity.reEngagement.getType() != ReEngagement.DisplayType.DYNAMIC_TEXT) {
                             StatsReceiver.broadCastReengagementClicked(callerIdActivity, "static");
                         } else {
                             StatsReceiver.broadCastReengagementClicked(callerIdActivity, "dynamic");

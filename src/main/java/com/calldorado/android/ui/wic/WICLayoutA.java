@@ -24,7 +24,6 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.notifications.ScheduleNotificationTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.QuickActionView;
-import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.blocking.CalldoradoBlocking;
 import com.calldorado.data.Item;
 import com.calldorado.data.Search;
@@ -87,7 +86,7 @@ public class WICLayoutA extends WICLayoutType {
         column.addView(foundInRow);
 
         View customView = CalldoradoApplication.getInstance(context).getWicDisplayCustomView();
-        if (customView instanceof CalldoradoCustomView) {
+        if (customView != null) {
             if (customView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) customView.getParent()).removeView(customView);
             }
