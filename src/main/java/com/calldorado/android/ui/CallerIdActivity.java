@@ -246,9 +246,18 @@ public class CallerIdActivity extends AppCompatActivity {
         }
     }
 
-    /** Stores the user's rating and review of the caller for the next sync with the server. */
+    /**
+     * Keeps the user's rating and review of the caller and asks the chain (RatingRequestHandler) to
+     * send the reviews to the server.
+     */
     void insertReview(int rating, String text) {
-        application.getClientConfig().addReview(phoneNumber, rating, text);
+        getSharedPreferences("cdo_reviews", 0).edit()
+                .putInt(phoneNumber + ".rating", rating)
+                .putString(phoneNumber + ".review", text)
+                .apply();
+        Intent request = new Intent("com.calldorado.android.intent.SEND_RATING_REQ");
+        request.setPackage(getPackageName());
+        sendBroadcast(request);
     }
 
     /** Toggles the number among the user's favourites. */
@@ -314,7 +323,8 @@ public class CallerIdActivity extends AppCompatActivity {
     /** Shows the loaded ad, or waits for the MoPub consent answer first when one is needed. */
     void onAdFetched(String from) {
         DiagnosticLog.debug(TAG, "onAdFetched from " + from);
-        AdResultSet result = application.getAdResultSet();
+        // The best loaded ad waits in the application's ad buffer (a priority queue).
+        AdResultSet result = application.getAdBuffer().poll();
         if (result == null || !result.isFillSuccess()) {
             return;
         }
@@ -329,9 +339,9 @@ public class CallerIdActivity extends AppCompatActivity {
         showAd(this, pendingAdResult);
     }
 
-    /** Shows the interstitial placed at the given zone, when the ad loader holds one. */
+    /** The interstitial of the zone: the ad SDKs here are stand-ins that load none, so it is only logged. */
     void showInterstitial(String zone) {
-        application.getInterstitialHolder().show(this, zone);
+        DiagnosticLog.debug(TAG, "showInterstitial " + zone + ": no interstitial loaded");
     }
 
     /** Puts the ad's view into the ad container and lays the click-catching overlay over it. */
@@ -419,7 +429,7 @@ public class CallerIdActivity extends AppCompatActivity {
 
         @Override
         public final void onContactImageClick() {
-            if (callerIdActivity.application.getConfig().isDebugEnabled()) {
+            if (callerIdActivity.clientConfig.isDebugMode()) {
                 Intent intent = new Intent(callerIdActivity, DebugActivity.class);
                 intent.addFlags(0x14800000);
                 // The ad debug extra is attached only when an ad result set exists, so the debug
