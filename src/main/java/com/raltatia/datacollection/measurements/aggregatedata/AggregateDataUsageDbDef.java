@@ -23,7 +23,7 @@ public class AggregateDataUsageDbDef {
             return statements;
         } else {
             // update table
-            return CommonDbUtils.getUpgradeStatements(fromVersion, toVersion, tableName, SaveableField.values());
+            return CommonDbUtils.getUpgradeStatements(toVersion, fromVersion, tableName, SaveableField.values());
         }
     }
 
