@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.broadcast.AppStrings;
 
 import com.calldorado.Calldorado;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
@@ -171,7 +171,7 @@ public final class WebOptinBridge {
 
     @android.webkit.JavascriptInterface
     public final String getAppIcon() {
-        return Base64.encodeToString(XMLAttributes.getInstance(activity).getAppIconBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(XMLAttributes.getInstance(activity).getIconBytes(), Base64.DEFAULT);
     }
 
     @android.webkit.JavascriptInterface
