@@ -1,0 +1,82 @@
+package weldavex.phoneblocker.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.calldorado.blocking.CalldoradoBlocking;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import weldavex.phoneblocker.R;
+import weldavex.phoneblocker.utils.SharedPreference;
+
+/** Job 4: the blocked-numbers screen adds a typed number to the blocking rules, refuses a blank one, unblocks. */
+@RunWith(RobolectricTestRunner.class)
+public class BlackListActivityTest {
+
+    private static List<String> blacklist() throws InterruptedException {
+        List<String> out = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        CalldoradoBlocking.getBlacklistEntries(entries -> { out.addAll(entries); done.countDown(); return null; });
+        done.await(5, TimeUnit.SECONDS);
+        return out;
+    }
+
+    private static void type(BlackListActivity activity, String number) {
+        activity.findViewById(R.id.constraint_bottom).performClick();
+        AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText(number);
+        typeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedNumberIsBlockedAndUnblocked() throws Exception {
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.RecViewUser);
+
+        ShadowAlertDialog.reset();
+        type(activity, "   ");
+        // a blank number ends the flow: no reason dialog, nothing stored
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        type(activity, "+4520123456");
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("+4520123456", new SharedPreference(RuntimeEnvironment.getApplication()).getUsers().get(0).getPhoneNumber());
+        assertTrue(blacklist().toString().contains("20123456"));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_unblock).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        Thread.sleep(300);
+        assertFalse(blacklist().toString().contains("20123456"));
+    }
+}

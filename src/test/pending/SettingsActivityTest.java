@@ -1,0 +1,50 @@
+package weldavex.phoneblocker.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import weldavex.phoneblocker.R;
+import weldavex.phoneblocker.utils.SharedPreference;
+
+/** Job 5: the settings screen stores the blocking method and the private-number switch and hands them on. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void blockingMethodAndPrivateNumbers() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        TextView method = activity.findViewById(R.id.textView_blockMethod);
+        assertEquals(activity.getString(R.string.hang_up), method.getText().toString());
+
+        activity.findViewById(R.id.layout_blockMethod).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (int) prefs.getBlockingMethod());
+        assertEquals(activity.getString(R.string.mute), method.getText().toString());
+
+        SwitchMaterial privateNumbers = activity.findViewById(R.id.switch_blockPrivate);
+        assertFalse(prefs.getBlockingPrivateNumbers());
+        privateNumbers.performClick();
+        assertTrue(prefs.getBlockingPrivateNumbers());
+    }
+}
