@@ -844,7 +844,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }
 
                 if (!ChainReceiver.phoneHelper.isEmpty()) {
-                    Logger.info(TAG, "Emptying pool containing = " + ChainReceiver.phoneHelper.getSummary());
+                    Logger.info(TAG, "Emptying pool containing = " + ChainReceiver.phoneHelper.describe());
                     ChainReceiver.phoneHelper.removeAll(ChainReceiver.phoneHelper);
                 }
 
@@ -1414,7 +1414,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             if (!ChainReceiver.phoneHelper.isEmpty()) {
                 Logger.info(TAG,
-                        "Emptying pool 2 containing = " + ChainReceiver.phoneHelper.getSummary());
+                        "Emptying pool 2 containing = " + ChainReceiver.phoneHelper.describe());
                 ChainReceiver.phoneHelper.removeAll(ChainReceiver.phoneHelper);
             }
 
@@ -1462,11 +1462,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         String now = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
 
-        EventModel.EventType eventType = EventModel.EventType.UNKNOWN;
+        EventModel.ScreenType screenType = EventModel.ScreenType.UNKNOWN;
         String phone = "unknown";
 
-        EventModel event = new EventModel(eventType,
-                false, false, false, EventModel.Action.PHONECALL, now, phone, phoneNumber);
+        EventModel event = new EventModel(screenType,
+                false, false, false, EventModel.EventType.PHONECALL, now, phone, phoneNumber);
         dbm.insertEvent(event);
     }
 
