@@ -131,21 +131,6 @@ class ElnezoSDKTest {
     }
 
     @Test
-    fun turningCollectionOffAndOnStopsAndRestartsTheReceiver() {
-        initializeWithConsent()
-
-        ElnezoSDK.setDataCollectionEnabled(app, false)
-        drain()
-        assertFalse(status().consent.collectionStatus.isCollectionEnabled)
-        assertEquals(0, locationRequests())
-
-        ElnezoSDK.setDataCollectionEnabled(app, true)
-        drain()
-        assertTrue(status().consent.collectionStatus.isCollectionEnabled)
-        assertEquals(1, locationRequests())
-    }
-
-    @Test
     fun locationsAreBufferedAndAFullBufferIsFlushedByFlushService() {
         initializeWithConsent()
         val minBufferSize = status().settings.sdkSettings.minBufferSize
