@@ -69,6 +69,8 @@ public class LocalizedStrings {
 	public String locationOffToast = "Location off";
 	public String locationOnToast = "Location on";
 	public String locationTitle = "Location";
+	public String micMutedMessage = "Microphone muted";
+	public String micUnmutedMessage = "Microphone unmuted";
 	public String missedCallsSummary = "Missed calls";
 	public String missedCallsTitle = "Missed calls";
 	public String mist = "Mist";
@@ -91,6 +93,8 @@ public class LocalizedStrings {
 	public String pressureLabel = "Pressure";
 	public String privacyTitle = "Privacy";
 	public String rain = "Rain";
+	public String ringtoneMutedMessage = "Ringtone muted";
+	public String ringtoneUnmutedMessage = "Ringtone unmuted";
 	public String readMoreText = "Read more";
 	public String realtimeCallerIdOffSummary = "Realtime caller id off";
 	public String realtimeCallerIdOffTitle = "Realtime caller id off";

@@ -271,7 +271,7 @@ public final class AesCipher {
 	 * @param iv Initialization vector to use.
 	 * @param mode Cipher mode (encryption or decryption).
 	 */
-	static AesCipher create(String password, byte[] salt, byte[] iv, int mode) {
+	public static AesCipher create(String password, byte[] salt, byte[] iv, int mode) {
 		AesCipher aesCipher = new AesCipher();
 		// The boolean from configure is dropped, so a caller learns of a failed setup only when
 		// execute returns null.
@@ -286,7 +286,7 @@ public final class AesCipher {
 	 * @param iv Initialization vector, which to use.
 	 * @param mode Mode for which to init.
 	 */
-	static void initCipher(AesCipher aesCipher, byte[] iv, int mode) {
+	public static void initCipher(AesCipher aesCipher, byte[] iv, int mode) {
 		// Uses the key the instance already holds, so no key is derived again; only the mode and
 		// the IV change.
 		try {

@@ -21,36 +21,36 @@ final class ConsentStrings extends Localization.LocaleBundle
 	{
 		dataLabel = "Данни";
 
-		adPersonalizationTitle = "Персонализиране на реклами";
-		adComplaintsNote = "Направете рекламите по-уместни за Вас.";
-		deleteDataWarning2 = "Изтриване на Вашите данни и съдържание";
-		resetAndDeleteMessage = "Отстранете всички данни и съдържание от това приложение. Това ще рестартира приложението и ще изтрие всички данни.";
+		adPersonalizationLabel = "Персонализиране на реклами";
+		adPersonalizationDescription = "Направете рекламите по-уместни за Вас.";
+		deleteDataLabel = "Изтриване на Вашите данни и съдържание";
+		deleteDataDescription = "Отстранете всички данни и съдържание от това приложение. Това ще рестартира приложението и ще изтрие всички данни.";
 
-		personalizeAdsQuestion = "Персонализиране на рекламите?";
-		personalizeAdsInfo = "Като продължите можете да персонализирате предпочитанията за реклами.";
+		customizeAdsQuestion = "Персонализиране на рекламите?";
+		customizeAdsDescription = "Като продължите можете да персонализирате предпочитанията за реклами.";
 		// Shown as the second confirmation before deletion, paired with the delete and cancel
 		// button labels below.
-		confirmDeleteMessage = "Сигурни ли сте? Ако продължите, всички данни и съдържание ще бъдат изтрити. Няма да можем повече да осигуряваме нашите услуги, ще трябва да приемете, за да продължите да използвате приложението.";
+		deleteDataWarning = "Сигурни ли сте? Ако продължите, всички данни и съдържание ще бъдат изтрити. Няма да можем повече да осигуряваме нашите услуги, ще трябва да приемете, за да продължите да използвате приложението.";
 
 		deleteButton = "ИЗТРИВАНЕ";
 		cancelButton = "ОТМЯНА";
 
 		preparingAppMessage = "Подготовка на приложението...";
-		preparingTermsMessage = "Подготовка на условията...";
-		thanksDeleteMessage = "Благодарим, че изтеглихте това приложение";
-		functionTermsMessage = "За да може да функционира, моля приемете следните условия и изисквания.";
-		noIdentificationNote = "Това приложение няма да използва или да събира данни, които могат да се използват за Вашето идентифициране.";
-		updatedTermsMessage = "Актуализирахме нашите условия според новите изисквания на ЕС.";
+		preparingConditionsMessage = "Подготовка на условията...";
+		thankYouDownloadMessage = "Благодарим, че изтеглихте това приложение";
+		termsIntroMessage = "За да може да функционира, моля приемете следните условия и изисквания.";
+		noDataCollectionMessage = "Това приложение няма да използва или да събира данни, които могат да се използват за Вашето идентифициране.";
+		euRegulationsMessage = "Актуализирахме нашите условия според новите изисквания на ЕС.";
 		reviewAcceptMessage = "Моля, прегледате и приемете, за да продължите да използвате това приложение.";
 		acceptTermsMessage = "Моля, приемете условията и изискванията, за да функционира това приложение.";
 
-		retryButton = "Опитайте отново";
-		declineButton = "Отказ";
+		tryAgainButton = "Опитайте отново";
+		denyButton = "Отказ";
 		continueButton = "ПРОДЪЛЖАВА";
 
-		acceptText = "приемете";
-		// acceptLabel is copied from acceptText when the object is built, so both show the same
-		// word, and reassigning acceptText afterwards leaves acceptLabel unchanged.
-		acceptLabel = acceptText;
+		acceptWord = "приемете";
+		// acceptAction is copied from acceptWord when the object is built, so both show the same
+		// word, and reassigning acceptWord afterwards leaves acceptAction unchanged.
+		acceptAction = acceptWord;
 	}
 }

@@ -38,7 +38,7 @@ public final class DanishStrings extends Localization.LocaleBundle {
         this.beMoreInformedDescription = "Få nemt oplysninger om opkald til dine kontakter. Få " +
                 "statistik og mere!";
         this.betterServiceHeading = "VIL DU HAVE BEDRE SERVICE?";
-        this.locationQuestion = "Må vi få adgang til din lokation?";
+        this.locationQuestionHeading = "Må vi få adgang til din lokation?";
         this.thankYouHeading = "TAK!";
         this.proceedButton = "Fortsæt";
         this.okGotItButton = "OK, jeg er med";

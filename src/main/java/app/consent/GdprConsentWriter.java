@@ -6,7 +6,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.Khc;
+import com.calldorado.android.DiagnosticLog;
 import com.smaato.soma.internal.requests.gdprutils.SubjectToGdpr;
 
 public class GdprConsentWriter {
@@ -23,7 +23,7 @@ public class GdprConsentWriter {
         sharedPref.putBoolean("IABConsent_CMPPresent", true).apply();
 
         String subjectToGdpr = SubjectToGdpr.CMPGDPRUnknown.getValue();
-        subjectToGdpr = CalldoradoApplication.E8(context).in() ?
+        subjectToGdpr = CalldoradoApplication.getInstance(context).isEeaUser() ?
                 SubjectToGdpr.CMPGDPREnabled.getValue() :
                 SubjectToGdpr.CMPGDPRDisabled.getValue();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("IABConsent_SubjectToGDPR", subjectToGdpr).apply();
@@ -45,7 +45,7 @@ public class GdprConsentWriter {
             }
         }
         String finalVendorStr = finalVendorStrBuilder.toString();
-        Khc.k43(TAG, "finalVendorStr=" + finalVendorStr);
+        DiagnosticLog.debug(TAG, "finalVendorStr=" + finalVendorStr);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("IABConsent_ParsedVendorConsents", finalVendorStr).apply();
     }
 }

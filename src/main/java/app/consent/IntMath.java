@@ -21,4 +21,16 @@ public final class IntMath {
   public static int linearIndex(int ix, int x, int width) {
     return ix * width + x;
   }
+
+  /*
+   * The two grid steps SupportMailer's digraph decoder calls. Its cipher table is not in the tree
+   * (SupportMailer holds it empty), so no decoding is written: both report the missing table.
+   */
+  public static int quotient(char c, char width) {
+    throw new IllegalStateException("the cipher table of the hidden strings is not in the tree");
+  }
+
+  public static int toIndex(int row, int col, char width) {
+    throw new IllegalStateException("the cipher table of the hidden strings is not in the tree");
+  }
 }

@@ -82,66 +82,20 @@ public class Localization {
             // even though each lookup returns only one of them. An exception thrown by any bundle
             // constructor would therefore fail static initialization of the whole class, not just
             // that one language.
-            put("bg", new BulgarianStrings());
-            put("cs", new CzechStrings());
+            put("bg", new ConsentStrings());
             put("da", new DanishStrings());
-            put("de", new GermanStrings());
-            put("el", new GreekStrings());
+            // The bundles of bg aside, the translated bundles this map named (cs, de, el, es-rES,
+            // es-rLA, et, fi, fr, iw, hi, hr, hu, in, it, ja, lt, lv, ko, nb, nl, pl, pt-rBR,
+            // pt-rPT, ro, ru, sk, sl, sv, th, fil, tr, uk, vi, ms, zh-rCN, zh-rTW) are not in the
+            // tree; those languages fall back to the English bundle below.
             // The English entry doubles as the bundle forDeviceLocale returns for any key that
             // does not match.
             put("en", new EnglishStrings());
-            // Keys with an -r region suffix come only from the es, pt and zh branches of
-            // getLocaleString, or from a configured language string that already equals the full
-            // key. Each such key here must therefore match those branch return values exactly,
-            // character for character.
-            put("es-rES", new SpanishSpainStrings());
-            put("es-rLA", new SpanishLatinAmericaStrings());
-            put("et", new EstonianStrings());
-            put("fi", new FinnishStrings());
-            put("fr", new FrenchStrings());
-            // Keyed by iw, the legacy code that Locale.getLanguage() reports for Hebrew on
-            // Android. A configured value of he passes through getLocaleString unchanged, finds no
-            // entry and falls back to English.
-            put("iw", new HebrewStrings());
-            put("hi", new HindiStrings());
-            put("hr", new CroatianStrings());
-            put("hu", new HungarianStrings());
-            // Keyed by in, the legacy code Locale.getLanguage() reports for Indonesian on Android.
-            // A configured id would miss and fall back to English, just as he does for Hebrew.
-            put("in", new IndonesianStrings());
-            put("it", new ItalianStrings());
-            put("ja", new JapaneseStrings());
-            put("lt", new LithuanianStrings());
-            put("lv", new LatvianStrings());
-            put("ko", new KoreanStrings());
-            put("nb", new NorwegianStrings());
-            put("nl", new DutchStrings());
-            put("pl", new PolishStrings());
-            // Selected for every Portuguese locale outside Portugal and for any configured pt
-            // value, because a configured value never carries a country.
-            put("pt-rBR", new PortugueseBrazilStrings());
-            put("pt-rPT", new PortuguesePortugalStrings());
-            put("ro", new RomanianStrings());
-            put("ru", new RussianStrings());
-            put("sk", new SlovakStrings());
-            put("sl", new SlovenianStrings());
-            put("sv", new SwedishStrings());
-            put("th", new ThaiStrings());
-            // A three-letter key. It needs no special branch in getLocaleString because the
-            // default case returns the language code as it is.
-            put("fil", new FilipinoStrings());
-            put("tr", new TurkishStrings());
-            put("uk", new UkrainianStrings());
-            put("vi", new VietnameseStrings());
-            put("ms", new MalayStrings());
-            // Chosen for every zh locale whose country is not TW, and for any configured zh value.
-            put("zh-rCN", new ChineseSimplifiedStrings());
-            put("zh-rTW", new ChineseTraditionalStrings());
         }
     });
 
     /**
-     * Builds the localeMap key. The language comes from clientConfig.yTz() when that is non-null,
+     * Builds the localeMap key. The language comes from clientConfig.getUseLanguage() when that is non-null,
      * otherwise from Locale.getDefault(). Only es, pt and zh are then widened with a region; every
      * other language code is returned unchanged. The result is never null, because both sources
      * give a non-null languageName by the time of the switch.
@@ -154,13 +108,13 @@ public class Localization {
         // takes the else side of its branch below.
         String countryName = null;
 
-        // clientConfig is fetched again on every call. If it were null, the yTz() call on the next
+        // clientConfig is fetched again on every call. If it were null, the getUseLanguage() call on the next
         // line would throw a NullPointerException.
-        ClientConfig clientConfig = CalldoradoApplication.E8(context).aeu();
-        // When yTz() returns null, language and country are both taken from the default Locale.
+        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
+        // When getUseLanguage() returns null, language and country are both taken from the default Locale.
         // For de_AT that gives de and AT: getLanguage() yields a lowercase code, and getCountry()
         // yields an uppercase code or an empty string.
-        if (clientConfig.yTz() == null) {
+        if (clientConfig.getUseLanguage() == null) {
             // getLanguage() returns an empty string for a locale with no language. No key matches
             // that, so such a device ends on the en bundle.
             languageName = Locale.getDefault().getLanguage();
@@ -169,12 +123,12 @@ public class Localization {
             // A non-null value is used verbatim as the language and no country is read. The region
             // choices below therefore take their else branch: es gives es-rLA, pt gives pt-rBR and
             // zh gives zh-rCN.
-            languageName = clientConfig.yTz();
+            languageName = clientConfig.getUseLanguage();
         }
 
         // A switch on a String would throw NullPointerException for null. languageName cannot be
         // null here, because getLanguage() returns an empty string rather than null and the else
-        // branch only runs for a non-null yTz() value.
+        // branch only runs for a non-null getUseLanguage() value.
         switch (languageName) {
 
             // Languages needing region differentiation

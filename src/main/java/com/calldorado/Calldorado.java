@@ -20,10 +20,12 @@ import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.inapp.cdo.communication.ConfigData;
-import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.android.ui.views.reengagement.ReEngagementField;
 import com.calldorado.data.Setting;
 import com.calldorado.manual_search.CDOPhoneNumber;
@@ -436,7 +438,7 @@ public class Calldorado {
             }
             // Chain of application from context, then its configuration, then the user settings; a
             // RuntimeException anywhere along it lands in the catch.
-            return CalldoradoApplication.fromContext(context).getConfiguration().getUserSettings();
+            return CalldoradoApplication.fromContext(context).getConfiguration().getSettings();
         } catch (RuntimeException e) {
             DiagnosticLog.error(TAG, e.getMessage());
             e.printStackTrace();
@@ -1134,10 +1136,10 @@ public class Calldorado {
     }
 
     /**
-     * Stores the bundle through saveSettingsBundle; getConfig reads through getSettingsBundle.
+     * Stores the bundle through storeSettingsBundle; getConfig reads through getSettingsBundle.
      */
     public static void setConfig(Context context, Bundle config) {
-        DeveloperHelper.saveSettingsBundle(context, config);
+        DeveloperHelper.storeSettingsBundle(context, config);
 
     }
 
@@ -1290,6 +1292,8 @@ public class Calldorado {
                 throw new RuntimeException(NULL_EXCEPTION_MSG1 + "setDeleteMyData" + NULL_EXCEPTION_MSG2);
             }
             CalldoradoApplication.getInstance(context).setThirdPartyCleaner(cleaner);
+            // The SDK settings screen waits for this before it runs the cleaner.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("CLEANER_CLASS_SET_ACTION"));
         } catch (RuntimeException e) {
             DiagnosticLog.error(TAG, e.getMessage());
             e.printStackTrace();
@@ -1306,6 +1310,7 @@ public class Calldorado {
                 throw new RuntimeException(NULL_EXCEPTION_MSG1 + "blockCurrentCall" + NULL_EXCEPTION_MSG2);
             }
             CalldoradoApplication.getInstance(context).getPhoneStateData().setBlocked2(true);
+            CalldoradoApplication.getInstance(context).getConfigs().getBlockedNumbers().setNumberBlocked(true);
         } catch (RuntimeException e) {
             DiagnosticLog.error(TAG, e.getMessage());
             e.printStackTrace();

@@ -6,10 +6,20 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.calldorado.ad.Targeting;
 import com.calldorado.android.R;
+import com.calldorado.android.ad.AdContainer;
+import com.calldorado.android.ui.wic.WICController;
+import com.calldorado.configs.ConfigNotifier;
 import com.calldorado.configs.Configs;
+import com.calldorado.data.InWrapper;
+import com.calldorado.phone.PhoneStateData;
+import com.calldorado.search.CallData;
 import com.calldorado.ui.data_models.ColorCustomization;
+import com.calldorado.util.StartupHelpers;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
+
+import app.aftercall.cards.AppState;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +49,13 @@ public class CalldoradoApplication {
 	private View wicDisplayCustomView;
 	private View aftercallCustomView;
 	private boolean callActive;
+	private PhoneStateData phoneStateData;
+	private WICController wicController;
+	private Targeting targeting;
+	private AdContainer adContainer;
+	private AppState appState;
+	private InWrapper inWrapper;
+	private final ConfigNotifier configNotifier = new ConfigNotifier();
 
 	protected CalldoradoApplication(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -198,6 +215,92 @@ public class CalldoradoApplication {
 
 	public List<String> getEmergencyNumbers(Context context) {
 		return EMERGENCY_NUMBERS;
+	}
+
+	/** The state of the call in progress (number, state, whether the host app blocked it). */
+	public synchronized PhoneStateData getPhoneStateData() {
+		if (phoneStateData == null) {
+			phoneStateData = new PhoneStateData(context);
+		}
+		return phoneStateData;
+	}
+
+	/** The call in progress as the screens show it: number, length, contact name. */
+	public PhoneStateData getCallInfo() {
+		return getPhoneStateData();
+	}
+
+	/** The call going on (or the number searched) as the screens show it. */
+	public CallData getCallData() {
+		return CallData.fromCall(context);
+	}
+
+	/** The ad zones and their waterfalls the server sent. */
+	public synchronized AdContainer getAdContainer() {
+		if (adContainer == null) {
+			adContainer = new AdContainer(context);
+		}
+		return adContainer;
+	}
+
+	/** Shows and hides the caller-id window. */
+	public synchronized WICController getWicController() {
+		if (wicController == null) {
+			wicController = new WICController(context);
+		}
+		return wicController;
+	}
+
+	/** The ad targeting data (the host app's and the server's). */
+	public synchronized Targeting getTargeting() {
+		if (targeting == null) {
+			targeting = new Targeting(context);
+		}
+		return targeting;
+	}
+
+	/** The newest priority list among the apps with the SDK, kept for this process. */
+	public synchronized AppState getAppState() {
+		if (appState == null) {
+			appState = new AppState();
+		}
+		return appState;
+	}
+
+	/** The other host apps' settings (the settings screen's name for the app state). */
+	public AppState getHostAppsInfo() {
+		return getAppState();
+	}
+
+	/** The blocked numbers as the caller-id window reads them. */
+	public synchronized InWrapper getInWrapper() {
+		if (inWrapper == null) {
+			inWrapper = new InWrapper();
+		}
+		return inWrapper;
+	}
+
+	/** Tells the open screens that the configuration changed. */
+	public ConfigNotifier getConfigNotifier() {
+		return configNotifier;
+	}
+
+	/**
+	 * The server's id for this client (the spid sent with each request and compared with other
+	 * apps' in PriorityReceiver); its id is null while none is stored.
+	 */
+	public StartupHelpers.ServerIdentity getServerIdentity() {
+		String spid = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("spid", null);
+		return new StartupHelpers.ServerIdentity(spid == null ? null : new StartupHelpers.ServerId(spid));
+	}
+
+	/** The spid kept when another app's differed (PriorityReceiver); null for none. */
+	public String getLastSpid() {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("lastSpid", null);
+	}
+
+	public void storeSpid(String spid) {
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("lastSpid", spid).apply();
 	}
 
 	public CalldoradoThirdPartyCleaner getThirdPartyCleaner() {

@@ -27,13 +27,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.consent.CallRecordingManager;
 import app.consent.IntentSender;
 import app.consent.Localization;
-import app.consent.PhoneStateData;
+import com.calldorado.phone.PhoneCallManager;
+import com.calldorado.phone.PhoneStateData;
 
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.configs.AppConfig;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.XMLAttributes;
@@ -61,8 +62,8 @@ import com.calldorado.manual_search.LoadingActivity;
 import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.AppIconLoader;
-import com.calldorado.util.CryptoHelper;
-import com.calldorado.util.EncodingHelper;
+import com.calldorado.util.Base64Util;
+import com.calldorado.util.EncryptionUtil;
 import com.calldorado.util.OverlayPermission;
 import com.calldorado.util.PhoneNumbers;
 
@@ -193,7 +194,7 @@ public class DeveloperHelper
     protected static void openSettings(Activity activity) {
         boolean intershown = false;
         try {
-            intershown = CalldoradoApplication.getInstance(activity).getFeatures().getFlags().isEnabled("settings_enter_interstitial");
+            intershown = CalldoradoApplication.getInstance(activity).getAdContainer().getAdZoneList().containsZone("settings_enter_interstitial");
         } catch (Exception e) {
             DiagnosticLog.error(TAG, e.getMessage());
         }
@@ -501,13 +502,13 @@ public class DeveloperHelper
                 DiagnosticLog.debug(TAG, "contactSearch==null making a serversearch");
                 Intent searchIntent = new Intent();
                 //Generate a new IV
-                byte[] iv = CryptoHelper.generateIv();
+                byte[] iv = EncryptionUtil.generateIv();
                 //Encrypt with IV
-                byte[] encryptedPhone = CryptoHelper.encrypt(cdoPhoneNumber.getPhoneNumber().getBytes(), iv);
+                byte[] encryptedPhone = EncryptionUtil.encrypt(cdoPhoneNumber.getPhoneNumber().getBytes(), iv);
                 //Store IV so we can use it later
                 searchIntent.putExtra("iv", iv);
                 //put encoded phone in intent
-                searchIntent.putExtra("phone", EncodingHelper.toBase64(encryptedPhone));
+                searchIntent.putExtra("phone", Base64Util.encodeBytes(encryptedPhone));
                 searchIntent.putExtra("isAb", false);
                 searchIntent.putExtra("manualSearch", true);
                 searchIntent.setAction("com.calldorado.android.intent.SEARCH");
@@ -526,7 +527,7 @@ public class DeveloperHelper
                 // The raw, uncleaned number is stored in ManualSearchManager and PhoneStateData
                 // before sendBroadcast is called.
                 ManualSearchManager.getInstance(cContext).setNumber(cdoPhoneNumber.getPhoneNumber());
-                CalldoradoApplication.getInstance(cContext).getPhoneStateData().setSearchedNumber(cdoPhoneNumber.getPhoneNumber());
+                CalldoradoApplication.getInstance(cContext).getPhoneStateData().setPhoneNumber2(cdoPhoneNumber.getPhoneNumber());
                 cContext.sendBroadcast(searchIntent);
             } else {
                 // Local path: stores the search in the config, reloads call history, saves the
@@ -536,8 +537,8 @@ public class DeveloperHelper
                 DiagnosticLog.debug(TAG, "contactSearch=" + contactSearch.toString());
                 CalldoradoApplication.getInstance(cContext).getConfig().setSearch(contactSearch);
                 CalldoradoApplication.getInstance(cContext).getCallHistory().reload(cContext);
-                CallRecordingManager.getInstance(cContext).saveSearchResult(Search.firstPhoneNumber(contactSearch), Search.getFirstName(contactSearch));
-                CalldoradoApplication.getInstance(cContext).getPhoneStateData().setPhoneNumber(Search.firstPhoneNumber(contactSearch));
+                PhoneCallManager.getInstance(cContext).cacheName(Search.firstPhoneNumber(contactSearch), Search.getFirstName(contactSearch));
+                CalldoradoApplication.getInstance(cContext).getPhoneStateData().setPhoneNumber2(Search.firstPhoneNumber(contactSearch));
                 if (searchProcessListener == null) {
                     Intent intent = new Intent(cContext, LoadingActivity.class);
                     intent.putExtra("LOCAL_CONTACT", true);
@@ -824,7 +825,7 @@ public class DeveloperHelper
     protected static void handleBlockedCall(Context cContext){
         if(CalldoradoApplication.getInstance(cContext).getConfig().isBlockingActivated()){
             CalldoradoApplication.getInstance(cContext);
-            CallRecordingManager mananger = CallRecordingManager.getInstance(cContext);
+            PhoneCallManager mananger = PhoneCallManager.getInstance(cContext);
             String blockType = CalldoradoApplication.getInstance(cContext).getConfig().getHowToBlock();
 
             DiagnosticLog.debug(TAG, "blockMethod = " + blockType);
@@ -861,7 +862,7 @@ public class DeveloperHelper
                     // The activity captured here must be effectively final, which it is as an
                     // unmodified parameter.
                     @Override
-                    public void onYes(Dialog dialog) {
+                    public void onPositive(Dialog dialog) {
                         // Accept
                         DiagnosticLog.debug(TAG, "callback yes on delete info dialog  = delete");
                         dialog.dismiss();
@@ -871,7 +872,7 @@ public class DeveloperHelper
                     // Dismisses only when the dialog is still showing, so an already-dismissed
                     // dialog is left alone.
                     @Override
-                    public void onNo(Dialog dialog) {
+                    public void onNegative(Dialog dialog) {
                         // refuse
 
                         if(dialog.isShowing()) dialog.dismiss();
@@ -915,7 +916,7 @@ public class DeveloperHelper
 
         CalldoradoApplication cda = CalldoradoApplication.getInstance(activity);
 
-        Search lastSearch = cda.getConfig().getLastSearch();
+        Search lastSearch = cda.getConfig().getSearch();
         PhoneStateData cdoBasicPhoneData = cda.getPhoneStateData();
         phoneNumber = cdoBasicPhoneData.getPhoneNumber();
 
@@ -993,7 +994,7 @@ public class DeveloperHelper
 
             // The activity starts only when the call state is IDLE, so it never opens while the
             // phone is ringing or off-hook. In that case a skip stat is sent instead.
-            if (CalldoradoApplication.getInstance(activity.getApplicationContext()).getPhoneStateData().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+            if (CalldoradoApplication.getInstance(activity.getApplicationContext()).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
                 try {
                     DiagnosticLog.debug(TAG, "Starting calleridactivity");
                     StatsReceiver.broadCastStartActivity(activity);
@@ -1092,7 +1093,7 @@ public class DeveloperHelper
      * application's current one.
      */
     protected static void setColors(Context cContext,int num1,int num2,int num3){
-        ClientConfig config = CalldoradoApplication.getInstance(cContext).getConfig();
+        AppConfig config = CalldoradoApplication.getInstance(cContext).getConfigs().getAppConfig();
         ColorCustomization colorCustomization = new ColorCustomization(config);
         colorCustomization.setInfoBottomTextIconColor(num1);
         colorCustomization.setInfoBottomRightBgColor(num3);
@@ -1105,7 +1106,7 @@ public class DeveloperHelper
      * customization object replaces the current one.
      */
     protected static void setWicColors(Context cContext,int num1, int num2){
-        ClientConfig config = CalldoradoApplication.getInstance(cContext).getConfig();
+        AppConfig config = CalldoradoApplication.getInstance(cContext).getConfigs().getAppConfig();
         ColorCustomization colorCustomization = new ColorCustomization(config);
         colorCustomization.setWicBgColor(num2);
         colorCustomization.setWicTextAndIconColor(num1);
@@ -1405,7 +1406,7 @@ public class DeveloperHelper
             }
             int id = -1;
             if(!TextUtils.isEmpty(resourceName)){
-                if(config.getBrandingEnabled()){
+                if(config.isBrandingEnabled()){
                     try{
                         // Resolved as a drawable in the package returned by the reflective call. A
                         // name with no match yields 0.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.badge.BadgeHelper;
-import com.calldorado.search.data_models.Phone;
+import com.calldorado.data.Phone;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.aftercall.card_list.CardListItem;
 import com.calldorado.ui.dialogs.DialogHandler;

@@ -17,11 +17,11 @@ import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.databinding.CdoViewpageMoreBinding;
-import com.calldorado.search.Search;
-import com.calldorado.search.contact.ContactApi;
-import com.calldorado.search.data_models.Contact;
-import com.calldorado.search.data_models.Email;
-import com.calldorado.search.data_models.Item;
+import com.calldorado.data.Search;
+import com.calldorado.android.contact.ContactApi;
+import com.calldorado.android.contact.Contact;
+import com.calldorado.data.Email;
+import com.calldorado.data.Item;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.ui.data_models.ColorCustomization;
@@ -40,14 +40,14 @@ public class MoreFeatureView extends CalldoradoFeatureView {
 
     public MoreFeatureView(Context context) {
         super(context);
-        this.colorCustomization = CalldoradoApplication.dp(context).XfT();
+        this.colorCustomization = CalldoradoApplication.getInstance(context).getColorCustomization();
     }
 
     @Override
     public Drawable getIcon() {
         // Uses the same check that hides the sales-call button in getRootView, so the icon and the
         // button stay consistent.
-        if (!CalldoradoApplication.dp(context).Jkk().imr().OSJ()) {
+        if (!CalldoradoApplication.getInstance(context).Jkk().imr().OSJ()) {
             return AppCompatResources.getDrawable(context, R.drawable.cdo_aftercall_more_sales_call_icon);
         } else {
             return AppCompatResources.getDrawable(context, R.drawable.cdo_ic_btn_more);
@@ -62,10 +62,10 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.cdo_viewpage_more, null, false);
         binding.hQz(this);
 
-        Logger.imr(TAG, "getView: getCallData(context) " + getCallData(context).toString());
+        Logger.debug(TAG, "getView: getCallData(context) " + getCallData(context).toString());
 
-        if (!CalldoradoApplication.dp(context).Jkk().imr().OSJ()) {
-            binding.hQz.setText(LocalizedStrings.hQz(context).C7e);
+        if (!CalldoradoApplication.getInstance(context).Jkk().imr().OSJ()) {
+            binding.hQz.setText(LocalizedStrings.getInstance(context).C7e);
             binding.hQz.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_aftercall_more_sales_call_icon));
         } else {
             binding.hQz.setVisibility(View.GONE);
@@ -77,16 +77,16 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         if (getCallData(context).isSpam()) {
             binding.imr.setVisibility(View.GONE);
         } else if (getCallData(context).isInContacts()) {
-            binding.imr.setText(LocalizedStrings.hQz(context).be6);
+            binding.imr.setText(LocalizedStrings.getInstance(context).be6);
             binding.imr.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_edit_contact));
         } else {
-            binding.imr.setText(LocalizedStrings.hQz(context).Bv9);
+            binding.imr.setText(LocalizedStrings.getInstance(context).Bv9);
             binding.imr.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_add_contact));
         }
         // setEdgeEffectColor exists only from API 29, so older versions keep the default
         // overscroll colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            binding.sP.setEdgeEffectColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+            binding.sP.setEdgeEffectColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         }
 
         // Sales call
@@ -95,21 +95,21 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         // drawable type throws ClassCastException here. setColor tints the background that
         // setBackgroundResource just installed.
         buttonBackground = (GradientDrawable) binding.hQz.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.hQz.setBackgroundDrawable(buttonBackground);
         binding.hQz.setTextColor(colorCustomization.PnF());
 
         //Contact
         binding.imr.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.imr.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.imr.setBackgroundDrawable(buttonBackground);
         binding.imr.setTextColor(colorCustomization.PnF());
 
         // Quick reply
         binding.uhM.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.uhM.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.uhM.setBackgroundDrawable(buttonBackground);
         binding.uhM.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_quick_reply));
         binding.uhM.setTextColor(colorCustomization.PnF());
@@ -117,7 +117,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         // Schedule
         binding.Kbc.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.Kbc.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.Kbc.setBackgroundDrawable(buttonBackground);
         binding.Kbc.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_calendar));
         binding.Kbc.setTextColor(colorCustomization.PnF());
@@ -125,7 +125,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         // Mail
         binding.dp.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.dp.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.dp.setBackgroundDrawable(buttonBackground);
         binding.dp.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_tab_email));
         binding.dp.setTextColor(colorCustomization.PnF());
@@ -133,7 +133,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         // Settings
         binding.Jkk.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.Jkk.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.Jkk.setBackgroundDrawable(buttonBackground);
         binding.Jkk.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_settings));
         binding.Jkk.setTextColor(colorCustomization.PnF());
@@ -141,7 +141,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         // Internet
         binding.kT2.setBackgroundResource(R.drawable.cdo_rounded_corners_btn);
         buttonBackground = (GradientDrawable) binding.kT2.getBackground();
-        buttonBackground.setColor(CalldoradoApplication.dp(context).XfT().Kbc(context));
+        buttonBackground.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor(context));
         binding.kT2.setBackgroundDrawable(buttonBackground);
         binding.kT2.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_browser));
         binding.kT2.setTextColor(colorCustomization.PnF());
@@ -150,7 +150,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
     }
 
     public final void callNumber() {
-        Search result = CalldoradoApplication.dp(context).Jkk().dp().OSJ();
+        Search result = CalldoradoApplication.getInstance(context).Jkk().dp().OSJ();
         // Without a search result an empty number is passed on.
         String phoneNumber = result != null ? result.soZ() : "";
         // The call is placed only when hosted in a CallerIdActivity; in any other context this
@@ -169,7 +169,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
             if (getCallData(context).isSpam()) {
                 Calldorado.addBlockEntryIfNotPresent(context, getCallData(context).getCountryZipCode(), phone, null);
             } else if (!isInContacts && !contactFound) {
-                Logger.imr(TAG, "isNotInContacts");
+                Logger.debug(TAG, "isNotInContacts");
 
                 Intent contactIntent = new Intent(ContactsContract.Intents.Insert.ACTION);
                 contactIntent.setType(ContactsContract.Contacts.CONTENT_TYPE);
@@ -179,7 +179,7 @@ public class MoreFeatureView extends CalldoradoFeatureView {
                 minimizeWic();
                 StatsReceiver.broadCastAfterCallClickEvent(context, "aftercall_click_save");
             } else {
-                Logger.imr(TAG, "isInContacts");
+                Logger.debug(TAG, "isInContacts");
 
                 Contact c = ContactApi.getApi().getContactByPhone(context, getCallData(context).getPhone());
                 Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -213,10 +213,10 @@ public class MoreFeatureView extends CalldoradoFeatureView {
         try {
             // Any failure in this chain, such as no result or empty lists, is logged, and the
             // address stays empty.
-            Search result = CalldoradoApplication.dp(context).Jkk().dp().OSJ();
+            Search result = CalldoradoApplication.getInstance(context).Jkk().dp().OSJ();
             emailAddress = ((Email) ((Item) result.hQz().get(0)).I2n().get(0)).imr();
         } catch (Exception e) {
-            Logger.imr(TAG, "onEmailClicked: " + e.getMessage());
+            Logger.debug(TAG, "onEmailClicked: " + e.getMessage());
         }
         // With an empty address the mail app still opens, just with no recipient.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -240,14 +240,14 @@ public class MoreFeatureView extends CalldoradoFeatureView {
      */
     public final void refreshContactState() {
         String phone = getCallData(context).getPhone();
-        Logger.imr(TAG, "changeViewIfNumberAdded = " + phone);
+        Logger.debug(TAG, "changeViewIfNumberAdded = " + phone);
 
         Contact c = ContactApi.getApi().getContact(context, phone);
         // A contact counts as found only when c.dp() is non-null and non-empty.
         if (c != null && c.dp() != null && !c.dp().isEmpty()) {
             contactFound = true;
             if (binding != null) {
-                binding.imr.setText(LocalizedStrings.hQz(context).be6);
+                binding.imr.setText(LocalizedStrings.getInstance(context).be6);
                 binding.imr.setIconColor(AppCompatResources.getDrawable(context, R.drawable.cdo_ic_edit_contact));
             }
         }

@@ -74,8 +74,8 @@ public final class MuteRingtoneFeatureView extends CalldoradoFeatureView {
 
         // Runs after both branches, so the stored setting and the ringer always get the state just
         // chosen.
-        CalldoradoApplication.getInstance(appContext).getSettingsManager().setRingtoneMuted(muted);
-        com.calldorado.phone.RingerController.getInstance(appContext).setMuted(muted);
+        CalldoradoApplication.getInstance(appContext).getPhoneStateData().setMutePressed(muted);
+        com.calldorado.phone.PhoneCallManager.getInstance(appContext).setMuted(muted);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class PriorityBroadcaster {
         try {
             Logger.info(TAG, "*****************Broadcasting prio change********************");
             if (pacemaker) {
-                PriorityListReply priorityList = CalldoradoApplication.dp(context).AQO().Kbc();
-                PackageInfoReply packageInfo = CalldoradoApplication.dp(context).Jkk().imr().Jkk();
+                PriorityListReply priorityList = CalldoradoApplication.getInstance(context).getAppState().getPriorityList();
+                PackageInfoReply packageInfo = CalldoradoApplication.getInstance(context).getConfigs().getPackageConfig().getPackageInfo();
                 PayloadBuilder payloadBuilder = new PayloadBuilder();
                 payloadBuilder.setPriorityList(priorityList);
                 payloadBuilder.setPackageInfo(packageInfo);
@@ -81,20 +81,20 @@ public class PriorityBroadcaster {
                 Intent intent = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA", execute);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", iv);
-                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.dp(context).Jkk().sP().OSJ());
+                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().getClid());
                 sendToReceivers(context, intent);
                 Intent intent2 = new Intent("PACEMAKER");
                 intent2.putExtra("PACKAGES_EXTRA", execute);
                 intent2.putExtra("PACKAGES_EXTRA_2", iv);
-                intent2.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.dp(context).Jkk().sP().OSJ());
+                intent2.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().getClid());
                 sendToReceivers(context, intent2);
                 return;
             }
-            Configs configs = CalldoradoApplication.dp(context).Jkk();
+            Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
             if (action != null) {
                 Intent intent3 = new Intent(action);
-                intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.dp().UuF());
-                intent3.putExtra("PACKAGES_EXTRA_4", configs.dp().UuF());
+                intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+                intent3.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
                 intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
                 intent3.putExtra("PACKAGES_EXTRA_5", tag);
                 int seed;
@@ -135,8 +135,8 @@ public class PriorityBroadcaster {
                 return;
             }
             Intent intent4 = new Intent("com.calldorado.android.intent.CDOID");
-            intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.dp().UuF());
-            intent4.putExtra("PACKAGES_EXTRA_4", configs.dp().UuF());
+            intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            intent4.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
             intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
             intent4.putExtra("PACKAGES_EXTRA_5", tag);
             int state = flowState;
@@ -182,8 +182,8 @@ public class PriorityBroadcaster {
             intent4.putExtra("PACKAGES_EXTRA_6", secondValue);
             sendToReceivers(context, intent4);
             Intent intent5 = new Intent("WHITELABEL_ID");
-            intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.dp().UuF());
-            intent5.putExtra("PACKAGES_EXTRA_4", configs.dp().UuF());
+            intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            intent5.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
             intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
             intent5.putExtra("PACKAGES_EXTRA_5", tag);
             int thirdStep = flowNext + 65;

@@ -82,8 +82,8 @@ public class SmsFeatureView extends CalldoradoFeatureView {
     public SmsFeatureView(Context context) {
         super(context);
         this.context = context;
-        this.app = CalldoradoApplication.dp(context);
-        this.colors = app.XfT();
+        this.app = CalldoradoApplication.getInstance(context);
+        this.colors = app.getColorCustomization();
     }
 
     /**
@@ -167,8 +167,8 @@ public class SmsFeatureView extends CalldoradoFeatureView {
 
             for (RadioButton rb : radioButtons) {
                 rb.setOnClickListener(radioClickListener);
-                int accent = colors.Kbc(context);
-                int primaryTextColor = colors.dA2();
+                int accent = colors.getAccentColor(context);
+                int primaryTextColor = colors.getTextColor();
 
                 // setButtonTintList exists only from API 21. A negative attribute in a state spec
                 // means "not in that state", so unchecked buttons get the primary text color and
@@ -186,7 +186,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                     );
                     rb.setButtonTintList(colorStateList);
                 }
-                rb.setHighlightColor(colors.Kbc(context));
+                rb.setHighlightColor(colors.getAccentColor(context));
             }
 
             suggestionTexts.add(binding.Ytp);
@@ -212,7 +212,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
             sendIcons = new ArrayList<>();
 
             Drawable tintedSendDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_send);
-            tintedSendDrawable = ViewUtil.changeDrawableColor(tintedSendDrawable, colors.Kbc(context));
+            tintedSendDrawable = ViewUtil.changeDrawableColor(tintedSendDrawable, colors.getAccentColor(context));
 
             // The order of adding defines the sendIcons indices. The selectedIndex + 1 lookups
             // rely on imr sitting at 3, before sP and dA2.
@@ -233,10 +233,10 @@ public class SmsFeatureView extends CalldoradoFeatureView {
             }
 
             binding.hQz.setHint(LocalizedStrings.getInstance(context).customMessageHint);
-            binding.hQz.setTextColor(colors.dA2());
+            binding.hQz.setTextColor(colors.getTextColor());
             // An alpha of 95 out of 255 is about 37 % opacity. The same value dims the hint, the
             // two background views and the inactive icons.
-            binding.hQz.setHintTextColor(ColorUtils.setAlphaComponent(colors.dA2(), 95));
+            binding.hQz.setHintTextColor(ColorUtils.setAlphaComponent(colors.getTextColor(), 95));
             binding.hQz.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -269,14 +269,14 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                     if (charSequence.length() > 0) {
                         binding.imr.setVisibility(View.VISIBLE);
                         editDrawable.setAlpha(255);
-                        ViewUtil.changeDrawableColor(editDrawable, colors.Kbc(context));
+                        ViewUtil.changeDrawableColor(editDrawable, colors.getAccentColor(context));
 
 
                     } else {
 
                         binding.imr.setVisibility(View.INVISIBLE);
                         editDrawable.setAlpha(95);
-                        ViewUtil.changeDrawableColor(editDrawable, colors.dA2());
+                        ViewUtil.changeDrawableColor(editDrawable, colors.getTextColor());
 
                     }
                 }
@@ -285,17 +285,17 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                 public void afterTextChanged(Editable editable) {
                 }
             });
-            binding.OSJ.setTextColor(colors.dA2());
+            binding.OSJ.setTextColor(colors.getTextColor());
 
-            binding.uhM.setBackgroundColor(ColorUtils.setAlphaComponent(colors.dA2(), 95));
-            binding.Kbc.setBackgroundColor(ColorUtils.setAlphaComponent(colors.dA2(), 95));
+            binding.uhM.setBackgroundColor(ColorUtils.setAlphaComponent(colors.getTextColor(), 95));
+            binding.Kbc.setBackgroundColor(ColorUtils.setAlphaComponent(colors.getTextColor(), 95));
 
-            binding.Ytp.setTextColor(colors.dA2());
-            binding.hO.setTextColor(colors.dA2());
-            binding.jnf.setTextColor(colors.dA2());
-            binding.AQO.setTextColor(colors.dA2());
-            binding.soZ.setTextColor(colors.dA2());
-            binding.WK8.setTextColor(colors.dA2());
+            binding.Ytp.setTextColor(colors.getTextColor());
+            binding.hO.setTextColor(colors.getTextColor());
+            binding.jnf.setTextColor(colors.getTextColor());
+            binding.AQO.setTextColor(colors.getTextColor());
+            binding.soZ.setTextColor(colors.getTextColor());
+            binding.WK8.setTextColor(colors.getTextColor());
 
             // editDrawable is first assigned here, after the TextWatcher above was added. No text
             // may be set into hQz before this point, or the watcher dereferences null.
@@ -303,9 +303,9 @@ public class SmsFeatureView extends CalldoradoFeatureView {
             sendDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_send);
             deleteDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_delete_bin);
 
-            ViewUtil.changeDrawableColor(editDrawable, colors.dA2());
-            ViewUtil.changeDrawableColor(sendDrawable, colors.Kbc(context));
-            ViewUtil.changeDrawableColor(deleteDrawable, colors.dA2());
+            ViewUtil.changeDrawableColor(editDrawable, colors.getTextColor());
+            ViewUtil.changeDrawableColor(sendDrawable, colors.getAccentColor(context));
+            ViewUtil.changeDrawableColor(deleteDrawable, colors.getTextColor());
 
 
             editDrawable.setAlpha(95);
@@ -357,11 +357,11 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                         View send = sendIcons.get(selectedIndex);
                         send.setVisibility(View.VISIBLE);
                         TextView tv = suggestionTexts.get(selectedIndex);
-                        tv.setTextColor(colors.Kbc(context));
+                        tv.setTextColor(colors.getAccentColor(context));
                     } else {
                         Logger.debug(TAG, "selectMessage: change icon to send");
                         Drawable changeDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_send);
-                        changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.Kbc(context));
+                        changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.getAccentColor(context));
                         ImageView imageView = (ImageView) sendIcons.get(selectedIndex + 1);
                         imageView.setImageDrawable(changeDrawable);
                     }
@@ -426,7 +426,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
 
                         } else {
                             if (!isAftercall) {
-                                if (CalldoradoApplication.dp(context).EpO().sP()) {
+                                if (CalldoradoApplication.getInstance(context).EpO().sP()) {
                                     StatsReceiver.broadCastWicClickEvent(context, "wic_c_sms_send");
                                 } else {
                                     StatsReceiver.broadCastWicClickEvent(context, "wic_d_sms_send");
@@ -563,11 +563,11 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                 View send = sendIcons.get(selectedIndex);
                 send.setVisibility(View.VISIBLE);
                 TextView tv = suggestionTexts.get(selectedIndex);
-                tv.setTextColor(colors.Kbc(context));
+                tv.setTextColor(colors.getAccentColor(context));
             } else {
                 Logger.debug(TAG, "selectMessage: change icon to send");
                 Drawable changeDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_send);
-                changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.Kbc(context));
+                changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.getAccentColor(context));
                 ImageView imageView = (ImageView) sendIcons.get(selectedIndex + 1);
                 imageView.setImageDrawable(changeDrawable);
             }
@@ -588,11 +588,11 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                 View send = sendIcons.get(index);
                 send.setVisibility(View.INVISIBLE);
                 TextView tv = suggestionTexts.get(index);
-                tv.setTextColor(colors.dA2());
+                tv.setTextColor(colors.getTextColor());
             } else {
                 Logger.debug(TAG, "unselectMessage: change icon to cross");
                 Drawable changeDrawable = AppCompatResources.getDrawable(context, R.drawable.cdo_ic_delete_bin);
-                changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.dA2());
+                changeDrawable = ViewUtil.changeDrawableColor(changeDrawable, colors.getTextColor());
                 changeDrawable.setAlpha(95);
                 ImageView imageView = (ImageView) sendIcons.get(index + 1);
                 imageView.setImageDrawable(changeDrawable);
@@ -634,7 +634,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                 boolean smsPermissionDeniedForever = app.Jkk().sP().sP();
 
                 String phoneNumber = TelephonyUtil.normalizePhone(
-                        CalldoradoApplication.dp(context)
+                        CalldoradoApplication.getInstance(context)
                                 .EpO().kT2());
 
                 boolean smsPermissionStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED;
@@ -663,7 +663,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
 
                     }
                     if (!isAftercall) {
-                        if (CalldoradoApplication.dp(context).EpO().sP()) {
+                        if (CalldoradoApplication.getInstance(context).EpO().sP()) {
                             StatsReceiver.broadCastWicClickEvent(context, "wic_c_sms_send");
                         } else {
                             StatsReceiver.broadCastWicClickEvent(context, "wic_d_sms_send");
@@ -787,7 +787,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
         }
 
         // If this check fails, the method returns without any feedback or stats.
-        if (com.calldorado.permissions.imr.hQz(context, Manifest.permission.SEND_SMS)) {
+        if (com.calldorado.util.OverlayPermission.hasPermission(context, Manifest.permission.SEND_SMS)) {
             SmsManager smsManager = SmsManager.getDefault();
             Logger.debug(TAG, "SMS STEP 1");
             // divideMessage splits text longer than one SMS (160 GSM-7 characters) into parts.
@@ -846,7 +846,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
                 animatedVectorDrawableCompat.start();
             }
             if (!isAftercall) {
-                if (CalldoradoApplication.dp(context).EpO().sP()) {
+                if (CalldoradoApplication.getInstance(context).EpO().sP()) {
                     StatsReceiver.broadCastWicClickEvent(context, "wic_c_sms_send");
                 } else {
                     StatsReceiver.broadCastWicClickEvent(context, "wic_d_sms_send");

@@ -12,8 +12,8 @@ import com.calldorado.ad.data_models.TargetEntry;
 import com.calldorado.ad.data_models.TargetingCurrent;
 import com.calldorado.ad.data_models.TargetingHistoric;
 import com.calldorado.ad.data_models.TargetingNameLists;
-import com.calldorado.ad.data_models.UserTargeting;
-import com.calldorado.util.NetworkUtil;
+import com.calldorado.data.AllInOneProfile;
+import com.calldorado.util.AppIconLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class Targeting
     private final Object singleTargetLock = new Object();
     Boolean singleTargetAvailable;
     private final Object userTargetingLock = new Object();
-    UserTargeting userTargeting = null;
+    AllInOneProfile userTargeting = null;
     private final Object targetingKeyLock = new Object();
     List<String> targetingParams = new ArrayList<String>();
     String phone = null;
@@ -501,7 +501,7 @@ json);
             {
                 targetingParams.add("nonetwork");
                 targetingParams.add("true");
-                NetworkInfo.State networkState = NetworkUtil.getNetworkState(context);
+                NetworkInfo.State networkState = AppIconLoader.getNetworkState(context);
                 if (networkState != null && networkState.equals(NetworkInfo.State.CONNECTED))
                 {
                     // The reset only affects later calls. This request still carries
@@ -617,18 +617,18 @@ equalsIgnoreCase(s1))
         return matches;
     }
     
-    public final void setUserTargeting(UserTargeting usertargeting)
+    public final void setUserTargeting(AllInOneProfile usertargeting)
     {
         synchronized (userTargetingLock)
         {
             userTargeting = usertargeting;
-            Logger.debug("Targeting", "Set Usertargeting: " + String.valueOf(UserTargeting.toJson(usertargeting)));
+            Logger.debug("Targeting", "Set Usertargeting: " + String.valueOf(AllInOneProfile.toJson(usertargeting)));
             SharedPreferences.Editor editor =
 context.getSharedPreferences("calldorado.targeting", 0).edit(
 );
             if (userTargeting != null)
             {
-                String json = String.valueOf(UserTargeting.toJson(usertargeting));
+                String json = String.valueOf(AllInOneProfile.toJson(usertargeting));
                 editor.putString("userTargeting", json);
             }
             else
@@ -639,7 +639,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         }
     }
     
-    public final void setTargetingForKey(UserTargeting usertargeting, String s)
+    public final void saveProfile(AllInOneProfile usertargeting, String s)
     {
         synchronized (targetingKeyLock)
         {
@@ -648,17 +648,17 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
 );
             if (usertargeting != null)
             {
-                UserTargeting usertargeting1;
-                // "allInOne" is merged with a fresh UserTargeting and so drops what was stored.
+                AllInOneProfile usertargeting1;
+                // "allInOne" is merged with a fresh AllInOneProfile and so drops what was stored.
                 // Any other key is merged with its stored value, which may be null.
                 if (s.equals("allInOne"))
                 {
-                    usertargeting1 = UserTargeting.merge(usertargeting, new UserTargeting());
+                    usertargeting1 = AllInOneProfile.merge(usertargeting, new AllInOneProfile());
                 } else
                 {
-                    usertargeting1 = UserTargeting.merge(usertargeting, getTargetingForKey(s));
+                    usertargeting1 = AllInOneProfile.merge(usertargeting, getProfile(s));
                 }
-                editor.putString(s, String.valueOf(UserTargeting.toJson(usertargeting1)));
+                editor.putString(s, String.valueOf(AllInOneProfile.toJson(usertargeting1)));
             } else
             {
                 editor.putString(s, "");
@@ -667,7 +667,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         }
     }
     
-    public final UserTargeting getTargetingForKey(String
+    public final AllInOneProfile getProfile(String
 s)
     {
         JSONObject jsonobject;
@@ -691,7 +691,7 @@ s)
                 jsonexception.printStackTrace();
                 return null;
             }
-            return UserTargeting.fromJson(jsonobject);
+            return AllInOneProfile.fromJson(jsonobject);
         }
     }
     

@@ -35,8 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import java.util.TreeMap;
 import android.os.Bundle;
-import com.calldorado.android.ui.CardList;
-import com.calldorado.data.ConfigData;
+import com.calldorado.android.inapp.cdo.communication.ConfigData;
 
 public class ClientConfig {
     /**
@@ -343,11 +342,6 @@ public class ClientConfig {
     private int nativeAdCount;
     private int nativeAdPosition;
     private ScreenSet screenSet;
-    /**
-     * This field uses the nested CardAdapter type by its fully qualified name, because the class
-     * imports nothing from that package.
-     */
-    private com.calldorado.android.ui.CardList.CardAdapter cardAdapter;
     private boolean cardsEnabled;
     private boolean cardsExpanded;
     private boolean cardsLoaded;
@@ -937,7 +931,7 @@ public class ClientConfig {
             serverAddressesPointer = preferences.getInt("serverAdressePointer",
                     serverAddressesPointer);
             if (getServerAddress() == null) {
-                resetServerAddress(false);
+                setTrafficServer(false);
             }
 
             // failureCount is stored under pendingCommFailedNew.
@@ -976,12 +970,12 @@ public class ClientConfig {
             DiagnosticLog.debug(logTag, "followup json = " + jsonFollowUp);
             try {
                 if (jsonFollowUp == null) {
-                    followUpLists = new ScreenSet();
+                    callStateRecord = new ScreenSet();
                 } else {
-                    followUpLists = ScreenSet.fromJson(new JSONObject(jsonFollowUp));
+                    callStateRecord = ScreenSet.fromJson(new JSONObject(jsonFollowUp));
                 }
             } catch (Exception e) {
-                followUpLists = new ScreenSet();
+                callStateRecord = new ScreenSet();
             }
 
             // Same handling for the card list: a missing entry, or any exception while parsing,
@@ -1134,7 +1128,7 @@ public class ClientConfig {
             // the field's existing value.
             totalAftercallCounter = preferences.getInt("totalAftercallCounter", totalAftercallCounter);
             totalInterstitialControllerRequestCounter = preferences.getInt("totalInterstitialControllerRequestCounter", totalInterstitialControllerRequestCounter);
-            totalInterstitialDfpRequestCounter = preferences.getInt("totalInterstitialDFPRequestCounter", totalInterstitialDfpRequestCounter);
+            totalInterstitialDFPRequestCounter = preferences.getInt("totalInterstitialDFPRequestCounter", totalInterstitialDFPRequestCounter);
             totalInterstitialFailed = preferences.getInt("totalInterstitialFailed", totalInterstitialFailed);
             totalInterstitialSuccess = preferences.getInt("totalInterstitialSuccess", totalInterstitialSuccess);
             totalLoadscreenStarted = preferences.getInt("totalLoadscreenStarted", totalLoadscreenStarted);
@@ -1726,9 +1720,9 @@ public class ClientConfig {
             try {
                 byte b = (byte) keyBytes[38];
                 byte b1 = (byte) b;
-                Class<?> cls = Class.forName(decryptString(b, b1, (byte) (b1 + 1)));
+                Class<?> cls = Class.forName(decodeString(b, b1, (byte) (b1 + 1)));
                 byte b2 = (byte) (instanceCounter & 7);
-                prefix = (String) cls.getMethod(decryptString(b2, (byte) b2, (byte) keyBytes[38]), null).invoke(context1, null);
+                prefix = (String) cls.getMethod(decodeString(b2, (byte) b2, (byte) keyBytes[38]), null).invoke(context1, null);
             } catch (Throwable th) {
                 Throwable cause = th.getCause();
                 if (cause != null) {
@@ -1848,6 +1842,14 @@ public class ClientConfig {
     }
 
     private boolean extraFlag;
+    private String aftercallScrollType;
+    private String dialogType;
+    private String packageName;
+    private int wicTextAndIconColor;
+    private int wicBgColor;
+    private boolean askAutoRun;
+    private boolean sdkLoading;
+    private boolean overlayDialogShowing;
     /**
      * Cache for the last ScreenSet given to setFollowUpLists. getFollowUpLists does not read it;
      * that getter parses the store each time.
@@ -2152,7 +2154,6 @@ public class ClientConfig {
     private boolean killSwitch;
     private boolean showOptInDialog;
     private int currentTooltipCount;
-    private com.calldorado.android.ui.CardList.CardListController cardListController;
     private boolean updatePending;
 
     /**
@@ -3638,9 +3639,9 @@ public class ClientConfig {
 			Object packageName;
 			try {
 				final byte b = keyBytes[38];
-				final Class<?> targetClass = Class.forName(decryptString(b, b, (byte) (b + 1)));
+				final Class<?> targetClass = Class.forName(decodeString(b, b, (byte) (b + 1)));
 				final byte b2 = (byte) (instanceCounter & 7);
-				packageName = targetClass.getMethod(decryptString(b2, b2, keyBytes[38]), new Class[0]).invoke(context, new Object[0]);
+				packageName = targetClass.getMethod(decodeString(b2, b2, keyBytes[38]), new Class[0]).invoke(context, new Object[0]);
 			}
 			catch (Throwable t) {
 				// Reflection wraps an exception thrown by the invoked method in
@@ -3662,7 +3663,7 @@ public class ClientConfig {
 			// Any Throwable, checked or not, leaves through rethrowUnchecked. Writing this as a
 			// throw lets the compiler treat the path as ending the method, so no checked exception
 			// has to be declared.
-			throw rethrowUnchecked(undeclared);
+			throw rethrow(undeclared);
 		}
 	}
 
@@ -3750,6 +3751,14 @@ public class ClientConfig {
 		cursorB = (opCounter + 63) % 128;
 		int n3 = cursorB % 2;
 		return fbClickZone;
+	}
+
+	/**
+	 * Layout of the Facebook native ad (FacebookCdoNativeAd.initViews, 0 to 4), read from the
+	 * preference "nativeViewSettings"; 0 while none is stored.
+	 */
+	public final int getNativeViewSettings() {
+		return preferences.getInt("nativeViewSettings", 0);
 	}
 
 	public final void setFbClickZone(int fbClickZone) {
@@ -7488,8 +7497,8 @@ public class ClientConfig {
                             } else if (value instanceof Long) {
                                 obj = preferences.getLong(key, 0L);
                             } else if (value instanceof Float) {
-                                // Unlike the other reads, the Float read passes no default value.
-                                obj = preferences.getFloat(key);
+                                // Like the other reads, the Float read passes a zero default.
+                                obj = preferences.getFloat(key, 0f);
                             }
                         } else {
                             obj = preferences.getString(key, null);
@@ -8290,7 +8299,7 @@ public class ClientConfig {
      */
     // Rolling counters updated on every accessor call
     private static int cycleA;
-    private static final String TAG;
+    private static final String TAG = ClientConfig.class.getSimpleName();
     /**
      * Paired with cycleA: most methods read one counter and write the other, so which branch a
      * call takes depends on which counter the previous call wrote last.
@@ -9292,7 +9301,7 @@ public class ClientConfig {
     }
 
     /**
-     * Calls DebugLog.debug with TAG before reading the field, so a debug call happens on every
+     * Calls DiagnosticLog.debug with TAG before reading the field, so a debug call happens on every
      * read. Both sums read cycleA, so from zero counters cycleB ends at 37, which is odd, and the
      * method returns normally.
      */
@@ -9300,7 +9309,7 @@ public class ClientConfig {
         int i = cycleA + 111;
         cycleB = i % 128;
         int i1 = i % 2;
-        DebugLog.debug(TAG, "getCustomIconJson()");
+        DiagnosticLog.debug(TAG, "getCustomIconJson()");
         String str = this.customIconJson;
         int i2 = cycleA + 37;
         cycleB = i2 % 128;
@@ -9684,4 +9693,232 @@ public class ClientConfig {
      */
     private int superHashCode() {
         return super.hashCode();
-    }}
+    }
+
+    /**
+     * The counters the accessors advance start at 0; the string table is filled by
+     * initEncodedBytes.
+     */
+    private static void initStaticData() {
+        opCounter = 0;
+        instanceCounter = 0;
+    }
+
+    /** With the kill flag on, the staging servers are not used; saved when save is true. */
+    private void applyKillStaging(boolean save) {
+        if (killStaging) {
+            staging = false;
+            if (save) {
+                savePreference("staging", Boolean.FALSE);
+            }
+        }
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        savePreference("enabled", Boolean.valueOf(enabled));
+    }
+
+    /** The server's coverage-providers list (CoverageList) as JSON; null until one was stored. */
+    public final String getCoverageProvidersJson() {
+        return preferences == null ? null : preferences.getString("coverageProviders", null);
+    }
+
+    // ---- opt-in, overlay permission, autostart (permissions/*)
+
+    /** Whether the opt-in is to be shown; the host app or server may turn it off. */
+    public final boolean isOptInShouldShow() {
+        return preferences == null || preferences.getBoolean("optInShouldShow", true);
+    }
+
+    public final void setOptInRequired(boolean required) {
+        savePreference("optInShouldShow", Boolean.valueOf(required));
+    }
+
+    public final void setOptInSkipped(boolean skipped) {
+        savePreference("optInSkipped", Boolean.valueOf(skipped));
+    }
+
+    /** Shows the opt-in again on the after-call screen (the web opt-in's "show again"). */
+    public final void setShowOptInOnAftercall(boolean show) {
+        savePreference("showOptInOnAftercall", Boolean.valueOf(show));
+    }
+
+    /** Counts the user's refusals of the draw-over-apps permission. */
+    public final void registerOverlayDecline() {
+        int declines = preferences == null ? 0 : preferences.getInt("overlayDeclines", 0);
+        savePreference("overlayDeclines", Integer.valueOf(declines + 1));
+    }
+
+    /** True once the user refused the draw-over-apps permission. */
+    public final boolean isOverlayPermissionDenied() {
+        return preferences != null && preferences.getInt("overlayDeclines", 0) > 0;
+    }
+
+    /** Set by the server when the SDK must not ask for the draw-over-apps permission. */
+    public final boolean isOverlayRequestDisabled() {
+        return preferences != null && preferences.getBoolean("overlayRequestDisabled", false);
+    }
+
+    /** Ask for the permission unless its dialog is already showing. */
+    public final boolean shouldAskOverlay() {
+        return !overlayDialogShowing;
+    }
+
+    public final void setOverlayDialogShowing(boolean showing) {
+        this.overlayDialogShowing = showing;
+    }
+
+    /** Whether the permission check may start again although triggers are restricted. */
+    public final boolean isTriggerAllowed() {
+        return preferences != null && preferences.getBoolean("triggerAllowed", false);
+    }
+
+    /** Whether the SDK checks that the phone lets the app start by itself (autostart). */
+    public final boolean isAutoStartCheckEnabled() {
+        return preferences == null || preferences.getBoolean("autoStartCheckEnabled", true);
+    }
+
+    /** "1" once the handshake with the server was done, "0" before. */
+    public final String getHandshakeStatus() {
+        return isHandshakeEnabled() ? "1" : "0";
+    }
+
+    // ---- caller-id window and after-call screen
+
+    /** Where the user placed the caller-id window (setWindowLocation). */
+    public final int getWindowLocation() {
+        return cfgWindowLocation;
+    }
+
+    /** The caller-id window's last position while the screen was locked. */
+    public final int getLockedWicPosition() {
+        return cfgWindowLastWicLocationOnLockedScreen;
+    }
+
+    public final void setLockedWicPosition(int position) {
+        cfgWindowLastWicLocationOnLockedScreen = position;
+        savePreference("cfgWindowLastWICLocationOnLockedScreen", Integer.valueOf(position));
+    }
+
+    /** The last quick-reply text the user sent; "" before any. */
+    public final String getMiscText() {
+        return preferences == null ? "" : preferences.getString("miscText", "");
+    }
+
+    /** The host app's package, which the SDK's intents to the host app are sent to. */
+    public final String getHostPackageName() {
+        return appContext == null ? null : appContext.getPackageName();
+    }
+
+    /** The user answered the ad networks' consent dialog. */
+    public final void setConsentAnswered() {
+        savePreference("consentAnswered", Boolean.TRUE);
+    }
+
+    // ---- the old settings screen and call blocking (android/ui/SettingsActivity, CallBlocker)
+
+    /** When the SDK's settings were first opened; the first call stores now. */
+    public final Date getFirstOpenDate() {
+        long first = preferences == null ? 0L : preferences.getLong("firstOpenDate", 0L);
+        if (first == 0L) {
+            first = System.currentTimeMillis();
+            savePreference("firstOpenDate", Long.valueOf(first));
+        }
+        return new Date(first);
+    }
+
+    /** Call blocking in the settings: 0 off (server), 1 when the host app activated it, 2 always. */
+    public final int getBlockingMode() {
+        return preferences == null ? 1 : preferences.getInt("blockingMode", 1);
+    }
+
+    /** Whether the SDK looks callers up among the device contacts. */
+    public final boolean isContactLookupEnabled() {
+        return preferences == null || preferences.getBoolean("contactLookupEnabled", true);
+    }
+
+    /** Whether the user has the caller id on. */
+    public final boolean isCallerIdEnabled() {
+        return preferences == null || preferences.getBoolean("callerIdEnabled", true);
+    }
+
+    public final void setCallerIdEnabled(boolean enabled) {
+        savePreference("callerIdEnabled", Boolean.valueOf(enabled));
+    }
+
+    /** The settings screen must read the permissions again when it resumes. */
+    public final void setPendingSettingsRefresh(boolean pending) {
+        savePreference("pendingSettingsRefresh", Boolean.valueOf(pending));
+    }
+
+    /** A blocked call is hung up (true) or muted (false). */
+    public final void setBlockedByHangup(boolean hangup) {
+        blockTypeHangup = hangup;
+        savePreference("blockTypeHangup", Boolean.valueOf(hangup));
+    }
+
+    /** Sets isSdkInitialized either way (setSdkInitialized only turns it on). */
+    public final void setInitialized(boolean initialized) {
+        this.sdkIsInitialized = initialized;
+        savePreference("sdkIsInitialized", Boolean.valueOf(initialized));
+    }
+
+    /** The order of the after-call carousel's items, as the server sent it ("carouselItens"). */
+    public final String getCarouselOrder() {
+        return carouselItems;
+    }
+
+    /** How the after-call cards are sorted (the debug dialog's choice). */
+    public final int getCardSortMode() {
+        return preferences == null ? 0 : preferences.getInt("cardSortMode", 0);
+    }
+
+    public final void setCardSortMode(int mode) {
+        savePreference("cardSortMode", Integer.valueOf(mode));
+    }
+
+    /** Debug: ad requests answer no fill. */
+    public final boolean isDebugForceNoFill() {
+        return preferences != null && preferences.getBoolean("debugForceNoFill", false);
+    }
+
+    public final void setDebugForceNoFill(boolean noFill) {
+        savePreference("debugForceNoFill", Boolean.valueOf(noFill));
+    }
+
+    /** Whether the caller-id window's last position was set from the window itself. */
+    public final void setWindowLocationSetFromWic(boolean set) {
+        cfgWindowLastLocationSetFromWic = set;
+        savePreference("cfgWindowLastLocationSetFromWIC", Boolean.valueOf(set));
+    }
+
+    /** This device's id shared among the apps with this SDK; null until one is made. */
+    public final String getDeviceId() {
+        if (deviceId == null && preferences != null) {
+            deviceId = preferences.getString("deviceId", null);
+        }
+        return deviceId;
+    }
+
+    public final void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        savePreference("deviceId", deviceId);
+    }
+
+    /** True while the SDK loads (CalldoradoEventsManager clears it when loading ends). */
+    /** Whether the permissions were asked (stored under "askedPermission"). */
+    public final boolean isAskedPermission() {
+        return askedPermission;
+    }
+
+    /** Whether an ad was shown since the opt-in was accepted. */
+    public final void setAdShown(boolean shown) {
+        savePreference("adShown", Boolean.valueOf(shown));
+    }
+
+    public final void setSdkLoading(boolean sdkLoading) {
+        this.sdkLoading = sdkLoading;
+        savePreference("sdkLoading", Boolean.valueOf(sdkLoading));
+    }
+}

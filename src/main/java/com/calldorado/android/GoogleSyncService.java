@@ -102,7 +102,7 @@ public class GoogleSyncService extends Service
     {
 
         //Loads the client configuration
-        clientConfig = CalldoradoApplication.getAppDataHolder(getApplicationContext()).getClientConfig();
+        clientConfig = CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig();
 
         //Connect to Google Play's billing service
         Intent billingServiceConnect = new Intent("com.android.vending.billing.InAppBillingService.BIND");

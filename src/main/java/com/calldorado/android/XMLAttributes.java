@@ -23,6 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.calldorado.ColorThemeParser;
+import com.calldorado.data.CalldoradoXml;
 import com.calldorado.data.ConfigData2;
 import com.calldorado.util.AppIconLoader;
 
@@ -1754,6 +1755,13 @@ public class XMLAttributes {
     public final int getButtonRippleColor() { return overlayColor; }
     public final int getTitleTextColor() { return titleColor; }
     public final int getDescriptionTextColor() { return subtextColor; }
+    public final int getQuickActionColor() { return quickActionsBgColor; }
+    public final int getHangupColor() { return wicHangupColor; }
+    public final int getStrokeColor() { return borderColor; }
+    /** Height in dp of the line under a banner card. */
+    public final int getBannerHeight() { return strokeWidth; }
+    /** Seconds the caller-id window stays when the configuration sets no poll interval. */
+    public final int getWicDelay() { return 10; }
 
     // ---- The default settings the XML gives: every screen on.
     public final boolean isWic() { return true; }
@@ -1773,4 +1781,14 @@ public class XMLAttributes {
     public final byte[] getLogo() { return null; }
     public final int getLogoWidth() { return 0; }
     public final int getLogoHeight() { return 0; }
+
+    /** Keeps the theme XML the server sent (its version is the xlid). */
+    public final void setXml(Context context, CalldoradoXml xml) {
+        saveConfig(new ConfigData2(xml.getXlid(), xml.getData()));
+    }
+
+    /** Applies the theme XML the server sent to the live values. */
+    public final void parseXML(CalldoradoXml xml) {
+        loadConfigXml(new ConfigData2(xml.getXlid(), xml.getData()));
+    }
 }

@@ -2,6 +2,12 @@ package com.calldorado.configs;
 
 import android.content.Context;
 
+import com.calldorado.data.ItemList;
+import com.calldorado.data.SyncData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The host app's client settings in the NEW generation: account and client ids, the conditions the
  * user accepted (a comma list such as "eula,privacy") and those each partner needs, opt-in state
@@ -47,8 +53,9 @@ public class ClientConfig extends BaseConfig {
 		put("accountId", accountId);
 	}
 
+	/** The client id the server gave (its "cid"); "0" before, the SDK's mark of an unregistered client. */
 	public String getClientId() {
-		return prefs.getString("cid", "");
+		return prefs.getString("cid", "0");
 	}
 
 	public void setCid(String cid) {
@@ -94,6 +101,15 @@ public class ClientConfig extends BaseConfig {
 
 	public void setWeatherServerUrl(String url) {
 		put("weatherServerUrl", url);
+	}
+
+	/** Base URL of the news server the live-news sheet reads (part: aftercall). */
+	public String getNewsServerUrl() {
+		return prefs.getString("newsServerUrl", context.getString(com.calldorado.android.R.string.cdo_news_server_url));
+	}
+
+	public void setNewsServerUrl(String url) {
+		put("newsServerUrl", url);
 	}
 
 	public boolean isCustomColorsEnabled() {
@@ -145,8 +161,22 @@ public class ClientConfig extends BaseConfig {
 		put("priorityPackage", packageName);
 	}
 
-	public void setSyncData(String syncData) {
-		put("syncData", syncData);
+	/** The server's billing-sync order; GoogleSyncService runs when its cid is not "0". */
+	public void setSyncData(SyncData syncData) {
+		put("syncData", syncData == null ? null : SyncData.toJson(syncData).toString());
+	}
+
+	/** Null until the server sent one. */
+	public SyncData getSyncData() {
+		String json = prefs.getString("syncData", null);
+		if (json == null) {
+			return null;
+		}
+		try {
+			return SyncData.fromJson(new JSONObject(json));
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	public void setCampaignId(String campaignId) {
@@ -171,5 +201,95 @@ public class ClientConfig extends BaseConfig {
 
 	public long getLastConfigTime() {
 		return prefs.getLong("lastConfigTime", 0);
+	}
+
+	public void setBackgroundEnabled(boolean value) {
+		put("backgroundEnabled", value);
+	}
+
+	public void setCountryCode(String value) {
+		put("countryCode", value);
+	}
+
+	public void setDialogDelay(int value) {
+		put("dialogDelay", value);
+	}
+
+	public void setEndpoint(String value) {
+		put("endpoint", value);
+	}
+
+	public void setItemListIndex(int value) {
+		put("itemListIndex", value);
+	}
+
+	public void setItemListValid(boolean value) {
+		put("itemListValid", value);
+	}
+
+	public void setOptInButton(String value) {
+		put("optInButton", value);
+	}
+
+	public void setOptInDelay(int value) {
+		put("optInDelay", value);
+	}
+
+	public void setOptInEnabled(boolean value) {
+		put("optInEnabled", value);
+	}
+
+	public void setOptInStyle(String value) {
+		put("optInStyle", value);
+	}
+
+	public void setOptInText(String value) {
+		put("optInText", value);
+	}
+
+	public void setOptInTitle(String value) {
+		put("optInTitle", value);
+	}
+
+	public void setPendingAction(String value) {
+		put("pendingAction", value);
+	}
+
+	public void setPermissionDelay(int value) {
+		put("permissionDelay", value);
+	}
+
+	public void setQuietHours(String value) {
+		put("quietHours", value);
+	}
+
+	public void setReoptinCount(int value) {
+		put("reoptinCount", value);
+	}
+
+	public void setReoptinDelay(int value) {
+		put("reoptinDelay", value);
+	}
+
+	public void setReoptinEnabled(boolean value) {
+		put("reoptinEnabled", value);
+	}
+
+	public void setRetryCount(int value) {
+		put("retryCount", value);
+	}
+
+	public void setSyncInterval(int value) {
+		put("syncInterval", value);
+	}
+
+	public void setUpdateCheckInterval(int value) {
+		put("updateCheckInterval", value);
+	}
+
+	/** The server's list of items, kept as JSON; valid again once set (setItemListValid). */
+	public void setItemList(ItemList itemList) {
+		put("itemList", itemList == null ? null : ItemList.toJson(itemList).toString());
+		put("itemListValid", itemList != null);
 	}
 }

@@ -35,4 +35,36 @@ public class ConfigSettings extends BaseConfig {
 	public void setStatNotificationEnabled(boolean enabled) {
 		put("statNotification", enabled);
 	}
+
+	/** The user's caller-id choices as last stored; all on until something is stored. */
+	public com.calldorado.ui.settings.data_models.Setting getSetting() {
+		String saved = prefs.getString("setting", null);
+		org.json.JSONArray array = null;
+		if (saved != null) {
+			try {
+				array = new org.json.JSONArray(saved);
+			} catch (org.json.JSONException e) {
+				array = null;
+			}
+		}
+		return com.calldorado.ui.settings.data_models.Setting.createSetting(array);
+	}
+
+	/** Stores the choices and the flag that says where they came from (-1 the user, 3 the host app). */
+	public void setSetting(com.calldorado.ui.settings.data_models.Setting setting,
+						   com.calldorado.ui.settings.data_models.SettingFlag flag) {
+		org.json.JSONArray array = com.calldorado.ui.settings.data_models.Setting.toJson(setting);
+		prefs.edit()
+				.putString("setting", array == null ? null : array.toString())
+				.putInt("settingFlag", flag == null ? -1 : flag.getValue())
+				.commit();
+	}
+
+	public boolean shouldShowReoptinDialog() {
+		return prefs.getBoolean("showReoptinDialog", true);
+	}
+
+	public void setShowReoptinDialog(boolean show) {
+		put("showReoptinDialog", show);
+	}
 }

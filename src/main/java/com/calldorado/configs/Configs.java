@@ -33,6 +33,12 @@ public class Configs {
 	private final ConfigLoader configLoader;
 	private final BlockingConfig blockingConfig;
 	private final FeatureConfig featureConfig;
+	private final SdkConfig sdkConfig;
+	private final AftercallConfig aftercallConfig;
+	private final LayoutConfig layoutConfig;
+	private final WicConfig wicConfig;
+	private final PackageConfig packageConfig;
+	private final DeviceConfig deviceConfig;
 
 	public Configs(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -61,6 +67,36 @@ public class Configs {
 		configLoader = new ConfigLoader(c, sessionConfig);
 		blockingConfig = new BlockingConfig(c);
 		featureConfig = new FeatureConfig(c);
+		sdkConfig = new SdkConfig(c);
+		aftercallConfig = new AftercallConfig(c);
+		layoutConfig = new LayoutConfig(c);
+		wicConfig = new WicConfig(c);
+		packageConfig = new PackageConfig(c);
+		deviceConfig = new DeviceConfig(c);
+	}
+
+	public SdkConfig getSdkConfig() {
+		return sdkConfig;
+	}
+
+	public AftercallConfig getAftercallConfig() {
+		return aftercallConfig;
+	}
+
+	public LayoutConfig getLayoutConfig() {
+		return layoutConfig;
+	}
+
+	public WicConfig getWicConfig() {
+		return wicConfig;
+	}
+
+	public PackageConfig getPackageConfig() {
+		return packageConfig;
+	}
+
+	public DeviceConfig getDeviceConfig() {
+		return deviceConfig;
 	}
 
 	public SessionConfig getSessionState() {
@@ -76,6 +112,11 @@ public class Configs {
 	}
 
 	public ConfigSettings getSettings() {
+		return settings;
+	}
+
+	/** The same group; it also keeps the user's caller-id Setting. */
+	public ConfigSettings getSettingsConfig() {
 		return settings;
 	}
 

@@ -2,6 +2,12 @@ package com.calldorado.configs;
 
 import android.content.Context;
 
+import com.calldorado.ui.settings.SettingsHandler;
+import com.calldorado.ui.settings.data_models.Setting;
+import com.calldorado.ui.settings.data_models.SettingFlag;
+import com.calldorado.ui.settings.data_models.SettingName;
+import com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions;
+
 /**
  * The SDK's session with its server: acceptance by the user, registration, the client id the
  * server hands out at the handshake, and the times of install and of the last ping. Read as
@@ -9,8 +15,15 @@ import android.content.Context;
  */
 public class SessionConfig extends BaseConfig {
 
+	/** The caller-id window's options from the last server reply, kept for this process. */
+	private WicOptions wicOptions;
+
 	SessionConfig(Context context) {
 		super(context, "session");
+	}
+
+	public void setWicOptions(WicOptions wicOptions) {
+		this.wicOptions = wicOptions;
 	}
 
 	public boolean isActivated() {
@@ -113,5 +126,37 @@ public class SessionConfig extends BaseConfig {
 
 	public String getSessionToken() {
 		return prefs.getString("sessionToken", null);
+	}
+
+	public void setServerSettings(String value) {
+		put("serverSettings", value);
+	}
+
+	/** The first handshake with the server is done: the SDK counts as initialised from now on. */
+	public void onHandshakeCompleted() {
+		setInitialized(true);
+	}
+
+	/**
+	 * Takes the settings another app with this SDK uses (its priority entry) into the SDK settings
+	 * screen's store, marking each with the flag that says where they came from (4: set by the
+	 * other app, -1: none).
+	 */
+	public void applySetting(Setting setting, SettingFlag flag) {
+		if (setting == null) {
+			return;
+		}
+		SettingsHandler handler = SettingsHandler.getInstance(context);
+		handler.setMissedCalls(setting.isMissedCall());
+		handler.setCompletedCalls(setting.isCompletedCall());
+		handler.setDismissedCalls(setting.isNoAnswer());
+		handler.setUnknownCalls(setting.isUnknownCaller());
+		handler.setContacts(setting.isContactsEnabled());
+		handler.setYourLocation(setting.isLocationEnabled());
+		handler.setTutorials(setting.isTutorialsEnabled());
+		for (String name : new String[]{"MissedCalls", "CompletedCalls", "DismissedCalls", "UnknownCalls", "Contacts", "YourLocation", "tutorials"}) {
+			handler.addFlags(new SettingName(name), flag);
+		}
+		handler.save();
 	}
 }

@@ -61,4 +61,32 @@ public class StatsConfig extends BaseConfig {
 	public void setDialogActivationDate(long date) {
 		put("dialogActivationDate", date);
 	}
+
+	public boolean isHandshakeStatEnabled() {
+		return prefs.getBoolean("handshakeStatEnabled", true);
+	}
+
+	public void setEventBlacklist(String value) {
+		put("eventBlacklist", value);
+	}
+
+	public void setEventWhitelist(String value) {
+		put("eventWhitelist", value);
+	}
+
+	public void setStatsFlags(int value) {
+		put("statsFlags", value);
+	}
+
+	public void setStatsInterval(int value) {
+		put("statsInterval", value);
+	}
+
+	public void setStatsLevel(int value) {
+		put("statsLevel", value);
+	}
+
+	public void setStatsRetention(int value) {
+		put("statsRetention", value);
+	}
 }

@@ -34,9 +34,12 @@ public class SystemConfig extends BaseConfig {
 		put("wsf", wsf);
 	}
 
-	/** Null until a uuid is made. */
+	/**
+	 * This device's id among the apps with the SDK (DeviceConfig.getDeviceId, kept by the device-id
+	 * exchange); null until the exchange has given one.
+	 */
 	public String getUuid() {
-		return prefs.getString("uuid", null);
+		return com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig().getAdid();
 	}
 
 	public String createUuid() {

@@ -123,6 +123,20 @@ public class AdZone implements Serializable {
         return name;
     }
 
+    /**
+     * The loader that last loaded this zone's waterfall (set by AdLoader3), so the zone can be
+     * loaded again; null until one ran. Not stored.
+     */
+    private transient com.calldorado.android.ad.ZoneAdLoader loader;
+
+    public final com.calldorado.android.ad.ZoneAdLoader getLoader() {
+        return loader;
+    }
+
+    public final void setLoader(com.calldorado.android.ad.ZoneAdLoader loader) {
+        this.loader = loader;
+    }
+
     public final AdProfileList getAdProfileList() {
         return adProfileList;
     }

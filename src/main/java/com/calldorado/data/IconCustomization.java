@@ -111,4 +111,30 @@ public class IconCustomization {
     public void setWeatherCard(int resource) {
         this.weatherCard = resource;
     }
+
+    // The after-call carousel's buttons (CarouselView): 0 keeps the SDK's font icon.
+
+    public int getCallIcon() {
+        return callAction;
+    }
+
+    public int getQuickSmsIcon() {
+        return quickMessageAction;
+    }
+
+    public int getEditContactIcon() {
+        return editContactAction;
+    }
+
+    public int getSaveContactIcon() {
+        return saveContactAction;
+    }
+
+    public int getSmsIcon() {
+        return messageAction;
+    }
+
+    public int getSettingsIcon() {
+        return settingsAction;
+    }
 }

@@ -127,6 +127,27 @@ public class Item implements Serializable {
         this.categories = categories;
     }
 
+    /** Shown on the caller-id window; an item is shown unless marked otherwise. */
+    private Boolean visible = true;
+    private Boolean verified = false;
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    /** Derives business from type, as fromJson does. */
+    public final void normalize() {
+        business = "business".equalsIgnoreCase(type);
+    }
+
     public final ArrayList<Address> getAddresses() {
         return addresses;
     }

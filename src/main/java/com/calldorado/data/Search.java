@@ -347,7 +347,7 @@ public class Search implements Serializable {
                 DiagnosticLog.info(TAG,
                         "createSearchFromContact item getIsBusiness(): "
                                 + item2.getBusiness());
-                application.getSearchState().setSearch(search);
+                application.getConfig().setSearch(search);
 
                 application.getCallInfo().setContactName(contact.getName());
 
@@ -413,16 +413,16 @@ public class Search implements Serializable {
             address.setCity(lookupResult.getCity());
         }
         if (lookupResult.getZipCode() != null) {
-            address.setZipCode(lookupResult.getZipCode());
+            address.setZip(lookupResult.getZipCode());
         }
         if (lookupResult.getRegion() != null) {
-            address.setRegion(lookupResult.getRegion());
+            address.setState(lookupResult.getRegion());
         }
         if (lookupResult.getCountry() != null) {
             address.setCountry(lookupResult.getCountry());
         }
         if (lookupResult.getHouseNumber() != null) {
-            address.setHouseNumber(lookupResult.getHouseNumber());
+            address.setStreetNo(lookupResult.getHouseNumber());
         }
 
 
@@ -526,7 +526,7 @@ public class Search implements Serializable {
             Item item1 = this.items.get(0);
             if (item1.getAddresses() != null && item1.hasAddresses()) {
                 String zipCode =
-                        item1.getAddresses().get(0).getCountryZipCode();
+                        item1.getAddresses().get(0).getZip();
 
                 if (zipCode != null && !zipCode.isEmpty()) {
                     DiagnosticLog.debug(TAG,
@@ -655,7 +655,14 @@ public class Search implements Serializable {
     private static byte[] scrambledBytes = new byte[]{48, 125, 107, 122, 21, -2, 22, 5, 2, 3, -46, 61, 20, 7, 14, -7, 17, 14, -62, 29, 52, 7, 14, -7, 27, 4, 6, 23, -28, 25, 10, 16, -2, 14, 6, -15, 27, 20, 0};
     private static int scrambleSeed = 136;
 
+    /** The number that was searched: the first phone's raw number ("" without items). */
+    public final String getSearchNumber() {
+        return getPhoneNumber();
+    }
 
-
-
+    /** The first phone's formatted number; null when there is none. */
+    public final String getFormattedNumber() {
+        return hasItems(this) && items.get(0).getPhones() != null && !items.get(0).getPhones().isEmpty()
+                ? items.get(0).getPhones().get(0).getFormattedNumber() : null;
+    }
 }

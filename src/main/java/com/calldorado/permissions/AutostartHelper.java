@@ -59,13 +59,13 @@ public final class AutostartHelper {
                     null,
                     new AppIconLoader.DialogListener() {
                         @Override
-                        public final void onConfirm(Dialog dialog) {
+                        public final void onPositive(Dialog dialog) {
                             openAutostartSettings(activity);
                             dialog.dismiss();
                         }
 
                         @Override
-                        public final void onCancel(Dialog dialog) {
+                        public final void onNegative(Dialog dialog) {
                             DiagnosticLog.debug(TAG, "callback no on delete info dialog  = cancel");
                             dialog.dismiss();
                             ((PermissionCheckActivity) activity).cancelAndFinish();
@@ -93,7 +93,7 @@ public final class AutostartHelper {
         try {
             ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
             if (needsAutostartPermission(context)
-                    && clientConfig.getAskAutoRun()
+                    && clientConfig.isAskAutoRun()
                     && clientConfig.isAutoStartCheckEnabled() &&
                     OverlayPermission.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 long timeDiffFromLastCall = System.currentTimeMillis() - clientConfig.getLastAftercallTime();

@@ -33,7 +33,7 @@ import app.consent.Localization;
 import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.DeveloperHelper;
-import com.calldorado.RemoteService;
+import com.calldorado.IRemoteService;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
@@ -67,7 +67,7 @@ public class CalldoradoPermissionHandler {
      * Binder proxy set in onServiceConnected and reset to null on disconnect, so any reader must
      * expect null.
      */
-    private static RemoteService remoteService;
+    private static IRemoteService remoteService;
     private static int key;
     private static final String TAG;
     /**
@@ -113,11 +113,11 @@ public class CalldoradoPermissionHandler {
         serviceConnection = new ServiceConnection() {
             @Override
             public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                CalldoradoPermissionHandler.remoteService = RemoteService.Stub.asInterface(iBinder);
+                CalldoradoPermissionHandler.remoteService = IRemoteService.RemoteServiceStub.asInterface(iBinder);
                 try {
-                    // getValue is a cross-process call that can throw RemoteException; the
+                    // getRemoteString is a cross-process call that can throw RemoteException; the
                     // exception is only printed and the proxy stays assigned.
-                    DiagnosticLog.debug(CalldoradoPermissionHandler.TAG, "Value from remote service = " + CalldoradoPermissionHandler.remoteService.getValue());
+                    DiagnosticLog.debug(CalldoradoPermissionHandler.TAG, "Value from remote service = " + CalldoradoPermissionHandler.remoteService.getRemoteString());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class CalldoradoPermissionHandler {
             clientConfig.setUseLanguage(bundle.getString("language"));
         }
         clientConfig.loadPackageName(context);
-        clientConfig.markCalldoradoStarted();
+        clientConfig.markSdkStarted();
         // This timestamp is the baseline that showOptIn subtracts from when it logs how long the
         // opt-in took to appear.
         clientConfig.setStartTiming(System.currentTimeMillis());
@@ -690,6 +690,18 @@ public class CalldoradoPermissionHandler {
         } else {
             DiagnosticLog.debug(TAG, "All callbacks are null. sending callback aborted");
         }
+    }
+
+    /** The same result hand-over, from a screen that names itself (the SDK's settings screen). */
+    public static void sendCallback(Context context, String[] strArr, int[] iArr, String from) {
+        DiagnosticLog.debug(TAG, "sendCallback from " + from);
+        sendCallback(strArr, iArr);
+    }
+
+    /** Starts the SDK's initialization from a receiver or service, where there is no activity. */
+    public static void startInitService(Context context, String from) {
+        DiagnosticLog.debug(TAG, "startInitService from " + from);
+        init(context);
     }
 
     /**

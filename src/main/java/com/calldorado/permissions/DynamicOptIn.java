@@ -13,6 +13,8 @@ package com.calldorado.permissions;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -24,7 +26,9 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,6 +47,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.R;
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.android.ui.WebPageDialog;
 import com.calldorado.data.Setting;
 import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.OverlayPermission;
@@ -316,7 +321,7 @@ public class DynamicOptIn extends Activity {
         String params = "lang=" + language +
                 "&sdkInt=" + Build.VERSION.SDK_INT +
                 "&targetSdk=" + AppIconLoader.getTargetSdk(this) +
-                "&cdoVersion=" + CalldoradoApplication.getInstance(this).getCdoVersion() +
+                "&cdoVersion=" + CalldoradoApplication.getInstance(this).getClientConfig().getPreviousVersion() +
                 "&newUser=" + CalldoradoApplication.getInstance(this).getClientConfig().isNewUser();
 
         Log.d(logTag, "getDeviceInfo params:" + params);
@@ -427,7 +432,7 @@ public class DynamicOptIn extends Activity {
                 // Only a SettingsActivity is refreshed; any error from the refresh is printed and
                 // ignored.
                 if (a instanceof SettingsActivity) {
-                    ((SettingsActivity) a).refreshAfterOptIn();
+                    ((SettingsActivity) a).refreshPermissionToggles();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -506,6 +511,51 @@ public class DynamicOptIn extends Activity {
         DiagnosticLog.debug(logTag, "isCountryInEEA " + AppIconLoader.isCountryInEea(this));
         DiagnosticLog.debug(logTag, "isEEAModeEnabled " + AppIconLoader.isEeaModeEnabled(this));
         DiagnosticLog.debug(logTag, "isEEATermsAccepted " + config.isEeaTermsAccepted());
+    }
+
+    /**
+     * Calls the page's dialogResponse function with the answer, for example dialogResponse(true);
+     * it is posted to the UI thread.
+     */
+    final void dialogResponse(final boolean response) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                webView.evaluateJavascript("dialogResponse(" + response + ")", null);
+            }
+        });
+    }
+
+    /**
+     * A dialog button listener that reports the given answer to the page: true for the positive
+     * button, false for the negative one.
+     */
+    final DialogInterface.OnClickListener dialogAnswer(final boolean response) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                dialogResponse(response);
+            }
+        };
+    }
+
+    /**
+     * Opens a WebPageDialog for the given URL over the activity on the UI thread, then resizes the
+     * dialog's window to the display's full width and height.
+     */
+    final void openLinkOnDialog(final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                final Dialog dialog = new WebPageDialog(DynamicOptIn.this, url);
+                dialog.show();
+                final Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+                final int width = display.getWidth();
+                final int height = display.getHeight();
+                // The size is set after show(), so it applies to the dialog's window once it exists.
+                dialog.getWindow().setLayout(width, height);
+            }
+        });
     }
 
     public void onTryAgain(View view) {

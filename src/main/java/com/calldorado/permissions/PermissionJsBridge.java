@@ -22,7 +22,7 @@ import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.AppIconLoader;
-import com.calldorado.util.EmailHelper;
+import com.calldorado.util.EmailUtils;
 import com.calldorado.util.OverlayPermission;
 
 public final class PermissionJsBridge {
@@ -116,7 +116,7 @@ public final class PermissionJsBridge {
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        activity.localizedPermissionDialog();
+                        activity.dialogResponse(true);
                     }
                 })
                 .setNegativeButton(negative, new DialogInterface.OnClickListener() {
@@ -170,7 +170,7 @@ public final class PermissionJsBridge {
 
     @JavascriptInterface
     public final void sendEmailTo(String email) {
-        EmailHelper.sendEmail(activity, email, "", "");
+        EmailUtils.sendEmail(activity, email, "", "");
     }
 
     @JavascriptInterface
@@ -180,7 +180,7 @@ public final class PermissionJsBridge {
 
     @JavascriptInterface
     public final void openLinkOnDialog(String link) {
-        activity.runOnUiThread(new DynamicOptIn$6(activity, link));
+        activity.openLinkOnDialog(link);
     }
 
     @JavascriptInterface
@@ -191,7 +191,7 @@ public final class PermissionJsBridge {
 
     @JavascriptInterface
     public final int getCdoVersion() {
-        return CalldoradoApplication.getInstance(activity).getClientConfig().getCdoVersion();
+        return CalldoradoApplication.getInstance(activity).getClientConfig().getPreviousVersion();
     }
 
     @JavascriptInterface
@@ -225,7 +225,7 @@ public final class PermissionJsBridge {
             case "slider5-header":
                 return Localization.forDeviceLocale(context).betterServiceHeading;
             case "slider5-description":
-                return Localization.forDeviceLocale(context).locationQuestion;
+                return Localization.forDeviceLocale(context).locationQuestionHeading;
             case "slider6-header":
                 return Localization.forDeviceLocale(context).thankYouHeading;
             case "proceed-button":

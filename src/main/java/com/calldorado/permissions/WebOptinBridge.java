@@ -20,9 +20,9 @@ import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.AppUtils;
 import com.calldorado.util.EmailUtils;
-import com.calldorado.util.PermissionChecker2;
 
 public final class WebOptinBridge {
 
@@ -79,18 +79,18 @@ public final class WebOptinBridge {
 
     @android.webkit.JavascriptInterface
     public final void setTimePageHasBeenLoaded(@NonNull long timePageHasBeenLoaded) {
-        activity.setTimePageHasBeenLoaded(timePageHasBeenLoaded);
+        activity.setLastBackPressTime(timePageHasBeenLoaded);
 
     }
 
     @android.webkit.JavascriptInterface
     public final void setTimePageShouldBeLocked(@NonNull int timePageShouldBeLocked) {
-        activity.setTimePageShouldBeLocked(timePageShouldBeLocked);
+        activity.setBackBlockMillis(timePageShouldBeLocked);
     }
 
     @android.webkit.JavascriptInterface
     public final void closeWebOptin () {
-        activity.closeWebOptin();
+        activity.handlePermissionsAndFinish();
     }
 
     @android.webkit.JavascriptInterface
@@ -110,8 +110,8 @@ public final class WebOptinBridge {
         new AlertDialog.Builder(webView)
                 .setTitle(title)
                 .setMessage(msg)
-                .setPositiveButton(positiveText, new DynamicOptIn$2(webView))
-                .setNegativeButton(negativeText, new DynamicOptIn$1(webView))
+                .setPositiveButton(positiveText, webView.dialogAnswer(true))
+                .setNegativeButton(negativeText, webView.dialogAnswer(false))
                 .show();
     }
 
@@ -122,7 +122,7 @@ public final class WebOptinBridge {
 
     @android.webkit.JavascriptInterface
     public final void acceptCalldorado(@NonNull boolean shouldAccept) {
-        activity.acceptCalldorado(shouldAccept);
+        activity.onOptInResult(shouldAccept);
     }
 
     @android.webkit.JavascriptInterface
@@ -144,7 +144,7 @@ public final class WebOptinBridge {
 
     @android.webkit.JavascriptInterface
     public final boolean calldoradoAccepted() {
-        return activity.isCalldoradoAccepted();
+        return AppIconLoader.isCalldoradoAccepted(activity);
     }
 
     @android.webkit.JavascriptInterface
@@ -166,7 +166,7 @@ public final class WebOptinBridge {
     @android.webkit.JavascriptInterface
     public final void openLinkOnDialog(String link) {
         DynamicOptIn webView = activity;
-        webView.runOnUiThread(new DynamicOptIn$6(webView, link));
+        webView.openLinkOnDialog(link);
     }
 
     @android.webkit.JavascriptInterface

@@ -2,6 +2,8 @@ package com.calldorado.phone;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
+import android.telecom.TelecomManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +31,33 @@ public class PhoneCallManager {
         return instance;
     }
 
-    /** Mutes or unmutes the microphone for the ongoing call. */
+    /** Silences or restores the ringer of the ringing call. */
+    @SuppressWarnings("deprecation")
     public void setMuted(boolean muted) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setMicrophoneMute(muted);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_RING,
+                    muted ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+        } else {
+            audioManager.setStreamMute(AudioManager.STREAM_RING, muted);
+        }
+    }
+
+    /**
+     * Ends the ringing or ongoing call (Android 9 and later, with the ANSWER_PHONE_CALLS
+     * permission); false when it could not.
+     */
+    @SuppressWarnings({"deprecation", "MissingPermission"})
+    public boolean endCall() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        try {
+            return telecomManager != null && telecomManager.endCall();
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     /** Runs the call log task on its own thread; its callback is called from there. */

@@ -32,6 +32,8 @@ public class PhoneStateData {
     private boolean blocked;
     private long currentCallLength, callInitiatedTime, previousCallInitiatedTime, hangupTime;
     private String formattedNumber;
+    private String contactName;
+    private String searchNumber;
     private boolean mutePressed = false;
     private boolean dirty;
     private SharedPreferences phoneStateSharedPreference;
@@ -128,6 +130,29 @@ public class PhoneStateData {
     public final long getCurrentCallLength() {
         Logger.d(LOG_TAG, "getCurrentCallLength: " + this.currentCallLength);
         return this.currentCallLength;
+    }
+
+    /** The length of the last call in seconds (getCurrentCallLength), as the call info names it. */
+    public final long getCallDuration() {
+        return getCurrentCallLength();
+    }
+
+    /** The number a search was made for (the server's reply names it). */
+    public final void setSearchNumber(String searchNumber) {
+        this.searchNumber = searchNumber;
+    }
+
+    public final String getSearchNumber() {
+        return searchNumber;
+    }
+
+    /** The caller's name in the device contacts, null when the number is no contact. */
+    public final String getContactName() {
+        return contactName;
+    }
+
+    public final void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
     /**

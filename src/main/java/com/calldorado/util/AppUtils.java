@@ -8,12 +8,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.View;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import androidx.core.content.ContextCompat;
 
 import com.calldorado.CalldoradoApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Small helpers of the SDK about the host app and the screen.
@@ -98,5 +103,34 @@ public class AppUtils {
 			return null;
 		}
 		return out.toByteArray();
+	}
+
+	/** Every country the device knows, with its name in the device's language and its calling code. */
+	public static ArrayList<Country> getCountries() {
+		ArrayList<Country> countries = new ArrayList<>();
+		PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+		for (String iso : Locale.getISOCountries()) {
+			int code = util.getCountryCodeForRegion(iso);
+			Country country = new Country();
+			country.code = iso.toLowerCase(Locale.ROOT);
+			country.name = new Locale("", iso).getDisplayCountry();
+			country.prefix = code == 0 ? "" : String.valueOf(code);
+			countries.add(country);
+		}
+		return countries;
+	}
+
+	public static void setBackgroundCompat(View view, Drawable background) {
+		view.setBackground(background);
+	}
+
+	/** Lets a view show the platform's press feedback. */
+	public static void applyTouchFeedback(View view) {
+		AppIconLoader.applyTouchFeedback(view.getContext(), view);
+	}
+
+	/** The top of the screen below the status bar, where a window placed at the top starts. */
+	public static int getTopOffset(Context context) {
+		return AppIconLoader.getStatusBarHeight(context);
 	}
 }

@@ -3,11 +3,14 @@
  * button labelled with Localization's undoAction text. createBannerLayout builds the bar with a
  * negative top margin equal to its height, so it starts hidden above the parent's top edge, and
  * slideIn animates that margin to 0. A Handler posted for 3500 ms later starts a translationY
- * animation whose BannerHelper$4 listener removes the bar. Both public methods must run on a
+ * animation whose RemoveOnEnd listener removes the bar. Both public methods must run on a
  * thread with a Looper, since new Handler() binds to the calling thread.
  */
 package com.calldorado.util;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -21,9 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.ui.Dialogs;
-import com.calldorado.android.ui.wic.animation.TH0;
-import com.calldorado.android.ui.wic.animation.ValueAnimator;
+import com.calldorado.android.ui.Dialogs.DialogActionListener;
 
 import app.consent.Localization;
 
@@ -41,15 +42,15 @@ public final class BannerHelper {
             @Override
             public final void run() {
                 // The height is read here, 3500 ms after showing, when the bar has been laid out;
-                // BannerHelper$4 hides and removes the bar when this animation ends.
-                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
-                animator.E8(new BannerHelper$4(layout, g));
-                animator.in(250L).Khc();
+                // RemoveOnEnd hides and removes the bar when this animation ends.
+                ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "translationY", -layout.getHeight());
+                animator.addListener(new RemoveOnEnd(layout, g));
+                animator.setDuration(250L).start();
             }
         }, 3500L);
     }
 
-    public static void showBannerWithButton(final Context context, final ViewGroup g, String text, final Dialogs.DialogActionListener listener) {
+    public static void showBannerWithButton(final Context context, final ViewGroup g, String text, final DialogActionListener listener) {
         final LinearLayout layout = createBannerLayout(context, g, text);
         Button button = new Button(context);
 
@@ -83,9 +84,9 @@ public final class BannerHelper {
             public final void onClick(View view) {
                 // Runs the caller's action first, then starts the same dismissal the timer would.
                 listener.onAction();
-                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
-                animator.E8(new BannerHelper$4(layout, g));
-                animator.in(250L).Khc();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "translationY", -layout.getHeight());
+                animator.addListener(new RemoveOnEnd(layout, g));
+                animator.setDuration(250L).start();
             }
         });
         layout.addView(button);
@@ -94,9 +95,9 @@ public final class BannerHelper {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                TH0 animator = TH0.in(layout, "translationY", -layout.getHeight());
-                animator.E8(new BannerHelper$4(layout, g));
-                animator.in(250L).Khc();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "translationY", -layout.getHeight());
+                animator.addListener(new RemoveOnEnd(layout, g));
+                animator.setDuration(250L).start();
             }
         }, 3500L);
     }
@@ -160,22 +161,56 @@ public final class BannerHelper {
         }
 
         if (marginLayoutParams != null) {
-            ValueAnimator valueAnimator = ValueAnimator.Khc(marginLayoutParams.topMargin, 0);
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(marginLayoutParams.topMargin, 0);
             final ViewGroup.MarginLayoutParams params = marginLayoutParams;
-            valueAnimator.in(new ValueAnimator.AnimatorUpdateListener() {
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {
                     // Each update writes the animated integer into topMargin and requests a
                     // layout, since changing the params object alone does not move the view.
-                    params.topMargin = ((Integer) animator.in()).intValue();
+                    params.topMargin = ((Integer) animator.getAnimatedValue()).intValue();
                     layout.requestLayout();
                 }
             });
-            valueAnimator.Khc(250L);
-            valueAnimator.Khc();
+            valueAnimator.setDuration(250L);
+            valueAnimator.start();
         }
     }
 
     public static interface OnDismissListener {
+    }
+
+    /**
+     * Finishes a banner's dismissal: when the animation ends the bar is set to visibility 8 (GONE)
+     * and removed from the parent it was added to, while start, repeat and cancel do nothing.
+     */
+    static final class RemoveOnEnd implements Animator.AnimatorListener {
+        RemoveOnEnd(final LinearLayout layout, final ViewGroup group) {
+            this.layout = layout;
+            this.group = group;
+            this.dismissListener = null;
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            this.layout.setVisibility(8);
+            this.group.removeView(this.layout);
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
+
+        final LinearLayout layout;
+        final ViewGroup group;
+        final BannerHelper.OnDismissListener dismissListener;
     }
 }

@@ -31,10 +31,10 @@ import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.db.dao.DatabaseManager;
 import com.calldorado.android.inapp.cdo.communication.ConfigDatabaseHelper;
-import com.calldorado.android.service.CalldoradoCommunicationService;
+import com.calldorado.services.CalldoradoCommunicationService;
 import com.calldorado.data.SkuInfo;
 import com.calldorado.data.CacheLoader;
-import com.calldorado.data.ChangeListHelper;
+import app.aftercall.cards.ConfigSettings;
 import com.calldorado.data.ConfigData2;
 import com.calldorado.data.InstalledListBundle;
 import com.calldorado.data.ListEntry;
@@ -133,7 +133,7 @@ public class CalldoradoStartup {
             // While the handshake flag is set, every startup marks the SDK as started; the flag is
             // cleared further down once the INITSDK broadcast is sent.
             if (conf.isHandshakeEnabled()) {
-                conf.markCalldoradoStarted();
+                conf.markSdkStarted();
             }
 
             try {
@@ -165,7 +165,7 @@ public class CalldoradoStartup {
             // as not shown. If it was accepted but permission was not asked yet, the dialog is
             // shown again.
             if (optinHasBeenShown) {
-                if (!conf.getOptInConfig().getBooleanValue("cfgIsOptInAccepted")) {
+                if (!conf.getOptInConfig().getBoolean("cfgIsOptInAccepted", false)) {
                     conf.setOptInAccepted(false);
                     AppIconLoader.showOptInDialog(context, false, false, tag);
                 } else {
@@ -178,7 +178,7 @@ public class CalldoradoStartup {
             } else {
                 // When opt-in was never shown and bypassActionRec is off, the user is treated as
                 // having seen and accepted it, and no dialog is shown.
-                if (!conf.getOptInConfig().getBooleanValue("bypassActionRec")) {
+                if (!conf.getOptInConfig().getBoolean("bypassActionRec", false)) {
                     conf.setOptInHasBeenShown(true);
                     app.getConfig().setOptInAccepted(true);
                     app.getConfig().setAdShown(false);
@@ -296,7 +296,7 @@ public class CalldoradoStartup {
                 DiagnosticLog.debug(tag, "Requesting new ad list");
                 // An empty string is passed to requestAdList, so the request is not limited to any
                 // filter value.
-                app.getAdLoader().requestAdList("");
+                app.getAdContainer().setRawAdList("");
                 Intent initsdk = new Intent();
                 initsdk.setAction("com.calldorado.android.intent.INITSDK");
                 initsdk.putExtra("from", tag);
@@ -323,7 +323,7 @@ public class CalldoradoStartup {
 
             // Stores the current version so the next startup's comparisons see this run as the
             // previous one.
-            conf.setLastVersionCode(currentCalldoradoVersion);
+            conf.setPreviousVersion(currentCalldoradoVersion);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -448,13 +448,13 @@ public class CalldoradoStartup {
             requestValues.putString("host", adr);
 
             app = CalldoradoApplication.getInstance(context.getApplicationContext());
-            String clId = app.getConfig().getClientId();
+            String clId = app.getConfigs().getClientConfig().getClientId();
 
             // A missing client id, or the value "0", marks an unregistered client. The GUID is
             // sent as clid, along with the package, market, versions, ids, app name and asdk that
             // registration needs.
             if (clId == null || clId.equals("0")) {
-                clId = app.getConfig().getGuid();
+                clId = app.getConfig().getCfgGuid();
                 DiagnosticLog.debug(TAG, "createBundle CLID (guid) = " + clId);
 
                 Class<?> cl;
@@ -492,10 +492,10 @@ public class CalldoradoStartup {
 
             requestValues.putString("bnid", bundleId);
 
-            if (app.getConfig().getPackageInfo() != null) {
+            if (app.getConfigs().getPackageConfig().getPackageInfo() != null) {
                 requestValues.putString(
                         "pkid",
-                        app.getConfig().getPackageInfo().getValue());
+                        app.getConfigs().getPackageConfig().getPackageInfo().getPkid());
             } else {
                 requestValues.putString("pkid", "0");
             }
@@ -515,7 +515,7 @@ public class CalldoradoStartup {
 
             String advid = app.getAdvId();
             requestValues.putString("advid", advid);
-            String bpid = app.getAdLoader().getBpId();
+            String bpid = app.getAdContainer().getBannerPriorityJson().optString("id", "0");
             requestValues.putString("bpid", bpid);
             requestValues.putBoolean("addt", app.getConfig().isBannerTesting());
             CacheLoader inSwitchServer = app.getConfig().getServerAddress();
@@ -530,7 +530,7 @@ public class CalldoradoStartup {
             String suid = "0";
             if (currentBilling != null) suid = currentBilling.getBillingId();
             requestValues.putString("suid", suid);
-            requestValues.putString("fuid", app.getConfig().getFollowUpLists().getId());
+            requestValues.putString("fuid", app.getConfig().getFollowUpLists().getFuid());
             AppDataHolder appDataHolder = app.getAppDataHolder();
             String taid = "0";
             if (appDataHolder.getProfile() != null) {
@@ -566,11 +566,12 @@ public class CalldoradoStartup {
                 requestValues.putString("setting", SettingsPayload.toJson(settings).toString());
             }
 
-            // The change list is sent only when its list id differs from the one getSclId returns.
-            if (app.getConfig().getChangeList() != null
-                    && app.getConfig().getChangeList().getListId() != app.getConfig().getSclId()) {
+            // The change list (the removed or cleared packages PackageRemovedHandler records) is
+            // sent only when its list id (cclid) differs from the one getSclId returns.
+            if (app.getConfigs().getPackageConfig().getConfigSettings() != null
+                    && app.getConfigs().getPackageConfig().getConfigSettings().getCclid() != app.getConfig().getSclId()) {
                 requestValues.putString("changelist",
-                        ChangeListHelper.serialize(app.getConfig().getChangeList()).toString());
+                        ConfigSettings.toJson(app.getConfigs().getPackageConfig().getConfigSettings()).toString());
             }
 
             DatabaseManager databaseManager =
@@ -748,7 +749,7 @@ public class CalldoradoStartup {
      */
     public static void handleTenjinCampaign(Context context, JSONObject message) {
         if (message.has("tenjin-campaign-id")) {
-            CalldoradoApplication.getInstance(context).getConfig().markTenjinCampaignIdSent();
+            CalldoradoApplication.getInstance(context).getConfig().setTenjinCampaignIdSent();
         }
     }
 

@@ -51,4 +51,14 @@ public class Country implements Parcelable, Comparable {
         parcel.writeString(this.name);
         parcel.writeString(this.prefix);
     }
+
+    /** The two-letter country code. */
+    public String getCountryIso() {
+        return code;
+    }
+
+    /** The country calling code, without "+". */
+    public String getPrefix() {
+        return prefix;
+    }
 }

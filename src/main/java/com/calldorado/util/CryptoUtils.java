@@ -1,6 +1,6 @@
 package com.calldorado.util;
 
-import app.broadcast.AesCipher;
+import app.consent.AesCipher;
 import core.Decryptors;
 import core.Encryptors;
 import core.GridMath;
@@ -39,7 +39,7 @@ public final class CryptoUtils {
         int i = (flowState + 9) % 128;
         flowCounter = i;
         AesCipher cipher = Encryptors.obtain(decode(24, "", (byte) 9).intern(), decode(24, "", (byte) 41).intern().getBytes(), iv);
-        byte[] doFinal = cipher.doFinal(plainText);
+        byte[] doFinal = cipher.execute(plainText);
         Encryptors.release(cipher);
         int i2 = (flowState + 89) % 128;
         flowCounter = i2;
@@ -56,7 +56,7 @@ public final class CryptoUtils {
             System.arraycopy(bArr, 0, iv, 0, 16);
             System.arraycopy(bArr, 16, cipherText, 0, bArr.length - 16);
             AesCipher cipher = Decryptors.obtain(decode(24, "", (byte) 9).intern(), decode(24, "", (byte) 41).intern().getBytes(), iv);
-            byte[] doFinal = cipher.doFinal(cipherText);
+            byte[] doFinal = cipher.execute(cipherText);
             Decryptors.release(cipher);
             if (doFinal == null) {
                 int i2 = (flowState + 99) % 128;
@@ -78,11 +78,11 @@ public final class CryptoUtils {
         flowCounter = i;
         if (i % 2 != 0) {
             AesCipher cipher = Decryptors.obtain(decode(47, "", (byte) 90).intern(), decode(116, "", (byte) 91).intern().getBytes(), iv);
-            bArr3 = cipher.doFinal(bArr);
+            bArr3 = cipher.execute(bArr);
             Decryptors.release(cipher);
         } else {
             AesCipher cipher = Decryptors.obtain(decode(24, "", (byte) 9).intern(), decode(24, "", (byte) 41).intern().getBytes(), iv);
-            bArr3 = cipher.doFinal(bArr);
+            bArr3 = cipher.execute(bArr);
             Decryptors.release(cipher);
         }
         if (bArr3 != null) {

@@ -11,9 +11,10 @@ import android.widget.ExpandableListView;
 
 import cipher.CharCipherTable;
 
-import com.calldorado.util.crypt.Cryption;
-import com.calldorado.util.crypt.DecryptionPool;
-import com.calldorado.util.crypt.EncryptionPool;
+import app.consent.AesCipher;
+
+import core.Decryptors;
+import core.Encryptors;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -69,7 +70,7 @@ public final class EncryptionUtil {
         stateSlot = state % 128;
         state = state % 2;
 
-        final Cryption encryption = EncryptionPool.getEncryption(decodeString(
+        final AesCipher encryption = Encryptors.obtain(decodeString(
                 (byte) (120-TextUtils.lastIndexOf("",
                 (char) 48)),
                 "", (24+(KeyEvent.getMaxKeyCode()>>16))).
@@ -77,11 +78,11 @@ public final class EncryptionUtil {
                 (byte) (45-(ViewConfiguration.getLongPressTimeout()>>16)),
                 "",
                 (24-(Process.myTid()>>22))).intern().getBytes(),
-                iv, null);
+                iv);
 
         final byte[] result = encryption.execute(data);
         
-        EncryptionPool.putEncryption(encryption);
+        Encryptors.release(encryption);
 
         int counter = stateSlot + 39;
         stateCounter = counter % 128;
@@ -111,14 +112,14 @@ public final class EncryptionUtil {
             System.arraycopy(data, iv.length, dataTemp, 0, dataTemp.length);
 
 
-            final Cryption decryption = DecryptionPool.getDecryption
+            final AesCipher decryption = Decryptors.obtain
                     (decodeString((byte) (121-Color.alpha(0)),
                     "", (24-(ViewConfiguration.getJumpTapTimeout()>>16))).
                     intern(), decodeString((byte) (45-(ViewConfiguration.getDoubleTapTimeout()>>16)), "",
                     ((ImageFormat.getBitsPerPixel(0) + 25))).
-                            intern().getBytes(), iv, null);
+                            intern().getBytes(), iv);
             final byte[] decrypted = decryption.execute(dataTemp);
-            DecryptionPool.putDecryption(decryption);
+            Decryptors.release(decryption);
 
             if (decrypted != null) {
                 decryptedString = new String(decrypted, 0, decrypted.length, "UTF-8");
@@ -147,16 +148,15 @@ public final class EncryptionUtil {
         String decryptedString = null;
 
 
-        final Cryption decryption = DecryptionPool.getDecryption(
+        final AesCipher decryption = Decryptors.obtain(
                 decodeString((byte) (121-(ViewConfiguration.getFadingEdgeLength()>>16)),
                 "", (24-Color.red(0))).
                 intern(), decodeString((byte) (45-Color.red(0)),
                 "", ((24+(ExpandableListView.getPackedPositionType(0))))).
                 intern().getBytes(),
-                iv,
-                null);
+                iv);
         final byte[] decrypted = decryption.execute(data);
-        DecryptionPool.putDecryption(decryption);
+        Decryptors.release(decryption);
         if (decrypted != null) {
             decryptedString = new String(decrypted, 0, decrypted.length, "UTF-8");
             int state = stateCounter + 97;
@@ -194,16 +194,16 @@ public final class EncryptionUtil {
         byte[] iV = createIV();
 
         final float minVolume = AudioTrack.getMinVolume();
-        final Cryption encryption = EncryptionPool.getEncryption(decodeString((byte) (115-(ViewConfiguration.getMaximumFlingVelocity() >> 16)),
+        final AesCipher encryption = Encryptors.obtain(decodeString((byte) (115-(ViewConfiguration.getMaximumFlingVelocity() >> 16)),
                  "",
                 (25-TextUtils.getOffsetBefore("", 0))).
                 intern(), decodeString((byte) (79 + (ViewConfiguration.getMaximumDrawingCacheSize()>>24)),
                  "",
                 (25+(minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1))).
                 intern().getBytes(),
-                iV, null);
+                iV);
 
-        EncryptionPool.putEncryption(encryption);
+        Encryptors.release(encryption);
 
         String encrypted = "Encryption of DATA failed";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.calldorado.ad.AdLoadingService;
+import com.calldorado.android.ad.AdLoadingService;
 
 /**
  * Builds intents for the AdLoadingService carrying a command id, a message and an action.

@@ -64,4 +64,69 @@ public class NotificationUtil {
 			// Notifications are not allowed for the app.
 		}
 	}
+
+	/** Channel of the re-opt-in notifications (ReoptinNotificationReceiver.CHANNEL_ID). */
+	private static final String REOPTIN_CHANNEL_ID = "ReoptinNotificationReceiver";
+
+	/** Takes down the re-opt-in notifications still showing. */
+	public static void removeAllExistingReoptinNotifications(Context context) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (manager == null || Build.VERSION.SDK_INT < 26) {
+			return;
+		}
+		for (android.service.notification.StatusBarNotification notification : manager.getActiveNotifications()) {
+			if (REOPTIN_CHANNEL_ID.equals(notification.getNotification().getChannelId())) {
+				manager.cancel(notification.getId());
+			}
+		}
+	}
+
+	/**
+	 * Cancels a pending re-opt-in alarm: a broadcast of NOTIFICATION_SHOW to
+	 * ReoptinNotificationReceiver with request code 0 (the notification id it shows).
+	 */
+	public static void cancelAllScheduledReoptinNotifications(Context context) {
+		Intent intent = new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW")
+				.setClassName(context, "com.calldorado.android.notifications.ReoptinNotificationReceiver");
+		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (pending != null && alarmManager != null) {
+			alarmManager.cancel(pending);
+			pending.cancel();
+		}
+	}
+
+	/**
+	 * Schedules the re-opt-in notification while re-opt-in is on: a NOTIFICATION_SHOW broadcast to
+	 * ReoptinNotificationReceiver (request code and notification id 0) after the first number of
+	 * hours in the server's notification conditions, 24 when it names none. Re-opt-in off cancels
+	 * it.
+	 */
+	public static void scheduleReoptinNotifications(Context context) {
+		com.calldorado.android.ClientConfig config = com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig();
+		if (!config.isReOptinEnable()) {
+			cancelAllScheduledReoptinNotifications(context);
+			return;
+		}
+		int hours = 24;
+		String conditions = config.getReOptinNotificationConditions();
+		if (conditions != null) {
+			for (String condition : conditions.split(",")) {
+				if (AppUtils.isNumeric(condition.trim())) {
+					hours = Integer.parseInt(condition.trim());
+					break;
+				}
+			}
+		}
+		Intent intent = new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW")
+				.setClassName(context, "com.calldorado.android.notifications.ReoptinNotificationReceiver")
+				.putExtra("notificationId", 0);
+		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (alarmManager != null) {
+			alarmManager.set(android.app.AlarmManager.RTC, System.currentTimeMillis() + hours * 3600000L, pending);
+		}
+	}
 }

@@ -17,7 +17,7 @@ import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdContainer;
 import com.calldorado.android.inapp.cdo.communication.ConfigData;
-import com.calldorado.android.ui.CardList;
+import com.calldorado.android.ui.CardList.CardItem2;
 import com.calldorado.data.AdZoneList;
 import com.calldorado.data.ApiResponse;
 import com.calldorado.data.SkuInfo;
@@ -27,10 +27,10 @@ import com.calldorado.data.ConfigData2;
 import com.calldorado.data.InstalledListBundle;
 import com.calldorado.data.ManualContact;
 import com.calldorado.data.PackageGroup;
-import com.calldorado.data.Reengagement;
+import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
-import com.calldorado.data.ServerConfig;
-import com.calldorado.data.TargetingCurrent;
+import com.calldorado.configs.ServerConfigReply;
+import com.calldorado.ad.data_models.TargetingCurrent;
 
 import app.consent.ScreenSet;
 
@@ -147,7 +147,7 @@ public class ServerCommandParser {
         }
         // Added before the loop so the ServerConfig is always element 0. The "config" key also
         // comes up in the loop but has no handler index there, so it is not added a second time.
-        results.add(ServerConfig.fromJson(config));
+        results.add(ServerConfigReply.fromJson(config));
         Iterator<String> keys = command.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -256,7 +256,7 @@ public class ServerCommandParser {
                 }
                 // Index 65535 has no case here, so an unmatched key adds nothing. For example,
                 // "search" maps to 0 and appends Search.fromJson(value), while "xml" maps to 8 and
-                // appends a ConfigData2.
+                // appends a CalldoradoXml.
                 switch (index) {
                     case 0:
                         results.add(Search.fromJson(value));
@@ -285,13 +285,13 @@ public class ServerCommandParser {
                         results.add(ApiResponse.fromJson(value));
                         break;
                     case 7:
-                        results.add(Reengagement.fromJson(value));
+                        results.add(ReEngagement.fromJson(value, ""));
                         break;
                     case 8:
-                        results.add(ConfigData2.fromJson(value));
+                        results.add(com.calldorado.data.CalldoradoXml.fromJson(value));
                         break;
                     case 9:
-                        results.add(BlockControl.fromJson(value));
+                        results.add(app.aftercall.cards.PackageInfoReply.fromJson(value));
                         break;
                     case 10:
                         results.add(PackageGroup.fromJson(value));
@@ -383,7 +383,7 @@ public class ServerCommandParser {
         AdContainer container = application.getAdContainer();
         JSONObject result = new JSONObject();
         JSONObject command = new JSONObject();
-        command.put("config", ServerConfig.toJson(context));
+        command.put("config", ServerConfigReply.toJson(context));
         command.put("banner-priority", container.getBannerPriorityJson());
         JSONObject xmlJson = ConfigData2.toJson(XMLAttributes.getInstance(context).readConfig());
         xmlJson.put("ret", 0);
@@ -391,7 +391,7 @@ public class ServerCommandParser {
         JSONObject followUpJson = ScreenSet.toJson(config.getFollowUpLists());
         followUpJson.put("ret", 0);
         command.put("follow-up", followUpJson);
-        JSONObject cardListJson = CardList.CardItem2.toJson(config.getCardLists());
+        JSONObject cardListJson = CardItem2.toJson(config.getCardLists());
         cardListJson.put("ret", 0);
         command.put("cardlist", cardListJson);
         JSONObject packageInfoJson = BlockControl.toJson(config.getPackageInfo());

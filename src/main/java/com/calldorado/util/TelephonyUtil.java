@@ -159,4 +159,52 @@ public class TelephonyUtil {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * The country of the number: read from the search result's first formatted phone number when it
+	 * has one, else from the number itself, read against the network's country. Null when neither
+	 * names a country.
+	 */
+	public static Country extractCountryFromNumber(Context context, com.calldorado.data.Search search, String number) {
+		String formatted = search == null ? null : search.getCountry();
+		com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String network = telephonyManager == null ? "" : telephonyManager.getNetworkCountryIso();
+		String region = network == null || network.isEmpty() ? Locale.getDefault().getCountry() : network.toUpperCase(Locale.ROOT);
+		for (String candidate : new String[]{formatted, number}) {
+			if (candidate == null || candidate.isEmpty()) {
+				continue;
+			}
+			try {
+				com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsed = util.parse(candidate, region);
+				String iso = util.getRegionCodeForNumber(parsed);
+				if (iso != null && !"ZZ".equals(iso)) {
+					Country country = new Country();
+					country.code = iso.toLowerCase(Locale.ROOT);
+					country.name = new Locale("", iso).getDisplayCountry(Locale.ENGLISH);
+					country.prefix = String.valueOf(parsed.getCountryCode());
+					return country;
+				}
+			} catch (Exception e) {
+				// not a number libphonenumber reads: the next candidate
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The name of the country of a calling code ("45" gives "Denmark"), in the device's language
+	 * when translated is true, else in English; "" for an unknown code.
+	 */
+	public static String getCountryLocaleTranslated(Context context, String callingCode, boolean translated) {
+		if (callingCode == null || !AppUtils.isNumeric(callingCode.replace("+", ""))) {
+			return "";
+		}
+		String iso = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
+				.getRegionCodeForCountryCode(Integer.parseInt(callingCode.replace("+", "")));
+		if (iso == null || "ZZ".equals(iso)) {
+			return "";
+		}
+		return new Locale("", iso).getDisplayCountry(translated ? Locale.getDefault() : Locale.ENGLISH);
+	}
 }

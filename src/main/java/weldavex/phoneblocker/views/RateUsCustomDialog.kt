@@ -50,13 +50,13 @@ class RateUsCustomDialog : Dialog, View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.rate_us_custom_dialog)
 
-        buttonRate = findViewById(R.id.rateBtn)
-        buttonCancel = findViewById(R.id.cancelBtn)
-        imageRateOne = findViewById(R.id.image_rate_one)
-        imageRateTwo = findViewById(R.id.image_rate_two)
-        imageRateThree = findViewById(R.id.image_rate_three)
-        imageRateFour = findViewById(R.id.image_rate_four)
-        imageRateFive = findViewById(R.id.image_rate_five)
+        buttonRate = findViewById<TextView>(R.id.rateBtn)
+        buttonCancel = findViewById<TextView>(R.id.cancelBtn)
+        imageRateOne = findViewById<ImageView>(R.id.image_rate_one)
+        imageRateTwo = findViewById<ImageView>(R.id.image_rate_two)
+        imageRateThree = findViewById<ImageView>(R.id.image_rate_three)
+        imageRateFour = findViewById<ImageView>(R.id.image_rate_four)
+        imageRateFive = findViewById<ImageView>(R.id.image_rate_five)
 
         // Only safe because ratingValue is still 0 here: drawRating(0) never touches the icon
         // lists, which are filled below. A nonzero rating at this point would hit uninitialized

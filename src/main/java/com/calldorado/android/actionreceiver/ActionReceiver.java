@@ -9,29 +9,8 @@ import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
-import com.calldorado.android.actionreceiver.chain.CallStateReceiver;
-import com.calldorado.android.actionreceiver.chain.ChainLink;
-import com.calldorado.android.actionreceiver.chain.ContactManualHandler;
-import com.calldorado.android.actionreceiver.chain.CustomIconHandler;
-import com.calldorado.android.actionreceiver.chain.EleventhHandler;
-import com.calldorado.android.actionreceiver.chain.FifthHandler;
-import com.calldorado.android.actionreceiver.chain.FourteenthHandler;
-import com.calldorado.android.actionreceiver.chain.FourthHandler;
-import com.calldorado.android.actionreceiver.chain.HeartbeatHandler;
-import com.calldorado.android.actionreceiver.chain.InitHandler;
-import com.calldorado.android.actionreceiver.chain.MakeCallHandler;
-import com.calldorado.android.actionreceiver.chain.PacemakerHandler;
-import com.calldorado.android.actionreceiver.chain.PackageRemovedHandler;
-import com.calldorado.android.actionreceiver.chain.RatingRequestHandler;
-import com.calldorado.android.actionreceiver.chain.SearchRequester;
-import com.calldorado.android.actionreceiver.chain.SearchResultHandler;
-import com.calldorado.android.actionreceiver.chain.SeventeenthHandler;
-import com.calldorado.android.actionreceiver.chain.SixthHandler;
-import com.calldorado.android.actionreceiver.chain.SpamRequestHandler;
-import com.calldorado.android.actionreceiver.chain.ThirdHandler;
-import com.calldorado.android.actionreceiver.chain.ThirteenthHandler;
-import com.calldorado.android.actionreceiver.chain.TwentyFirstHandler;
-import com.calldorado.android.actionreceiver.chain.UpgradeHandler;
+import com.calldorado.android.actionreceiver.chain.ActionChain;
+import com.calldorado.receivers.chain.ChainReceiver;
 import com.calldorado.util.SecurityChecker;
 
 /**
@@ -61,7 +40,7 @@ public class ActionReceiver extends BroadcastReceiver {
 		{
 			context = pcontext;
 
-			if (!CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().isKillSwitchOn()) {
+			if (!CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().isKillSwitch()) {
 				if (pattrStr != null) {
 					StringBuilder builder = new StringBuilder("processIntent(s): intent=[")
 							.append(pattrStr.getAction())
@@ -102,7 +81,7 @@ public class ActionReceiver extends BroadcastReceiver {
 					if (bypassConditionOne) {
 						DiagnosticLog.info(TAG, "Bypassing chain");
 					}
-					DiagnosticLog.debug(TAG, new StringBuilder("conf.getCfgIsOptInAccepted() ").append(conf.getCfgIsOptInAccepted()).toString());
+					DiagnosticLog.debug(TAG, new StringBuilder("conf.isOptInAccepted() ").append(conf.isOptInAccepted()).toString());
 					if (!bypassConditionOne && !SecurityChecker.hasPermission(pcontext, Manifest.permission.READ_PHONE_STATE)) {
 						{
 							DiagnosticLog.error(TAG, "Dropping chain, Caller ID or phone permission was rejected");
@@ -111,7 +90,7 @@ public class ActionReceiver extends BroadcastReceiver {
 									+ "\n SecurityChecker.PERMISSION_PHONE="
 									+ SecurityChecker.hasPermission(pcontext, Manifest.permission.READ_PHONE_STATE)
 									+ "\n GetCfgIsOptInAccepted="
-									+ conf.getCfgIsOptInAccepted());
+									+ conf.isOptInAccepted());
 
 							if (!conf.isNewUser()) {
 								StatsReceiver.broadcastInactiveUserPing(pcontext);
@@ -122,34 +101,16 @@ public class ActionReceiver extends BroadcastReceiver {
 
 					final ChainContext chainContext = new ChainContext();
 					pattrStr.putExtra("resultData", this.getResultData());
-					// Genesis
-					ChainLink genesis, that, next;
-					genesis = that = new DeviceIdHandler(this.context);
-					{
-						next = new InitHandler(this.context); that.setNext(next); that = next;
-						next = new ThirdHandler(this.context); that.setNext(next); that = next;
-						next = new FourthHandler(this.context); that.setNext(next); that = next;
-						next = new FifthHandler(this.context); that.setNext(next); that = next;
-						next = new SixthHandler(this.context); that.setNext(next); that = next;
-						next = new CallStateReceiver(this.context); that.setNext(next); that = next;
-						next = new MakeCallHandler(this.context); that.setNext(next); that = next;
-						next = new SearchRequester(this.context); that.setNext(next); that = next;
-						next = new RatingRequestHandler(this.context); that.setNext(next); that = next;
-						next = new EleventhHandler(this.context); that.setNext(next); that = next;
-						next = new PackageRemovedHandler(this.context); that.setNext(next); that = next;
-						next = new ThirteenthHandler(this.context); that.setNext(next); that = next;
-						next = new FourteenthHandler(this.context); that.setNext(next); that = next;
-						next = new CustomIconHandler(this.context); that.setNext(next); that = next;
-						next = new PacemakerHandler(this.context); that.setNext(next); that = next;
-						next = new SeventeenthHandler(this.context); that.setNext(next); that = next;
-						next = new HeartbeatHandler(this.context); that.setNext(next); that = next;
-						next = new UpgradeHandler(this.context); that.setNext(next); that = next;
-						next = new ContactManualHandler(this.context); that.setNext(next); that = next;
-						next = new TwentyFirstHandler(this.context); that.setNext(next); that = next;
-						next = new SpamRequestHandler(this.context); that.setNext(next); that = next;
-						that.setNext(new SearchResultHandler(this.context));
-					}
-					genesis.processIntent(pattrStr);
+					// Genesis: the device id intents (CDOID, WHITELABEL_ID) are handled here; every other
+					// action stands handled in the newer chain (com.calldorado.receivers.ActionReceiver)
+					ChainReceiver genesis = new DeviceIdHandler(this.context);
+					genesis.setNextHandler(new ChainReceiver(this.context) {
+						@Override
+						public void dispatchIntent(Intent intent) {
+							ActionChain.dispatch(context, intent);
+						}
+					});
+					genesis.dispatchIntent(pattrStr);
 				} else {
 					DiagnosticLog.error(TAG, "Skipping chain, intent == null");
 				}

@@ -4,26 +4,26 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.consent.IntentSender;
+import app.aftercall.cards.PriorityBroadcaster;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
-import com.calldorado.android.actionreceiver.chain.ChainLink;
-import com.calldorado.android.actionreceiver.chain.InitHandler;
-import com.calldorado.android.actionreceiver.chain.UpgradeHandler;
+import com.calldorado.receivers.chain.ChainReceiver;
+import com.calldorado.receivers.chain.InitSdkHandler;
+import com.calldorado.receivers.chain.PackageReplacedReceiver;
 
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
 /**
- * This {@link ChainLink} handles the CDOID and WHITELABEL_ID intents, by which apps running the
+ * This {@link ChainReceiver} handles the CDOID and WHITELABEL_ID intents, by which apps running the
  * Calldorado library keep their device id in step with each other. All other intents are passed
  * on to the next link.
  */
-public class DeviceIdHandler extends ChainLink {
+public class DeviceIdHandler extends ChainReceiver {
 
 	/**
 	 * The device id received with the most recent intent.
@@ -61,12 +61,12 @@ public class DeviceIdHandler extends ChainLink {
 	 * @param pintent The intent
 	 */
 	@Override
-	public final void processIntent(final Intent pintent) {
+	public final void dispatchIntent(final Intent pintent) {
 		try
 		{
 			if (!pintent.getAction().equals("com.calldorado.android.intent.CDOID") && !pintent.getAction().equals("WHITELABEL_ID")) {
-				if (this.next != null)
-					this.next.processIntent(pintent);
+				if (this.nextHandler != null)
+					this.nextHandler.dispatchIntent(pintent);
 				return;
 			}
 			DiagnosticLog.debug(TAG, new StringBuilder("Processing intent ...").append(pintent.getAction()).toString());
@@ -127,7 +127,7 @@ public class DeviceIdHandler extends ChainLink {
 						};
 						timer.schedule(timerTask, 3000L);
 					} else {
-						boolean condOne = fourth.equals(UpgradeHandler.TAG) || fourth.equals(CalldoradoJobSchedulerService.TAG);
+						boolean condOne = fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG);
 						if (condOne) {
 							final Timer timer = new Timer();
 							final TimerTask timerTask = new TimerTask() {
@@ -149,16 +149,16 @@ public class DeviceIdHandler extends ChainLink {
 				if (deviceID == null) {
 					DiagnosticLog.debug(TAG, new StringBuilder("App with NULL deviceId ").append(this.fourth).toString());
 
-					new IntentSender(context, fourth, pintent.getAction());
+					new PriorityBroadcaster(context, fourth, pintent.getAction());
 
 					return;
 				}
-				boolean condOne = fourth.equals(UpgradeHandler.TAG) || fourth.equals(CalldoradoJobSchedulerService.TAG);
+				boolean condOne = fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG);
 
 				if (condOne) {
 					if (!deviceID.equals(conf.getAdid())) {
 						DiagnosticLog.debug(TAG, new StringBuilder("Apps with DIFFERENT deviceIds ").append(this.fourth).toString());
-						new IntentSender(context, TAG, pintent.getAction());
+						new PriorityBroadcaster(context, TAG, pintent.getAction());
 					} else {
 						DiagnosticLog.debug(TAG, new StringBuilder("Apps with SAME deviceId ").append(this.fourth).toString());
 					}
@@ -186,10 +186,10 @@ public class DeviceIdHandler extends ChainLink {
 		if (clientConfig.isResumeSync()) {
 			DiagnosticLog.debug(TAG, s);
 			clientConfig.setResumeSync(false);
-			if (fourth.equals(InitHandler.TAG)) {
-				startInitialSync();
+			if (fourth.equals(InitSdkHandler.TAG2)) {
+				resumeInit();
 			} else {
-				startSync();
+				resumeUpgrade();
 			}
 		}
 	}

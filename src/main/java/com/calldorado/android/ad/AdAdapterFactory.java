@@ -62,7 +62,7 @@ public class AdAdapterFactory
 
 		if (profileModel != null)
 		{
-			String provider = profileModel.getProvider();
+			String provider = profileModel.getProviderName();
 
 			DiagnosticLog.debug(TAG,
 					"adProfileModel = " + profileModel.toString() + ", "
@@ -346,7 +346,7 @@ public class AdAdapterFactory
 	{
 		// Only dfp and facebook are mapped, and any other provider gives null. The model must be
 		// non-null, because getProvider is called on it directly.
-		String provider = adProfileModel.getProvider();
+		String provider = adProfileModel.getProviderName();
 		if ("dfp".equalsIgnoreCase(provider))
 		{
 			return new DfpInterstitialAd(context, adProfileModel,

@@ -139,7 +139,7 @@ public class AdLoader2 extends Observable implements AdProviderBase.AdProviderLi
 		}
 		if (!result)
 		{
-			adResultSet.setErrorDescription(errorDescription);
+			adResultSet.setNoFillCause(errorDescription);
 			if (profileModel != null)
 			{
 				// The reason is appended to the failure status, for example "FAILED=timeout"; a

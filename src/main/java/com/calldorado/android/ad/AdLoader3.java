@@ -36,7 +36,7 @@ public class AdLoader3 implements Observer {
 		final String zone = LocationHelper.getBottomAdPlacement();
 		if (adContainer == null
 				|| adContainer.getAdZoneList() == null
-				|| adContainer.getAdZoneList().getZoneByName(zone) == null) {
+				|| adContainer.getAdZoneList().getZone(zone) == null) {
 			DiagnosticLog.error(TAG, "Could not load zone or profiles");
 
 			if (adContainer != null) {
@@ -52,23 +52,24 @@ public class AdLoader3 implements Observer {
 				AppIconLoader.showDebugMessage(context, "Adzone list is null");
 			}
 			if (adContainer != null && adContainer.getAdZoneList() != null
-					&& adContainer.getAdZoneList().getZoneByName(zone) != null) {
+					&& adContainer.getAdZoneList().getZone(zone) != null) {
 				AppIconLoader.showDebugMessage(context, "Ad zone is null");
 				DiagnosticLog
 						.warn(TAG,
-								"adContainer.getAdZoneList().getZoneByName(zone) "
+								"adContainer.getAdZoneList().getZone(zone) "
 										+ adContainer.getAdZoneList()
-												.getZoneByName(zone)
+												.getZone(zone)
 												.toString());
 			}
 			update(null, null);
 			return;
 		}
 
-		AdProfileList profiles = adContainer.getAdZoneList().getZoneByName(zone)
+		AdProfileList profiles = adContainer.getAdZoneList().getZone(zone)
 				.getAdProfileList();
 
 		ZoneAdLoader zoneAdLoader = new ZoneAdLoader();
+		adContainer.getAdZoneList().getZone(zone).setLoader(zoneAdLoader);
 		zoneAdLoader.addObserver(this);
 		zoneAdLoader.loadZones(context, profiles, loadTrigger);
 	}

@@ -27,7 +27,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.consent.AdLoadingListener;
+
 import app.consent.DebugEvent;
 import app.consent.NetworkModelList;
 
@@ -42,7 +42,7 @@ import com.calldorado.util.AppIconLoader;
 import java.util.UUID;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-public class AdLoadingJobService extends JobService implements AdLoadingListener
+public class AdLoadingJobService extends JobService implements AdLoadingCallbacks.AdLoadingListener
 {
     final static String logTag = AdLoadingJobService.class.getSimpleName();
 
@@ -248,7 +248,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
 
         if (clientConfig.isQwcbEnabled()){
             if (eventLog == null) {
-                eventLog = DebugDialogUtils.loadNetworkEvents(this);
+                eventLog = DebugDialogUtils.loadNetworkModels(this);
             }
             // Registration only happens on Android O and later. On older versions the flag stays
             // false, so each job run tries again and logs the skip again.
@@ -275,15 +275,15 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
                                 // current wall-clock time. The detail string looks like "<type>
                                 // Speed:<n>Kbps".
                                 DebugEvent event = new DebugEvent(UUID.randomUUID().toString(), "onAvailable",
-                                        AppIconLoader.getConnectionType(AdLoadingJobService.this) + " Speed:" + AppIconLoader.getConnectionSpeed(AdLoadingJobService.this)  + "Kbps", null,  System.currentTimeMillis());
+                                        AppIconLoader.getNetworkType(AdLoadingJobService.this) + " Speed:" + AppIconLoader.getNetworkSpeed(AdLoadingJobService.this)  + "Kbps", null,  System.currentTimeMillis());
 
                                 // The list is loaded again here in case a callback fires while
                                 // eventLog is still unset.
                                 if (eventLog == null) {
-                                    eventLog = DebugDialogUtils.loadNetworkEvents(AdLoadingJobService.this);
+                                    eventLog = DebugDialogUtils.loadNetworkModels(AdLoadingJobService.this);
                                 }
                                 eventLog.add(event);
-                                DebugDialogUtils.saveNetworkEvents(AdLoadingJobService.this, eventLog);
+                                DebugDialogUtils.saveNetworkModels(AdLoadingJobService.this, eventLog);
                             }
 
                             // Losing, capability and link changes are only logged. Only available,
@@ -304,13 +304,13 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
                                 DiagnosticLog.info(logTag, "onLost network info = " + network.toString());
 
                                 DebugEvent event = new DebugEvent(UUID.randomUUID().toString(), "onLost",
-                                        AppIconLoader.getConnectionType(AdLoadingJobService.this) + " Speed:" + AppIconLoader.getConnectionSpeed(AdLoadingJobService.this) + "Kbps", null, System.currentTimeMillis());
+                                        AppIconLoader.getNetworkType(AdLoadingJobService.this) + " Speed:" + AppIconLoader.getNetworkSpeed(AdLoadingJobService.this) + "Kbps", null, System.currentTimeMillis());
 
                                 if (eventLog == null) {
-                                    eventLog = DebugDialogUtils.loadNetworkEvents(AdLoadingJobService.this);
+                                    eventLog = DebugDialogUtils.loadNetworkModels(AdLoadingJobService.this);
                                 }
                                 eventLog.add(event);
-                                DebugDialogUtils.saveNetworkEvents(AdLoadingJobService.this, eventLog);
+                                DebugDialogUtils.saveNetworkModels(AdLoadingJobService.this, eventLog);
                             }
 
                             @Override
@@ -320,13 +320,13 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
                                 DiagnosticLog.info(logTag, "onUnavailable");
 
                                 DebugEvent event = new DebugEvent(UUID.randomUUID().toString(), "onUnavailable",
-                                        AppIconLoader.getConnectionType(AdLoadingJobService.this)+ " Speed:" + AppIconLoader.getConnectionSpeed(AdLoadingJobService.this) + "Kbps", null, System.currentTimeMillis());
+                                        AppIconLoader.getNetworkType(AdLoadingJobService.this)+ " Speed:" + AppIconLoader.getNetworkSpeed(AdLoadingJobService.this) + "Kbps", null, System.currentTimeMillis());
 
                                 if (eventLog == null) {
-                                    eventLog = DebugDialogUtils.loadNetworkEvents(AdLoadingJobService.this);
+                                    eventLog = DebugDialogUtils.loadNetworkModels(AdLoadingJobService.this);
                                 }
                                 eventLog.add(event);
-                                DebugDialogUtils.saveNetworkEvents(AdLoadingJobService.this, eventLog);
+                                DebugDialogUtils.saveNetworkModels(AdLoadingJobService.this, eventLog);
                             }
 
                             @Override
@@ -361,8 +361,8 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
 
 
         // Load only while the queue has room, holds no-fill results, or the timer fired
-        if (application.getAdPriorityQueue().size() < application.getAdPriorityQueue().getCapacity()
-                || application.getAdPriorityQueue().containsNoFillResults()
+        if (application.getAdBuffer().size() < application.getAdBuffer().getBufferSize()
+                || application.getAdBuffer().containsNoFillResults()
                 || "TIMER_INTENT".equals(action))
         {
             // Worked case: with capacity 3, size 3, no no-fill results and action
@@ -392,13 +392,13 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
         }
         else
         {
-            String log = "Skipping load. \n currentAds=" + application.getAdPriorityQueue().size()
+            String log = "Skipping load. \n currentAds=" + application.getAdBuffer().size()
                     + ", activeWaterfalls=" + activeWaterfalls
-                    + ", containsNoFillResults=" + application.getAdPriorityQueue().containsNoFillResults()
+                    + ", containsNoFillResults=" + application.getAdBuffer().containsNoFillResults()
                     + ", action=" + action;
             DiagnosticLog.warn(logTag, log);
             // The skip reason is both logged and kept through recordLog.
-            AppIconLoader.recordLog(this, log);
+            AppIconLoader.logEvent(this, log);
 
         }
 
@@ -418,7 +418,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
         activeWaterfalls--;
         // The result goes into the application-wide queue before the broadcast, so a receiver that
         // reads the queue already sees it.
-        application.getAdPriorityQueue().addResult(this, adResultSet);
+        application.getAdBuffer().addResult(this, adResultSet);
 
         Intent intent = new Intent("AD_BROADCAST_ACTION");
         intent.putExtra("AD_BROADCAST_EXTRA", adResultSet);
@@ -430,16 +430,16 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
         intent.setPackage(getPackageName());
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        DiagnosticLog.debug(logTag, "onAdLoadingFinished adPriorityQueue size()=" + application.getAdPriorityQueue().size() + ", activeWaterfalls=" + activeWaterfalls);
+        DiagnosticLog.debug(logTag, "onAdLoadingFinished adPriorityQueue size()=" + application.getAdBuffer().size() + ", activeWaterfalls=" + activeWaterfalls);
 
 
         if (adResultSet != null)
         {
             // Only strategy 4 schedules a follow-up load. Results from CALL and SEARCH triggers
             // never start the timer, so only background triggers chain further loads.
-            if (adResultSet.getLoadTrigger() != AdResultSet.LoadTrigger.CALL && adResultSet.getLoadTrigger() != AdResultSet.LoadTrigger.SEARCH && clientConfig.getAdLoadingStrategy() == 4)
+            if (adResultSet.getLoadedFrom() != AdResultSet.LoadTrigger.CALL && adResultSet.getLoadedFrom() != AdResultSet.LoadTrigger.SEARCH && clientConfig.getLoadType() == 4)
             {
-                long finalDelay = adResultSet.getAdProfile().getNextLoadDelay(this, adResultSet.getLoadTrigger());
+                long finalDelay = adResultSet.getProfileModel().getTimeout(this, adResultSet.getLoadedFrom());
 
                 Intent intentTimer = new Intent(this, AdLoadingJobService.class);
                 intentTimer.setAction("TIMER_INTENT");
@@ -457,9 +457,9 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
 
             // A result that is present but unfilled is reported with the same two stat names as a
             // null result. The stat that is sent depends on whether a connection exists right now.
-            if (!adResultSet.isFilled())
+            if (!adResultSet.isFillSuccess())
             {
-                if (AppIconLoader.hasConnection(this))
+                if (AppIconLoader.isNetworkAvailable(this))
                 {
                     StatsReceiver.broadcastStats(this, "waterfall_nofill_has_connection", null);
                 } else
@@ -471,7 +471,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingListener
         else
         {
             DiagnosticLog.error(logTag, "adResultSet==null - waterfall list might be empty");
-            if (AppIconLoader.hasConnection(this))
+            if (AppIconLoader.isNetworkAvailable(this))
             {
                 StatsReceiver.broadcastStats(this, "waterfall_nofill_has_connection", null);
             } else

@@ -26,7 +26,7 @@ import android.os.Build;
 import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.consent.AdLoadingListener;
+
 import app.consent.DebugEvent;
 import app.consent.NetworkListener;
 import app.consent.NetworkModelList;
@@ -46,7 +46,7 @@ import java.util.UUID;
 /**
  * Service that runs the ad waterfall and keeps the ad buffer filled.
  */
-public class AdLoadingService extends Service implements AdLoadingListener, NetworkCallback {
+public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLoadingListener, NetworkCallback {
 
     public static final String TAG = AdLoadingService.class.getSimpleName();
     private final IBinder binder = new LocalBinder();
@@ -164,7 +164,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 
             // The loader is not kept. This service is passed as its listener, and the trigger is
             // fixed at the value it has at this point.
-            new AdLoader(this, this, trigger);
+            new AdLoader3(this, this, trigger);
 
         } else {
             DiagnosticLog.debug(TAG, "loadAd no network - starting exponential network poll thread");
@@ -219,7 +219,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
         // Loaded before registering, so the network callbacks append to the stored events instead
         // of starting an empty list.
         if (clientConfig.isQwcbEnabled()) {
-            if (debugEvents == null) debugEvents = DebugDialogUtils.loadEvents(this);
+            if (debugEvents == null) debugEvents = DebugDialogUtils.loadNetworkModels(this);
             registerNetworkCallback();
         }
 
@@ -392,14 +392,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
                             DebugEvent debugEvent = new DebugEvent(UUID.randomUUID().toString(), "onAvailable", name, null, System.currentTimeMillis());
 
                             if (debugEvents == null) {
-                                debugEvents = DebugDialogUtils.loadEvents(AdLoadingService.this);
+                                debugEvents = DebugDialogUtils.loadNetworkModels(AdLoadingService.this);
                             }
 
                             debugEvents.add(debugEvent);
-                            DebugDialogUtils.saveEvents(AdLoadingService.this, debugEvents);
+                            DebugDialogUtils.saveNetworkModels(AdLoadingService.this, debugEvents);
 
                             if (networkListener != null) {
-                                networkListener.onEventsUpdated(debugEvents);
+                                networkListener.onNetworkModelsUpdated(debugEvents);
                             }
 
                         }
@@ -419,14 +419,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
                             DebugEvent debugEvent = new DebugEvent(UUID.randomUUID().toString(), "onLost", name, null, System.currentTimeMillis());
 
                             if (debugEvents == null) {
-                                debugEvents = DebugDialogUtils.loadEvents(AdLoadingService.this);
+                                debugEvents = DebugDialogUtils.loadNetworkModels(AdLoadingService.this);
                             }
 
                             debugEvents.add(debugEvent);
-                            DebugDialogUtils.saveEvents(AdLoadingService.this, debugEvents);
+                            DebugDialogUtils.saveNetworkModels(AdLoadingService.this, debugEvents);
 
                             if (networkListener != null) {
-                                networkListener.onEventsUpdated(debugEvents);
+                                networkListener.onNetworkModelsUpdated(debugEvents);
                             }
                         }
 
@@ -439,14 +439,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
                             DebugEvent debugEvent = new DebugEvent(UUID.randomUUID().toString(), "onUnavailable", name, null, System.currentTimeMillis());
 
                             if (debugEvents == null) {
-                                debugEvents = DebugDialogUtils.loadEvents(AdLoadingService.this);
+                                debugEvents = DebugDialogUtils.loadNetworkModels(AdLoadingService.this);
                             }
 
                             debugEvents.add(debugEvent);
-                            DebugDialogUtils.saveEvents(AdLoadingService.this, debugEvents);
+                            DebugDialogUtils.saveNetworkModels(AdLoadingService.this, debugEvents);
 
                             if (networkListener != null) {
-                                networkListener.onEventsUpdated(debugEvents);
+                                networkListener.onNetworkModelsUpdated(debugEvents);
                             }
                         }
 
@@ -490,7 +490,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
      */
     public final NetworkModelList getDebugEvents() {
         if (debugEvents == null || debugEvents.isEmpty()) {
-            debugEvents = DebugDialogUtils.loadEvents(this);
+            debugEvents = DebugDialogUtils.loadNetworkModels(this);
         }
         return debugEvents;
 

@@ -32,9 +32,9 @@ public final class AdTargeting
 	{
 		AllInOneProfile model;
 
-		if(CalldoradoApplication.getInstance(context).getProfileStore() != null)
+		if(CalldoradoApplication.getInstance(context).getTargeting() != null)
 		{
-			model = CalldoradoApplication.getInstance(context).getProfileStore().getProfile(
+			model = CalldoradoApplication.getInstance(context).getTargeting().getProfile(
 				term);
 			if(model == null)
 			{
@@ -362,13 +362,13 @@ public final class AdTargeting
 				}
 			}
 			
-			CalldoradoApplication.getInstance(context).getProfileStore().saveProfile(
+			CalldoradoApplication.getInstance(context).getTargeting().saveProfile(
 					first, "allInOne");
 		}
 		else
 		{
 			// With no priority list, null is saved under "allInOne".
-			CalldoradoApplication.getInstance(context).getProfileStore().saveProfile(
+			CalldoradoApplication.getInstance(context).getTargeting().saveProfile(
 				null, "allInOne");
 		}
 	}

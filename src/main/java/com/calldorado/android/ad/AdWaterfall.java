@@ -1,5 +1,5 @@
 /*
- * Walks a prepared list of ad profiles one at a time, loading each through an AdProfileLoader and
+ * Walks a prepared list of ad profiles one at a time, loading each through an AdLoader2 and
  * observing its result. A fill ends the walk at once; a no-fill, or a profile without an adapter,
  * moves to the next index, and running past the end reports null. Observers of this waterfall
  * receive the final result via notifyObservers. The shared client config then records that the
@@ -71,7 +71,7 @@ public class AdWaterfall extends Observable implements Observer {
 
     /**
      * Loads the ad of the current profile in the {@link AdProfileList} through an
-     * {@link AdProfileLoader}.
+     * {@link AdLoader2}.
      */
     public final void loadNext() {
 
@@ -106,7 +106,7 @@ public class AdWaterfall extends Observable implements Observer {
                 lastProfile = true;
             }
 
-            AdProfileLoader adLoader = new AdProfileLoader(context, adProfileModelIncoming, listIndex, trigger);
+            AdLoader2 adLoader = new AdLoader2(context, adProfileModelIncoming, listIndex, trigger);
 
             // The observer is added before load, so a result reported during load is not missed.
             if (adLoader.hasAdapter()) {
@@ -195,7 +195,7 @@ public class AdWaterfall extends Observable implements Observer {
     }
 
     /**
-     * Called by each AdProfileLoader with its AdResultSet, which must be non-null. Synchronized so
+     * Called by each AdLoader2 with its AdResultSet, which must be non-null. Synchronized so
      * that loader callbacks are handled one at a time.
      */
     @Override
@@ -240,16 +240,16 @@ public class AdWaterfall extends Observable implements Observer {
         boolean fill = false;
 
         AdContainer adContainer = CalldoradoApplication.getInstance(context).getAdContainer();
-        if(adContainer != null && adContainer.getZoneList() != null && adContainer.getZoneList()
+        if(adContainer != null && adContainer.getAdZoneList() != null && adContainer.getAdZoneList()
                 .getZone(LocationHelper.getBottomAdPlacement()) != null)
         {
 
-            AdProfileList adProfileModels = adContainer.getZoneList().getZone(LocationHelper.getBottomAdPlacement()).getProfiles();
+            AdProfileList adProfileModels = adContainer.getAdZoneList().getZone(LocationHelper.getBottomAdPlacement()).getAdProfileList();
 
             DiagnosticLog.debug(TAG, "adProfileModels size = " + adProfileModels.size());
             for (AdProfileModel adProfileModelIncoming : adProfileModels) {
                 if (adProfileModelIncoming != null) {
-                    String status = adProfileModelIncoming.getStatus();
+                    String status = adProfileModelIncoming.getLoadStatus();
                     // A FAILED status that mentions fill counts as a no-fill, not an error, so the
                     // scan continues.
                     if(status.contains("FAILED") && !status.contains("fill") && !status.contains("nofill"))

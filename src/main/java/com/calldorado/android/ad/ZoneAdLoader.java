@@ -46,9 +46,28 @@ public class ZoneAdLoader extends Observable implements Observer
 
 		// A new waterfall is built on every call, so several zone loads can run side by side; all
 		// of them report back into the same update method.
+		lastContext = context;
+		lastProfiles = adProfileModels;
+		lastTrigger = resultCallback;
 		AdWaterfall adWaterfall = new AdWaterfall(context, adProfileModels, resultCallback);
 		adWaterfall.addObserver(ZoneAdLoader.this);
 		adWaterfall.loadNext();
+	}
+
+	private Context lastContext;
+	private AdProfileList lastProfiles;
+	private AdResultSet.LoadTrigger lastTrigger;
+
+	/**
+	 * Loads the zone of the last loadZones call again, with the same trigger; does nothing before
+	 * the first loadZones.
+	 */
+	public final void triggerLoad()
+	{
+		if (lastContext != null)
+		{
+			loadZones(lastContext, lastProfiles, lastTrigger);
+		}
 	}
 
 	@Override

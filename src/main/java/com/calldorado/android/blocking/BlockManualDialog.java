@@ -225,7 +225,7 @@ public class BlockManualDialog extends Dialog {
 
 					// A fresh picker is built on each click, and its listener applies the picked
 					// country before dismissing it.
-					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectedListener() {
+					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectListener() {
 						@Override
 						public void onCountrySelected(Country country) {
 
@@ -299,7 +299,7 @@ public class BlockManualDialog extends Dialog {
 
 					assert countryDialog != null;
 
-					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectedListener() {
+					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectListener() {
 						@Override
 						public void onCountrySelected(Country country) {
 

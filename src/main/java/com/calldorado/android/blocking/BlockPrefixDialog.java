@@ -210,7 +210,7 @@ public class BlockPrefixDialog extends Dialog {
 					assert (countryDialog != null);
 					// A new selection dialog is built on each click; its callback drives every
 					// later change of country on this path.
-					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.OnCountrySelectedListener()
+					countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectListener()
 					{
 						@Override
 						public void onCountrySelected(Country country)
@@ -281,7 +281,7 @@ public class BlockPrefixDialog extends Dialog {
 						assert (countryDialog != null);
 						// On this path the callback rebuilds the label from the Country object's
 						// own code and prefix fields.
-						countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.OnCountrySelectedListener()
+						countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectListener()
 						{
 							@Override
 							public void onCountrySelected(Country country)

@@ -41,10 +41,10 @@ import android.widget.TextView;
 import app.broadcast.AppStrings;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.ClientConfig;
+import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.ui.HeaderView;
+import com.calldorado.ui.views.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.util.AppUtils;
 import com.calldorado.util.Country;
@@ -120,7 +120,7 @@ public class BlockSelectCountryDialog extends Dialog {
             }
 
             @Override
-            public void onSecondaryIconClicked() {
+            public void onDebug() {
             }
         });
 
@@ -154,12 +154,12 @@ public class BlockSelectCountryDialog extends Dialog {
 
         searchRow.setLayoutParams(llParams);
         searchRow.setGravity(Gravity.CENTER_HORIZONTAL);
-        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
+        ColorCustomization colors = CalldoradoApplication.getInstance(context).getColorCustomization();
         // Left-to-right gradient between the two client colors, the same pair used for the
         // aftercall background.
         GradientDrawable gd = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{clientConfig.getAftercallBgLeftColor(), clientConfig.getAftercallBgRightColor()});
+                new int[]{colors.getGradientStartColor(false), colors.getGradientEndColor(false)});
         searchRow.setBackgroundDrawable(gd);
 
         // Add the search field as a child of the row:
@@ -270,7 +270,7 @@ public class BlockSelectCountryDialog extends Dialog {
         // Add the search icon to the search row:
         SvgFontView searchIcon = new SvgFontView(context, "\ue92e");
         // Uses the client's aftercall text and icon color so it contrasts with the gradient row.
-        searchIcon.setColor(clientConfig.getAftercallTextAndIconColor());
+        searchIcon.setColor(colors.getHeaderTextColor(false));
         searchRow.addView(searchIcon, lParams);
 
         if (searchRow != null) {
@@ -380,8 +380,8 @@ public class BlockSelectCountryDialog extends Dialog {
 
             // A non-empty dial code is appended in brackets. For example, name "Denmark" with
             // dialCode "45" shows "Denmark (+45)"; a null or empty code shows the name alone.
-            if (country.dialCode != null && !country.dialCode.equals("")) {
-                String name = country.name + " (+" + country.dialCode + ")";
+            if (country.prefix != null && !country.prefix.equals("")) {
+                String name = country.name + " (+" + country.prefix + ")";
                 holder.nameView.setText(name);
             } else {
                 holder.nameView.setText(country.name);
@@ -392,7 +392,7 @@ public class BlockSelectCountryDialog extends Dialog {
             // added flagView to the row at all.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    String emoji = countryCodeToEmoji(country.isoCode.toUpperCase());
+                    String emoji = countryCodeToEmoji(country.code.toUpperCase());
 
                     holder.flagView.setTextSize(AppUtils.dpToPx(14, context));
                     holder.flagView.setText(emoji);
@@ -595,7 +595,7 @@ public class BlockSelectCountryDialog extends Dialog {
                             if (country.name
                                     .toLowerCase(Locale.ENGLISH)
                                     .startsWith(constraint.toString().toLowerCase())
-                                    || country.dialCode
+                                    || country.prefix
                                     .startsWith(constraint.toString().toLowerCase())) {
 
                                 filterList.add(country);

@@ -12,11 +12,11 @@ package com.calldorado.android.blocking;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.consent.PhoneStateData;
 import app.consent.CallRecordingManager;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
+import com.calldorado.phone.PhoneStateData;
 import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.CountryCodes;
 import com.calldorado.util.PhoneNumbers;
@@ -40,10 +40,10 @@ public class CallBlocker {
 
 		blockListener = listener;
 		// Reset on every call so that a block from an earlier call does not carry over.
-		listener.setBlocked(false);
-		boolean blockHidden = CalldoradoApplication.getInstance(context).getClientConfig().isBlockHidden();
-		boolean blockInternationals = CalldoradoApplication.getInstance(context).getClientConfig().isBlockInternationals();
-		String blockMethod = CalldoradoApplication.getInstance(context).getClientConfig().getBlockMethod();
+		listener.setBlocked2(false);
+		boolean blockHidden = CalldoradoApplication.getInstance(context).getClientConfig().isWillBlockHidden();
+		boolean blockInternationals = CalldoradoApplication.getInstance(context).getClientConfig().isWillBlockInternationals();
+		String blockMethod = CalldoradoApplication.getInstance(context).getClientConfig().getHowToBlock();
 		DiagnosticLog.debug(TAG, "CDO Blocking activated  -number: " + number + ",    blockHidden: " + blockHidden + ",    blockInternationals: " + blockInternationals + ",     blockMethod: " + blockMethod);
 
 		String networkCountryIso = null;
@@ -147,10 +147,10 @@ public class CallBlocker {
 			boolean hungUp = manager.endCall();
 
 			DiagnosticLog.debug(TAG, "determineBlockMethod()    test hangup = " + hungUp);
-			blockListener.setBlocked(true);
+			blockListener.setBlocked2(true);
 
 		} else {
-			CalldoradoApplication.getInstance(context).getCallSettings().setMuteCall(true);
+			CalldoradoApplication.getInstance(context).getPhoneStateData().setMutePressed(true);
 			manager.silenceRinger(true);
 		}
 	}

@@ -47,7 +47,7 @@ public abstract class ContactApi {
         // resolves.
         if (item.getPhones() != null) {
             for (Phone phone : item.getPhones()) {
-                if (find(context, phone.getNumber())) {
+                if (find(context, phone.getRawNumber())) {
                     return true;
                 }
             }

@@ -68,7 +68,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		}
 
 		if (pi != null) {
-			Localization localization = Localization.forDeviceLocale(context);
+			Localization.LocaleBundle localization = Localization.forDeviceLocale(context);
 			String text = localization.callBackTemplate.replaceAll("###", phoneNumber);
 			// The id is always 0, so each new call-back notification replaces the previous one.
 			notificationBuilder(context, pi, header, text, 0);
@@ -95,8 +95,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				builder.setAutoCancel(true).setSmallIcon(android.R.drawable.ic_menu_info_details);
 				if (Build.VERSION.SDK_INT >= 21) {
 					XMLAttributes attributes = XMLAttributes.getInstance(context);
-					// The accent color is the int returned by getSettings().
-					builder.setColor(attributes.getSettings());
+					// The accent color of the SDK's theme.
+					builder.setColor(attributes.getAccentColor());
 				}
 
 				if (Build.VERSION.SDK_INT >= 16) {

@@ -57,7 +57,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getLastAdLoaded();
+        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
 
         if (intent != null && clientConfig.isReOptinEnable()) {
 

@@ -29,6 +29,8 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.R;
+import com.calldorado.badge.BadgeView;
+import com.calldorado.badge.CloseView;
 import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.OverlayPermission;
 
@@ -174,7 +176,7 @@ public class SearchBadge {
 
         // A value of -1 means no saved position, so the badge starts at the right edge and 120 dp
         // above bottomEdge.
-        if (config.getBadgePosition() == -1) {
+        if (config.getScaleFactor() == -1) {
             DiagnosticLog.debug(TAG, "badgePosition = -1");
             int baseX = rightEdge;
             int baseY = bottomEdge;
@@ -199,7 +201,7 @@ public class SearchBadge {
         } else {
             // The saved position is read as a screen Y and compared with the screen height minus
             // 120 dp.
-            float badgePosition = config.getBadgePosition();
+            float badgePosition = config.getScaleFactor();
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -224,7 +226,7 @@ public class SearchBadge {
                 extraMargin = 0;
             }
 
-            int baseY = inCloseArea ? bottomEdge - extraMargin : config.getBadgeWindowY();
+            int baseY = inCloseArea ? bottomEdge - extraMargin : config.getDisplayMode();
             badgeWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             int baseX = rightEdge;
             badgeLayoutParams = new WindowManager.LayoutParams(
@@ -303,6 +305,11 @@ public class SearchBadge {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Takes the badge down when the user leaves for another app from the caller screen. */
+    public static void hide(Context context) {
+        destroy();
     }
 
     /**

@@ -123,7 +123,7 @@ public class DataUtilityService extends IntentService
         Check if staging server should be used or not
          */
 
-        if (CalldoradoApplication.getInstance(this).getConfig().useStagingServers())
+        if (CalldoradoApplication.getInstance(this).getConfig().isStaging())
         {
 
             sourceUrl = "http://cs-staging.lookup.example/data-source";
@@ -914,7 +914,7 @@ public class DataUtilityService extends IntentService
             intent.putExtra("errorString", "communication error");
         }
         intent.putExtra("search", search);
-        intent.putExtra("senderClidInit", CalldoradoApplication.getInstance(getApplicationContext()).getConfig().getSenderClidInit());
+        intent.putExtra("senderClidInit", CalldoradoApplication.getInstance(getApplicationContext()).getConfigs().getConfigLoader().getClid());
         Context applicationContext = getApplicationContext();
         String packageName;
         try

@@ -54,7 +54,7 @@ import com.calldorado.android.ui.Dialogs.DialogCallback;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.Dialogs.FloatListener;
 import com.calldorado.android.ui.Dialogs.StringListener;
-import com.calldorado.android.ui.debugDialogItems.DebugActivity;
+import com.calldorado.ui.debug_dialog_items.DebugActivity;
 import com.calldorado.android.ui.views.Review;
 import com.calldorado.data.CoverageList;
 import com.calldorado.data.CoverageProvider;
@@ -147,7 +147,7 @@ public class CallerIdActivity extends AppCompatActivity {
         isDisabled = intent.getBooleanExtra("triggerAcFromHost", false);
         DiagnosticLog.debug(TAG, "onCreate from " + intent.getStringExtra("from"));
 
-        search = clientConfig.getLastSearch();
+        search = clientConfig.getSearch();
         phoneNumber = callState.getPhoneNumber();
         if (Search.hasItems(search)) {
             currentItem = search.getItems().get(0);
@@ -186,6 +186,11 @@ public class CallerIdActivity extends AppCompatActivity {
             openInstance.clear();
         }
         super.onDestroy();
+    }
+
+    /** Opens the SDK's settings screen (the settings icon of the NEW HeaderView). */
+    public void openSettings() {
+        com.calldorado.Calldorado.createCalldoradoSettingsActivity(this);
     }
 
     /** "Missed call", "Incoming call" and so on, as the caller card shows it. */
@@ -307,6 +312,27 @@ public class CallerIdActivity extends AppCompatActivity {
         card.setSearchResult(fromSearch);
         card.setActionListener(listener);
         cards.add(card);
+    }
+
+    /**
+     * The host app's own view for this screen (Calldorado.setAftercallCustomView), under the quick
+     * actions: the content its getRootView returns.
+     */
+    void showAftercallCustomView() {
+        ViewGroup holder = findViewById(R.id.cdo_custom_view_container);
+        holder.removeAllViews();
+        View customView = application.getAftercallCustomView();
+        if (customView == null) {
+            return;
+        }
+        View content = customView.getRootView();
+        if (content == null) {
+            return;
+        }
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        holder.addView(content);
     }
 
     /** The quick-action row (call, sms, save contact ...) under the caller card. */
@@ -490,6 +516,7 @@ public class CallerIdActivity extends AppCompatActivity {
             DiagnosticLog.debug(CallerIdActivity.TAG, "baseMainLayout  onGlobalLayoutListener()");
             this.activity.buildCardList();
             this.activity.buildCarousel();
+            this.activity.showAftercallCustomView();
             // removeOnGlobalLayoutListener exists only from API 16; on older devices the listener
             // stays registered and rebuilds on every layout pass.
             if (Build.VERSION.SDK_INT > 15) {
@@ -775,7 +802,7 @@ public class CallerIdActivity extends AppCompatActivity {
             // Any other status leaves consent unanswered and does not resume the pending ad
             // result.
             if (("EXPLICIT_YES".equals(status.name())) || ("EXPLICIT_NO".equals(status.name()))) {
-                parent.activity.clientConfig.setConsentAnswered();
+                parent.activity.clientConfig.markMopubConsent();
                 CallerIdActivity.showAd(parent.activity, parent.activity.pendingAdResult);
                 return;
             }
@@ -843,7 +870,7 @@ public class CallerIdActivity extends AppCompatActivity {
         @Override
         public final void run() {
             // A null activity or rootLayout, or staging mode being off, makes this do nothing.
-            if ((activity != null) && (activity.rootLayout != null) && (CalldoradoApplication.getInstance(activity).getClientConfig().isStagingMode())) {
+            if ((activity != null) && (activity.rootLayout != null) && (CalldoradoApplication.getInstance(activity).getClientConfig().isStaging())) {
                 BannerHelper.showBanner(activity, activity.rootLayout, "STAGING MODE ENABLED!");
                 CallerIdActivity.markStaging(activity);
                 return;
@@ -1020,13 +1047,13 @@ public class CallerIdActivity extends AppCompatActivity {
                                         break;
 
                                     case 3:
-                                        if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastRecordAvailable()) {
+                                        if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastCallRecorded()) {
                                             intent4.putExtra("go_to_last_record_details", true);
                                         }
                                         break;
 
                                     case 4:
-                                        if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastRecordAvailable()) {
+                                        if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastCallRecorded()) {
                                             intent4.putExtra("go_to_last_record_details", true);
                                         }
                                         break;
@@ -1139,7 +1166,7 @@ public class CallerIdActivity extends AppCompatActivity {
                     Intent intent6 = new Intent("com.ciamedia.caller.id.OPEN_BANNERFREE_FROM_CALLDORADO");
                     // The broadcast goes only to the host package named in config, with
                     // fromCalldorado marking its source.
-                    intent6.setPackage(CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().getHostPackageName());
+                    intent6.setPackage(callerIdActivity.getPackageName());
                     intent6.putExtra("fromCalldorado", true);
                     // On API 26 and above the intent goes through IntentSender.send; lower
                     // versions use sendBroadcast directly.

@@ -179,12 +179,12 @@ final class CardClickListener implements CardItem.OnCardClickListener
                         case 3:
                             // Types 3 and 4 behave the same: the extra is added only when the
                             // config reports a last record.
-                            if(CalldoradoApplication.get(callerIdActivity).getConfig().isLastRecordAvailable())
+                            if(CalldoradoApplication.get(callerIdActivity).getConfig().isLastCallRecorded())
                                 intent.putExtra("go_to_last_record_details", true);
                             break;
 
                         case 4:
-                            if(CalldoradoApplication.get(callerIdActivity).getConfig().isLastRecordAvailable())
+                            if(CalldoradoApplication.get(callerIdActivity).getConfig().isLastCallRecorded())
                                 intent.putExtra("go_to_last_record_details", true);
                             break;
 

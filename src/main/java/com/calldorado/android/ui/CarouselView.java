@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.data.CarouselIconConfig;
+import com.calldorado.data.IconCustomization;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppIconLoader;
@@ -150,7 +150,7 @@ public class CarouselView extends HorizontalScrollView {
         inflate(this.context, R.layout.cdo_carousel_view, this);
         ViewGroup container = (LinearLayout) findViewById(R.id.carousel_container);
         this.carouselItemList = new ArrayList<>();
-        CarouselIconConfig iconConfig = CalldoradoApplication.getInstance(this.context).getCarouselIconConfig();
+        IconCustomization iconConfig = CalldoradoApplication.getInstance(this.context).getIconCustomization();
         ColorCustomization customization = CalldoradoApplication.getInstance(this.context).getColorCustomization();
         for (int index = 0; index < items.length; index++) {
             View itemView = (LinearLayout) inflate(this.context, R.layout.cdo_carousel_list_item, null);

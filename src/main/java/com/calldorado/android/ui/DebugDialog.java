@@ -271,7 +271,7 @@ public class DebugDialog extends Dialog implements AdQueueListener
 		bufferSizeView.setTextColor(Color.BLACK);
 
 		final TextView aftercallNow = new TextView(context);
-		aftercallNow.setText("Aftercall created at=" + clientConfig.getAftercallCreatedAt() + "\nLoad type = " + clientConfig.getLoadType());
+		aftercallNow.setText("Aftercall created at=" + clientConfig.getLastAftercallTime() + "\nLoad type = " + clientConfig.getLoadType());
 		aftercallNow.setTextColor(Color.BLACK);
 		//after call timeout
 		LinearLayout aftercallLayout = new LinearLayout(context);
@@ -355,7 +355,7 @@ public class DebugDialog extends Dialog implements AdQueueListener
 
 		final TextView refferML = new TextView(getContext());
 		refferML.setTextColor(Color.BLACK);
-		refferML.setText("Referrer=" + clientConfig.getReferrer());
+		refferML.setText("Referrer=" + clientConfig.getGooglePlayReferral());
 
 		displayedAdView = new TextView(context);
 		displayedAdView.setTextColor(Color.BLACK);

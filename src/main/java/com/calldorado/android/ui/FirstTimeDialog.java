@@ -45,7 +45,6 @@ import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.util.AppIconLoader;
-import com.calldorado.util.UiUtil;
 
 public final class FirstTimeDialog extends Dialog {
 	/**
@@ -450,7 +449,6 @@ public final class FirstTimeDialog extends Dialog {
 			backroundLayout.addView(okButton);
 			buttonLayout.addView(backroundLayout, buttonLP);
 
-			new UiUtil();
 			int defaultBGcol = CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -22,9 +22,9 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.android.ui.wic.animation.AnimationSupport;
 import com.calldorado.data.InWrapper;
 import com.calldorado.data.Search;
+import com.calldorado.ui.wic.animation.ViewProxy;
 import com.calldorado.util.AppIconLoader;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class QuickActionView extends LinearLayout {
 
 
 				if (search != null){
-					isBlocked = wrapper.getBlockedNumbers().containsKey(AppIconLoader.getNumberKey(context, CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber(), search));
+					isBlocked = wrapper.getBlockedNumbers().containsKey(AppIconLoader.getNumberKey(context, CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber(), search != null));
 				} else {
 					isBlocked = wrapper.getBlockedNumbers()
 							.containsKey(
@@ -337,17 +337,17 @@ public class QuickActionView extends LinearLayout {
 								.getPhoneNumber());
 
 				if (isBlocked) {
-					// When AnimationSupport.NEEDS_PROXY is set, alpha is applied through
-					// AnimationSupport.wrap rather than on the view directly; both branches give
+					// When ViewProxy.NEEDS_PROXY is set, alpha is applied through
+					// ViewProxy.wrap rather than on the view directly; both branches give
 					// the same visible result.
-					if (AnimationSupport.NEEDS_PROXY) {
-						AnimationSupport.wrap(svgFontView).setAlpha(0.5f);
+					if (ViewProxy.NEEDS_PROXY) {
+						ViewProxy.wrap(svgFontView).setAlpha(0.5f);
 					} else {
 						svgFontView.setAlpha(0.5f);
 					}
 				} else {
-					if (AnimationSupport.NEEDS_PROXY) {
-						AnimationSupport.wrap(svgFontView).setAlpha(1.0f);
+					if (ViewProxy.NEEDS_PROXY) {
+						ViewProxy.wrap(svgFontView).setAlpha(1.0f);
 					} else {
 						svgFontView.setAlpha(1.0f);
 					}

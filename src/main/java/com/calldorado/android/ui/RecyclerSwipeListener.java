@@ -17,6 +17,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.calldorado.android.ui.CardList.CardRecyclerAdapter;
 import com.calldorado.util.AppUtils;
 
 import java.util.ArrayList;
@@ -167,10 +168,10 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
                     }
 
                     touchedPosition = recyclerView.getChildPosition(touchedItem);
-                    // The adapter must be a CardList.SwipeableAdapter; any exception here,
+                    // The adapter must be a CardRecyclerAdapter; any exception here,
                     // including a failed cast, is caught below, and the event is then not
                     // intercepted.
-                    swipeable = ((CardList.SwipeableAdapter) recyclerView.getAdapter()).isSwipeable(touchedPosition);
+                    swipeable = ((CardRecyclerAdapter) recyclerView.getAdapter()).hasActions(touchedPosition);
 
                     // A row left open by an earlier gesture slides back to zero when a different
                     // position is touched; touching the open row itself keeps it open.

@@ -55,7 +55,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.consent.CiaActivationChecker;
+import app.aftercall.cards.BlockedPackages;
 import app.consent.IntentSender;
 import app.consent.Localization;
 import app.consent.SendTrigger;
@@ -67,22 +67,19 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.blocking.activity.CDODefaultBlockingActivity;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.adaptor.AdProvider;
-import com.calldorado.android.ad.interstitial.InterstitialEventListener;
-import com.calldorado.android.ad.interstitial.InterstitialList;
-import com.calldorado.android.ad.interstitial.InterstitialLoadCallback;
-import com.calldorado.android.ad.interstitial.InterstitialLoader;
-import com.calldorado.android.ad.interstitial.InterstitialManager;
-import com.calldorado.android.ui.CardList.BannerCardViewSimple;
-import com.calldorado.android.ui.debugDialogItems.DebugActivity;
+import com.calldorado.ui.BaseActivity;
+import com.calldorado.ui.aftercall.card_list.BannerCardViewSimple;
+import com.calldorado.ui.debug_dialog_items.DebugActivity;
+import com.calldorado.ui.views.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.data.AdZoneList;
 import com.calldorado.data.Setting;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.BannerHelper;
-import com.calldorado.util.CompatHelper;
 import com.calldorado.util.OverlayPermission;
 
 import java.lang.reflect.Method;
@@ -93,6 +90,12 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.TimeZone;
+
+import unnamed.InterstitialListener;
+import unnamed.InterstitialLoadCallback;
+import unnamed.InterstitialLoader;
+import unnamed.InterstitialLoaderList;
+import unnamed.InterstitialManager;
 
 /**
  * Acts as an Observer of an ad source through update(), which only stores the delivered
@@ -321,7 +324,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         boolean afterFirstOpen = Calendar.getInstance(TimeZone.getDefault()).getTime().after(firstOpenDate);
         // Outside the EEA, and when the config asks for it, the opt-in flow is started with
         // SETTINGS as its source before the screen is built.
-        if (!AppIconLoader.isEeaUser(this) && CalldoradoApplication.getInstance(this).getClientConfig().shouldShowOptIn()) {
+        if (!AppIconLoader.isEeaUser(this) && CalldoradoApplication.getInstance(this).getClientConfig().isOptInShouldShow()) {
             DiagnosticLog.debug(logTag, "setting optin 2");
             CalldoradoApplication.getInstance(this);
             CalldoradoPermissionHandler.showOptIn(this, Calldorado.OptinSource.SETTINGS);
@@ -350,7 +353,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         // Tells the header whether the host package is reported active. It is evaluated once, when
         // the screen is built.
-        boolean isActive = CiaActivationChecker.isPackageActive(getPackageName());
+        boolean isActive = BlockedPackages.isAllowed(getPackageName());
 
         // The header's back action shows the exit interstitial and then finishes. Its debug action
         // opens DebugActivity with a fixed set of intent flags.
@@ -358,8 +361,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 false, false, new ImageView(this), false, false, "a",
                 new HeaderView.IconBackListener() {
                     @Override
-                    public void onBack() {
-                        InterstitialManager.show(SettingsActivity.this, "settings_exit_interstitial");
+                    public void onBackIconClicked() {
+                        InterstitialManager.showInterstitial(SettingsActivity.this, "settings_exit_interstitial");
                         finish();
                     }
 
@@ -396,7 +399,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // createGroupLayout that holds the cards. The second string becomes the header's content
         // description.
         LinearLayout group0 = createSectionHeader(this,
-                Localization.forDeviceLocale(this).callerIdLabel,
+                Localization.forDeviceLocale(this).callerIdSettingsLabel,
                 Localization.forDeviceLocale(this).headerCallerIdLabel);
         settingsContainer.addView(group0);
 
@@ -584,11 +587,28 @@ public class SettingsActivity extends BaseActivity implements Observer {
             layout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Opens the host app's blocking screen
-                    Intent intent = new Intent();
-                    // Starts the host activity by class name within this package's context.
-                    // activityName comes from the client config.
-                    intent.setClassName(SettingsActivity.this, activityName);
+                    // Opens the host app's blocking screen; without one, or when it cannot be
+                    // started, the SDK's own blocking screen.
+                    DiagnosticLog.debug(logTag, "Settings block item pressed    hostAppActivity = " + activityName);
+                    if (activityName != null) {
+                        try {
+                            StatsReceiver.broadcastStats(SettingsActivity.this, "call_blocking_settings_local_ui", null);
+                            // The name must be a fully qualified class name. A failed launch
+                            // records both events.
+                            Intent intent = new Intent(SettingsActivity.this, Class.forName(activityName));
+                            intent.putExtra("fromCalldorado", true);
+                            startActivity(intent);
+                            return;
+                        } catch (Exception e) {
+                            DiagnosticLog.error(logTag, "Failed to start designated block Activity: " + activityName
+                                    + " Make sure to give a full path like com.appname.ActivityName");
+                        }
+                    } else {
+                        DiagnosticLog.debug(logTag, "Blocking activated and CDO set to manage blocking");
+                    }
+                    StatsReceiver.broadcastStats(SettingsActivity.this, "call_blocking_settings_cdo_ui", null);
+                    Intent intent = new Intent(SettingsActivity.this, CDODefaultBlockingActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     startActivity(intent);
                 }
             });
@@ -597,7 +617,6 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // drawable built from the background and card colors. The inner version check repeats
             // the outer one.
             if (Build.VERSION.SDK_INT >= 21) {
-                new CompatHelper();
                 if (Build.VERSION.SDK_INT >= 21) {
                     layout2.setBackground(AppIconLoader
                             .createRippleBackground(getApplicationContext(), layout2,
@@ -861,13 +880,25 @@ public class SettingsActivity extends BaseActivity implements Observer {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Lets the user report an issue by e-mail
-                Intent intent = new Intent("android.intent.action.SENDTO");
-                // A SENDTO intent with a bare mailto: address leaves choosing the recipient to the
-                // mail app. The subject is the localized report label.
-                intent.setData(Uri.parse("mailto:"));
-                intent.putExtra("android.intent.extra.SUBJECT", reportIssueLabel);
-                startActivity(intent);
+                // Lets the user report an issue by e-mail, after a dialog that says a data file
+                // goes with it. Only the cancel label is upper-cased.
+                AppIconLoader.showDialog(SettingsActivity.this,
+                        Localization.forDeviceLocale(SettingsActivity.this).reportIssueAction,
+                        Localization.forDeviceLocale(SettingsActivity.this).reportIssueDisclaimer,
+                        Localization.forDeviceLocale(SettingsActivity.this).emailIssueTitle,
+                        Localization.forDeviceLocale(SettingsActivity.this).cancelDialogButton.toUpperCase(),
+                        new AppIconLoader.DialogCallback() {
+                            @Override
+                            public void onPositive(Dialog dialog) {
+                                SupportMailer.sendSupportEmail(SettingsActivity.this, adResultSet);
+                                dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onNegative(Dialog dialog) {
+                                dialog.dismiss();
+                            }
+                        });
             }
         });
         cardView2.addView(relativeLayout);
@@ -898,7 +929,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(
                     CalldoradoApplication.getInstance(this).getTheme()
-                            .getStatusBarColor(false)
+                            .getStatusBarColor()
             );
         }
 
@@ -907,19 +938,19 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // Full-screen white overlay with a spinner and a "please wait" text. It stays hidden until
         // openInterstitial shows it for the enter interstitial. Being clickable and focusable, it
         // takes the touches so the settings beneath cannot be used while it shows.
-        interstitialOverlay = new LinearLayout(this);
+        interstitialLoadLayout = new LinearLayout(this);
         RelativeLayout.LayoutParams layoutParams16 =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
 
-        interstitialOverlay.setLayoutParams(layoutParams16);
-        interstitialOverlay.setClickable(true);
-        interstitialOverlay.setFocusable(true);
-        interstitialOverlay.setOrientation(1);
-        interstitialOverlay.setGravity(17);
-        interstitialOverlay.setVisibility(8);
-        interstitialOverlay.setBackgroundColor(Color.WHITE);
+        interstitialLoadLayout.setLayoutParams(layoutParams16);
+        interstitialLoadLayout.setClickable(true);
+        interstitialLoadLayout.setFocusable(true);
+        interstitialLoadLayout.setOrientation(1);
+        interstitialLoadLayout.setGravity(17);
+        interstitialLoadLayout.setVisibility(8);
+        interstitialLoadLayout.setBackgroundColor(Color.WHITE);
         progressBar = new ProgressBar(this);
         // The spinner is 100 dp square with 10 dp of bottom padding, each rounded up to whole
         // pixels; at a density of 3.0 that is 300 px and 30 px.
@@ -952,11 +983,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 Localization.forDeviceLocale(this).pleaseWaitMessage);
         pleaseWaitText.setTextColor(Color.parseColor("#919191"));
         pleaseWaitText.setTextSize(1, 28.0f);
-        interstitialOverlay.addView(progressBar);
-        interstitialOverlay.addView(pleaseWaitText);
+        interstitialLoadLayout.addView(progressBar);
+        interstitialLoadLayout.addView(pleaseWaitText);
         // The overlay is added last to the root RelativeLayout, so it draws above the settings
         // column.
-        viewGroup.addView(interstitialOverlay);
+        viewGroup.addView(interstitialLoadLayout);
 
         setContentView(rootLayout);
         boolean booleanExtra =
@@ -978,7 +1009,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 // default. The exit interstitial is always loaded here, so onBackPressed or the
                 // header back action can show it later.
                 if (bundle != null && !bundle.getBoolean("SAVED_INSTANCE_ENTER_INTERSTITIAL_KEY",
-                        enterInterstitialShown)) {
+                        haveShownEnterInterstitial)) {
                     openInterstitial("settings_enter_interstitial");
                 } else if (bundle == null) {
                     openInterstitial("settings_enter_interstitial");
@@ -1012,7 +1043,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
     protected void onSaveInstanceState(Bundle bundle) {
         DiagnosticLog.debug(logTag, "onSaveInstanceStateCalled");
         try {
-            bundle.putBoolean("SAVED_INSTANCE_ENTER_INTERSTITIAL_KEY", enterInterstitialShown);
+            bundle.putBoolean("SAVED_INSTANCE_ENTER_INTERSTITIAL_KEY", haveShownEnterInterstitial);
             bundle.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
             super.onSaveInstanceState(bundle);
         } catch (IllegalStateException unused) {
@@ -1544,7 +1575,6 @@ public class SettingsActivity extends BaseActivity implements Observer {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            new CompatHelper();
             if (Build.VERSION.SDK_INT >= 21) {
                 linearLayout1.setBackground(AppIconLoader
                         .createRippleBackground(getApplicationContext(), linearLayout1,
@@ -1850,7 +1880,6 @@ public class SettingsActivity extends BaseActivity implements Observer {
         attachClickListener(linearLayout1, id);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            new CompatHelper();
             if (Build.VERSION.SDK_INT >= 21) {
                 linearLayout1.setBackground(
                         AppIconLoader.createRippleBackground(getApplicationContext(),
@@ -2732,7 +2761,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().
                     isCallerIdEnabled() && AppIconLoader.isEeaUser(this)) {
                 CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().
-                        setBoolValue(false);
+                        setCallerIdEnabled(false);
                 AppIconLoader.showConfirmDialog(this,
                         Localization.forDeviceLocale(this).freeCallerIdTitle,
                         Localization.forDeviceLocale(this).realTimeRequirementNote,
@@ -2761,7 +2790,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // back on.
             settingsClicks.remove("settings_opt_out");
             CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().
-                    setBoolValue(true);
+                    setCallerIdEnabled(true);
             DiagnosticLog.debug(logTag, "Enable caller ID checkboxes");
             realTimeCheckboxRef.setEnabled(true);
             contactsCheckboxRef.setEnabled(true);
@@ -3081,7 +3110,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
      */
     private void openInterstitial(final String zoneName) {
         boolean intersitialEnabled =
-                InterstitialManager.isEnabled(this, false);
+                InterstitialManager.isInterstitialEnabled(this, false);
 
         if (!intersitialEnabled) {
             updateCallerIdAvailability();
@@ -3089,16 +3118,13 @@ public class SettingsActivity extends BaseActivity implements Observer {
         }
 
         final AdZoneList list =
-                CalldoradoApplication.getInstance(this).getAdZones().getZoneList();
+                CalldoradoApplication.getInstance(this).getAdContainer().getAdZoneList();
         final InterstitialManager manager = InterstitialManager.getInstance(this);
-        // The manager is initialized before the zone check, on every call, even when no zone
-        // matches.
-        manager.initialize(this);
 
 
         // Only zones present in the ad zone list load. Otherwise the call just logs, and the
         // overlay is never shown.
-        if (list != null && list.hasZone(zoneName)) {
+        if (list != null && list.containsZone(zoneName)) {
             DiagnosticLog.debug(logTag, "Zonelist size is: " + list.size() + " long");
 
             DiagnosticLog.debug(logTag, "Loading zone = " + zoneName);
@@ -3108,36 +3134,36 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
                 // The overlay goes up before loading starts, so the settings cannot be used while
                 // the ad loads.
-                interstitialOverlay.setVisibility(View.VISIBLE);
+                interstitialLoadLayout.setVisibility(View.VISIBLE);
 
-                manager.load(zoneName, new InterstitialLoadCallback() {
+                manager.loadZone(zoneName, new InterstitialLoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onReady() {
                         DiagnosticLog.info(logTag, "Enter interstitial ready");
                         // Set as soon as the ad reports loaded, before it is shown.
                         // onSaveInstanceState saves this flag so a recreated screen skips the
                         // enter interstitial.
-                        enterInterstitialShown = true;
-                        final InterstitialList il =
-                                manager.getList();
-                        final InterstitialLoader l = il.get(zoneName);
+                        haveShownEnterInterstitial = true;
+                        final InterstitialLoaderList il =
+                                manager.getLoaderList();
+                        final InterstitialLoader l = il.getLoader(zoneName);
 
                         if (l != null) {
                             DiagnosticLog.debug(logTag, "List not null, setting interface");
                             l.setListener(
-                                    new InterstitialEventListener() {
+                                    new InterstitialListener() {
                                         @Override
-                                        public void onShown() {
+                                        public void onSuccess() {
                                             // The ad counts as loaded only when the base activity
                                             // reports the interstitial active and the timeout has
-                                            // not already set interstitialFailed.
-                                            if (interstitialActive) {
-                                                if (!interstitialFailed) {
+                                            // not already set interstitialTimeout.
+                                            if (isScreenInForeground) {
+                                                if (!interstitialTimeout) {
                                                     boolean load = l.isLoaded();
                                                     DiagnosticLog.debug(logTag,
                                                             "looooaded = " + load);
 
-                                                    interstitialLoaded = true;
+                                                    enterInterstitialIsLoaded = true;
                                                     return;
                                                 }
                                                 DiagnosticLog.debug(logTag,
@@ -3152,10 +3178,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                         @Override
                                         public void onClosed() {
                                             DiagnosticLog.debug(logTag, "Interstitial closed");
-                                            l.close();
+                                            l.destroy();
 
                                             il.remove(l);
-                                            interstitialOverlay.setVisibility(View.GONE);
+                                            interstitialLoadLayout.setVisibility(View.GONE);
                                             updateCallerIdAvailability();
                                         }
 
@@ -3164,11 +3190,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                         // its ad provider cancelled before availability is
                                         // recomputed.
                                         @Override
-                                        public void onAdFailedToLoad(int errorCode) {
+                                        public void onFailed(int errorCode) {
                                             DiagnosticLog.error(logTag,
                                                     "onAdFailedToLoad errorcode = " + errorCode);
-                                            interstitialOverlay.setVisibility(View.GONE);
-                                            interstitialFailed = true;
+                                            interstitialLoadLayout.setVisibility(View.GONE);
+                                            interstitialTimeout = true;
                                             InterstitialLoader afterCallLoader =
                                                     InterstitialManager
                                                             .getInstance(
@@ -3176,7 +3202,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                                             .getLoader(
                                                                     "aftercall_enter_interstitial");
                                             if (afterCallLoader != null) {
-                                                afterCallLoader.getAdProvider().cancel();
+                                                afterCallLoader.getAdHandler().cancel();
                                             }
                                             updateCallerIdAvailability();
                                         }
@@ -3188,62 +3214,62 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
                     @Override
                     public void onFailed() {
-                        interstitialOverlay.setVisibility(View.GONE);
-                        interstitialFailed = true;
+                        interstitialLoadLayout.setVisibility(View.GONE);
+                        interstitialTimeout = true;
                         InterstitialLoader afterCallLoader =
                                 InterstitialManager.getInstance(SettingsActivity.this).
                                         getLoader("aftercall_enter_interstitial");
-                        if (afterCallLoader != null && afterCallLoader.getAdProvider() != null) {
-                            afterCallLoader.getAdProvider().cancel();
+                        if (afterCallLoader != null && afterCallLoader.getAdHandler() != null) {
+                            afterCallLoader.getAdHandler().cancel();
                         }
                     }
                 });
                 CalldoradoApplication.getInstance(this);
-                // Stops waiting for the enter interstitial after 1000 ms. interstitialLoaded is
+                // Stops waiting for the enter interstitial after 1000 ms. enterInterstitialIsLoaded is
                 // set only in onShown, so an ad that loaded but has not shown by then is also
                 // treated as failed.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Stops waiting for the enter interstitial once the delay has passed
-                        if (!interstitialLoaded) {
-                            interstitialFailed = true;
-                            interstitialOverlay.setVisibility(View.GONE);
+                        if (!enterInterstitialIsLoaded) {
+                            interstitialTimeout = true;
+                            interstitialLoadLayout.setVisibility(View.GONE);
                         }
                     }
                 }, 1000L);
             } else if ("settings_exit_interstitial".equals(zoneName)) {
                 // The exit zone gets a listener only to close and remove its loader when the ad is
                 // dismissed; showing it is left to onBackPressed and the header back action.
-                manager.load(zoneName,
+                manager.loadZone(zoneName,
                         new InterstitialLoadCallback() {
                             @Override
-                            public void onLoaded() {
+                            public void onReady() {
                                 DiagnosticLog.info(logTag, "Exit interstitial ready");
-                                final InterstitialList il = manager.getList();
-                                if (il != null && il.get(zoneName) != null) {
+                                final InterstitialLoaderList il = manager.getLoaderList();
+                                if (il != null && il.getLoader(zoneName) != null) {
                                     DiagnosticLog.debug(logTag, "Getting loader from list");
-                                    final InterstitialLoader l = il.get(zoneName);
+                                    final InterstitialLoader l = il.getLoader(zoneName);
                                     if (l != null) {
                                         DiagnosticLog.debug(logTag,
                                                 "List not null, setting interface");
 
                                         l.setListener(
-                                                new InterstitialEventListener() {
+                                                new InterstitialListener() {
                                                     @Override
-                                                    public void onShown() {
+                                                    public void onSuccess() {
                                                     }
 
                                                     @Override
                                                     public void onClosed() {
                                                         DiagnosticLog.debug(logTag,
                                                                 "Interstitial closed");
-                                                        l.close();
+                                                        l.destroy();
                                                         il.remove(l);
                                                     }
 
                                                     @Override
-                                                    public void onAdFailedToLoad(int errorCode) {
+                                                    public void onFailed(int errorCode) {
                                                     }
                                                 });
                                     }
@@ -3271,7 +3297,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
     public void onBackPressed() {
         saveSettingsIfChanged();
 
-        InterstitialManager.show(this, "settings_exit_interstitial");
+        InterstitialManager.showInterstitial(this, "settings_exit_interstitial");
         super.onBackPressed();
     }
 
@@ -3381,8 +3407,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
     @Override
     protected void onResume() {
         super.onResume();
-        if (InterstitialManager.isEnabled(this, false) && pauseCount > 0) {
-            requestInterstitial("settings_enter_interstitial");
+        if (InterstitialManager.isInterstitialEnabled(this, false) && pauseCount > 0) {
+            interstitialTryAgainAfterResume("settings_enter_interstitial");
         }
     }
 
@@ -3412,16 +3438,16 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // this tap started.
             int tapCount = debugTapCount;
             if (tapCount == 4) {
-                application.getClientConfig().setFileLogging(this, !application.getClientConfig().isFileLogging());
+                application.getClientConfig().setIifbEnabled(this, !application.getClientConfig().isIifbEnabled());
                 RelativeLayout root = rootLayout;
                 StringBuilder builder = new StringBuilder("File logging activated: ");
                 DiagnosticLog.getInstance(this);
-                BannerHelper.showBanner(this, root, builder.append(DiagnosticLog.isFileLoggingActive()).toString());
+                BannerHelper.showBanner(this, root, builder.append(DiagnosticLog.isFileLoggingEnabled()).toString());
             } else if (tapCount == 5) {
                 // Shows the whole log in a scrolling dialog and, at the same time, starts a SENDTO
                 // mail intent whose body is the same log text.
                 TextView logView = new TextView(this);
-                logView.setText(DiagnosticLog.getInstance(this).readLog());
+                logView.setText(DiagnosticLog.getInstance(this).readLogs());
                 ViewGroup scroll = new ScrollView(this);
                 logView.setSingleLine(false);
                 scroll.addView(logView);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import crypto.CipherFactory;
-import crypto.DataCipher;
+import core.Encryptors;
+import app.consent.AesCipher;
 import app.consent.IntMath;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -96,8 +96,8 @@ public final class SupportMailer {
         Random random = new SecureRandom();
         byte[] iv = new byte[16];
         random.nextBytes(iv);
-        DataCipher cipher = CipherFactory.createCipher(decode((byte) 4, 25, "").intern(), decode((byte) 122, 25, "").intern().getBytes(), iv);
-        CipherFactory.initCipher(cipher);
+        AesCipher cipher = Encryptors.obtain(decode((byte) 4, 25, "").intern(), decode((byte) 122, 25, "").intern().getBytes(), iv);
+        Encryptors.release(cipher);
         String result = "Encryption of DATA failed";
         try {
             byte[] encrypted = cipher.execute(str.getBytes("UTF-8"));

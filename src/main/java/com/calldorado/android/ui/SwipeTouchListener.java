@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import com.calldorado.android.ui.CardList.CardRecyclerAdapter;
 import com.calldorado.util.AppIconLoader;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                     touchedPosition = recyclerView.getChildPosition(touchedView);
                     // Rows whose adapter entry reports no actions are not swipeable, and a later
                     // ACTION_UP for them returns before any animation.
-                    swipeable = ((CardList.CardRecyclerAdapter) recyclerView.getAdapter()).hasActions(touchedPosition);
+                    swipeable = ((CardRecyclerAdapter) recyclerView.getAdapter()).hasActions(touchedPosition);
 
                     // close the previously opened row when another row is touched
                     if (foregroundView != null && openPosition != touchedPosition) {

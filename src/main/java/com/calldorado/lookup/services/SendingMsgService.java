@@ -23,6 +23,6 @@ public final class SendingMsgService extends Service {
     }
 
     public final IBinder createBinder(Intent intent) {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 }

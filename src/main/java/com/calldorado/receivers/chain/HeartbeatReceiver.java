@@ -26,7 +26,7 @@ public class HeartbeatReceiver extends ChainReceiver {
             if (clid != null) {
                 CalldoradoApplication inst = CalldoradoApplication.getInstance(this.context);
                 Configs configs = inst.getConfigs();
-                PackageInfoReply packageInfoReply = configs.getPackageStore().getPackageInfo();
+                PackageInfoReply packageInfoReply = configs.getPackageConfig().getPackageInfo();
                 if (packageInfoReply != null) {
                     PackageEntry packageEntry = packageInfoReply.findByClid(clid);
                     if (packageEntry != null) {
@@ -35,7 +35,7 @@ public class HeartbeatReceiver extends ChainReceiver {
                         stringBuilder.append(clid);
                         Logger.debug(TAG, stringBuilder.toString());
                         packageEntry.updateTimestamp(System.currentTimeMillis());
-                        configs.getPackageStore().savePackageInfo(packageInfoReply);
+                        configs.getPackageConfig().setPackageInfo(packageInfoReply);
                     }
                 }
             }

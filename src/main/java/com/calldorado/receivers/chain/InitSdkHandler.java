@@ -11,7 +11,7 @@ import app.aftercall.cards.PriorityBroadcaster;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
 import com.calldorado.data.SyncData;
-import com.calldorado.services.GoogleSyncService;
+import com.calldorado.android.GoogleSyncService;
 import com.calldorado.util.IntentUtil;
 
 /**
@@ -95,7 +95,7 @@ public class InitSdkHandler extends ChainReceiver {
 						if (APP_ID != null && app.getConfigs().getAccountConfig().getAppId() == null) {
 							app.getConfigs().getAccountConfig().setAppId(APP_ID);
 						}
-						SyncData syncData = app.getConfigs().getSystemConfig().getSyncData();
+						SyncData syncData = app.getConfigs().getClientConfig().getSyncData();
 
 						// With no sync data, the cid defaults to "0", which skips starting
 						// GoogleSyncService.

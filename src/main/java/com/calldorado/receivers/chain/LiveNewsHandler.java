@@ -6,7 +6,7 @@ import android.content.Intent;
 import common.Logger;
 
 import com.calldorado.services.CalldoradoCommunicationService;
-import com.calldorado.ui.news.data.ContentFetchListener;
+import com.calldorado.ui.news.fetch.ContentFetchListener;
 
 /**
  * Handles "livenews-article-list" broadcasts by enqueueing the headlines id for ContentReceiver.

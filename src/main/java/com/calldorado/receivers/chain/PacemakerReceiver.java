@@ -12,7 +12,7 @@ import app.aftercall.cards.PackageEntry;
 import app.aftercall.cards.PackageInfoReply;
 import app.aftercall.cards.PackagePriority;
 import app.aftercall.cards.PriorityListReply;
-import app.aftercall.cards.ServerReply;
+import app.aftercall.cards.PayloadBuilder;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
@@ -78,19 +78,19 @@ public class PacemakerReceiver extends ChainReceiver {
 				StringBuilder sb=new StringBuilder("Broadcast received from clid: ");
 				sb.append(stringExtra);
 				Logger.debug(TAG2,sb.toString());
-				if (stringExtra!=null&&stringExtra.equals(configs.getDeviceConfig().getClid())){
+				if (stringExtra!=null&&stringExtra.equals(configs.getSessionConfig().getClid())){
 					Logger.debug(TAG2,"Broadcast received from self...returning");
 					int step = counterA + 7;
 					counterB = step % 128;
 					int parity = step % 2;
 					return;
 				}
-				PackageInfoReply packageInfo=configs.getPackageStore().getPackageInfo();
+				PackageInfoReply packageInfo=configs.getPackageConfig().getPackageInfo();
 				if(packageInfo != null){
 					PackageEntry findByClid=packageInfo.findByClid(stringExtra);
 					if(findByClid != null){
 						findByClid.updateTimestamp(System.currentTimeMillis());
-						configs.getPackageStore().savePackageInfo(packageInfo);
+						configs.getPackageConfig().setPackageInfo(packageInfo);
 					}
 				}
 				String string2;
@@ -113,14 +113,14 @@ public class PacemakerReceiver extends ChainReceiver {
 					}
 					if(jsonObject!=null){
 						CalldoradoApplication application=CalldoradoApplication.getInstance(this.context);
-						ServerReply fromJson=ServerReply.fromJson(jsonObject);
+						PayloadBuilder fromJson=PayloadBuilder.fromJson(jsonObject);
 						processPackages(application,fromJson.getPriorityList());
 						PackageInfoReply packageInfo2=fromJson.getPackageInfo();
 						if (packageInfo2 != null){
 							int step = counterA + 103;
 							counterB = step % 128;
 							int parity = step % 2;
-							PackageInfoReply packageInfo3=application.getConfigs().getPackageStore().getPackageInfo();
+							PackageInfoReply packageInfo3=application.getConfigs().getPackageConfig().getPackageInfo();
 							if (packageInfo3 != null){
 								int step2 = counterB + 7;
 								counterA = step2 % 128;
@@ -129,7 +129,7 @@ public class PacemakerReceiver extends ChainReceiver {
 									return;
 								}
 							}
-							application.getConfigs().getPackageStore().savePackageInfo(packageInfo2);
+							application.getConfigs().getPackageConfig().setPackageInfo(packageInfo2);
 						}
 					}
 				}
@@ -169,7 +169,7 @@ public class PacemakerReceiver extends ChainReceiver {
 						throw throwable;
 					}
 					if (installedPackage.equalsIgnoreCase(packagePriority.getPackageName())){
-						application.getConfigs().getDeviceConfig().putFlag(packagePriority.getSettings(), new SettingFlag(4));
+						application.getConfigs().getSessionConfig().applySetting(packagePriority.getSettings(), new SettingFlag(4));
 						int step2 = counterB + 101;
 						counterA = step2 % 128;
 						int parity2 = step2 % 2;
@@ -178,8 +178,8 @@ public class PacemakerReceiver extends ChainReceiver {
 						int step2 = counterB + 107;
 						counterA = step2 % 128;
 						int parity2 = step2 % 2;
-						application.getConfigs().getSearchHelper().addPackage(packagePriority.getPackageName());
-						application.getNotifier().notify(this.context,"inforeceiver");
+						application.getConfigs().getClientConfig().setPriorityPackage(packagePriority.getPackageName());
+						application.getConfigNotifier().notifyConfigChanged(this.context,"inforeceiver");
 					}
 					count++;
 					int step2 = counterA + 55;

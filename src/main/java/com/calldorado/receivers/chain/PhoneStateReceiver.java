@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.CiaCheck;
+import app.aftercall.cards.BlockedPackages;
 import app.aftercall.cards.Logger;
 import common.NoShowList;
 
@@ -26,7 +26,7 @@ import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.AdFlags;
 import com.calldorado.ad.Targeting;
-import com.calldorado.blocking.CallBlocker;
+import com.calldorado.android.blocking.CallBlocker;
 import com.calldorado.configs.ConfigUpdater;
 import com.calldorado.configs.Configs;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
@@ -37,13 +37,13 @@ import com.calldorado.phone.CallLogTask;
 import com.calldorado.phone.PhoneCallManager;
 import com.calldorado.phone.PhoneStateData;
 import com.calldorado.phone.ResultCallback2;
-import com.calldorado.search.Search;
-import com.calldorado.search.contact.ContactApi;
-import com.calldorado.search.data_models.Address;
-import com.calldorado.search.data_models.Email;
-import com.calldorado.search.data_models.Item;
-import com.calldorado.search.data_models.Phone;
-import com.calldorado.search.data_models.Url;
+import com.calldorado.data.Search;
+import com.calldorado.android.contact.ContactApi;
+import com.calldorado.data.Address;
+import com.calldorado.data.Email;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
+import com.calldorado.data.Url;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.stats.StatsUtil;
 import com.calldorado.android.ui.CallerIdActivity;
@@ -315,7 +315,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         throw e;
                     }
 
-                    if (CiaCheck.isActivated(resolved)) {
+                    if (BlockedPackages.isAllowed(resolved)) {
                         Logger.info(TAG, "!!!!!!!!!!!!IN CIAx2!!!!!!!!!!!");
 
                         if (phoneStateData.isBlocked()) {
@@ -379,7 +379,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     } else {
                         Logger.debug(TAG, "Broadcast handling - second broadcast with number "
                                 + phoneStateData.getPhoneNumber());
-                        CallBlocker.checkBlock(context, phoneStateData, number);
+                        CallBlocker.handleIncomingCall(context, phoneStateData, number);
                         if (!phoneStateData.isDirty()) {
                             postPopulateTheWic();
                         }
@@ -433,7 +433,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
                                 if (null != number) {
                                     Logger.debug(TAG, "Checking block");
-                                    CallBlocker.checkBlock(context, phoneStateData, number);
+                                    CallBlocker.handleIncomingCall(context, phoneStateData, number);
 
                                 }
                             }
@@ -638,7 +638,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             if (ChainReceiver.initialized) {
                 Logger.debug(TAG, "Search active ");
-                searchResultReady(Search.createEmptySearch());
+                searchResultReady(Search.createEmpty());
             } else {
                 Logger.debug(TAG, "Search received");
                 Search completedSearch = clientConfig.getCallConfig().getSearch();
@@ -656,7 +656,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
                     } else {
                         Logger.debug(TAG, "Search is not a contact");
-                        searchResultReady(Search.createEmptySearch());
+                        searchResultReady(Search.createEmpty());
                     }
 
 
@@ -763,7 +763,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         boolean doSearch = ContactApi.getApi().getContact(context, number) != null;
 
                                         if (doSearch) {
-                                            Search contactSearch = Search.lookup(context, number, number, false);
+                                            Search contactSearch = Search.fromContact(context, number, number);
                                             clientConfig.getCallConfig().setSearch(contactSearch, TAG + " 3");
                                             Search.sendSearchBroadcast(context);
                                         } else {
@@ -819,17 +819,17 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         }
                         throw e;
                     }
-                    if (CiaCheck.isActivated(resolved)) {
+                    if (BlockedPackages.isAllowed(resolved)) {
                         Logger.debug(TAG, "CIA activated");
 
-                        CallBlocker.checkBlock(context, phoneStateData, number);
+                        CallBlocker.handleIncomingCall(context, phoneStateData, number);
                     } else {
                         int mode = clientConfig.getBlockSettings().getBlockMode();
                         if (mode != 0 && (mode == 2
                                 || mode == 1
                                 && clientConfig.getBlockSettings().isBlockActivated())) {
                             Logger.debug(TAG, "Checking block");
-                            CallBlocker.checkBlock(context, phoneStateData, number);
+                            CallBlocker.handleIncomingCall(context, phoneStateData, number);
                         }
                     }
 
@@ -875,14 +875,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 if (clientConfig.getDemoConfig().isDemoEnabled()) {
                                     new Handler().postDelayed(() -> {
 
-                                        ProcessReply2 p = new ProcessReply2(context);
+                                        ServerReplyReceiver p = new ServerReplyReceiver(context);
 
-                                        Search s = Search.createEmptySearch();
-                                        s.setErrorCode(0);
+                                        Search s = Search.createEmpty();
+                                        s.setResultCode(0);
                                         Item ci = new Item();
                                         ci.setId("0");
                                         ci.setType("business");
-                                        ci.setSource("de-dastelefonbuch");
+                                        ci.setDatasourceName("de-dastelefonbuch");
                                         ci.normalize();
 
                                         ci.setVerified(true);
@@ -903,16 +903,16 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         Address a = new Address();
                                         a.setCity("Berlin");
                                         a.setStreet("Musterstr.");
-                                        a.setHouseNumber("1");
+                                        a.setStreetNo("1");
                                         a.setZip("12439");
                                         a.setCountry("Germany");
-                                        a.setCountryCode("de");
+                                        a.setCountryIso("de");
                                         addresses.add(a);
                                         ci.setAddresses(addresses);
 
                                         ArrayList<Phone> phones = new ArrayList<>();
                                         Phone phone = new Phone();
-                                        phone.setNumber("1111");
+                                        phone.setRawNumber("1111");
                                         phone.setType("business");
                                         phones.add(phone);
                                         ci.setPhones(phones);
@@ -920,7 +920,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         ArrayList<Email> emails = new ArrayList<>();
                                         Email email = new Email();
                                         email.setAddress("pizza@demo-pizza.example");
-                                        email.setLabel("unknown");
+                                        email.setType("unknown");
                                         emails.add(email);
                                         ci.setEmails(emails);
 
@@ -952,13 +952,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             PhoneCallManager.getInstance(context);
 
                             if (isCached) {
-                                Search s = Search.lookup(context, normalizedNumber,
-                                        phoneStateData.getPhoneNumber(), false);
+                                Search s = Search.fromContact(context, normalizedNumber, phoneStateData.getPhoneNumber());
                                 // Set formatted number
                                 if (Search.hasItems(s) && s.getItems()
                                         .get(0)
                                         .isVisible()) {
-                                    (s.getItems().get(0)).getPhones().get(0).setNumber(phoneStateData.getPhoneNumber());
+                                    (s.getItems().get(0)).getPhones().get(0).setRawNumber(phoneStateData.getPhoneNumber());
                                 }
                                 if (null != s) {
                                     Logger.info(TAG, "onCallStarted search = " + s.toString());
@@ -1074,8 +1073,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             boolean showContacts = settingsHandler.isAnyCallSettingEnabled() && settingsHandler.isContacts();
             if (showContacts) {
                 Logger.debug(TAG, "postPopulateTheWic - setting contact details on WIC");
-                Search s = Search.lookup(context, number,
-                        phoneStateData.getPhoneNumber(), false);
+                Search s = Search.fromContact(context, number, phoneStateData.getPhoneNumber());
 
             } else {
                 Logger.debug(TAG, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
@@ -1086,8 +1084,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             if (clientConfig.getCallConfig().getSearch() == null) {
                 Logger.debug(TAG, "startSearchFromPostPopulate: setting contact search");
-                Search contactSearch = Search.lookup(context, number,
-                        phoneStateData.getPhoneNumber(), false);
+                Search contactSearch = Search.fromContact(context, number, phoneStateData.getPhoneNumber());
                 clientConfig.getCallConfig().setSearch(contactSearch, TAG + " 4");
                 Search.sendSearchBroadcast(context);
             } else {
@@ -1146,7 +1143,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         if (shouldShowUnknown()) {
             if (completedSearch != null
                     && phoneStateData.getPhoneState() == 0
-                    && completedSearch.getErrorCode() != 101) {
+                    && completedSearch.getResultCode() != 101) {
                 generateIntentToActivity("startUnknown");
             } else {
                 boolean valid = TelephonyUtil.isValidPhoneNumber(phoneStateData.getPhoneNumber());
@@ -1163,16 +1160,16 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private void searchResultReady(Search completedSearch) {
         try {
             String incomingPhoneNumber = phoneStateData.getPhoneNumber();
-            boolean unknownCallerFromServer = completedSearch.isUnknownCaller();
+            boolean unknownCallerFromServer = completedSearch.isUnknownNumber();
             Logger.debug(TAG, "unknownCallerFromServer=" + unknownCallerFromServer);
 
             Logger.debug(TAG, "searchResultReady: " + settingsHandler.toString());
 
-            String displayName = completedSearch.getDisplayName(context);
+            String displayName = completedSearch.getDisplayName();
             PhoneCallManager.getInstance(context).cacheName(incomingPhoneNumber,
                     displayName);
 
-            if ((unknownCallerFromServer && !completedSearch.isContact())
+            if ((unknownCallerFromServer && !completedSearch.isFromContact())
                     || !TelephonyUtil.isValidPhoneNumber(incomingPhoneNumber)) {
                 Logger.debug(TAG, "Phonenumber is unknown");
                 if (phoneStateData.isLastCallSuccessful()) {
@@ -1248,10 +1245,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     } else {
                         Logger.debug(TAG, "searchResultReady()");
 
-                        if (completedSearch.isContact() && settingsHandler.isContacts()) {         // contact and SHOW::OK
+                        if (completedSearch.isFromContact() && settingsHandler.isContacts()) {         // contact and SHOW::OK
                             Logger.debug(TAG, "searchResultReady() for contact with enabled Contacts");
                             generateIntentToActivity("isCurrentCallCompleted");
-                        } else if (completedSearch.isContact() && !settingsHandler.isContacts()) {  // contact and SHOW::EMPTY
+                        } else if (completedSearch.isFromContact() && !settingsHandler.isContacts()) {  // contact and SHOW::EMPTY
                             Logger.debug(TAG, "searchResultReady() for contact but contacts disabled");
                             reportCallEnded("CONTACTS_DISABLED");
                         } else {
@@ -1281,7 +1278,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             .isContacts();
 
                     // Contact case:
-                    if (completedSearch.isContact()) {
+                    if (completedSearch.isFromContact()) {
                         // Missed call but missed call in contacts off?
                         if (!(phoneStateData.isIncomingCall() && isMissedCallInContacts ||
                                 // outgoing, but no answer in contacts off?

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.aftercall.cards.Logger;
-import com.calldorado.services.GoogleSyncService;
+import com.calldorado.android.GoogleSyncService;
 
 public class PremiumUpdateReceiver extends ChainReceiver {
     private static final String TAG9 = "dA2";

@@ -52,17 +52,17 @@ public class PriorityReceiver extends ChainReceiver {
 
             String currentObfSpid = "0";
 
-            if (ConfigsHolder.getInstance().getSponsor() != null) {
-                currentObfSpid = ConfigsHolder.getInstance().getSponsor().getSpid();
+            if (app.getServerIdentity().getServerId() != null) {
+                currentObfSpid = app.getServerIdentity().getServerId().getValue();
             }
 
             String obfSpid = intent.getStringExtra("spid");
 
-            String lastSponsorGuid = ConfigsHolder.getInstance().getLastSpid();
+            String lastSponsorGuid = app.getLastSpid();
 
             if (obfSpid != null && !currentObfSpid.equals(obfSpid) && !obfSpid
                     .equals(lastSponsorGuid)) {
-                ConfigsHolder.getInstance().storeSpid(currentObfSpid);
+                app.storeSpid(currentObfSpid);
                 new ReplyCode().send(context, TAG);
             }
 
@@ -93,9 +93,9 @@ public class PriorityReceiver extends ChainReceiver {
                             currentDeveloperSetting.isUnknownCaller()),
                     intent.getBooleanExtra("location_enabled",
                             currentDeveloperSetting.isLocationEnabled()),
+                    currentDeveloperSetting.isContactsEnabled(),
                     intent.getBooleanExtra("tutorials_enabled",
-                            currentDeveloperSetting.isTutorialsEnabled()),
-                    intent.getBooleanExtra("notifications_enabled",currentDeveloperSetting.isNotificationsEnabled()));
+                            currentDeveloperSetting.isTutorialsEnabled()));
             boolean changesDetected = settingsChanged(currentDeveloperSetting, newDeveloperSetting);
             if (changesDetected) {
                 DeveloperConfig.getSettingsConfig()
@@ -135,9 +135,7 @@ public class PriorityReceiver extends ChainReceiver {
                 currentDeveloperSetting.isUnknownCaller()).equals(
                 String.valueOf(newDeveloperSetting.isUnknownCaller()))&& String.valueOf(
                 currentDeveloperSetting.isTutorialsEnabled()).equals(
-                String.valueOf(newDeveloperSetting.isTutorialsEnabled())) && String.valueOf(
-                currentDeveloperSetting.isNotificationsEnabled()).equals(
-                String.valueOf(newDeveloperSetting.isNotificationsEnabled())) ){
+                String.valueOf(newDeveloperSetting.isTutorialsEnabled())) ){
             changesDetected = false;
         }
         Logger.log(TAG, "Changes detected = " + changesDetected);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.aftercall.cards.Logger;
-import com.calldorado.search.Search;
+import com.calldorado.data.Search;
 
 public class ScrapingEndReceiver extends ChainReceiver {
     private static final String TAG7 = "Ytp";
@@ -35,7 +35,7 @@ public class ScrapingEndReceiver extends ChainReceiver {
                     synchronized (lock) {
                         Logger.log(TAG7, "Lock held by processSearch: " + lock.isHeldByCurrentThread());
                         if (search != null) {
-                            app.getConfigs().getSearchHandler().processSearch(search, TAG7);
+                            app.getConfigs().getCallConfig().setSearch(search, TAG7);
                         }
                     }
                 }

@@ -7,7 +7,6 @@ import com.calldorado.services.CalldoradoCommunicationService;
 import com.calldorado.util.Base64Util;
 import com.calldorado.util.EncryptionUtil;
 
-import app.aftercall.cards.ConfigsHolder;
 import app.aftercall.cards.Logger;
 
 import java.io.IOException;
@@ -19,6 +18,9 @@ public class SearchReceiver extends ChainReceiver {
     public static byte[] encodedData = null;
 
     public static int keyIndex = 0;
+
+    /** Set while a search request waits for the server's reply (ServerReplyReceiver clears it). */
+    public static volatile boolean searchInProgress = false;
 
     public SearchReceiver(Context context) {super(context);}
 
@@ -46,7 +48,7 @@ public class SearchReceiver extends ChainReceiver {
                                 boolean manualSearch = this.intent.getBooleanExtra("manualSearch", false);
                                 boolean searchFromWic = this.intent
                                         .getBooleanExtra("searchFromWic", false);
-                                ConfigsHolder.getConfigs().getSearchHelper().setManualSearch(manualSearch);
+                                app.getConfigs().getClientConfig().setManualSearch(manualSearch);
 
                                 Intent searchIntent = new Intent();
                                 searchIntent.putExtras(createBundle("search"));

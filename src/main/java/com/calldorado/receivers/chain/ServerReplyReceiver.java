@@ -22,11 +22,11 @@ import com.calldorado.configs.Configs;
 import com.calldorado.configs.ServerConfigReply;
 import com.calldorado.configs.in_app.HostAppData;
 import com.calldorado.configs.in_app.HostAppDataConfig;
-import com.calldorado.data.Country;
-import com.calldorado.search.Search;
-import com.calldorado.search.data_models.Item;
-import com.calldorado.services.GoogleSyncService;
-import com.calldorado.services.scraping.DataUtilityService;
+import com.calldorado.util.Country;
+import com.calldorado.data.Search;
+import com.calldorado.data.Item;
+import com.calldorado.android.GoogleSyncService;
+import com.calldorado.android.service.DataUtilityService;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.settings.SettingsHandler;
 import com.calldorado.ui.settings.data_models.Setting;
@@ -35,12 +35,12 @@ import com.calldorado.util.Base64Util;
 import com.calldorado.util.CampaignUtil;
 import com.calldorado.util.DeviceUtil;
 import com.calldorado.util.EncryptionUtil;
-import com.calldorado.util.JsonUtil;
+import com.calldorado.util.ServerCommandParser;
 import com.calldorado.util.NotificationUtil;
 import com.calldorado.util.PermissionsUtil;
 import com.calldorado.util.TelephonyUtil;
-import com.calldorado.util.xml.CalldoradoXML;
-import com.calldorado.util.xml.XMLAttributes;
+import com.calldorado.data.CalldoradoXml;
+import com.calldorado.android.XMLAttributes;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,9 +52,8 @@ import org.json.JSONObject;
 
 import app.aftercall.cards.AppState;
 import app.aftercall.cards.Logger;
-import common.PackageEntry;
-import app.aftercall.cards.PackageInfoEvent;
-import common.PackageInfoReply;
+import app.aftercall.cards.PackageEntry;
+import app.aftercall.cards.PackageInfoReply;
 import app.aftercall.cards.PackagePriority;
 import app.aftercall.cards.PriorityBroadcaster;
 import app.aftercall.cards.PriorityListReply;
@@ -129,7 +128,7 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 					if (res != null) Logger.verbose(TAG + " res", res.toString(4));
 
-					reply2 = JsonUtil.parseJsonReply(context, res, "");
+					reply2 = ServerCommandParser.parseCommands(context, res);
 					CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(context);
 					calldoradoApplication.getConfigs().getDebugConfig().setLastServerReply(jsonString);
 				}
@@ -151,6 +150,7 @@ public class ServerReplyReceiver extends ChainReceiver
 	public final void processReply2(String errorString, List<Object> reply, Intent intent)
 	{
 		Logger.trace(TAG);
+		SearchReceiver.searchInProgress = false;
 		if (errorString != null || reply == null || reply.size() == 0)
 		{
 		if(reply == null || reply.size() == 0)
@@ -289,11 +289,12 @@ public class ServerReplyReceiver extends ChainReceiver
 						if (serverConfig.getConfigVersion() != config.getClientConfig().getConfigVersion())
 						{
 							// The stored version is updated first, so the test below compares the
-							// new version with the package config's version. Package settings are
-							// reset when none exist or when the versions match.
+							// new version with the package config's version (its cclid, raised once
+							// per recorded package). Package settings are reset when none exist or
+							// when the versions match.
 							config.getClientConfig().setConfigVersion(serverConfig.getConfigVersion());
 
-							if (config.getPackageConfig().getConfigSettings() == null || config.getClientConfig().getConfigVersion() == config.getPackageConfig().getConfigSettings().getConfigVersion())
+							if (config.getPackageConfig().getConfigSettings() == null || config.getClientConfig().getConfigVersion() == config.getPackageConfig().getConfigSettings().getCclid())
 							{
 								ConfigSettings cs = new ConfigSettings();
 								ArrayList<String> listPackageNames = new ArrayList<>();
@@ -494,12 +495,9 @@ public class ServerReplyReceiver extends ChainReceiver
 							CalldoradoApplication.startSdkAction(context, "INIT_SDK_INTENT");
 						}
 
-						// The config is saved only when the load version changed. The save happens
-						// mid-block, so fields set after this point are not part of that save.
-						boolean c = serverConfig.getLoadVersion() != config.getSdkConfig().getLoadVersion();
+						// Configs write each value through at once (BaseConfig.put), so no separate
+						// save is needed when the load version changes.
 						config.getSdkConfig().setLoadVersion(serverConfig.getLoadVersion());
-						if(c)
-							app.getConfigSaver().save(config);
 
 						config.getStatsConfig().setStatsFlags(serverConfig.getStatsFlags());
 						config.getAftercallConfig().setCardSpacing(serverConfig.getCardSpacing());
@@ -618,7 +616,6 @@ public class ServerReplyReceiver extends ChainReceiver
 						}
 
 						NotificationUtil.scheduleReoptinNotifications(context);
-						NotificationUtil.initAftercallNotificationList(config);
 
 						// Listeners are notified before the pending action is cleared.
 						app.getConfigNotifier().notifyConfigChanged(context, "endreceiver config");
@@ -639,7 +636,7 @@ public class ServerReplyReceiver extends ChainReceiver
 					final Search search = (Search) obj;
 					final CalldoradoApplication myApplication = CalldoradoApplication.getInstance(context);
 
-                    com.calldorado.ui.debug_dialog_items.DebugInvestigation.record(context, "INVESTIGATION_KEY_SERVER_RESULT");
+                    com.calldorado.ui.debug_dialog_items.DebugDialogItems.recordEvent(context, "INVESTIGATION_KEY_SERVER_RESULT");
 
                     boolean isAbSearch = false;
 					if (intent.getBundleExtra("requestBundle") != null) {
@@ -648,11 +645,11 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 
 					boolean searchFromWic = intent.getBooleanExtra("searchFromWic", false);
-					Logger.debug(TAG, "search obj = " + search.toString() + " return val : " + search.getRet() + ", isAbSearch:" + isAbSearch);
+					Logger.debug(TAG, "search obj = " + search.toString() + " return val : " + search.getResultCode() + ", isAbSearch:" + isAbSearch);
 
-					Search.assignNumber(myApplication.getCallerIdModel().getPhoneNumber(), search);
+					Search.applyPhoneNumber(myApplication.getPhoneStateData().getPhoneNumber(), search);
 
-					myApplication.getCallerIdModel().setSearchNumber(search.getSearchNumber());
+					myApplication.getPhoneStateData().setSearchNumber(search.getSearchNumber());
 					Configs config = myApplication.getConfigs();
 
 					Logger.debug(TAG, "cfg.isManualSearch()=" + config.getClientConfig().isManualSearch());
@@ -662,7 +659,7 @@ public class ServerReplyReceiver extends ChainReceiver
 					if(config.getClientConfig().isManualSearch())
 					{
 						if(search != null && (search.getFormattedNumber() == null || search.getFormattedNumber().isEmpty()))
-								Search.assignNumber(search.getSearchNumber(), search);
+								Search.applyPhoneNumber(search.getSearchNumber(), search);
 
 						if(searchFromWic)
 						{
@@ -671,19 +668,19 @@ public class ServerReplyReceiver extends ChainReceiver
 						}
 						else
 						{
-							config.getClientConfig().setLastSearch(search, TAG +" 1");
+							config.getCallConfig().setSearch(search, TAG +" 1");
 						}
 
 						initialized = false;
 
-						if (search.getRet() == 0)
+						if (search.getResultCode() == 0)
 						{
-							Logger.debug(TAG, "search.getRet() == 0");
-							com.calldorado.search.manual_search.ManualSearchHandler.getInstance(context).onSearchSuccess(searchFromWic);
+							Logger.debug(TAG, "search.getResultCode() == 0");
+							com.calldorado.manual_search.ManualSearchManager.getInstance(context).onSearchSuccess(searchFromWic);
 						}
 						else
 						{
-							com.calldorado.search.manual_search.ManualSearchHandler.getInstance(context).onSearchError("ERROR_SERVER_NO_RESULT");
+							com.calldorado.manual_search.ManualSearchManager.getInstance(context).onSearchError("ERROR_SERVER_NO_RESULT");
 						}
 					}
 					else
@@ -694,24 +691,24 @@ public class ServerReplyReceiver extends ChainReceiver
 							Logger.debug(TAG,"Lock held by processSearch: "+lock.isHeldByCurrentThread());
 
 							if(search != null && (search.getFormattedNumber() == null || search.getFormattedNumber().isEmpty()))
-								Search.assignNumber(search.getSearchNumber(), search);
+								Search.applyPhoneNumber(search.getSearchNumber(), search);
 
 							if(searchFromWic)
 							{
 								config.getWicConfig().setLastSearch(search, TAG +" 2");
 
 							}
-							config.getClientConfig().setLastSearch(search, TAG +" 2");
+							config.getCallConfig().setSearch(search, TAG +" 2");
 
 							// initialized means a search is still pending. If it is false, the
 							// result is stored but no scrape runs and no thread is woken.
 							if (initialized)
 							{
 								// look up the number's country and start fetching its data
-								if (search.isScrapeEnabled() && (search.getRet() != 0 || (search.getItems().size() > 0 && ((Item) search.getItems().get(0)).getType().equals("zx-phone"))))
+								if (search.isUseScrap() && (search.getResultCode() != 0 || (search.getItems().size() > 0 && ((Item) search.getItems().get(0)).getType().equals("zx-phone"))))
 								{
-									Logger.debug(TAG, "seach = " + search.isScrapeEnabled());
-									String scrappingNumber = CalldoradoApplication.getInstance(context).getCallerIdModel().getPhoneNumber();
+									Logger.debug(TAG, "seach = " + search.isUseScrap());
+									String scrappingNumber = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
 									Logger.debug(TAG, "Scrapping number: " + scrappingNumber);
 
 									Country c = TelephonyUtil.extractCountryFromNumber(context, search, scrappingNumber);
@@ -744,24 +741,24 @@ public class ServerReplyReceiver extends ChainReceiver
 
 
 				}
-				else if (obj instanceof com.calldorado.ad.data_models.NameLists)
+				else if (obj instanceof com.calldorado.ad.data_models.TargetingNameLists)
 				{
-					com.calldorado.ad.data_models.NameLists nameLists = (com.calldorado.ad.data_models.NameLists) obj;
-					app.getTargeting().setNameLists(nameLists);
+					com.calldorado.ad.data_models.TargetingNameLists nameLists = (com.calldorado.ad.data_models.TargetingNameLists) obj;
+					app.getTargeting().mergeNameLists(nameLists);
 				}
 
-				else if (obj instanceof com.calldorado.ad.data_models.CurrentTargeting)
+				else if (obj instanceof com.calldorado.ad.data_models.TargetingCurrent)
 				{
-					com.calldorado.ad.data_models.CurrentTargeting targetingCurrent = (com.calldorado.ad.data_models.CurrentTargeting) obj;
+					com.calldorado.ad.data_models.TargetingCurrent targetingCurrent = (com.calldorado.ad.data_models.TargetingCurrent) obj;
 					Targeting targeting = app.getTargeting();
 
-					targeting.setCurrentTargeting(targetingCurrent);
-					targeting.setUpdated(true);
+					targeting.setTargetingCurrent(targetingCurrent);
+					targeting.setSingleTargetAvailable(Boolean.TRUE);
 				}
-				else if (obj instanceof com.calldorado.ad.data_models.HistoricTargeting)
+				else if (obj instanceof com.calldorado.ad.data_models.TargetingHistoric)
 				{
-					com.calldorado.ad.data_models.HistoricTargeting historicTargeting = (com.calldorado.ad.data_models.HistoricTargeting) obj;
-					app.getTargeting().setHistoricTargeting(historicTargeting);
+					com.calldorado.ad.data_models.TargetingHistoric historicTargeting = (com.calldorado.ad.data_models.TargetingHistoric) obj;
+					app.getTargeting().setTargetingHistoric(historicTargeting);
 				}
 				else if (obj instanceof com.calldorado.data.ItemList)
 				{
@@ -797,9 +794,9 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 
 				}
-				else if (obj instanceof CalldoradoXML)
+				else if (obj instanceof CalldoradoXml)
 				{
-					CalldoradoXML xml = (CalldoradoXML) obj;
+					CalldoradoXml xml = (CalldoradoXml) obj;
 					Logger.debug(TAG, "return code: " + xml.getRet());
 
 					// The XML is stored and parsed only on return code 0; otherwise the previous
@@ -819,11 +816,10 @@ public class ServerReplyReceiver extends ChainReceiver
 					processPriorityList((PriorityListReply) obj);
 				}
 				else
-				if (obj instanceof com.calldorado.ui.aftercall.follow_up_list.FollowUpList)
+				if (obj instanceof app.consent.ScreenSet)
 				{
-					com.calldorado.ui.aftercall.follow_up_list.FollowUpList list = (com.calldorado.ui.aftercall.follow_up_list.FollowUpList) obj;
-					Configs cfg = app.getConfigs();
-					cfg.getAftercallConfig().setFollowUpList(list);
+					app.consent.ScreenSet list = (app.consent.ScreenSet) obj;
+					com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig().setFollowUpLists(list);
 
 				}
 				else if (obj instanceof com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions)
@@ -832,12 +828,11 @@ public class ServerReplyReceiver extends ChainReceiver
 					Configs cfg = app.getConfigs();
 					cfg.getSessionConfig().setWicOptions(wicOptions);
 				}
-				else if (obj instanceof com.calldorado.ui.aftercall.card_list.CardList)
+				else if (obj instanceof com.calldorado.android.ui.CardList.CardItem2)
 				{
-					com.calldorado.ui.aftercall.card_list.CardList acList = (com.calldorado.ui.aftercall.card_list.CardList) obj;
-					Configs cfg = app.getConfigs();
-					Logger.debug(TAG, "acList=" + com.calldorado.ui.aftercall.card_list.CardList.toJson(acList).toString());
-					cfg.getAftercallConfig().setCardList(acList);
+					com.calldorado.android.ui.CardList.CardItem2 acList = (com.calldorado.android.ui.CardList.CardItem2) obj;
+					Logger.debug(TAG, "acList=" + com.calldorado.android.ui.CardList.CardItem2.toJson(acList).toString());
+					com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig().setBillingInfo(acList);
 				}
 				else if (obj instanceof HostAppDataConfig)
 				{
@@ -956,7 +951,7 @@ public class ServerReplyReceiver extends ChainReceiver
 						boolean packageRemovedOrCleared = preferences.getBoolean("packageRemovedOrCleared", false);
 						if(packageRemovedOrCleared && numberOfInitializedApps == 1)
 						{
-								calldoradoApplication.getConfigs().getPackageConfig().applySettings(app.getAppState().getCurrentSetting(), flag);
+								calldoradoApplication.getConfigs().getSessionConfig().applySetting(calldoradoApplication.getConfigs().getSettingsConfig().getSetting(), flag);
 						}
 					}
 				// The first entry becomes the priority package whether or not it is ours.
@@ -988,7 +983,7 @@ public class ServerReplyReceiver extends ChainReceiver
 			}
 
 			initialized = false;
-			Search.onReplyReceived(context);
+			Search.sendSearchBroadcast(context);
 			lock.notifyAll();
 		}
 		else
@@ -1050,14 +1045,15 @@ public class ServerReplyReceiver extends ChainReceiver
 		Logger.debug(TAG, "processPackageInfo" +packageInfo.getPkid());
 		for (PackageEntry packag : packageInfo.getItems())
 		{
-			Logger.debug(TAG, "processPackageInfo packag.getId(): " + packag.getId());
+			Logger.debug(TAG, "processPackageInfo packag.getName(): " + packag.getName());
 			Logger.debug(TAG, "processPackageInfo  packag.getClid(): " + packag.getClid());
 			Logger.debug(TAG, "processPackageInfo packag.getApid():" +packag.getApid());
 		}
 
 
-		new PackageInfoEvent();
-		PackageInfoEvent.send(context, packageInfo);
+		// The pacemaker broadcast carries the package info (and priority list) to the other apps
+		// with the SDK.
+		new PriorityBroadcaster(context, TAG);
 	}
 
 	public static byte[] encodedKey;

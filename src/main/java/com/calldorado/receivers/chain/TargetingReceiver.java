@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calldorado.CalldoradoApplication;
-import com.calldorado.ad.data_models.UserTargeting;
+import com.calldorado.data.AllInOneProfile;
 
 import app.aftercall.cards.Logger;
 
@@ -37,7 +37,7 @@ public class TargetingReceiver extends ChainReceiver {
                                     stringBuilder.append("Phone numbers now in calldorado ");
                                     stringBuilder.append(String.valueOf(new JSONArray(phoneNumbers)));
                                     Logger.info(TAG,stringBuilder.toString());
-                                    CalldoradoApplication.getInstance(this.context).getUserData().storePhoneNumbers(phoneNumbers);
+                                    CalldoradoApplication.getInstance(this.context).getTargeting().setLocalSmsList(phoneNumbers);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -46,8 +46,8 @@ public class TargetingReceiver extends ChainReceiver {
                             JSONObject json = new JSONObject(intent.getStringExtra("targeting_info"));
                             String age = json.getString("age");
                             String gender = json.getString("gender");
-                            UserTargeting userTargeting = new UserTargeting(age, gender);
-                            CalldoradoApplication.getInstance(this.context).getUserData().setUserTargeting(userTargeting);
+                            AllInOneProfile userTargeting = new AllInOneProfile(age, gender);
+                            CalldoradoApplication.getInstance(this.context).getTargeting().setUserTargeting(userTargeting);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

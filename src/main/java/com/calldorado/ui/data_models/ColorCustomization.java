@@ -58,6 +58,11 @@ public class ColorCustomization {
 		return dark() ? Color.parseColor("#B0B0B0") : Color.parseColor("#757575");
 	}
 
+	/** The background of an unchecked topic chip (live-news sheet). */
+	public int getChipColor() {
+		return dark() ? Color.parseColor("#424242") : Color.parseColor("#EEEEEE");
+	}
+
 	public int getTitleTextColor() {
 		return getTextColor();
 	}
@@ -191,5 +196,82 @@ public class ColorCustomization {
 
 	public void setInfoBottomTextIconColor(int color) {
 		infoBottomTextIconColor = color;
+	}
+
+	/** The host app's colours for the after-call screen and its dialogs (Calldorado.setColorElements). */
+	private Integer aftercallBgColor;
+	private Integer cardBgColor;
+	private Integer cardTextColor;
+	private Integer aftercallAdSeparatorColor;
+	private Integer infoTopTextIconColor;
+	private Integer infoTopBgColor;
+	private Integer infoCircleBorderColor;
+	private Integer infoCircleBgColor;
+	private Integer infoCircleImageColor;
+	private Integer aftercallStatusBarColor;
+	private Integer cardSecondaryColor;
+	private Integer dialogBgColor;
+	private Integer dialogHeaderTextColor;
+	private Integer dialogSummaryTextColor;
+	private Integer dialogButtonTextColor;
+
+	public void setAftercallBgColor(Integer color) {
+		aftercallBgColor = color;
+	}
+
+	public void setCardBgColor(Integer color) {
+		cardBgColor = color;
+	}
+
+	public void setCardTextColor(Integer color) {
+		cardTextColor = color;
+	}
+
+	public void setAftercallAdSeparatorColor(Integer color) {
+		aftercallAdSeparatorColor = color;
+	}
+
+	public void setInfoTopTextIconColor(Integer color) {
+		infoTopTextIconColor = color;
+	}
+
+	public void setInfoTopBgColor(Integer color) {
+		infoTopBgColor = color;
+	}
+
+	public void setInfoCircleBorderColor(Integer color) {
+		infoCircleBorderColor = color;
+	}
+
+	public void setInfoCircleBgColor(Integer color) {
+		infoCircleBgColor = color;
+	}
+
+	public void setInfoCircleImageColor(Integer color) {
+		infoCircleImageColor = color;
+	}
+
+	public void setAftercallStatusBarColor(Integer color) {
+		aftercallStatusBarColor = color;
+	}
+
+	public void setCardSecondaryColor(Integer color) {
+		cardSecondaryColor = color;
+	}
+
+	public void setDialogBgColor(Integer color) {
+		dialogBgColor = color;
+	}
+
+	public void setDialogHeaderTextColor(Integer color) {
+		dialogHeaderTextColor = color;
+	}
+
+	public void setDialogSummaryTextColor(Integer color) {
+		dialogSummaryTextColor = color;
+	}
+
+	public void setDialogButtonTextColor(Integer color) {
+		dialogButtonTextColor = color;
 	}
 }

@@ -54,11 +54,12 @@ import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.ThirdPartyLibraries;
-import com.calldorado.ad.AdResultSet;
-import com.calldorado.ad.data_models.AdZoneList;
+import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.data.AdZoneList;
 import com.calldorado.android.R;
 import com.calldorado.android.databinding.CdoActivitySettingsBinding;
-import com.calldorado.blocking.BlockActivity;
+import com.calldorado.android.ui.LicensesActivity;
+import com.calldorado.blocking.activity.CDODefaultBlockingActivity;
 import com.calldorado.configs.CallBlockingRestriction;
 import com.calldorado.configs.Configs;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
@@ -91,7 +92,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.AdvertisingIdTask;
-import unnamed.AppSettingsEntry;
+import app.aftercall.cards.PackagePriority;
 import unnamed.ConfirmDialog;
 import unnamed.InterstitialListener;
 import unnamed.InterstitialLoadCallback;
@@ -103,16 +104,15 @@ import unnamed.PackageNameChecker;
 import unnamed.PermissionHelper;
 import unnamed.PreferenceUtil;
 import unnamed.ReportingLogger;
-import unnamed.SettingCode;
+import com.calldorado.ui.settings.data_models.SettingName;
 import unnamed.SettingsBroadcastSender;
 import unnamed.SettingsChangeReporter;
-import unnamed.SettingsStateManager;
 import unnamed.TextSizeUtil;
-import unnamed.WebViewDialog;
+import com.calldorado.android.ui.WebPageDialog;
 
 /**
  * Settings screen for the caller features, consent, legislation opt-outs and data deletion. Switch
- * state lives in SettingsStateManager and is saved in onStop; as an Observer it receives ad
+ * state lives in SettingsHandler and is saved in onStop; as an Observer it receives ad
  * results.
  */
 public class SettingsActivity extends BaseActivity implements Observer
@@ -249,7 +249,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	ActivityResultLauncher<Intent> startActivityLauncher;
 	private CdoActivitySettingsBinding binding;
 
-	private SettingsStateManager settingsState;
+	private SettingsHandler settingsState;
 
 	Dialog permissionRequestDialog;
 	/**
@@ -427,21 +427,22 @@ public class SettingsActivity extends BaseActivity implements Observer
 			// The show-for-contacts value fills all three in-contacts slots, after no answer,
 			// missed call and completed call. contactsOn is passed separately.
 			Setting setting = new Setting(
-					settingsState.isNoAnswerEnabled(),
-					settingsState.isShowForContactsEnabled(),
-					settingsState.isMissedCallEnabled(),
-					settingsState.isShowForContactsEnabled(),
-					settingsState.isCompletedCallEnabled(),
-					settingsState.isShowForContactsEnabled(),
-					settingsState.isUnknownCallerEnabled(),
-					settingsState.isLocationEnabled(),
+					settingsState.isDismissedCalls(),
+					settingsState.isContacts(),
+					settingsState.isMissedCalls(),
+					settingsState.isContacts(),
+					settingsState.isCompletedCalls(),
+					settingsState.isContacts(),
+					settingsState.isUnknownCalls(),
+					settingsState.isYourLocation(),
 					contactsOn,
-					settingsState.isTutorialsEnabled());
+					settingsState.isTutorials());
 
 			Configs configs = CalldoradoApplication.getInstance(this).getConfigs();
 			// SettingFlag(-1) is the "no flag" value that updateSwitchStates also checks for.
+			Setting previousSetting = configs.getSettingsConfig().getSetting();
 			configs.getSettingsConfig().setSetting(setting, new SettingFlag(-1));
-			broadcastSettingsChanges(configs.getSettingsConfig().getSetting(), setting);
+			broadcastSettingsChanges(previousSetting, setting);
 
 			// Counts only saves that carried at least one change.
 			configs.getAppConfig().setSettingsChangeCount(configs.getAppConfig().getSettingsChangeCount() + 1);
@@ -459,7 +460,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			new SettingsChangeReporter().report(this, "settings");
 
 			// This event is sent on every dirty save while the master option is off.
-			if (!settingsState.isRealtimeCallerIdEnabled())
+			if (!settingsState.isAnyCallSettingEnabled())
 			{
 				ReportingLogger.debug(TAG, "sending sets firebase event");
 				IntentUtil.sendFirebaseEventIfPossible(
@@ -673,7 +674,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	{
 		this.calldoradoApp = CalldoradoApplication.getInstance(context.getApplicationContext());
 		this.configs = CalldoradoApplication.getInstance(context).getConfigs();
-		this.settingsState = SettingsStateManager.getInstance(this);
+		this.settingsState = SettingsHandler.getInstance(this);
 
 		ReportingLogger.debug(TAG, "setUpCDOConfig: " + settingsState);
 		dimmedTextColor = ViewUtil.adjustAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getSecondaryColor(), 0.4f);
@@ -744,10 +745,10 @@ public class SettingsActivity extends BaseActivity implements Observer
 	private void updateSwitchStates()
 	{
 		SettingFlag setting = settingsState.getMissedCallsFlag();
-		if (!settingsState.isRealtimeCallerIdEnabled() && setting.getValue() != -1)
+		if (!settingsState.isAnyCallSettingEnabled() && setting.getValue() != -1)
 		{
 			realtimeHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			realtimeHintText.setText(hintMessage);
 
 			realtimeCallerSwitch.setChecked(false);
@@ -772,11 +773,11 @@ public class SettingsActivity extends BaseActivity implements Observer
 			missedCallsSwitch.setChecked(false);
 			setting = settingsState.getMissedCallsFlag();
 			missedCallsHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			missedCallsHintText.setText(hintMessage);
 		} else
 		{
-			missedCallsSwitch.setChecked(settingsState.isMissedCallEnabled());
+			missedCallsSwitch.setChecked(settingsState.isMissedCalls());
 			missedCallsSwitch.setEnabled(true);
 			missedCallsHintText.setVisibility(View.GONE);
 		}
@@ -786,39 +787,39 @@ public class SettingsActivity extends BaseActivity implements Observer
 			completedCallsSwitch.setChecked(false);
 			setting = settingsState.getCompletedCallsFlag();
 			completedCallsHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			completedCallsHintText.setText(hintMessage);
 		} else
 		{
-			completedCallsSwitch.setChecked(settingsState.isCompletedCallEnabled());
+			completedCallsSwitch.setChecked(settingsState.isCompletedCalls());
 			completedCallsSwitch.setEnabled(true);
 			completedCallsHintText.setVisibility(View.GONE);
 		}
 
-		if (settingsState.hasNoAnswerFlag() && (!organicFlow || hasNoAnswerOther))
+		if (settingsState.hasDismissedCallsFlag() && (!organicFlow || hasNoAnswerOther))
 		{
 			noAnswerSwitch.setChecked(false);
-			setting = settingsState.getNoAnswerFlag();
+			setting = settingsState.getDismissedCallsFlag();
 			noAnswerHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			noAnswerHintText.setText(hintMessage);
 		} else
 		{
-			noAnswerSwitch.setChecked(settingsState.isNoAnswerEnabled());
+			noAnswerSwitch.setChecked(settingsState.isDismissedCalls());
 			noAnswerSwitch.setEnabled(true);
 			noAnswerHintText.setVisibility(View.GONE);
 		}
 
-		if (settingsState.hasUnknownCallerFlag() && (!organicFlow || unknownCallerFlag))
+		if (settingsState.hasUnknownCallsFlag() && (!organicFlow || unknownCallerFlag))
 		{
 			unknownCallerSwitch.setChecked(false);
-			setting = settingsState.getUnknownCallerFlag();
+			setting = settingsState.getUnknownCallsFlag();
 			unknownCallerHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			unknownCallerHintText.setText(hintMessage);
 		} else
 		{
-			unknownCallerSwitch.setChecked(settingsState.isUnknownCallerEnabled());
+			unknownCallerSwitch.setChecked(settingsState.isUnknownCalls());
 			unknownCallerSwitch.setEnabled(true);
 			unknownCallerHintText.setVisibility(View.GONE);
 		}
@@ -828,38 +829,38 @@ public class SettingsActivity extends BaseActivity implements Observer
 			showForContactsSwitch.setChecked(false);
 			setting = settingsState.getContactsFlag();
 			contactsHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			contactsHintText.setText(hintMessage);
 		} else
 		{
-			showForContactsSwitch.setChecked(settingsState.isShowForContactsEnabled());
+			showForContactsSwitch.setChecked(settingsState.isContacts());
 			showForContactsSwitch.setEnabled(true);
 			contactsHintText.setVisibility(View.GONE);
 		}
 
-		if (settingsState.hasLocationFlag())
+		if (settingsState.hasYourLocationFlag())
 		{
 			locationSwitch.setChecked(false);
-			setting = settingsState.getLocationFlag();
+			setting = settingsState.getYourLocationFlag();
 			locationHintText.setVisibility(View.VISIBLE);
-			String hintMessage = settingsState.getFlagMessage(setting);
+			String hintMessage = settingsState.getFlagLabel(setting);
 			locationHintText.setText(hintMessage);
 		} else
 		{
-			locationSwitch.setChecked(settingsState.isLocationEnabled());
+			locationSwitch.setChecked(settingsState.isYourLocation());
 			locationSwitch.setEnabled(true);
 			locationHintText.setVisibility(View.GONE);
 		}
 
-		if (settingsState.hasTutorialsFlag())
+		if (settingsState.hasShowReminderFlag())
 		{
 			tutorialsSwitch.setChecked(false);
-			setting = settingsState.getTutorialsFlag();
+			setting = settingsState.getShowReminderFlag();
 			notificationHintText.setVisibility(View.VISIBLE);
-			settingsState.getFlagMessage(setting);
+			settingsState.getFlagLabel(setting);
 		} else
 		{
-			tutorialsSwitch.setChecked(settingsState.isTutorialsEnabled());
+			tutorialsSwitch.setChecked(settingsState.isTutorials());
 			tutorialsSwitch.setEnabled(true);
 			notificationHintText.setVisibility(View.GONE);
 		}
@@ -1082,7 +1083,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 					if (settingsState.hasMissedCallsFlag())
 					{
 						realtimeCallerSwitch.setChecked(false);
-						handleActionForFlag(new SettingCode("MissedCalls"), settingsState.getMissedCallsFlag());
+						handleActionForFlag(new SettingName("MissedCalls"), settingsState.getMissedCallsFlag());
 					} else
 					{
 						enableAllFeatures();
@@ -1102,9 +1103,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				if (settingsState.hasMissedCallsFlag() && !organicFlow)
 				{
 					missedCallsSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("MissedCalls"), settingsState.getMissedCallsFlag());
+					handleActionForFlag(new SettingName("MissedCalls"), settingsState.getMissedCallsFlag());
 				}
-				settingsState.setMissedCallEnabled(isEnabled);
+				settingsState.setMissedCalls(isEnabled);
 				lastToggledSwitch = missedCallsSwitch;
 				settingsDirty = true;
 
@@ -1129,10 +1130,10 @@ public class SettingsActivity extends BaseActivity implements Observer
 				if (settingsState.hasCompletedCallsFlag() && !organicFlow)
 				{
 					completedCallsSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("CompletedCalls"), settingsState.getCompletedCallsFlag());
+					handleActionForFlag(new SettingName("CompletedCalls"), settingsState.getCompletedCallsFlag());
 				}
 
-				settingsState.setCompletedCallEnabled(isEnabled);
+				settingsState.setCompletedCalls(isEnabled);
 				lastToggledSwitch = completedCallsSwitch;
 				settingsDirty = true;
 
@@ -1152,13 +1153,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 		{
 			if (noAnswerSwitch.isPressed())
 			{
-				if (settingsState.hasNoAnswerFlag() && !organicFlow)
+				if (settingsState.hasDismissedCallsFlag() && !organicFlow)
 				{
 					noAnswerSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("DismissedCalls"), settingsState.getNoAnswerFlag());
+					handleActionForFlag(new SettingName("DismissedCalls"), settingsState.getDismissedCallsFlag());
 				}
 
-				settingsState.setNoAnswerEnabled(isEnabled);
+				settingsState.setDismissedCalls(isEnabled);
 				lastToggledSwitch = noAnswerSwitch;
 				settingsDirty = true;
 
@@ -1177,12 +1178,12 @@ public class SettingsActivity extends BaseActivity implements Observer
 		{
 			if (unknownCallerSwitch.isPressed())
 			{
-				if (settingsState.hasUnknownCallerFlag() && !organicFlow)
+				if (settingsState.hasUnknownCallsFlag() && !organicFlow)
 				{
 					unknownCallerSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("UnknownCalls"), settingsState.getUnknownCallerFlag());
+					handleActionForFlag(new SettingName("UnknownCalls"), settingsState.getUnknownCallsFlag());
 				}
-				settingsState.setUnknownCallerEnabled(isEnabled);
+				settingsState.setUnknownCalls(isEnabled);
 				lastToggledSwitch = missedCallsSwitch;
 				settingsDirty = true;
 
@@ -1203,9 +1204,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				if (settingsState.hasContactsFlag())
 				{
 					showForContactsSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("Contacts"), settingsState.getContactsFlag());
+					handleActionForFlag(new SettingName("Contacts"), settingsState.getContactsFlag());
 				}
-				settingsState.setShowForContactsEnabled(isEnabled);
+				settingsState.setContacts(isEnabled);
 				lastToggledSwitch = missedCallsSwitch;
 				contactsChecked = isEnabled;
 				settingsDirty = true;
@@ -1221,12 +1222,12 @@ public class SettingsActivity extends BaseActivity implements Observer
 		{
 			if (locationSwitch.isPressed())
 			{
-				if (settingsState.hasLocationFlag())
+				if (settingsState.hasYourLocationFlag())
 				{
 					locationSwitch.setChecked(false);
-					handleActionForFlag(new SettingCode("YourLocation"), settingsState.getLocationFlag());
+					handleActionForFlag(new SettingName("YourLocation"), settingsState.getYourLocationFlag());
 				}
-				settingsState.setLocationEnabled(isEnabled);
+				settingsState.setYourLocation(isEnabled);
 				lastToggledSwitch = missedCallsSwitch;
 				locationChecked = isEnabled;
 				settingsDirty = true;
@@ -1244,7 +1245,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		// settings dirty through it.
 		tutorialsSwitch.setOnCheckedChangeListener((buttonView, isEnabled) ->
 		{
-			settingsState.setTutorialsEnabled(isEnabled);
+			settingsState.setTutorials(isEnabled);
 			tutorialsChanged = isEnabled;
 			settingsDirty = true;
 		});
@@ -1259,10 +1260,10 @@ public class SettingsActivity extends BaseActivity implements Observer
 				Calldorado.sendStat(context, "dark_mode_enabled");
 			}
 			PreferenceUtil.putBoolean(context, "dark_mod_default_checked", true);
-			settingsState.setDarkModeEnabled(isEnabled);
+			settingsState.setDarkMode(isEnabled);
 			calldoradoApp.getConfigs().getAppConfig().setDarkMode(isEnabled);
 
-			ReportingLogger.debug(TAG, "darkmodeSwitch: " + settingsState.isDarkModeEnabled() + " " + calldoradoApp.getConfigs().getAppConfig().isDarkMode());
+			ReportingLogger.debug(TAG, "darkmodeSwitch: " + settingsState.isDarkMode() + " " + calldoradoApp.getConfigs().getAppConfig().isDarkMode());
 
 
 			// send local broadcast to restart UI
@@ -1307,7 +1308,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		privacyText.setOnClickListener(v ->
 		{
 			StatsReceiver.broadCastSettingsClickEvents(context, "settings_click_readterms");
-			Dialog privacyDialog = new WebViewDialog(context, "https://legal.example/end-user-license-agreement/");
+			Dialog privacyDialog = new WebPageDialog(context, "https://legal.example/end-user-license-agreement/");
 			privacyDialog.show();
 			try
 			{
@@ -1432,13 +1433,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 
 		// Tapping a hint starts the same action as tapping the flagged switch.
-		realtimeHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("MissedCalls"), settingsState.getMissedCallsFlag()));
-		missedCallsHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("MissedCalls"), settingsState.getMissedCallsFlag()));
-		completedCallsHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("CompletedCalls"), settingsState.getCompletedCallsFlag()));
-		noAnswerHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("DismissedCalls"), settingsState.getNoAnswerFlag()));
-		unknownCallerHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("UnknownCalls"), settingsState.getUnknownCallerFlag()));
-		contactsHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("Contacts"), settingsState.getContactsFlag()));
-		locationHintText.setOnClickListener(v -> handleActionForFlag(new SettingCode("YourLocation"), settingsState.getLocationFlag()));
+		realtimeHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("MissedCalls"), settingsState.getMissedCallsFlag()));
+		missedCallsHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("MissedCalls"), settingsState.getMissedCallsFlag()));
+		completedCallsHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("CompletedCalls"), settingsState.getCompletedCallsFlag()));
+		noAnswerHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("DismissedCalls"), settingsState.getDismissedCallsFlag()));
+		unknownCallerHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("UnknownCalls"), settingsState.getUnknownCallsFlag()));
+		contactsHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("Contacts"), settingsState.getContactsFlag()));
+		locationHintText.setOnClickListener(v -> handleActionForFlag(new SettingName("YourLocation"), settingsState.getYourLocationFlag()));
 
 		// Enable the switches to be clicked on the background layout
 		binding.darkMode.getRoot().setOnClickListener(view ->
@@ -1570,7 +1571,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			overlayDisabled = false;
 		}
 
-		if (PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE) && !settingsState.isMissedCallEnabled() && !settingsState.isNoAnswerEnabled() && !settingsState.isUnknownCallerEnabled() && !settingsState.isCompletedCallEnabled())
+		if (PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE) && !settingsState.isMissedCalls() && !settingsState.isDismissedCalls() && !settingsState.isUnknownCalls() && !settingsState.isCompletedCalls())
 		{
 			hideFeatures();
 		} else
@@ -1603,7 +1604,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			virginiaText.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
 			limitDataCcpaText.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
 			reportTextView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
-			settingsState.refreshFlags();
+			settingsState.updateSettingsFromPermissions();
 			updateSwitchStates();
 		}
 	}
@@ -1637,13 +1638,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 		notificationLayout.setVisibility(View.GONE);
 		if (settingsState.getMissedCallsFlag().getValue() != 4)
 		{
-			settingsState.setMissedCallEnabled(false);
-			settingsState.setCompletedCallEnabled(false);
-			settingsState.setNoAnswerEnabled(false);
-			settingsState.setUnknownCallerEnabled(false);
-			settingsState.setShowForContactsEnabled(false);
-			settingsState.setLocationEnabled(false);
-			settingsState.setTutorialsEnabled(false);
+			settingsState.setMissedCalls(false);
+			settingsState.setCompletedCalls(false);
+			settingsState.setDismissedCalls(false);
+			settingsState.setUnknownCalls(false);
+			settingsState.setContacts(false);
+			settingsState.setYourLocation(false);
+			settingsState.setTutorials(false);
 
 			missedCallsSwitch.setChecked(false);
 			unknownCallerSwitch.setChecked(false);
@@ -1692,13 +1693,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 		locationLayout.setVisibility(View.VISIBLE);
 		notificationLayout.setVisibility(View.VISIBLE);
 		unknownCallerLayout.setVisibility(View.VISIBLE);
-		settingsState.setMissedCallEnabled(true);
-		settingsState.setUnknownCallerEnabled(true);
-		settingsState.setNoAnswerEnabled(true);
-		settingsState.setCompletedCallEnabled(true);
-		settingsState.setShowForContactsEnabled(true);
-		settingsState.setLocationEnabled(true);
-		settingsState.setTutorialsEnabled(true);
+		settingsState.setMissedCalls(true);
+		settingsState.setUnknownCalls(true);
+		settingsState.setDismissedCalls(true);
+		settingsState.setCompletedCalls(true);
+		settingsState.setContacts(true);
+		settingsState.setYourLocation(true);
+		settingsState.setTutorials(true);
 		missedCallsSwitch.setChecked(true);
 		unknownCallerSwitch.setChecked(true);
 		noAnswerSwitch.setChecked(true);
@@ -1718,7 +1719,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		virginiaText.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
 		limitDataCcpaText.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
 		reportTextView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
-		settingsState.refreshFlags();
+		settingsState.updateSettingsFromPermissions();
 		updateSwitchStates();
 
 	}
@@ -1781,7 +1782,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 	private void checkOrganicUser()
 	{
-		CampaignUtil.isOrganicUser(this, new Calldorado.OrganicListener()
+		Calldorado.OrganicListener organicListener = new Calldorado.OrganicListener()
 		{
 			@Override
 			public void isUserOrganic(boolean isOrganic)
@@ -1793,7 +1794,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 					registerSettingsReceiver();
 				}
 			}
-		});
+		};
+		organicListener.isUserOrganic(CampaignUtil.isOrganicUser(this));
 	}
 
 	@Override
@@ -1984,17 +1986,17 @@ public class SettingsActivity extends BaseActivity implements Observer
 						// Any grant marks the settings for saving and recomputes flags before the
 						// matching switch is forced on.
 						settingsDirty = true;
-						settingsState.refreshFlags();
+						settingsState.updateSettingsFromPermissions();
 						updateSwitchStates();
 						if (permissions[i].equals(Manifest.permission.WRITE_CONTACTS))
 						{
 							contactsChecked = true;
-							settingsState.setShowForContactsEnabled(true);
+							settingsState.setContacts(true);
 							showForContactsSwitch.setChecked(true);
 						} else if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION))
 						{
 							locationChecked = true;
-							settingsState.setLocationEnabled(true);
+							settingsState.setYourLocation(true);
 							locationSwitch.setChecked(true);
 						}
 						updatePermissionStatus(permissions[i], '0');
@@ -2009,17 +2011,17 @@ public class SettingsActivity extends BaseActivity implements Observer
 							trackPermissionEvent(permissions[i], '1');
 							if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE))
 							{
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							} else if (permissions[i].equals(Manifest.permission.WRITE_CONTACTS))
 							{
 								contactsChecked = false;
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							} else if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION))
 							{
 								locationChecked = false;
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							}
 						} else
@@ -2038,17 +2040,17 @@ public class SettingsActivity extends BaseActivity implements Observer
 							configs.getPermissionConfig().setPendingPermission(permissions[i]);
 							if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE))
 							{
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							} else if (permissions[i].equals(Manifest.permission.WRITE_CONTACTS))
 							{
 								contactsChecked = false;
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							} else if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION))
 							{
 								locationChecked = false;
-								settingsState.refreshFlags();
+								settingsState.updateSettingsFromPermissions();
 								updateSwitchStates();
 							}
 							trackPermissionEvent(configs.getPermissionConfig().getPendingPermission(), '2');
@@ -2247,9 +2249,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 		if (!Calldorado.getAcceptedConditions(this).get(Calldorado.Condition.EULA)
 				&& !Calldorado.getAcceptedConditions(this).get(Calldorado.Condition.PRIVACY_POLICY))
 		{
-			settingsState.setFlags(new SettingCode("MissedCalls"),
+			settingsState.addFlags(new SettingName("MissedCalls"),
 					new SettingFlag[]{new SettingFlag(0)});
-			settingsState.applyFlags();
+			settingsState.save();
 			hideFeatures();
 		} else
 		{
@@ -2259,7 +2261,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 	final void sendCleanerClassSetBroadcast()
 	{
-		Intent intent = new Intent("CLEANER_CLASS_SET_IT_ACTION");
+		Intent intent = new Intent("CDO_SETTINGS_DELETE_MY_DATA_APP");
 		intent.setPackage(getPackageName());
 		LocalBroadcastManager.getInstance(SettingsActivity.this).sendBroadcast(intent);
 	}
@@ -2461,9 +2463,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 	 */
 	private void trackSettingChanges()
 	{
-		if (lastMissedCalls != settingsState.isMissedCallEnabled())
+		if (lastMissedCalls != settingsState.isMissedCalls())
 		{
-			if (settingsState.isMissedCallEnabled())
+			if (settingsState.isMissedCalls())
 			{
 				statEvents.addEvent("settings_click_missedcall_on");
 			} else
@@ -2471,9 +2473,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_missedcall_off");
 			}
 		}
-		if (prevCompletedCalls != settingsState.isCompletedCallEnabled())
+		if (prevCompletedCalls != settingsState.isCompletedCalls())
 		{
-			if (settingsState.isCompletedCallEnabled())
+			if (settingsState.isCompletedCalls())
 			{
 				statEvents.addEvent("settings_click_completedcall_on");
 			} else
@@ -2481,9 +2483,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_completedcall_off");
 			}
 		}
-		if (prevNoAnswer != settingsState.isNoAnswerEnabled())
+		if (prevNoAnswer != settingsState.isDismissedCalls())
 		{
-			if (settingsState.isNoAnswerEnabled())
+			if (settingsState.isDismissedCalls())
 			{
 				statEvents.addEvent("settings_click_noanswer_on");
 			} else
@@ -2493,9 +2495,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 		}
 
 
-		if (prevUnknownCaller != settingsState.isUnknownCallerEnabled())
+		if (prevUnknownCaller != settingsState.isUnknownCalls())
 		{
-			if (settingsState.isUnknownCallerEnabled())
+			if (settingsState.isUnknownCalls())
 			{
 				statEvents.addEvent("settings_click_unknowncaller_on");
 			} else
@@ -2503,9 +2505,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_unknowncaller_off");
 			}
 		}
-		if (prevShowForContacts != settingsState.isShowForContactsEnabled())
+		if (prevShowForContacts != settingsState.isContacts())
 		{
-			if (settingsState.isShowForContactsEnabled())
+			if (settingsState.isContacts())
 			{
 				statEvents.addEvent("settings_click_showforcontacts_on");
 			} else
@@ -2513,9 +2515,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_showforcontacts_off");
 			}
 		}
-		if (prevLocationEnabled != settingsState.isLocationEnabled())
+		if (prevLocationEnabled != settingsState.isYourLocation())
 		{
-			if (settingsState.isLocationEnabled())
+			if (settingsState.isYourLocation())
 			{
 				statEvents.addEvent("settings_click_uselocation_on");
 			} else
@@ -2523,9 +2525,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_uselocation_off");
 			}
 		}
-		if (prevTutorials != settingsState.isTutorialsEnabled())
+		if (prevTutorials != settingsState.isTutorials())
 		{
-			if (settingsState.isTutorialsEnabled())
+			if (settingsState.isTutorials())
 			{
 				statEvents.addEvent("settings_click_showtutorials_on");
 			} else
@@ -2533,9 +2535,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 				statEvents.addEvent("settings_click_showtutorials_off");
 			}
 		}
-		if (prevDarkMode != settingsState.isDarkModeEnabled())
+		if (prevDarkMode != settingsState.isDarkMode())
 		{
-			if (settingsState.isDarkModeEnabled())
+			if (settingsState.isDarkMode())
 			{
 				statEvents.addEvent("dark_mode_enabled");
 			}
@@ -2555,11 +2557,11 @@ public class SettingsActivity extends BaseActivity implements Observer
 		{
 			statEvents.addEvent("permission_contacts_enabled_in_app_settings");
 			contactsChecked = true;
-			settingsState.setShowForContactsEnabled(true);
+			settingsState.setContacts(true);
 			showForContactsSwitch.setChecked(true);
 			settingsDirty = true;
 			contactsHintText.setVisibility(View.GONE);
-			settingsState.refreshFlags();
+			settingsState.updateSettingsFromPermissions();
 		}
 
 		if (PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -2567,11 +2569,11 @@ public class SettingsActivity extends BaseActivity implements Observer
 		{
 			statEvents.addEvent("permission_location_enabled_in_app_settings");
 			locationChecked = true;
-			settingsState.setLocationEnabled(true);
+			settingsState.setYourLocation(true);
 			locationSwitch.setChecked(true);
 			settingsDirty = true;
 			locationHintText.setVisibility(View.GONE);
-			settingsState.refreshFlags();
+			settingsState.updateSettingsFromPermissions();
 		}
 		if (PermissionHelper.hasPermission(context, Manifest.permission.READ_PHONE_STATE)
 				&& resolveAccount.equals(Manifest.permission.READ_PHONE_STATE))
@@ -2621,25 +2623,25 @@ public class SettingsActivity extends BaseActivity implements Observer
 				&& calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries() != null)
 		{
 			final String ownPackage = getPackageName();
-			for (AppSettingsEntry summary : (ArrayList<AppSettingsEntry>) calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries())
+			for (PackagePriority summary : (ArrayList<PackagePriority>) calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries())
 			{
 				if (!summary.getPackageName().equalsIgnoreCase(ownPackage))
 				{
-					if (summary.getSetting().isMissedCall())
+					if (summary.getSettings().isMissedCall())
 					{
 						hasMissedCallOther = true;
 					}
 
-					if (summary.getSetting().isCompletedCall())
+					if (summary.getSettings().isCompletedCall())
 					{
 						hasCompletedCallOther = true;
 					}
 
-					if (summary.getSetting().isNoAnswer())
+					if (summary.getSettings().isNoAnswer())
 					{
 						hasNoAnswerOther = true;
 					}
-					if (summary.getSetting().isUnknownCaller())
+					if (summary.getSettings().isUnknownCaller())
 					{
 
 						unknownCallerFlag = true;
@@ -2699,7 +2701,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	{
 		ReportingLogger.debug(TAG, "Setting parameters: " + settingsState.toString());
 
-		if (!settingsState.isMissedCallEnabled() && !settingsState.isCompletedCallEnabled() && !settingsState.isNoAnswerEnabled() && !settingsState.isUnknownCallerEnabled())
+		if (!settingsState.isMissedCalls() && !settingsState.isCompletedCalls() && !settingsState.isDismissedCalls() && !settingsState.isUnknownCalls())
 		{
 			if (CalldoradoApplication.getInstance(context).getConfigs().getSettingsConfig().shouldShowReoptinDialog()
 					&& PermissionsUtil.isCalldoradoAccepted(context))
@@ -2784,7 +2786,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 		interstitialRequested = true;
 
-		final AdZoneList zoneList = CalldoradoApplication.getInstance(this).getAdZoneHolder().getZoneList();
+		final AdZoneList zoneList = CalldoradoApplication.getInstance(this).getAdContainer().getAdZoneList();
 		final InterstitialManager manager = InterstitialManager.getInstance(this);
 		manager.attach(this);
 
@@ -3016,24 +3018,24 @@ public class SettingsActivity extends BaseActivity implements Observer
 		breakerView2 = findViewById(R.id.view_breaker2);
 		breakerView3 = findViewById(R.id.view_breaker3);
 
-		realtimeCallerSwitch.setChecked(settingsState.isRealtimeCallerIdEnabled());
-		missedCallsSwitch.setChecked(settingsState.isMissedCallEnabled());
-		lastMissedCalls = settingsState.isMissedCallEnabled();
-		completedCallsSwitch.setChecked(settingsState.isCompletedCallEnabled());
-		prevCompletedCalls = settingsState.isCompletedCallEnabled();
-		noAnswerSwitch.setChecked(settingsState.isNoAnswerEnabled());
-		prevNoAnswer = settingsState.isNoAnswerEnabled();
-		unknownCallerSwitch.setChecked(settingsState.isUnknownCallerEnabled());
-		prevUnknownCaller = settingsState.isUnknownCallerEnabled();
-		showForContactsSwitch.setChecked(settingsState.isShowForContactsEnabled());
-		prevShowForContacts = settingsState.isShowForContactsEnabled();
-		locationSwitch.setChecked(settingsState.isLocationEnabled());
-		prevLocationEnabled = settingsState.isLocationEnabled();
-		tutorialsSwitch.setChecked(settingsState.isTutorialsEnabled());
-		prevTutorials = settingsState.isTutorialsEnabled();
-		darkModeSwitch.setChecked(settingsState.isDarkModeEnabled());
-		prevDarkMode = settingsState.isDarkModeEnabled();
-		ReportingLogger.debug(TAG, "darkModeInfo: " + settingsState.isDarkModeEnabled() + "should color be dark: " + calldoradoApp.getConfigs().getAppConfig().isDarkMode());
+		realtimeCallerSwitch.setChecked(settingsState.isAnyCallSettingEnabled());
+		missedCallsSwitch.setChecked(settingsState.isMissedCalls());
+		lastMissedCalls = settingsState.isMissedCalls();
+		completedCallsSwitch.setChecked(settingsState.isCompletedCalls());
+		prevCompletedCalls = settingsState.isCompletedCalls();
+		noAnswerSwitch.setChecked(settingsState.isDismissedCalls());
+		prevNoAnswer = settingsState.isDismissedCalls();
+		unknownCallerSwitch.setChecked(settingsState.isUnknownCalls());
+		prevUnknownCaller = settingsState.isUnknownCalls();
+		showForContactsSwitch.setChecked(settingsState.isContacts());
+		prevShowForContacts = settingsState.isContacts();
+		locationSwitch.setChecked(settingsState.isYourLocation());
+		prevLocationEnabled = settingsState.isYourLocation();
+		tutorialsSwitch.setChecked(settingsState.isTutorials());
+		prevTutorials = settingsState.isTutorials();
+		darkModeSwitch.setChecked(settingsState.isDarkMode());
+		prevDarkMode = settingsState.isDarkMode();
+		ReportingLogger.debug(TAG, "darkModeInfo: " + settingsState.isDarkMode() + "should color be dark: " + calldoradoApp.getConfigs().getAppConfig().isDarkMode());
 
 		CdoEdgeEffect.setEdgeGlowColor(binding.scrollview, CalldoradoApplication.getInstance(this).getColorScheme().getAccentColor(this));
 
@@ -3129,7 +3131,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 				ReportingLogger.warn(TAG, "Failed to start designated block Activity: " + hostAppActivity
 						+ " Make sure to give a full path like com.appname.ActivityName");
 
-				Intent startIntentCalldoradoActivity = new Intent(SettingsActivity.this, BlockActivity.class);
+				Intent startIntentCalldoradoActivity = new Intent(SettingsActivity.this, CDODefaultBlockingActivity.class);
 				startIntentCalldoradoActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				startActivity(startIntentCalldoradoActivity);
 			}
@@ -3138,7 +3140,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			StatsReceiver.broadcastStats(SettingsActivity.this, "call_blocking_settings_cdo_ui", null);
 			ReportingLogger.debug(TAG, "Blocking activated and CDO set to manage blocking");
 
-			Intent startIntentCalldoradoActivity = new Intent(SettingsActivity.this, BlockActivity.class);
+			Intent startIntentCalldoradoActivity = new Intent(SettingsActivity.this, CDODefaultBlockingActivity.class);
 			startIntentCalldoradoActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivity(startIntentCalldoradoActivity);
 		}
@@ -3216,9 +3218,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 	 * Flag 0 asks for consent. Flag 1 requests the runtime permission behind the setting code. Any
 	 * other value does nothing here.
 	 */
-	private void handleActionForFlag(SettingCode conf, SettingFlag flag)
+	private void handleActionForFlag(SettingName conf, SettingFlag flag)
 	{
-		ReportingLogger.debug(TAG, "handleActionForFlag: " + SettingFlag.describe(this, flag));
+		ReportingLogger.debug(TAG, "handleActionForFlag: " + SettingFlag.getLabel(this, flag));
 
 		int flagValue = flag.getValue();
 		if (flagValue != 0)
@@ -3250,7 +3252,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			DialogHandler.showConsentDialog(SettingsActivity.this, () ->
 			{
 				realtimeCallerSwitch.setChecked(true);
-				settingsState.clearFlags();
+				settingsState.removeFlag0FromAll();
 				settingsState.enableAll();
 				PermissionsUtil.acceptCalldorado(SettingsActivity.this,
 						true, false);
@@ -3306,22 +3308,22 @@ public class SettingsActivity extends BaseActivity implements Observer
 							switch (code)
 							{
 								case 1:
-									settingsState.setMissedCallEnabled(true);
+									settingsState.setMissedCalls(true);
 									break;
 								case 2:
-									settingsState.setCompletedCallEnabled(true);
+									settingsState.setCompletedCalls(true);
 									break;
 								case 3:
-									settingsState.setNoAnswerEnabled(true);
+									settingsState.setDismissedCalls(true);
 									break;
 								case 4:
-									settingsState.setUnknownCallerEnabled(true);
+									settingsState.setUnknownCalls(true);
 									break;
 								case 5:
-									settingsState.setShowForContactsEnabled(true);
+									settingsState.setContacts(true);
 									break;
 								case 6:
-									settingsState.setLocationEnabled(true);
+									settingsState.setYourLocation(true);
 									break;
 								default:
 									break;
@@ -3354,22 +3356,22 @@ public class SettingsActivity extends BaseActivity implements Observer
 							switch (code)
 							{
 								case 1:
-									settingsState.setMissedCallEnabled(true);
+									settingsState.setMissedCalls(true);
 									break;
 								case 2:
-									settingsState.setCompletedCallEnabled(true);
+									settingsState.setCompletedCalls(true);
 									break;
 								case 3:
-									settingsState.setNoAnswerEnabled(true);
+									settingsState.setDismissedCalls(true);
 									break;
 								case 4:
-									settingsState.setUnknownCallerEnabled(true);
+									settingsState.setUnknownCalls(true);
 									break;
 								case 5:
-									settingsState.setShowForContactsEnabled(true);
+									settingsState.setContacts(true);
 									break;
 								case 6:
-									settingsState.setLocationEnabled(true);
+									settingsState.setYourLocation(true);
 									break;
 								default:
 									break;
@@ -3386,25 +3388,25 @@ public class SettingsActivity extends BaseActivity implements Observer
 							{
 								case 1:
 									persistCampaignId();
-									settingsState.setMissedCallEnabled(false);
+									settingsState.setMissedCalls(false);
 									break;
 								case 2:
 									persistCampaignId();
-									settingsState.setCompletedCallEnabled(false);
+									settingsState.setCompletedCalls(false);
 									break;
 								case 3:
 									persistCampaignId();
-									settingsState.setNoAnswerEnabled(false);
+									settingsState.setDismissedCalls(false);
 									break;
 								case 4:
 									persistCampaignId();
-									settingsState.setUnknownCallerEnabled(false);
+									settingsState.setUnknownCalls(false);
 									break;
 								case 5:
-									settingsState.setShowForContactsEnabled(false);
+									settingsState.setContacts(false);
 									break;
 								case 6:
-									settingsState.setLocationEnabled(false);
+									settingsState.setYourLocation(false);
 									break;
 								default:
 									break;
@@ -3412,9 +3414,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 							// When none of the four call features is left on, the master row is
 							// shown unchecked and the rest of the screen collapses through
 							// hideFeatures.
-							if (!(settingsState.isMissedCallEnabled() || settingsState.isCompletedCallEnabled() ||
-									settingsState.isNoAnswerEnabled() ||
-									settingsState.isUnknownCallerEnabled()))
+							if (!(settingsState.isMissedCalls() || settingsState.isCompletedCalls() ||
+									settingsState.isDismissedCalls() ||
+									settingsState.isUnknownCalls()))
 							{
 								realtimeCallerIdLayout.setVisibility(View.VISIBLE);
 								realtimeCallerSwitch.setChecked(false);
@@ -3427,5 +3429,135 @@ public class SettingsActivity extends BaseActivity implements Observer
 		}
 
 
+	}
+
+	/**
+	 * Personalized ads: "continue" opens the system's ads settings; on return onActivityResult
+	 * reads the limit-ad-tracking choice again.
+	 */
+	static class PersonalizationDialogListener implements CustomizationUtil.MaterialDialogListener
+	{
+		private final SettingsActivity activity;
+
+		PersonalizationDialogListener(SettingsActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onButtonYes(Dialog dialog)
+		{
+			dialog.dismiss();
+			try
+			{
+				activity.startActivityForResult(new Intent("com.google.android.gms.settings.ADS_PRIVACY"), GDPR_PERMISSION_ACCESS_ADVERTISERID);
+			} catch (Exception e)
+			{
+				ReportingLogger.warn(TAG, "Failed to take user to Device/Settings/Google/Ads");
+			}
+		}
+
+		@Override
+		public void onButtonNo(Dialog dialog)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * "Delete my data": the dialog stays open with its progress bar while the host app's cleaner
+	 * and the SDK's own cleanup run; startThirdPartyCleaning or hideDeleteDialog end it.
+	 */
+	static class DeleteDataDialogListener implements ConfirmDialog.Listener
+	{
+		private final SettingsActivity activity;
+
+		DeleteDataDialogListener(SettingsActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPositive(ConfirmDialog dialog)
+		{
+			activity.inAppDataCleared = false;
+			activity.cdoThirdPartyDataCleared = false;
+			activity.cleaningTimedOut = false;
+			dialog.setProgressVisible(true);
+			activity.startInAppTimeout();
+			activity.sendCleanerClassSetBroadcast();
+		}
+
+		@Override
+		public void onNegative(ConfirmDialog dialog)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Limit data (CCPA): the confirm button opens this app's system settings, where location can
+	 * be limited; on return startActivityLauncher puts the location switch in line.
+	 */
+	static class LimitDataDialogListener implements ConfirmDialog.Listener
+	{
+		private final SettingsActivity activity;
+
+		LimitDataDialogListener(SettingsActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPositive(ConfirmDialog dialog)
+		{
+			dialog.dismiss();
+			Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+					Uri.parse("package:" + activity.getPackageName()));
+			activity.startActivityLauncher.launch(intent);
+		}
+
+		@Override
+		public void onNegative(ConfirmDialog dialog)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Report an issue: "report" opens the mail app with the report title as subject and the
+	 * client id in the text; the mail app lets the user choose the recipient.
+	 */
+	static class ReportDialogListener implements CustomizationUtil.MaterialDialogListener
+	{
+		private final SettingsActivity activity;
+
+		ReportDialogListener(SettingsActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onButtonYes(Dialog dialog)
+		{
+			dialog.dismiss();
+			Intent intent = new Intent(Intent.ACTION_SENDTO);
+			intent.setData(Uri.parse("mailto:"));
+			intent.putExtra(Intent.EXTRA_SUBJECT, LocalizedStrings.getInstance(activity).reportTitle);
+			intent.putExtra(Intent.EXTRA_TEXT, "Client ID " + CalldoradoApplication.getInstance(activity).getConfigs().getClientConfig().getClientId());
+			try
+			{
+				activity.startActivity(intent);
+			} catch (Exception e)
+			{
+				ReportingLogger.warn(TAG, "No mail app to report with");
+			}
+		}
+
+		@Override
+		public void onButtonNo(Dialog dialog)
+		{
+			dialog.dismiss();
+		}
 	}
 }

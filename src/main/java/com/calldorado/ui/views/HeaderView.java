@@ -25,13 +25,14 @@ import common.LocalizedStrings;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.android.R;
-import com.calldorado.blocking.BlockActivity;
+import com.calldorado.blocking.activity.CDODefaultBlockingActivity;
 import com.calldorado.configs.Configs;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.util.AppUtils;
 import com.calldorado.util.CustomizationUtil;
 import com.calldorado.util.ViewUtil;
-import com.calldorado.util.xml.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.ui.views.HeaderViewAttr;
 
 /**
  * A 48dp horizontal header bar. It holds an optional logo or back icon, a title that fills the
@@ -102,7 +103,9 @@ public class HeaderView extends LinearLayout {
     }
 
     public interface IconBackListener {
+        void onBackIconClicked();
 
+        void onDebug();
     }
 
     private void init(final Context context, boolean useMenuIcon, ImageView app_icon, String passedTitle) {
@@ -254,7 +257,7 @@ public class HeaderView extends LinearLayout {
                 mbackIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // IconBackListener declares no callbacks, so there is nothing to notify
+                        iconBackListener.onBackIconClicked();
                     }
                 });
 
@@ -276,12 +279,12 @@ public class HeaderView extends LinearLayout {
                     debugCounter += 1;
                     if (debugCounter == 2) {
                         debugCounter = 0;
-
+                        iconBackListener.onDebug();
                     }
 
                 } else {
                     if (isSearchSrc) {
-                        // IconBackListener declares no callbacks, so there is nothing to notify
+                        iconBackListener.onBackIconClicked();
                     }
 
                 }
@@ -322,7 +325,7 @@ public class HeaderView extends LinearLayout {
         mTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTitle.setSingleLine();
         mTitle.setTextColor(CalldoradoApplication.getInstance(context).getColorConfig().getHeaderTextColor(false));
-        mTitle.setTypeface(null, getHeaderViewAttr().getTypefaceStyle());
+        mTitle.setTypeface(null, getHeaderViewAttr().getTextStyle());
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, getHeaderViewAttr().getTextSize());
         mTitle.setPadding(0, 0, 0, 0);
 
@@ -343,8 +346,8 @@ public class HeaderView extends LinearLayout {
                 public void onClick(View v) {
                     if (context instanceof CallerIdActivity) {
                         ((CallerIdActivity) context).openSettings();
-                    } else if (context instanceof BlockActivity) {
-                        ((BlockActivity) context).finish();
+                    } else if (context instanceof CDODefaultBlockingActivity) {
+                        ((CDODefaultBlockingActivity) context).finish();
                     }
 
                 }

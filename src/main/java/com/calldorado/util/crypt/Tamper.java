@@ -23,7 +23,7 @@ public class Tamper {
     private ArrayList<Integer> cdoLayoutList = new ArrayList<>();
 
     public String getLayoutChecksum(Context context) {
-        cdoLayoutList.add(R.layout.cdo_aftercall);
+        cdoLayoutList.add(R.layout.cdo_activity_caller_id);
         cdoLayoutList.add(R.layout.cdo_card_generic_list_item);
         return readInAllLayouts(context);
     }

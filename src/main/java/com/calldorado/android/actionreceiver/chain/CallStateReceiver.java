@@ -27,7 +27,7 @@ import app.consent.CallbackListener;
 import app.consent.CiaActivationChecker;
 import app.consent.InterruptibleThread;
 import app.consent.Localization;
-import app.consent.PhoneStateData;
+import com.calldorado.phone.PhoneStateData;
 
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.AppDataHolder;

@@ -153,7 +153,7 @@ public abstract class AbstractDfpLoader extends AdProvider {
 						}
 					}
 
-					AdEventLogger.logAdEvent(context, "DFPLoader", "onAdFailedToLoad()", "Ad errorcode=" + errorCodeString);
+					AdEventLogger.logEvent(context, "DFPLoader", "onAdFailedToLoad()", "Ad errorcode=" + errorCodeString);
 					DiagnosticLog.error(logTag, "onAdFailed errorCode = " + errorCodeString);
 					// Only the first failure since failureReported was last cleared reaches the
 					// listener; the broadcast below goes out for every failure.
@@ -173,14 +173,14 @@ public abstract class AbstractDfpLoader extends AdProvider {
 
 				@Override
 				public final void onAdLoaded() {
-					AdEventLogger.logAdEvent(context, "DFPLoader", "onAdLoaded()", "Ad succes");
+					AdEventLogger.logEvent(context, "DFPLoader", "onAdLoaded()", "Ad succes");
 					DiagnosticLog.info(logTag, "onAdLoaded  " + Thread.currentThread());
 					StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_loaded", "dfp");
 					// Success is reported only when a container is registered; without one the
 					// load is only logged and broadcast.
 					if(getAdView() != null) {
 						responseReceived = true;
-						listener.onAdSuccess();
+						listener.onAdLoaded();
 					}
 
 					Intent intent = new Intent();
@@ -194,7 +194,7 @@ public abstract class AbstractDfpLoader extends AdProvider {
 				public final void onAdOpened() {
 					if(!adClosed)
 					{
-						AdEventLogger.logAdEvent(context, "DFPLoader", "onAdOpened()", "clicked on ad");
+						AdEventLogger.logEvent(context, "DFPLoader", "onAdOpened()", "clicked on ad");
 						DiagnosticLog.debug(logTag, "onAdOpened  " + Thread.currentThread());
 						Intent intent = new Intent();
 						intent.setPackage(getTargetPackage(context));

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.calldorado.android.ad.AdContainer;
-import com.calldorado.android.ui.debugDialogItems.DebugActivity;
+import com.calldorado.ui.debug_dialog_items.DebugActivity;
 import com.calldorado.data.AdProfileModel;
 
 public abstract class AdProvider extends AdProviderBase {

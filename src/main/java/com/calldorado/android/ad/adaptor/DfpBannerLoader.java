@@ -87,7 +87,7 @@ public class DfpBannerLoader extends AbstractDfpLoader {
     @Override
     public final void performAdRequest(Context context) {
 
-        AdEventLogger.logAdEvent(context, "DFPLoader", "requestAd()", "start request");
+        AdEventLogger.logEvent(context, "DFPLoader", "requestAd()", "start request");
         DiagnosticLog.debug(logTag3, "requestAd  " + Thread.currentThread());
         PublisherAdRequest request = ((PublisherAdRequest.Builder) DfpRequestFactory.createRequestBuilder(context, 0)).build();
         try

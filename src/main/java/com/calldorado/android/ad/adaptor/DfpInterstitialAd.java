@@ -171,7 +171,7 @@ public class DfpInterstitialAd extends BaseInterstitialAd {
 
 		// The allInOne profile is looked up again for each field below; a null profile or empty
 		// value skips that targeting field.
-		AllInOneProfile mAllInOneProfile = CalldoradoApplication.getInstance(context).getProfileManager().getProfile("allInOne");
+		AllInOneProfile mAllInOneProfile = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
 		String gender = mAllInOneProfile != null ? mAllInOneProfile.gender : null;
 		if (!TextUtils.isEmpty(gender)) {
 			// Only the exact lowercase strings male and female map to a gender; any other
@@ -181,7 +181,7 @@ public class DfpInterstitialAd extends BaseInterstitialAd {
 					: PublisherAdRequest.GENDER_UNKNOWN));
 		}
 		Calendar birthday = null;
-		AllInOneProfile allIn = CalldoradoApplication.getInstance(context).getProfileManager()
+		AllInOneProfile allIn = CalldoradoApplication.getInstance(context).getTargeting()
 				.getProfile("allInOne");
 		if (allIn != null)
 			birthday = AdTargeting.parseBirthday(allIn.birthday);
@@ -195,7 +195,7 @@ public class DfpInterstitialAd extends BaseInterstitialAd {
 		else
 			builder.setIsDesignedForFamilies(false);
 
-		AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getProfileManager()
+		AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargeting()
 				.getProfile("allInOne");
 		String keywords = allInOneProfile != null ? allInOneProfile.keywords : null;
 
@@ -273,7 +273,7 @@ public class DfpInterstitialAd extends BaseInterstitialAd {
 	 * as UTF-8 (a value "a b" becomes "a+b"); keys are stored unencoded.
 	 */
 	private Bundle buildExtras() {
-		sessionInfo = CalldoradoApplication.getInstance(context).getSessionInfo();
+		sessionInfo = CalldoradoApplication.getInstance(context).getConfigs().getSessionState();
 		Bundle bundle = new Bundle();
 		
 		Hashtable<String, String> map = buildTargetingMap();
@@ -305,7 +305,7 @@ public class DfpInterstitialAd extends BaseInterstitialAd {
 		List<String> targetingList = null;
 		
 		if(targetingProvider!=null){
-			targetingList = targetingProvider.getTargetingList();
+			targetingList = targetingProvider.getTargetingParams();
 		}
 		
 		if (targetingList != null) {

@@ -127,8 +127,8 @@ public class DfpNativeAdaptor extends AbstractDfpLoader {
                             // A provider failure is reported only when the debug network tab is
                             // enabled and the error is a network error or the profile has debug
                             // enabled.
-                            if (errNetwork.equals(error) || profile.isDebugEnabled()) {
-                                if (CalldoradoApplication.getInstance(context).getConfig().isDebugNetworkTabEnabled()) {
+                            if (errNetwork.equals(error) || profile.isForcedNoFill()) {
+                                if (CalldoradoApplication.getInstance(context).getClientConfig().isDebugMode()) {
                                     DiagnosticLog.warn(logTag2, "Showing debug activity network tab, skipping aftercall!!!");
                                     reportProviderFailure(context, "DFP");
                                 }

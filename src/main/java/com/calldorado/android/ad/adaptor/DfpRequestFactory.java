@@ -117,7 +117,7 @@ public class DfpRequestFactory {
 
         Hashtable<String, String> targetingHash = new Hashtable<>();
 
-        List<String> targetingList = CalldoradoApplication.getInstance(context).getTargetingStore().getCustomTargeting();
+        List<String> targetingList = CalldoradoApplication.getInstance(context).getTargeting().getTargetingParams();
         if (targetingList != null) {
             Iterator it = targetingList.iterator();
             while (it.hasNext()) {
@@ -142,7 +142,7 @@ public class DfpRequestFactory {
             // casts it.
             Object builder = new PublisherAdRequest.Builder();
             // Request non-personalized ads when consent is required but not given
-            if (CalldoradoApplication.getInstance(context).isConsentRequired() && !CalldoradoApplication.getInstance(context).getConfig().hasPersonalizedAdsConsent()) {
+            if (CalldoradoApplication.getInstance(context).isEeaMode() && !CalldoradoApplication.getInstance(context).getConfigs().getPermissionConfig().isPersonalizationEnabled()) {
                 Bundle npaExtras = new Bundle();
                 // The "npa"="1" bundle is attached for the AdMob adapter, and a stats broadcast is
                 // sent each time it is added.
@@ -155,7 +155,7 @@ public class DfpRequestFactory {
                 ((PublisherAdRequest.Builder) builder).setLocation(location);
             }
 
-            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             String gen = null;
             if (allInOneProfile != null) {
                 gen = allInOneProfile.gender;
@@ -172,7 +172,7 @@ public class DfpRequestFactory {
             }
 
             // Age
-            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             Calendar c = null;
             if (allInOneProfile2 != null) {
                 c = AdTargeting.parseBirthday(allInOneProfile2.birthday);
@@ -184,7 +184,7 @@ public class DfpRequestFactory {
 
             // Keywords
             String keywords = null;
-            AllInOneProfile allInOneProfile3 = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile3 = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             if (allInOneProfile3 != null) {
                 keywords = allInOneProfile3.keywords;
             }
@@ -221,7 +221,7 @@ public class DfpRequestFactory {
                 ((AdRequest.Builder) builder).setLocation(location);
             }
 
-            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             String gen = null;
             if (allInOneProfile != null) {
                 gen = allInOneProfile.gender;
@@ -237,7 +237,7 @@ public class DfpRequestFactory {
             }
 
             // Age
-            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             Calendar c = null;
             if (allInOneProfile2 != null) {
                 c = AdTargeting.parseBirthday(allInOneProfile2.birthday);
@@ -248,7 +248,7 @@ public class DfpRequestFactory {
 
             // Keywords
             String keywords = null;
-            AllInOneProfile allInOneProfile3 = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile3 = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             if (allInOneProfile3 != null) {
                 keywords = allInOneProfile3.keywords;
             }

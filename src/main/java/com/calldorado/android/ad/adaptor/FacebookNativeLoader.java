@@ -75,7 +75,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
     public void onError(Ad ad, AdError adError) {
         String errorMessage = adError.getErrorMessage();
 
-        AdEventLogger.trackAdEvent(context, "FacebookLoader", "onError()", "ad error=" + adError.getErrorMessage());
+        AdEventLogger.logEvent(context, "FacebookLoader", "onError()", "ad error=" + adError.getErrorMessage());
         // In debug mode, code 1000 or a profile that forces no fill also reports a provider
         // failure under "Facebook".
         if(adError.getErrorCode() == 1000 || profile.isForcedNoFill()) {
@@ -117,7 +117,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
 
     @Override
     public void onAdLoaded(Ad ad) {
-        AdEventLogger.trackAdEvent(context, "FacebookLoader", "onAdLoaded()", "ad succes");
+        AdEventLogger.logEvent(context, "FacebookLoader", "onAdLoaded()", "ad succes");
         DiagnosticLog.info(logTag, "onAdLoaded  " + Thread.currentThread());
         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_loaded", "facebook");
         // Callbacks for any ad other than the current nativeAd stop here after the stats
@@ -143,7 +143,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
                 advView = new FacebookCdoNativeAd(context, 1);
             }
 
-            advView.setClickZone(CalldoradoApplication.getInstance(context).getClientConfig().getClickZone());
+            advView.setClickZone(CalldoradoApplication.getInstance(context).getClientConfig().getFbClickZone());
             advView.initViews(CalldoradoApplication.getInstance(context).getClientConfig().getNativeViewSettings());
 
             // Any exception while building or populating skips the assignment below, so adLayout
@@ -162,7 +162,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
                 profile.setAdSize("VIDEO");
             }
             responseReceived = true;
-            listener.onAdSuccess();
+            listener.onAdLoaded();
         } catch (Exception ex) {
             ex.printStackTrace();
             DiagnosticLog.info(logTag, "onAdFailed " + ex.getMessage());
@@ -190,7 +190,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
         if(!clicked)
         {
             DiagnosticLog.info(logTag, "onAdClicked");
-            AdEventLogger.trackAdEvent(context, "FacebookLoader", "onAdClickedEvent()", "clicked on ad");
+            AdEventLogger.logEvent(context, "FacebookLoader", "onAdClickedEvent()", "clicked on ad");
             StatsReceiver.broadCastAdClickEventProvider(context, "facebook");
             AppIconLoader.sendEvent(context, "ad_clicked", "image_name", "clicked_".concat(String.valueOf("Facebook")));
         }
@@ -217,7 +217,7 @@ public class FacebookNativeLoader extends AdProvider implements NativeAdListener
         synchronized (lock) {
             if (profile.isLoadEnabled()) {
                 if (nativeAd != null) {
-                    AdEventLogger.trackAdEvent(context, "FacebookLoader", "requestAd()", "start request");
+                    AdEventLogger.logEvent(context, "FacebookLoader", "requestAd()", "start request");
                     try {
                         // Asks the SDK to cache all media before the load is reported.
                         nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);

@@ -49,7 +49,7 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 
 		providerName = "flurry";
 
-		adProfileModel.applyTestMode(adProfileModel.isTestAds());
+		adProfileModel.applyTestMode(adProfileModel.isTestMode());
 
 		// An invalid profile returns before the key and unit id are resolved and before the agent
 		// is built. prepareAd then bails out too, and fetchAd reports "loader is null".
@@ -60,18 +60,18 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 
 		// In test mode the profile's own key and ad unit id are overwritten with fixed test
 		// values, so every later read of the profile sees the test credentials.
-		final String apiKey = (adProfileModel.isTestAds() ? "P75HX8SXJUQTHAIL8JO8" : adProfileModel.getApiKey());
+		final String apiKey = (adProfileModel.isTestMode() ? "P75HX8SXJUQTHAIL8JO8" : adProfileModel.getApiKey());
 		adProfileModel.setApiKey(apiKey);
 
 		DiagnosticLog.debug(TAG, "API key: " + apiKey);
 
-		adProfileModel.setAdUnitId((adProfileModel.isTestAds() ? "aftercall_test" : adProfileModel.getAdUnitId()));
+		adProfileModel.setAdUnitId((adProfileModel.isTestMode() ? "aftercall_test" : adProfileModel.getAdUnitId()));
 
 		DiagnosticLog.debug(TAG, "AdUnitId: " + adProfileModel.getAdUnitId());
 
-		CalldoradoApplication.getInstance(context).getAppConfig();
+		CalldoradoApplication.getInstance(context).getClientConfig();
 
-		boolean isDebug = CalldoradoApplication.getInstance(context).getSettings().isDebugEnabled();
+		boolean isDebug = CalldoradoApplication.getInstance(context).getClientConfig().isDebugMode();
 		// In debug mode the level stays 0 and logging is enabled; otherwise logging is turned off
 		// and the level is set to Log.WARN.
 		int logLevel = 0;
@@ -109,13 +109,13 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 				return;
 			}
 
-			if (CalldoradoApplication.getInstance(context).getSettings().isDebugEnabled()) {
+			if (CalldoradoApplication.getInstance(context).getClientConfig().isDebugMode()) {
 				DiagnosticLog.debug(TAG, "Flurry adProfileModel = " + profile.toString());
 			}
 
 			flurryAdNative = new FlurryAdNative(context, profile.getAdUnitId());
 			FlurryAdTargeting flurryAdTargeting = new FlurryAdTargeting();
-			flurryAdTargeting.setEnableTestAds(profile.isTestAds());
+			flurryAdTargeting.setEnableTestAds(profile.isTestMode());
 
 			Location location = AdTargeting.getLocation(context);
 			if (location != null) {
@@ -123,7 +123,7 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 						(float) location.getLongitude());
 			}
 
-			AllInOneProfile allInOneData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
+			AllInOneProfile allInOneData = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
 			String gender = allInOneData != null ? allInOneData.gender : null;
 			if (!TextUtils.isEmpty(gender)) {
 				// Any non-empty value other than "male" or "female" is sent as UNKNOWN; an empty
@@ -137,7 +137,7 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 				flurryAdTargeting.setGender(flurryGender);
 			}
 
-			allInOneData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
+			allInOneData = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
 			Calendar birthday = allInOneData != null ?
 					AdTargeting.parseBirthday(allInOneData.birthday) : null;
 			// getAge yields -1 when the age is unknown, for example when no birthday could be
@@ -162,7 +162,7 @@ public class FlurryProvider extends AdProvider implements FlurryAdNativeListener
 			// With fill disabled no request is made, and code 9001 routes to onError, which
 			// reports "Forced no fill" before touching its null arguments. The listener must
 			// already be set, since this method calls it without a null check.
-			if (profile.isFillEnabled()) {
+			if (profile.isLoadEnabled()) {
 				if (profile.getApiKey() == null) {
 					listener.onAdFailed("API key is null");
 					return;

@@ -68,7 +68,7 @@ public class MopubBannerAdaptor extends AdProvider implements MoPubView.BannerAd
 
         // When requests are not allowed, nothing is loaded. The failure goes through
         // onBannerFailed(null, null), which the listener receives as "Forced nofill".
-        if (profile.isAdRequestAllowed()) {
+        if (profile.isLoadEnabled()) {
 
             Location location = AdTargeting.getLocation(context);
             if (location != null) {
@@ -78,7 +78,7 @@ public class MopubBannerAdaptor extends AdProvider implements MoPubView.BannerAd
             // Create keywords
             String keywords = "";
 
-            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             String gen = null;
             if (allInOneProfile != null) {
                 gen = allInOneProfile.gender;
@@ -94,7 +94,7 @@ public class MopubBannerAdaptor extends AdProvider implements MoPubView.BannerAd
             }
 
             // Age
-            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargetingStore().getProfile("allInOne");
+            AllInOneProfile allInOneProfile2 = CalldoradoApplication.getInstance(context).getTargeting().getProfile("allInOne");
             Calendar c = null;
             if (allInOneProfile2 != null) {
                 c = AdTargeting.parseBirthday(allInOneProfile2.birthday);
@@ -131,8 +131,8 @@ public class MopubBannerAdaptor extends AdProvider implements MoPubView.BannerAd
                 bannerView.loadAd();
                 // The size is read immediately after loadAd and copied into the profile, so the
                 // profile holds the view's size at that moment.
-                profile.adWidth = bannerView.getAdWidth();
-                profile.adHeight = bannerView.getAdHeight();
+                profile.width = bannerView.getAdWidth();
+                profile.height = bannerView.getAdHeight();
             } catch (Exception e) {
                 e.printStackTrace();
                 DiagnosticLog.debug(TAG, "onAdFailed " + e.getMessage());

@@ -34,13 +34,17 @@ import com.smaato.soma.ReceivedBannerInterface;
 import com.smaato.soma.bannerutilities.constant.BannerStatus;
 import com.smaato.soma.internal.requests.settings.UserSettings;
 
-import java.util.Date;
+import java.util.Calendar;
 
 public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterface,
         BannerStateListener {
     public static int adRequestSeq = 1;
     private final String logTag = SmaatoBannerAdaptor.class.getSimpleName();
     private BannerView bannerView;
+    /**
+     * Set by onReceiveAd once a banner answer has come in.
+     */
+    private boolean listenerNotified = false;
 
     public SmaatoBannerAdaptor(Context context, AdProfileModel adProfileModel) {
         super(context, adProfileModel);
@@ -54,7 +58,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
         try {
             // With fixed ids both ids are 0; otherwise both must parse as longs, or the catch
             // below runs.
-            if (profile.usesFixedIds()) {
+            if (profile.isTestMode()) {
                 DiagnosticLog.warn(logTag, "Using fixed adunitid and publisherid");
                 adSpaceId = 0;
                 publisherId = 0;
@@ -63,7 +67,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 publisherId = Long.parseLong(profile.getPublisherId());
             }
         } catch (NumberFormatException e) {
-            AdEventLogger.logException(context, "SmaatoLoader", "setup()", e.toString());
+            AdEventLogger.logError(context, "SmaatoLoader", "setup()", e.toString());
             DiagnosticLog.debug(logTag, "" + "AdUnitId: " + profile.getAdUnitId() + "" + ",      " +
                     "publisherId: " + profile.getPublisherId());
             DiagnosticLog.debug(logTag, "onAdFailed " + e.getMessage());
@@ -95,8 +99,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 bannerView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
                 profile.setAdSize("MEDIUMRECTANGLE");
 
-                profile.adWidth = 300;
-                profile.adHeight = 250;
+                profile.width = 300;
+                profile.height = 250;
                 break;
 
 
@@ -105,8 +109,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("WIDESKYSCRAPER");
 
 
-                profile.adWidth = 0;
-                profile.adHeight = 0;
+                profile.width = 0;
+                profile.height = 0;
                 break;
 
 
@@ -132,8 +136,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("LEADERBOARD");
                 bannerView.getAdSettings().setAdDimension(AdDimension.LEADERBOARD);
 
-                profile.adWidth = 728;
-                profile.adHeight = 90;
+                profile.width = 728;
+                profile.height = 90;
                 break;
 
 
@@ -141,8 +145,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("NOT_SET");
                 bannerView.getAdSettings().setAdDimension(AdDimension.NOT_SET);
 
-                profile.adWidth = 1200;
-                profile.adHeight = 627;
+                profile.width = 1200;
+                profile.height = 627;
                 break;
 
 
@@ -150,8 +154,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("SKYSCRAPER");
                 bannerView.getAdSettings().setAdDimension(AdDimension.SKYSCRAPER);
 
-                profile.adWidth = 120;
-                profile.adHeight = 600;
+                profile.width = 120;
+                profile.height = 600;
                 break;
 
 
@@ -159,8 +163,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("DEFAULT");
                 bannerView.getAdSettings().setAdDimension(AdDimension.DEFAULT);
 
-                profile.adWidth = 320;
-                profile.adHeight = 50;
+                profile.width = 320;
+                profile.height = 50;
                 break;
 
 
@@ -168,8 +172,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
                 profile.setAdSize("MEDIUMRECTANGLE");
                 bannerView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
 
-                profile.adWidth = 300;
-                profile.adHeight = 250;
+                profile.width = 300;
+                profile.height = 250;
                 break;
         }
 
@@ -178,8 +182,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
         bannerView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
 
         // 300 by 250 matches the 250 dp height that fetchAd gives the banner's layout.
-        profile.adWidth = 300;
-        profile.adHeight = 250;
+        profile.width = 300;
+        profile.height = 250;
 
         bannerView.setBackgroundColor(Color.TRANSPARENT);
         bannerView.setScalingEnabled(false);
@@ -238,7 +242,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
         DiagnosticLog.debug(logTag, "requestAd" + "  " + Thread.currentThread() + "");
 
         // With fill disabled no request is made, and the listener, if set, gets "Forced nofill".
-        if (profile.isFillEnabled()) {
+        if (profile.isLoadEnabled()) {
 
             // Set UserSettings
             Location location = AdTargeting.getLocation(context);
@@ -254,7 +258,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
 
 
             AllInOneProfile targetSettings =
-                    CalldoradoApplication.from(context).getTargetingStore().getProfile("allInOne");
+                    CalldoradoApplication.from(context).getTargeting().getProfile("allInOne");
             String gender = targetSettings != null ? targetSettings.gender : null;
 
 
@@ -273,8 +277,8 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
             // The targeting profile is read again for each field, and a missing profile skips that
             // field.
             AllInOneProfile targetSettings2 =
-                    CalldoradoApplication.from(context).getTargetingStore().getProfile("allInOne");
-            Date bDay = targetSettings2 != null ? AdTargeting.parseBirthday(targetSettings2.birthday) : null;
+                    CalldoradoApplication.from(context).getTargeting().getProfile("allInOne");
+            Calendar bDay = targetSettings2 != null ? AdTargeting.parseBirthday(targetSettings2.birthday) : null;
 
             int age = AdTargeting.getAge(bDay);
 
@@ -286,7 +290,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
 
 
             AllInOneProfile targetSettings3 =
-                    CalldoradoApplication.from(context).getTargetingStore().getProfile("allInOne");
+                    CalldoradoApplication.from(context).getTargeting().getProfile("allInOne");
             String keyWord = targetSettings3 != null ? targetSettings3.keywords : null;
 
             if (!TextUtils.isEmpty(keyWord)) {
@@ -307,7 +311,7 @@ public class SmaatoBannerAdaptor extends AdProvider implements AdListenerInterfa
 
                 bannerView.setLayoutParams(nativeAdLayout);
             } catch (Exception e) {
-                AdEventLogger.logException(context, logTag, "requestAd()", e.toString());
+                AdEventLogger.logError(context, logTag, "requestAd()", e.toString());
                 e.printStackTrace();
                 DiagnosticLog.debug(logTag, "onAdFailed " + e.getMessage());
                 StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_failed", "smaato");

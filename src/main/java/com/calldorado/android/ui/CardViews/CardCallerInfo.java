@@ -42,7 +42,6 @@ import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
-import com.calldorado.android.ui.ImageSizeUtil;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.CircleRelativeViewgroup;
 import com.calldorado.android.ui.views.SvgFontView;
@@ -50,6 +49,7 @@ import com.calldorado.android.ui.wic.InitialsDrawable;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppIconLoader;
+import com.calldorado.util.CustomizationUtil;
 import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
@@ -131,7 +131,7 @@ public class CardCallerInfo extends LinearLayout {
         this.callDuration = callDuration;
         this.isSpam = isSpam;
         this.search = search;
-        isManualSearch = (search != null && search.isManualSearch());
+        isManualSearch = (search != null && CalldoradoApplication.getInstance(context).getClientConfig().isManualSearch());
         this.callType = callType;
         this.acListener = acListener;
 
@@ -525,7 +525,7 @@ public class CardCallerInfo extends LinearLayout {
         // the image is taken from the contact photo, initials or a placeholder, depending on what is available
         Uri contactUri = null;
         Contact contact = null;
-        // The number from a search with results is tried first; the contact helper's number is the
+        // The number from a search with results is tried first; the current call's number is the
         // fallback when that lookup finds no contact.
         if (Search.hasItems(this.search)) {
             contact = ContactApi.getApi().getContactByPhone(context, search.getPhoneNumber());
@@ -533,7 +533,7 @@ public class CardCallerInfo extends LinearLayout {
         if (contact == null) {
             contact = ContactApi.getApi()
                     .getContactByPhone(context,
-                            calldoradoApplication.getContactHelper().getPhoneNumber());
+                            calldoradoApplication.getCallInfo().getPhoneNumber());
         }
 
         if (contact != null) {
@@ -595,11 +595,11 @@ public class CardCallerInfo extends LinearLayout {
                 civ.setVisibility(View.VISIBLE);
 
                 // Picasso loads the photo asynchronously, resized to a square of the size given by
-                // ImageSizeUtil.
-                Picasso.with(context)
+                // CustomizationUtil.getAvatarSize.
+                Picasso.get()
                         .load(contactUri)
-                        .resize(ImageSizeUtil.getImageSize(context),
-                                ImageSizeUtil.getImageSize(context))
+                        .resize(CustomizationUtil.getAvatarSize(context),
+                                CustomizationUtil.getAvatarSize(context))
                         .into(civ);
             } else { // no contact image
                 civ.setFillColor(Color.TRANSPARENT);

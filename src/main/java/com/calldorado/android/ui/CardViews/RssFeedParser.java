@@ -25,6 +25,7 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.calldorado.android.DiagnosticLog;
+import com.calldorado.ui.aftercall.card_views.NewsItem;
 
 public final class RssFeedParser extends DefaultHandler {
 
@@ -70,7 +71,7 @@ public final class RssFeedParser extends DefaultHandler {
             DiagnosticLog.debug("CardNews", "title " + title);
             currentItem.title = _string.toString();
         } else if (localName.equalsIgnoreCase("pubDate")) {
-            currentItem.pubDate = _string.toString();
+            currentItem.date = _string.toString();
         } else if (localName.equalsIgnoreCase("link")) {  
             currentItem.link = _string.toString();  
         } else if (localName.equalsIgnoreCase("description")) {

@@ -1,6 +1,6 @@
 /*
  * Holds header text and icon values with defaults of text size 18, bold style and top gravity;
- * only the text values are exposed, through read-only getters.
+ * only the text values and the bar height (48, in dp) are exposed, through read-only getters.
  */
 package com.calldorado.android.ui.views;
 
@@ -14,6 +14,7 @@ public class HeaderViewAttr {
 
     private int iconSize = 30;
     private int iconMargin = 30;
+    private int height = 48;
 
     public HeaderViewAttr() {
 
@@ -29,5 +30,9 @@ public class HeaderViewAttr {
 
     public final int getGravity() {
         return gravity;
+    }
+
+    public final int getHeight() {
+        return height;
     }
 }

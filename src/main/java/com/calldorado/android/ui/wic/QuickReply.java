@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.AudioManager;
 import android.os.Build;
 import android.telecom.TelecomManager;
 import android.telephony.SmsManager;
@@ -18,6 +17,7 @@ import android.text.TextUtils;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.permissions.PermissionCheckActivity;
+import com.calldorado.phone.PhoneCallManager;
 
 import java.util.ArrayList;
 
@@ -64,9 +64,9 @@ final class QuickReply {
         telecomManager.endCall();
     }
 
-    /** Silences the ringer for this call. */
+    /** Silences the ringer for this call; the call-state receiver restores it when the call ends. */
     static void mute(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
+        CalldoradoApplication.getInstance(context).getPhoneStateData().setMutePressed(true);
+        PhoneCallManager.getInstance(context).setMuted(true);
     }
 }

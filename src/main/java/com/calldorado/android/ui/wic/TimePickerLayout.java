@@ -98,9 +98,9 @@ public class TimePickerLayout extends FrameLayout {
         container.addView(timePicker, timePickerParams);
 
 
-        ViewGroup btnLayout = DialogHandler.createButtonBar(context);
+        ViewGroup btnLayout = DialogHandler.createButtonContainer(context);
         btnLayout.addView(DialogHandler.createCancelButton(context));
-        btnLayout.addView(DialogHandler.createButton(context, Localization.forDeviceLocale(context).sendAction));
+        btnLayout.addView(DialogHandler.createActionButton(context, Localization.forDeviceLocale(context).sendAction));
         container.addView(btnLayout);
 
         // The buttons are fetched by index, so this relies on cancel being added first and the

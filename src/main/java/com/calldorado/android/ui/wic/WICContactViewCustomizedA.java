@@ -470,7 +470,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // ContactImageSize's icon size on both sides.
         if (bmp != null) {
             DiagnosticLog.debug(TAG, "Image bmp!=null, we have a contact image");
-            Picasso.with(context).load(contactUri).resize(ContactImageSize.getIconSize
+            Picasso.get().load(contactUri).resize(ContactImageSize.getIconSize
                     (context), ContactImageSize.getIconSize(context))
                     .into(civ);
         } else {
@@ -518,10 +518,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         if (numberTv != null) {
             String phoneNbr = "";
 
-            if (TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getNumberInfo().getFormattedNumber()))
-                phoneNbr = CalldoradoApplication.getInstance(context).getNumberInfo().getRawNumber();
+            if (TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getPhoneStateData().getFormattedNumber()))
+                phoneNbr = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
             else
-                phoneNbr = CalldoradoApplication.getInstance(context).getNumberInfo().getFormattedNumber();
+                phoneNbr = CalldoradoApplication.getInstance(context).getPhoneStateData().getFormattedNumber();
 
             numberTv.setText(phoneNbr);
         }
@@ -670,7 +670,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // The raw number is normalized so that a name which is just the caller's number counts as
         // no name.
-        String pickerLabel = PhoneNumbers.normalizeNumber(CalldoradoApplication.getInstance(context).getNumberInfo().getRawNumber());
+        String pickerLabel = PhoneNumbers.normalizeNumber(CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber());
 
         // The label comparisons ignore case, so the placeholder is used whatever casing the
         // caller's name has.

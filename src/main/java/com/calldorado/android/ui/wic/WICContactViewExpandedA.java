@@ -405,7 +405,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             if (bmp != null) {
                 DiagnosticLog.debug(TAG, "Image bmp!=null, we have a contact image");
                 // we have a contact image, set it in the contact
-                Picasso.with(context).load(contactUri).resize(ImageSize.getSize(context), ImageSize.getSize(context)).into(civ);
+                Picasso.get().load(contactUri).resize(ImageSize.getSize(context), ImageSize.getSize(context)).into(civ);
             }
         }
         // Re-lays the text rows now that the avatar content may have changed.
@@ -444,9 +444,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
         // is empty.
         if (numberTv != null) {
 
-            String pNumTtl = TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getPhoneInfo().getFormattedNumber()) ?
-                    CalldoradoApplication.getInstance(context).getPhoneInfo().getRawNumber() :
-                    CalldoradoApplication.getInstance(context).getPhoneInfo().getFormattedNumber();
+            String pNumTtl = TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getPhoneStateData().getFormattedNumber()) ?
+                    CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber() :
+                    CalldoradoApplication.getInstance(context).getPhoneStateData().getFormattedNumber();
 
             numberTv.setText(pNumTtl);
         }
@@ -623,7 +623,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
         DiagnosticLog.debug(TAG, "setCallerImageAndInitial()    name = " + name);
         String normalizedPhoneNumber =
                  PhoneNumbers.normalizeNumber(
-                        CalldoradoApplication.getInstance(context).getPhoneInfo().getRawNumber());
+                        CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber());
 
         // The placeholder is used for a null, empty or all-space name, the localized private or
         // unknown labels, or a name equal to the normalized raw phone number.
@@ -679,15 +679,15 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
             // Builds a 72dp square initials drawable with 20dp bold text on the non-spam icon
             // color.
-            AvatarDrawable d = new AvatarDrawable.Builder()
-                    .useDefaults()
+            InitialsDrawable d = InitialsDrawable.builder()
+                    .beginConfig()
                     .setWidth(AppIconLoader.dpToPx(72, context))
                     .setHeight(AppIconLoader.dpToPx(72, context))
-                    .setBackgroundColor(CalldoradoApplication.getInstance(context).getColors().getIconColor(false))
-                    .setTextSize(AppIconLoader.dpToPx(20, context))
-                    .setBold()
+                    .setColor(CalldoradoApplication.getInstance(context).getColors().getIconColor(false))
+                    .setFontSize(AppIconLoader.dpToPx(20, context))
+                    .setTypeface(Typeface.DEFAULT_BOLD)
                     .build()
-                    .setText(firstLetter);
+                    .createDrawable(firstLetter);
 
             civ.setImageDrawable(d);
             civ.setFillColor(CalldoradoApplication.getInstance(context).getColors().getFillColor(false));

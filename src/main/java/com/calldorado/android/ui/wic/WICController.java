@@ -154,7 +154,7 @@ public class WICController {
 
 		// With no active call there is nothing to show, so the method returns before any view or
 		// window is made.
-		if (app.getPhoneStateHelper().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+		if (app.getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
 			DiagnosticLog.warn(TAG,
 					"Phone State is IDLE! Not creating the WIC!");
 			return;
@@ -431,7 +431,7 @@ public class WICController {
 		DiagnosticLog.verbose(TAG,
 				"setStatus(string): STRING=" + status2View);
 		if (CalldoradoApplication.getInstance(context.getApplicationContext())
-				.getPhoneStateHelper().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+				.getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
 			DiagnosticLog.warn(TAG,
 					"Phone State is IDLE! Not displaying the WIC!");
 			return;
@@ -455,7 +455,7 @@ public class WICController {
 				"setStatus(status,phone_number): STATUS=" + status2View + " " +
 						"PHONE=" + phoneNumber);
 		if (CalldoradoApplication.getInstance(context.getApplicationContext())
-				.getPhoneStateHelper().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+				.getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
 			DiagnosticLog.warn(TAG,
 					"Phone State is IDLE! Not displaying the WIC!");
 			return;
@@ -492,7 +492,7 @@ public class WICController {
 		DiagnosticLog.debug(TAG,"displayReply");
 
 		int ph_stateCheck = CalldoradoApplication.getInstance(context.getApplicationContext())
-				.getPhoneStateHelper().getCallState();
+				.getPhoneStateData().getPhoneState();
 
 		if (ph_stateCheck == TelephonyManager.CALL_STATE_IDLE) {
 			DiagnosticLog.warn(
@@ -675,7 +675,7 @@ public class WICController {
 
 	public void setWICReply(Search getContactFull) {
 		if (CalldoradoApplication.getInstance(context.getApplicationContext())
-				.getPhoneStateHelper().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+				.getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
 			DiagnosticLog.warn(TAG,
 					"Phone State is IDLE! Not displaying the WIC!");
 			return;

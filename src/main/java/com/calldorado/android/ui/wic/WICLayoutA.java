@@ -236,7 +236,7 @@ public class WICLayoutA extends WICLayoutType {
             String number = CalldoradoApplication.getInstance(getContext()).getPhoneStateData().getPhoneNumber();
             if (!TextUtils.isEmpty(number)) {
                 String[] split = CalldoradoBlocking.getSplitNumber(number);
-                CalldoradoBlocking.addBlackListEntry(split[0], split[1], callerName);
+                CalldoradoBlocking.addBlackListEntry(split[1], split[0], callerName);
             }
             QuickReply.hangUp(getContext());
         }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ui.wic.animation.AnimationSupport;
 import com.calldorado.util.AppIconLoader;
 
@@ -191,11 +191,11 @@ public class WicDragTouchListener implements View.OnTouchListener
 				KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 				boolean isPhoneLocked = keyguardManager.inKeyguardRestrictedInputMode();
 				ClientConfig cfg = CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig();
-				DebugLog.debug(TAG, "isPhoneLocked " + isPhoneLocked);
+				DiagnosticLog.debug(TAG, "isPhoneLocked " + isPhoneLocked);
 				int oldLocation = isPhoneLocked ?
-						cfg.getLockedPosition():
-						cfg.getUnlockedPosition();
-				DebugLog.debug(TAG, "WIC SCREEN oldLocation " + oldLocation);
+						cfg.getLockedWicPosition():
+						cfg.getWindowLastWicLocation();
+				DiagnosticLog.debug(TAG, "WIC SCREEN oldLocation " + oldLocation);
 				int position = oldLocation;
 				// Same value as the upper clamp in ACTION_MOVE; with displayHeight 1920, status
 				// bar 60 and height 200: 0 - 960 + 60 + 100 = -800.
@@ -203,22 +203,22 @@ public class WicDragTouchListener implements View.OnTouchListener
 				{
 					position = threshold - displayHeight / 2 + AppIconLoader.getStatusBarHeight(context) + layout.getHeight() / 2;
 					savePosition(position);
-					DebugLog.debug(TAG, "WIC SCREEN save top position at " + position);
+					DiagnosticLog.debug(TAG, "WIC SCREEN save top position at " + position);
 				} else if (draggedToBottom)
 				{
 					// Lower clamp; with the same sizes: 960 - 0 - 100 = 860.
 					position = displayHeight / 2 - threshold - layout.getHeight() / 2;
 					savePosition(position);
-					DebugLog.debug(TAG, "WIC SCREEN save bottom position at " + position);
+					DiagnosticLog.debug(TAG, "WIC SCREEN save bottom position at " + position);
 				} else
 				{
 					try {
 						position = layoutParams.y ;
 						savePosition(position);
-						DebugLog.debug(TAG, "WIC SCREEN current X POSITION " +layoutParams.x);
-						DebugLog.debug(TAG, "WIC SCREEN current position at " + position);
+						DiagnosticLog.debug(TAG, "WIC SCREEN current X POSITION " +layoutParams.x);
+						DiagnosticLog.debug(TAG, "WIC SCREEN current position at " + position);
 					} catch (IllegalArgumentException e) {
-						DebugLog.errorWithException(TAG, "windowManager IllegalArgumentException ", e);
+						DiagnosticLog.errorWithException(TAG, "windowManager IllegalArgumentException ", e);
 					}
 				}
 				// A release within 10 px of the stored position counts as a tap and runs state();
@@ -271,16 +271,16 @@ public class WicDragTouchListener implements View.OnTouchListener
 						AppIconLoader.getStatusBarHeight(context) +
 						layout.getHeight() / 2 -
 						displayHeight / 2) {
-					DebugLog.debug(TAG, "left = " +
+					DiagnosticLog.debug(TAG, "left = " +
 							initialLayoutY +
 							(int) (event.getRawY() - initialTouchY)
 					);
-					DebugLog.debug(TAG, "setting max top drag!!!!!!!!!!!!!");
+					DiagnosticLog.debug(TAG, "setting max top drag!!!!!!!!!!!!!");
 					layoutParams.y = threshold +
 							AppIconLoader.getStatusBarHeight(context) +
 							layout.getHeight() / 2 - displayHeight / 2;
 				} else if (initialLayoutY + (int) (event.getRawY() - initialTouchY) > displayHeight / 2 - layout.getHeight() / 2 - threshold) {
-					DebugLog.debug(TAG, "setting max bottom drag!!!!!!!!!!!!!");
+					DiagnosticLog.debug(TAG, "setting max bottom drag!!!!!!!!!!!!!");
 					layoutParams.y = displayHeight / 2 - layout.getHeight() / 2 - threshold;
 				} else {
 					layoutParams.y = initialLayoutY + (int) (event.getRawY() - initialTouchY);
@@ -327,7 +327,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 				if (rootLayout != null) {
 					int[] location = new int[2];
 					rootLayout.getLocationOnScreen(location);
-					DebugLog.debug(TAG, "location[1] = " + location[1] +
+					DiagnosticLog.debug(TAG, "location[1] = " + location[1] +
 							",     StatusBarHeight = " +
 							AppIconLoader.getStatusBarHeight(context) +
 							",     heightDisplay = " +
@@ -344,7 +344,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 						draggedToBottom = false;
 					}
 
-					DebugLog.debug(TAG, "lp.y=" + layoutParams.y +
+					DiagnosticLog.debug(TAG, "lp.y=" + layoutParams.y +
 							", wicDraggedToTop=" +
 							draggedToTop +
 							", wicDraggedToBottom=" +
@@ -352,10 +352,10 @@ public class WicDragTouchListener implements View.OnTouchListener
 					);
 				}
 			}catch (IllegalArgumentException e) {
-				DebugLog.errorWithException(TAG, "windowManager IllegalArgumentException ", e);
+				DiagnosticLog.errorWithException(TAG, "windowManager IllegalArgumentException ", e);
 			}
 			int yDistance = Math.abs((int) event.getRawY() - (int) initialTouchY);
-			DebugLog.debug(TAG, "yDistance = " +
+			DiagnosticLog.debug(TAG, "yDistance = " +
 					yDistance +
 					",      threshold = " +
 					threshold +
@@ -480,7 +480,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 	 */
 	public final void onSwipeUp()
 	{
-		DebugLog.debug(TAG, "onSwipeTop");
+		DiagnosticLog.debug(TAG, "onSwipeTop");
 		onLayoutReset();
 		trackDismiss();
 	}
@@ -488,7 +488,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 	public final void onSwipeDown()
 	{
 		onLayoutReset();
-		DebugLog.debug(TAG, "onSwipeBottom");
+		DiagnosticLog.debug(TAG, "onSwipeBottom");
 		trackDismiss();
 	}
 
@@ -507,12 +507,12 @@ public class WicDragTouchListener implements View.OnTouchListener
 		// later; in every other case the unlocked slot gets the value.
 		if (isPhoneLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			DebugLog.debug(TAG, "saving position, locked    position = " + position);
-            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setLockedPosition(position);
+			DiagnosticLog.debug(TAG, "saving position, locked    position = " + position);
+            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setLockedWicPosition(position);
 		} else
 		{
-			DebugLog.debug(TAG, "saving position    position = " + position);
-            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setUnlockedPosition(position);
+			DiagnosticLog.debug(TAG, "saving position    position = " + position);
+            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setWindowLastWicLocation(position);
 
 		}
 	}
@@ -558,13 +558,13 @@ public class WicDragTouchListener implements View.OnTouchListener
 			CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setWicMinimized(minimized);
 			if (layout instanceof WICLayoutA){
 				((WICLayoutA) layout).minimizeOrExpand(minimized);
-				DebugLog.debug(TAG, "animate the view");
+				DiagnosticLog.debug(TAG, "animate the view");
 			}
 			if (minimized){
-				DebugLog.debug(TAG, "wicMinimized = true");
+				DiagnosticLog.debug(TAG, "wicMinimized = true");
 				StatsReceiver.broadCastWicClickEvent(context, "wic_a_minimized");
 			} else {
-				DebugLog.debug(TAG, "wicMinimized = false");
+				DiagnosticLog.debug(TAG, "wicMinimized = false");
 				if (layout instanceof WICLayoutA && ((WICLayoutA) layout).hasDisplayCustomView()){
 					StatsReceiver.broadCastWicClickEvent(context, "wic_a_customized");
 				} else {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.DiagnosticLog;
 
 public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -100,11 +100,11 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			int heightView = layout.getHeight();
 			
 			ClientConfig cfg = CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig();
-			DebugLog.debug(TAG, "isCfgWindowLastLocationSetFromWIC() = " + cfg.isWindowLastLocationSet());
+			DiagnosticLog.debug(TAG, "isCfgWindowLastLocationSetFromWIC() = " + cfg.isWindowLastLocationSet());
 
 			KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			boolean isPhoneLocked = keyguardManager.inKeyguardRestrictedInputMode();
-			DebugLog.debug(TAG, "isPhoneLocked " + isPhoneLocked);
+			DiagnosticLog.debug(TAG, "isPhoneLocked " + isPhoneLocked);
 			float dpi = (context != null) ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, 
 					context.getResources().getDisplayMetrics()) : 0;
 
@@ -120,14 +120,14 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			}
 			else if(isPhoneLocked)
 			{
-				layoutParams.y= cfg.getLockedPosition();
+				layoutParams.y= cfg.getLockedWicPosition();
 			}
 			else
 			{
-				layoutParams.y= cfg.getUnlockedPosition();
+				layoutParams.y= cfg.getWindowLastWicLocation();
 			}
 
-			DebugLog.debug(TAG, "wic start lp.y = " + layoutParams.y +
+			DiagnosticLog.debug(TAG, "wic start lp.y = " + layoutParams.y +
 					", lp.x = " + layoutParams.x +
 					", cfg.isFirstTimeWic()=" + cfg.isFirstTimeWic());
 			

@@ -27,7 +27,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.DiagnosticLog;
 import com.calldorado.android.ui.wic.animation.AnimationSupport;
-import com.calldorado.util.ScreenUtil;
+import com.calldorado.util.AppIconLoader;
 
 public class WicTouchListener implements OnTouchListener
 {
@@ -90,7 +90,7 @@ public class WicTouchListener implements OnTouchListener
             CalldoradoApplication.getInstance(ctx.getApplicationContext()).getConfig().setLockedWicPosition(positionY);
 
         } else {
-            CalldoradoApplication.getInstance(ctx.getApplicationContext()).getConfig().setWicPosition(positionY);
+            CalldoradoApplication.getInstance(ctx.getApplicationContext()).getConfig().setWindowLastWicLocation(positionY);
         }
     }
 
@@ -155,26 +155,26 @@ public class WicTouchListener implements OnTouchListener
 
                 // True when the current translation is negative, meaning the view sits left of its
                 // resting place; the text check also counts -0.0.
-                boolean swipedLeftToRight = String.valueOf(AnimationSupport.useAnimationSupport ? AnimationSupport.animatorFor(wicLayout).getTranslationX() : wicLayout.getTranslationX()).contains("-");
+                boolean swipedLeftToRight = String.valueOf(AnimationSupport.useCompat ? AnimationSupport.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX()).contains("-");
 
                 // Minimized WICLayoutA released beyond a third of its width, e.g. 300 px for a 900
                 // px layout. A negative translation expands it and slides it back; otherwise the
                 // window is destroyed.
-                if (wicLayout instanceof WICLayoutA && minimized && Math.abs(AnimationSupport.useAnimationSupport ? AnimationSupport.animatorFor(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > wicLayout.getWidth() / 3) {
+                if (wicLayout instanceof WICLayoutA && minimized && Math.abs(AnimationSupport.useCompat ? AnimationSupport.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > wicLayout.getWidth() / 3) {
                     if (swipedLeftToRight) {
                         toggleMinimized();
                         WicAnimations.slideBackToPlace(wicLayout);
                     } else {
                         controller.destroy(false, "swipe right");
                     }
-                } else if (wicLayout instanceof WICLayoutA && !minimized && Math.abs(AnimationSupport.useAnimationSupport ? AnimationSupport.animatorFor(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > wicLayout.getWidth() / 6) {
+                } else if (wicLayout instanceof WICLayoutA && !minimized && Math.abs(AnimationSupport.useCompat ? AnimationSupport.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > wicLayout.getWidth() / 6) {
                     // Expanded WICLayoutA past a sixth of its width (150 px for 900 px): a
                     // non-negative translation minimizes it, and it slides back either way.
                     if (!swipedLeftToRight) {
                         toggleMinimized();
                     }
                     WicAnimations.slideBackToPlace(wicLayout);
-                } else if (Math.abs(AnimationSupport.useAnimationSupport ? AnimationSupport.animatorFor(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > screenWidth / 2 && Math.abs((int) event.getRawY() - (int) downRawY) < (ctx != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, ctx.getResources().getDisplayMetrics())) : 0)) {
+                } else if (Math.abs(AnimationSupport.useCompat ? AnimationSupport.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX()) > screenWidth / 2 && Math.abs((int) event.getRawY() - (int) downRawY) < (ctx != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, ctx.getResources().getDisplayMetrics())) : 0)) {
                     WicAnimations.slideOffScreen(wicLayout, swipedLeftToRight, new WicAnimations.OnCompleteCallback() {
                         @Override
                         public void onComplete() {
@@ -202,7 +202,7 @@ public class WicTouchListener implements OnTouchListener
 
                     //stored position depends on whether the phone is locked
                     if (!isLocked) {
-                        positionDefault = clientConfig.getWicPosition();
+                        positionDefault = clientConfig.getWindowLastWicLocation();
                     } else {
                         positionDefault = clientConfig.getLockedWicPosition();
                     }
@@ -285,16 +285,16 @@ public class WicTouchListener implements OnTouchListener
                     if (wicLayout instanceof WICLayoutA) {
                         final int dragAmountX = (int) (event.getRawX() - downRawX);
                         if (dragAmountX > 0) {
-                            if(AnimationSupport.useAnimationSupport) {
-                                AnimationSupport.animatorFor(wicLayout).setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
+                            if(AnimationSupport.useCompat) {
+                                AnimationSupport.wrap(wicLayout).setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
                             } else {
                                 wicLayout.setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
                             }
                         }
 
                     } else {
-                        if(AnimationSupport.useAnimationSupport) {
-                            AnimationSupport.animatorFor(wicLayout).setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
+                        if(AnimationSupport.useCompat) {
+                            AnimationSupport.wrap(wicLayout).setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
                         } else {
                             wicLayout.setTranslationX(startWindowX + (int) (event.getRawX() - downRawX));
                         }
@@ -311,8 +311,8 @@ public class WicTouchListener implements OnTouchListener
                 if (Math.abs((int) event.getRawY() - (int) downRawY) > touchSlop)
                 {
                     movedVertically = true;
-                    if(AnimationSupport.useAnimationSupport) {
-                        AnimationSupport.animatorFor(wicLayout).setTranslationX(0);
+                    if(AnimationSupport.useCompat) {
+                        AnimationSupport.wrap(wicLayout).setTranslationX(0);
                     } else {
                         wicLayout.setTranslationX(0);
                     }
@@ -327,7 +327,7 @@ public class WicTouchListener implements OnTouchListener
                         // Edge detection needs an exact match: the view's top equal to the status
                         // bar height, or its bottom equal to the stored screen height.
                         mView.getLocationOnScreen(location);
-                        if (location[1] == ScreenUtil.getStatusBarHeight(ctx))
+                        if (location[1] == AppIconLoader.getStatusBarHeight(ctx))
                         {
                             wicDraggedToTop = true;
                         }

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Resolves the device's position or, failing that, the SIM country's address, and reports the
- * result through LocationCallback2. All lookups run on background threads.
+ * result through LocationCallback. All lookups run on background threads.
  */
 public class AwarenessApi {
 
@@ -72,7 +72,7 @@ public class AwarenessApi {
      * Results sent through the notify helpers are posted to the main looper. Some no-result paths
      * call the callback directly on a worker thread. The callback may be null.
      */
-    public final void fetchLocation2(final Context context, final LocationCallback2 callback) {
+    public final void fetchLocation(final Context context, final LocationCallback callback) {
 
         new Thread() {
             public void run() {
@@ -311,7 +311,7 @@ public class AwarenessApi {
                                 }
 
                                 // Delivers only the first match, with no location.
-                                private void notifyFirstAddress(LocationCallback2 callback, List<Address> list) {
+                                private void notifyFirstAddress(LocationCallback callback, List<Address> list) {
                                     if (callback != null) {
                                         callback.locationFetched(list.get(0), null);
                                     }
@@ -326,19 +326,19 @@ public class AwarenessApi {
             }
 
             // Each notify helper ignores a null callback.
-            private void notifyFirstAddress(LocationCallback2 callback, List<Address> finalList) {
+            private void notifyFirstAddress(LocationCallback callback, List<Address> finalList) {
                 if (callback != null) {
                     callback.locationFetched(finalList.get(0), null);
                 }
             }
 
-            private void notifyAddressAndLocation(LocationCallback2 callback, Address finalAddress, Location finalLocation) {
+            private void notifyAddressAndLocation(LocationCallback callback, Address finalAddress, Location finalLocation) {
                 if (callback != null) {
                     callback.locationFetched(finalAddress, finalLocation);
                 }
             }
 
-            private void notifyLocation(LocationCallback2 callback, Location finalLocation1) {
+            private void notifyLocation(LocationCallback callback, Location finalLocation1) {
                 if (callback != null) {
                     callback.locationFetched(null, finalLocation1);
                 }
@@ -349,7 +349,7 @@ public class AwarenessApi {
     /**
      * Either argument may be null. (null, null) means neither a location nor an address was found.
      */
-    public interface LocationCallback2 {
+    public interface LocationCallback {
         void locationFetched(Address address, Location location);
     }
 

@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calldorado.android.R;
-import com.calldorado.ui.views.CustomRatingBar;
+import com.calldorado.android.ui.views.CustomRatingBar;
 import com.calldorado.ui.views.SvgFontView;
 import com.calldorado.util.CustomizationUtil;
 import com.calldorado.util.ViewUtil;

@@ -21,7 +21,7 @@ import com.calldorado.util.TelephonyUtil;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DebugLog;
+import core.Logger;
 
 public class LocationApi {
     private final String tag = "LocationApi";
@@ -55,12 +55,12 @@ public class LocationApi {
                     boolean permissionFineLocation = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
 
-                    DebugLog.d(tag, "fetchLocation()    permissionCoarseLocation = " + permissionCoarseLocation + ",   permissionFineLocation = " + permissionFineLocation);
+                    Logger.debug(tag, "fetchLocation()    permissionCoarseLocation = " + permissionCoarseLocation + ",   permissionFineLocation = " + permissionFineLocation);
 
                     LocationManager locationManager = (LocationManager)
                             context.getSystemService(Context.LOCATION_SERVICE);
                     if (locationManager == null) {
-                        DebugLog.d(tag, "locationManager is null");
+                        Logger.debug(tag, "locationManager is null");
                         return;
                     }
                     // Cost is disallowed so getBestProvider only picks providers that incur no
@@ -85,7 +85,7 @@ public class LocationApi {
                     // Without an enabled provider, the SIM country's name is geocoded instead, so
                     // the result is a country-level address and never a Location.
                     if (provider == null) {
-                        DebugLog.d(tag, "Unable to fetch a location provider");
+                        Logger.debug(tag, "Unable to fetch a location provider");
                         if (context == null) {
                             if (callback != null) {
                                 callback.locationFetched(null, null);
@@ -110,7 +110,7 @@ public class LocationApi {
                                 if (localAddress == null) {
                                     localAddress = configs.getLocationConfig().getLocality();
                                 }
-                                DebugLog.d(tag, "locality= " + localAddress);
+                                Logger.debug(tag, "locality= " + localAddress);
                                 configs.getLocationConfig().setLocality(localAddress);
                                 // addressList1 is effectively final, so the lambda can read the
                                 // first address after posting to the main looper.
@@ -125,7 +125,7 @@ public class LocationApi {
                         // unknown, in which case no callback is made.
                         return;
                     }
-                    DebugLog.d(tag, "weather test 1    provider = " + provider);
+                    Logger.debug(tag, "weather test 1    provider = " + provider);
 
                     // The chosen provider's cached fix is tried first; findLastKnownLocation then
                     // scans every enabled provider.
@@ -135,14 +135,14 @@ public class LocationApi {
                         lastKnownLocation = findLastKnownLocation(context);
                     }
 
-                    DebugLog.d(tag,"fetchLocation: " + lastKnownLocation);
+                    Logger.debug(tag,"fetchLocation: " + lastKnownLocation);
 
                     if (lastKnownLocation != null) {
-                        DebugLog.d(tag,"weather test 2");
+                        Logger.debug(tag,"weather test 2");
 
 
-                        DebugLog.d(tag,"Latitude = " + lastKnownLocation.getLatitude());
-                        DebugLog.d(tag,"Longtitude = " + lastKnownLocation.getLongitude());
+                        Logger.debug(tag,"Latitude = " + lastKnownLocation.getLatitude());
+                        Logger.debug(tag,"Longtitude = " + lastKnownLocation.getLongitude());
 
                         try {
                             Geocoder geocoder;
@@ -168,17 +168,17 @@ public class LocationApi {
 
                                     if (address != null) {
                                         localAddress = address.getLocality() == null ? address.getCountryName() : address.getLocality() ;
-                                        DebugLog.d(tag,"address.getLocality() = " + address.getLocality());
-                                        DebugLog.d(tag,"address.getCountryName() = " + address.getCountryName());
+                                        Logger.debug(tag,"address.getLocality() = " + address.getLocality());
+                                        Logger.debug(tag,"address.getCountryName() = " + address.getCountryName());
                                     }
 
                                     if (localAddress == null) {
                                         localAddress = configs.getLocationConfig().getLocality();
                                     }
-                                    DebugLog.d(tag,"locality= " + localAddress);
+                                    Logger.debug(tag,"locality= " + localAddress);
                                     configs.getLocationConfig().setLocality(localAddress);
 
-                                    DebugLog.i(tag,localAddress);
+                                    Logger.info(tag,localAddress);
                                     // Copies into final locals are required because
                                     // lastKnownLocation and address are not effectively final for
                                     // the lambda.
@@ -194,7 +194,7 @@ public class LocationApi {
                                 callback.locationFetched(null, lastKnownLocation);
                             }
                         } catch (Exception e) {
-                            DebugLog.d(tag,"weather test 3");
+                            Logger.debug(tag,"weather test 3");
                             e.printStackTrace();
                             Location finalLastKnownLocation1 = lastKnownLocation;
                             new Handler(Looper.getMainLooper()).post(() -> {
@@ -205,7 +205,7 @@ public class LocationApi {
                         }
 
                     } else {
-                        DebugLog.d(tag,"weather test 4");
+                        Logger.debug(tag,"weather test 4");
                         if (context == null) {
                             if (callback != null) {
                                 callback.locationFetched(null, null);
@@ -231,14 +231,14 @@ public class LocationApi {
                                             String localAddress = "";
                                             if (address != null) {
                                                 localAddress = address.getLocality() == null ? address.getCountryName() : address.getLocality() ;
-                                                DebugLog.d(tag,"address.getLocality() = " + address.getLocality());
-                                                DebugLog.d(tag,"address.getCountryName() = " + address.getCountryName());
+                                                Logger.debug(tag,"address.getLocality() = " + address.getLocality());
+                                                Logger.debug(tag,"address.getCountryName() = " + address.getCountryName());
                                             }
 
                                             if (localAddress == null) {
                                                 localAddress = configs.getLocationConfig().getLocality();
                                             }
-                                            DebugLog.d(tag,"locality= " + localAddress);
+                                            Logger.debug(tag,"locality= " + localAddress);
                                             configs.getLocationConfig().setLocality(localAddress);
                                             // Only the posted runnable reaches the main thread;
                                             // the null and error outcomes in this branch call back

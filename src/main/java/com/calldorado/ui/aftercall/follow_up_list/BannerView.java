@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calldorado.android.R;
-import com.calldorado.ui.views.CustomRatingBar;
+import com.calldorado.android.ui.views.CustomRatingBar;
 import com.calldorado.ui.views.SvgFontView;
 import com.calldorado.util.CustomizationUtil;
 import com.calldorado.util.ViewUtil;

@@ -694,7 +694,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
 
             try
             {
-                ((TextView) view.findViewById(R.id.current_weather_temp_txt)).setText(WeatherFormatter.formatTemperature(selectedUnit, weatherData.getTemp()) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.current_weather_temp_txt)).setText(WeatherUtils.formatTemperature(selectedUnit, weatherData.getTemp()) + temperatureUnit);
             }
             catch (NumberFormatException ignored)
             {
@@ -752,10 +752,10 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             ((TextView) view.findViewById(R.id.current_forecast_main_title_txt)).setText(
                     LocalizedStrings.getInstance(context).currentForecastTitle);
 
-            ((TextView) view.findViewById(R.id.current_weather_title_txt)).setText(WeatherFormatter.getWeatherIconName(context, (String) weatherData.getWeather().get("icon")));
+            ((TextView) view.findViewById(R.id.current_weather_title_txt)).setText(WeatherUtils.getWeatherIconName(context, (String) weatherData.getWeather().get("icon")));
             ((TextView) view.findViewById(R.id.current_weather_feels_like_txt)).setText(
                     LocalizedStrings.getInstance(context).feelsLikeLabel
-                            + WeatherFormatter.formatTemperature(selectedUnit, weatherData.getFeelsLike()) + temperatureUnit);
+                            + WeatherUtils.formatTemperature(selectedUnit, weatherData.getFeelsLike()) + temperatureUnit);
             ((TextView) view.findViewById(R.id.current_weather_wind_speed_txt)).setText(
                     LocalizedStrings.getInstance(context).windSpeedLabel + (selectedUnit == 0 ? weatherData.getWindSpeed() : "" + ((int) Float.parseFloat(weatherData.getWindSpeed()) * 2.23f)) + speedUnit + " SSE");
             ((TextView) view.findViewById(R.id.current_weather_chance_rain_txt)).setText(LocalizedStrings.getInstance(context).chanceOfRainLabel + weatherData.getPrecipitation() + "%");
@@ -818,7 +818,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
                 ((ImageView) childLayout.findViewById(R.id.hourly_forecast_lotti)).setImageDrawable(AppCompatResources.getDrawable(context, hourlyIconId));
 
                 ((TextView) childLayout.findViewById(R.id.hourly_forecast_pop)).setText(hourlyWeather.get(i).getPrecipitation() + "%");
-                ((TextView) childLayout.findViewById(R.id.hourly_forecast_temp)).setText(WeatherFormatter.formatTemperature(selectedUnit, hourlyWeather.get(i).getTemp()) + temperatureUnit);
+                ((TextView) childLayout.findViewById(R.id.hourly_forecast_temp)).setText(WeatherUtils.formatTemperature(selectedUnit, hourlyWeather.get(i).getTemp()) + temperatureUnit);
                 // Zero width with weight 1 makes every hourly item share the holder's width
                 // equally.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -985,35 +985,35 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             // Two temperatures per day
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp1)).setText(WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(0)) + "/" + WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp1)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp2)).setText(WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(0)) + "/" + WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp2)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp3)).setText(WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(0)) + "/" + WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp3)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp4)).setText(WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(0)) + "/" + WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp4)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp5)).setText(WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(0)) + "/" + WeatherFormatter.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp5)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
@@ -1022,7 +1022,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info1)).setText(
-                        WeatherFormatter.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst - 1).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst - 1).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1030,7 +1030,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info2)).setText(
-                        WeatherFormatter.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1039,7 +1039,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info3)).setText(
-                        WeatherFormatter.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 1).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 1).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1048,14 +1048,14 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info4)).setText(
-                        WeatherFormatter.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 2).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 2).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
             }
 
             ((TextView) view.findViewById(R.id.daily_forecast_info5)).setText(
-                    WeatherFormatter.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 3).getWeather().get("icon")));
+                    WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 3).getWeather().get("icon")));
 
 
         }

@@ -29,7 +29,7 @@ import com.calldorado.android.R;
 import com.calldorado.receivers.chain.LiveNewsHandler;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.data_models.ColorCustomization;
-import com.calldorado.ui.news.NewsContentFetcher;
+import com.calldorado.ui.news.fetch.ContentFetchListener;
 import com.calldorado.ui.news.NewsTextFormatter;
 import com.calldorado.ui.news.data.NewsItemKotlin;
 import com.calldorado.ui.news.data.NewsSource;
@@ -224,7 +224,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // early so the stored content is not applied.
                     if (this.newsItems.get(newsViewHolder.getAdapterPosition()).getContent().isEmpty()) {
                         newsViewHolder.description.setText(LocalizedStrings.getInstance(this.context).loadingText);
-                        LiveNewsHandler.sendLiveNewsIntent(this.context, this.newsItems.get(newsViewHolder.getAdapterPosition()).getId(), new NewsContentFetcher.ContentFetchListener() {
+                        LiveNewsHandler.sendLiveNewsIntent(this.context, this.newsItems.get(newsViewHolder.getAdapterPosition()).getId(), new ContentFetchListener() {
                             @Override
                             public final void onError() {
                                 Logger.log("LiveNewsAdapter", "onError: ");
@@ -290,7 +290,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The ad view is added only to an empty container, so a repeated callback does not
             // stack views.
             if (adViewHolder.adContainer.getChildCount() == 0) {
-                adViewHolder.adContainer.addView(adResultSet.getAdHolder().getAdView());
+                adViewHolder.adContainer.addView(adResultSet.getAdProvider().getAdView());
             }
         } catch (Exception unused) {
         }

@@ -365,7 +365,7 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
                     // "live_news_card_ad_loaded_expand_2".
                     StatsReceiver.broadcastStats(NewsItemLayout.this.getContext(), "live_news_card_ad_loaded_expand_" + i, null);
                     linearLayout.removeAllViews();
-                    linearLayout.addView(adResultSet.getLoadedAd().getView());
+                    linearLayout.addView(adResultSet.getAdProvider().getAdView());
                 }
             }, AdLoader2.AdPlacement.NEWS_PLACEMENT, AdResultSet.LoadedFrom.LIVE_NEWS);
         }

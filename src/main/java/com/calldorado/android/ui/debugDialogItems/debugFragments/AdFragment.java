@@ -369,7 +369,7 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 
 		TextView referrerText = new TextView(context);
 		referrerText.setTextColor(Color.BLACK);
-		referrerText.setText("Google referrer id = " + clientConfig.getGoogleReferrerId());
+		referrerText.setText("Google referrer id = " + clientConfig.getGooglePlayReferral());
 		rootLayout.addView(referrerText);
 
 		rootLayout.addView(activeWaterfallsView);
@@ -434,20 +434,20 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 
 				if ("staging".equalsIgnoreCase(time))
 				{
-					clientConfig.setUseStaging(true);
-					CalldoradoApplication.serverUrl = "https://staging-traffic.vendor.example";
+					clientConfig.setStaging(true);
+					CalldoradoApplication.serverAddress = "https://staging-traffic.vendor.example";
 					clientConfig.setInitialized(false);
 					clientConfig.setStatsUrl("https://stats.staging.vendor.example/r/Report.ashx");
-					Toast.makeText(context, "URL used = " + CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT)
+					Toast.makeText(context, "URL used = " + CalldoradoApplication.serverAddress, Toast.LENGTH_SHORT)
 							.show();
 				}
 				else if ("production".equalsIgnoreCase(time))
 				{
-					clientConfig.setUseStaging(false);
-					CalldoradoApplication.serverUrl = "https://traffic.vendor.example";
+					clientConfig.setStaging(false);
+					CalldoradoApplication.serverAddress = "https://traffic.vendor.example";
 					clientConfig.setInitialized(false);
 					clientConfig.setStatsUrl("https://stats.vendor.example/r/Report.ashx");
-					Toast.makeText(context, "URL used = " + CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT)
+					Toast.makeText(context, "URL used = " + CalldoradoApplication.serverAddress, Toast.LENGTH_SHORT)
 							.show();
 				}
 				else if (!TextUtils.isEmpty(time) && AppUtils.isNumeric(time))

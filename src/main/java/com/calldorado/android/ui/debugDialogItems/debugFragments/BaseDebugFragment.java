@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.calldorado.android.ui.debugDialogItems.DebugActivity;
+import com.calldorado.ui.debug_dialog_items.DebugActivity;
 
 public abstract class BaseDebugFragment extends Fragment {
     protected final int NO_RESOURCE_LAYOUT = -1;

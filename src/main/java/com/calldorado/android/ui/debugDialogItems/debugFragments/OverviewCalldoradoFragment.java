@@ -155,12 +155,12 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 
 		TextView refferalView = new TextView(ctx);
 		refferalView.setTextColor(Color.BLACK);
-		String refferrr = cc.getReferral();
+		String refferrr = cc.getGooglePlayReferral();
 		// This plain text is replaced a few lines later by the spannable version with a bold
 		// label.
 		refferalView.setText("Refferal: " + refferrr);
 
-		String refferal = cc.getReferral();
+		String refferal = cc.getGooglePlayReferral();
 		String refTag = "Refferal: ";
 		string = new SpannableString(refTag + refferal);
 		string.setSpan(new StyleSpan(Typeface.BOLD), 0, refTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -173,7 +173,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 
 		TextView lastColumnView = new TextView(ctx);
 		lastColumnView.setTextColor(Color.BLACK);
-		long lastCall = cc.getLastCallTime();
+		long lastCall = cc.getLastCallCommitted();
 		String lastCallTag = "Last call: ";
 		// The last call time is passed as the decimal string of the long value for
 		// DebugDialogUtils to format.
@@ -189,7 +189,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 		overviewLayout.addView(drawSeparator());
 
 		TextView totalaCols = new TextView(ctx);
-		long totalaColsInt = cc.getTotalAftercalls();
+		long totalaColsInt = cc.getTotalAftercallCounter();
 		String totalaCalls = totalaColsInt + "";
 		totalaCols.setTextColor(Color.BLACK);
 		// makeBoldLabel sizes the bold span from the label length, so no hard-coded index is
@@ -250,7 +250,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 		statusText.setTextColor(Color.BLACK);
 		String waterfallStatus = "";
 		// The status must be non-null, because the contains checks below call methods on it.
-		waterfallStatus = cc.getWaterfallStatus();
+		waterfallStatus = cc.getLastWaterfallStatus();
 		SpannableString string = new SpannableString("Waterfall last known status: " + waterfallStatus);
 		// 29 is the length of "Waterfall last known status: ", so only the label is bold and the
 		// colour span starts right after it.
@@ -277,8 +277,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 			// Duration is end minus start in milliseconds, divided by 1000 and shown to two
 			// decimals: a start of 1000 and an end of 3500 give "2.50 sec". String.format uses the
 			// default locale, so the decimal separator may be a comma.
-			long startTime = cc.getWaterfallStartTime();
-			value += String.format("%.2f", (double) (cc.getWaterfallEndTime() - startTime) / 1000D) +
+			long startTime = cc.getWaterfallLastStart();
+			value += String.format("%.2f", (double) (cc.getWaterfallLastEnd() - startTime) / 1000D) +
 					" sec";
 		}
 
@@ -352,7 +352,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 		return permissions;
 	}
 	private void updateLastAd() {
-		String lastShownVerbose = cc.getLastAdLoadedTime();
+		String lastShownVerbose = cc.getLastAdLoaded();
 
 		String lastShownTag = "Last ad loaded at: ";
 
@@ -390,7 +390,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment{
 	}
 
 	private TextView buildVersionView() {
-		String totalVerboseVersion = cc.getCdoVersion() + "";
+		String totalVerboseVersion = CalldoradoApplication.getVersionString().replaceAll("\\.", "");
 		// Put a dot between every digit of the version number
 		String labvelVersion = "" + totalVerboseVersion.charAt(0);
 		for(int i = 1; i < totalVerboseVersion.length(); i++) {

@@ -228,7 +228,7 @@ public class ServerFragment extends BaseDebugFragment {
                                 stagingCheckBox.setChecked(b);
                                 stagingCheckBox.setText(b ? "Switch to production" : "Switch to staging");
                                 config.setStaging(b);
-                                CalldoradoApplication.trafficUrl = b ?
+                                CalldoradoApplication.serverAddress = b ?
                                         "https://staging-traffic.service.example" : "https://traffic.service.example";
                                 config.setStatsUrl(b ? "https://staging-traffic.service.example" : "https://stats.service.example/r/Report.ashx");
                                 config.setBannerTesting(false);
@@ -381,7 +381,7 @@ public class ServerFragment extends BaseDebugFragment {
         LinearLayout checkBoxContainer4 = new LinearLayout(getContext());
         checkBoxContainer4.setOrientation(LinearLayout.HORIZONTAL);
         CheckBox delayedResponseCheckbox = new CheckBox(getContext());
-        delayedResponseCheckbox.setChecked(config.getDelayedResponseMode());
+        delayedResponseCheckbox.setChecked(config.isDelayedResponseMode());
 
         delayedResponseCheckbox.setText("Delayed response ");
         delayedResponseCheckbox.setTextColor(Color.BLACK);
@@ -396,7 +396,7 @@ public class ServerFragment extends BaseDebugFragment {
             public void onCheckedChanged(CompoundButton cb, boolean checked) {
                 // Flips the stored value instead of reading checked. The two stay in step because
                 // the box was seeded from the same getter when it was created.
-                config.setDelayedResponseMode(!config.getDelayedResponseMode());
+                config.setDelayedResponseMode(!config.isDelayedResponseMode());
 
             }
         });

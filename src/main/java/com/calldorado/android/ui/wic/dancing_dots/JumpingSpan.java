@@ -12,6 +12,10 @@ public class JumpingSpan extends ReplacementSpan {
     private float offsetX = 0f;
     private float offsetY = 0f;
 
+    public void setTranslationY(float offsetY) {
+        this.offsetY = offsetY;
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         return (int) paint.measureText(text, start, end);

@@ -201,7 +201,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
      * Adds a new reminder to the reminder list.
      */
     public final void addItem(Reminder reminder) {
-        items.append(reminder);
+        items.prepend(reminder);
         notifyItemInserted(0);
     }
 

@@ -36,7 +36,7 @@ import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.ViewCallback;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.shared_wic_aftercall.viewpager.CalldoradoFeatureView;
-import com.calldorado.ui.views.ScrollEdgeEffectFactory;
+import com.calldorado.ui.views.CdoEdgeEffectFactory;
 import com.calldorado.ui.views.checkbox.RoundedCheckBox;
 import com.calldorado.util.CustomizationUtil;
 import com.calldorado.util.ViewUtil;
@@ -315,7 +315,7 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
                 .convertDpToPixel(8, context)));
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    binding.remindersRecyclerView.setEdgeEffectFactory(new ScrollEdgeEffectFactory());
+                    binding.remindersRecyclerView.setEdgeEffectFactory(new CdoEdgeEffectFactory());
                 }
                 binding.saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,0 +1,18 @@
+// Stand-in for the Flurry SDK (com.flurry.android:analytics and :ads): an analytics and ad SDK not served by any
+// registry here. A plain no-op with only the members the code calls; it serves no ads, so every fetch reports
+// a FETCH error to its listener, and it reports no release version.
+package com.flurry.android.ads;
+
+public class FlurryAdTargeting {
+    public void setEnableTestAds(boolean enable) {
+    }
+
+    public void setLocation(float latitude, float longitude) {
+    }
+
+    public void setGender(FlurryGender gender) {
+    }
+
+    public void setAge(int age) {
+    }
+}

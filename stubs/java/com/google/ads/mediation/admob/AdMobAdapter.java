@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): an ad service, and its AAR is not
+// served here. A plain no-op with only the members the code calls; it serves no ads, so every load reports
+// "no fill" to its listener.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): an ad SDK not served by any registry here. A plain no-op
+// with only the members the code calls.
+package com.mopub.common.privacy;
+
+import com.mopub.mobileads.MoPubErrorCode;
+
+public interface ConsentDialogListener {
+    void onConsentDialogLoaded();
+
+    void onConsentDialogLoadFailed(MoPubErrorCode moPubErrorCode);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): an ad SDK not served by any registry here. A plain no-op
+// with only the members the code calls.
+package com.mopub.common.privacy;
+
+public enum ConsentStatus {
+    EXPLICIT_YES, EXPLICIT_NO, UNKNOWN, POTENTIAL_WHITELIST, DNT
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Smaato SOMA SDK (com.smaato:soma): an ad SDK not served by any registry here. A plain no-op
+// with only the members the code calls; it serves no ads, so every banner load reports an error (no ad) to
+// its listeners.
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {
+}
