@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.room.MultiInstanceInvalidationService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +37,6 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as Android would, a bind to Room's invalidation service (the blocking database) gets its binder
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiInstanceInvalidationService.class),
-                Robolectric.buildService(MultiInstanceInvalidationService.class).create().get().onBind(new Intent()));
         System.out.println("application: " + app.getClass().getName());
         String broadcast = System.getProperty("broadcast");
         if (broadcast != null && !broadcast.isEmpty()) {

@@ -20,6 +20,7 @@ import com.calldorado.blocking.BlockingState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import weldavex.phoneblocker.utils.ScheduleNotDisturbNotification;
@@ -31,6 +32,7 @@ import weldavex.phoneblocker.views.BlockingProbe;
  * off by its action, which brings blacklist blocking back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the reminder alarms alone, without the app's own start-up alarms
 public class DndReminderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
