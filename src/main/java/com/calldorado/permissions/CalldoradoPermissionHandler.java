@@ -815,6 +815,7 @@ public class CalldoradoPermissionHandler {
     public static void requestPermissions(Activity activity, ArrayList<String> arrayList, boolean z, Calldorado.CalldoradoFullCallback CalldoradoFullCallback) {
         currentActivity = activity;
         fullCallback = CalldoradoFullCallback;
+        extraPermissions = arrayList;
         requestPending = true;
         handlePermissions(currentActivity, z);
     }

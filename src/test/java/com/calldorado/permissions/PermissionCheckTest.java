@@ -1,0 +1,65 @@
+package com.calldorado.permissions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.calldorado.Calldorado;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PermissionCheckTest {
+
+    /**
+     * A new user's ClientConfig stops at a hidden key (migrateScreenConfig resolves a file name
+     * through the missing keyBytes): the store is set as that migration leaves it.
+     */
+    @Before
+    public void migratedStore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
+                .edit().putBoolean("hasMigratedScreenConf", true).commit();
+    }
+
+    /** The app asks for one permission; the user allows it; the app's callback hears it. */
+    @Test
+    public void requestedPermissionIsAskedAndTheGrantReachesTheCallback() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        String[][] names = new String[1][];
+        int[][] states = new int[1][];
+        Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.READ_CONTACTS)), false,
+                (ok, permissions, results) -> { names[0] = permissions; states[0] = results; });
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PermissionCheckActivity.class.getName(), started.getComponent().getClassName());
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class, started).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(57, asked, granted);
+
+        assertTrue(screen.isFinishing());
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, names[0]);
+        assertArrayEquals(new int[]{0}, states[0]);
+    }
+}
