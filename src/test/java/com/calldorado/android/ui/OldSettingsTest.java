@@ -1,0 +1,55 @@
+package com.calldorado.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.consent.Localization;
+
+import com.calldorado.Calldorado;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldSettingsTest {
+
+    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
+    @Before
+    public void migratedStore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
+                .edit().putBoolean("hasMigratedScreenConf", true).commit();
+    }
+
+    /** The app opens the SDK's settings; turning the caller-id window off is stored on back; the licences row opens the licences. */
+    @Test
+    public void callerIdSwitchIsStoredAndLicencesOpen() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Calldorado.createCalldoradoSettingsActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+
+        screen.findViewById(8301).performClick();
+        screen.onBackPressed();
+        assertFalse(CalldoradoApplication.getInstance(screen).getClientConfig().getSettings().isWic());
+
+        screen.findViewById(8116).performClick();
+        Intent licences = shadowOf(screen).getNextStartedActivity();
+        LicensesActivity shown = Robolectric.buildActivity(LicensesActivity.class, licences).setup().get();
+        assertEquals(Localization.forDeviceLocale(shown).licensesLabel,
+                ((TextView) shown.findViewById(R.id.textView)).getText().toString());
+    }
+}
