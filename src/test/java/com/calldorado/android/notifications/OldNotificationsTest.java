@@ -1,0 +1,63 @@
+package com.calldorado.android.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.util.NotificationUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldNotificationsTest {
+
+    private Application app;
+
+    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
+    @Before
+    public void migratedStore() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
+    }
+
+    /** Fires the one alarm scheduled and hands its broadcast to the receiver, as the alarm would. */
+    private Notification fireAlarm(android.content.BroadcastReceiver receiver, int id) {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        Intent sent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        receiver.onReceive(app, sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+    }
+
+    /** "Remind me to call back" after a call: an alarm, then a notification naming the number. */
+    @Test
+    public void callBackReminderAlarmPostsTheNotification() {
+        new ScheduleNotificationTask(app, "+4512345678", 60_000L, null).executeOnExecutor(Runnable::run);
+        Notification shown = fireAlarm(new LocalNotificationReceiver(), 0);
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).contains("+4512345678"));
+    }
+
+    /** With re-opt-in on and setup not done, the scheduled re-opt-in alarm posts its notification. */
+    @Test
+    public void reoptinAlarmPostsTheNotification() {
+        CalldoradoApplication.getInstance(app).getClientConfig().setReOptinEnable(true);
+        NotificationUtil.scheduleReoptinNotifications(app);
+        Notification shown = fireAlarm(new ReoptinNotificationReceiver(), 0);
+        assertEquals(ReoptinNotificationReceiver.CHANNEL_ID, shown.getChannelId());
+    }
+}
