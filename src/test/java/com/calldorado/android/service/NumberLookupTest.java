@@ -1,0 +1,47 @@
+package com.calldorado.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NumberLookupTest {
+
+    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
+    @Before
+    public void migratedStore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
+                .edit().putBoolean("hasMigratedScreenConf", true).commit();
+    }
+
+    /**
+     * The look-up runs as far as the tree allows: without a number it does nothing; with the
+     * country, prefix and number the search hands it, it builds its request and stops at the
+     * request cipher, whose key is hidden and missing (so no request leaves the phone).
+     */
+    @Test
+    public void lookupBuildsItsRequestAndStopsAtTheMissingCipher() {
+        DataUtilityService service = Robolectric.buildService(DataUtilityService.class).create().get();
+        service.onHandleIntent(new Intent(service, DataUtilityService.class));
+
+        Intent lookup = new Intent(service, DataUtilityService.class)
+                .putExtra("country", "in").putExtra("prefix", "+91").putExtra("number", "+9111234567");
+        try {
+            service.onHandleIntent(lookup);
+            fail("the request cipher is missing from the tree");
+        } catch (UnsupportedOperationException stop) {
+            assertEquals("cipher.RequestCipher is missing", stop.getMessage());
+        }
+    }
+}
