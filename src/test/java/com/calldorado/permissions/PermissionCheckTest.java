@@ -2,6 +2,7 @@ package com.calldorado.permissions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,26 @@ public class PermissionCheckTest {
         assertTrue(screen.isFinishing());
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, names[0]);
         assertArrayEquals(new int[]{0}, states[0]);
+    }
+
+    /** Refusals with "don't ask again" reach the callback as 2; the SDK's own permissions are then not asked for again. */
+    @Test
+    public void refusedForGoodIsNotAskedAgain() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        int[][] states = new int[1][];
+        ArrayList<String> wanted = new ArrayList<>(Arrays.asList(Manifest.permission.READ_CONTACTS));
+        Calldorado.requestPermissions(host, wanted, true, (ok, permissions, results) -> states[0] = results);
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(57, asked, refused);
+        assertTrue(states[0].length > 0 && Arrays.stream(states[0]).allMatch(state -> state == 2));
+
+        Calldorado.requestPermissions(host, wanted, true, (ok, permissions, results) -> states[0] = results);
+        ArrayList<?> askAgain = (ArrayList<?>) shadowOf(host).getNextStartedActivity().getSerializableExtra("askAgainPermissionList");
+        assertFalse(askAgain.contains(Manifest.permission.READ_PHONE_STATE));
     }
 }
