@@ -446,7 +446,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent each time.
                 // Setting a new alarm with it replaces any earlier pending timer instead of adding
                 // a second one.
-                PendingIntent pendingIntent = PendingIntent.getService(this, 0, intentTimer, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getService(this, 0, intentTimer, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The delay in milliseconds is added to the current wall-clock time. For example,
                 // a 600000 ms delay sets the alarm 10 minutes from now. RTC alarms do not wake a

@@ -344,7 +344,7 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
     private void scheduleTimer(long delay) {
         Intent startSelf = new Intent(AdLoadingService.this, AdLoadingService.class);
         startSelf.setAction("TIMER_INTENT");
-        PendingIntent intent = PendingIntent.getService(AdLoadingService.this, 0, startSelf, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getService(AdLoadingService.this, 0, startSelf, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         alarm.set(AlarmManager.RTC,

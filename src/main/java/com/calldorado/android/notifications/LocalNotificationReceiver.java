@@ -63,7 +63,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call and
 			// overwrites its extras with the newest ones.
 			pi = PendingIntent.getActivity(context, 0, getSearchIntent(context, intent),
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} catch (RuntimeException ignored) {
 		}
 

@@ -186,15 +186,15 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
             }
             discardIntent.setPackage(packageName);
             discardIntent.setAction(action);
-            return PendingIntent.getBroadcast(context, notificationId, discardIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            return PendingIntent.getBroadcast(context, notificationId, discardIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
     /**
-     * Tap and button both use request code 0 and flags 0, so the two calls resolve to one shared
-     * PendingIntent.
+     * Tap and button both use request code 0 and the same flags, so the two calls resolve to one
+     * shared PendingIntent.
      */
     private static PendingIntent getActivityIntent(Context context) {
         try {
@@ -224,7 +224,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
             // in it.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            return PendingIntent.getActivity(context, 0, launchIntent, 0);
+            return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

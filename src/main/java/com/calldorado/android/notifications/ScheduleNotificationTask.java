@@ -58,7 +58,7 @@ public class ScheduleNotificationTask extends AsyncTask {
 		// PendingIntent. Scheduling a second number therefore replaces the first alarm and its
 		// extras.
 		PendingIntent broadcast = PendingIntent.getBroadcast(context, 1, notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// On API 19+ set() may deliver late because alarms can be batched.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, when + delayMillis, broadcast);

@@ -8,7 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
+import android.app.PendingIntent;
 import android.os.Looper;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -35,13 +35,20 @@ public class OldNotificationsTest {
         app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
     }
 
-    /** Fires the one alarm scheduled and hands its broadcast to the receiver, as the alarm would. */
+    /**
+     * Fires the one alarm scheduled and hands its broadcast to the receiver, as the alarm would.
+     * Android 12 and later refuse a PendingIntent that names no mutability (the app targets 34):
+     * the alarm's and the notification's must be immutable.
+     */
     private Notification fireAlarm(android.content.BroadcastReceiver receiver, int id) {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        Intent sent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-        receiver.onReceive(app, sent);
+        PendingIntent alarm = alarms.getNextScheduledAlarm().operation;
+        assertTrue(shadowOf(alarm).isImmutable());
+        receiver.onReceive(app, shadowOf(alarm).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+        return shown;
     }
 
     /** "Remind me to call back" after a call: an alarm, then a notification naming the number. */
