@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.Calldorado;
@@ -47,5 +49,19 @@ public class WebOptinTest {
 
         page.closeWebOptin();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The page asks for the phone permission; a refusal for good is told to the page and kept as "2". */
+    @Test
+    public void pagePermissionRefusalIsToldToThePageAndKept() {
+        DynamicOptIn screen = Robolectric.buildActivity(DynamicOptIn.class).setup().get();
+        PermissionJsBridge page = (PermissionJsBridge) shadowOf(screen.webView).getJavascriptInterface("Android");
+        page.requestPermission(Manifest.permission.READ_PHONE_STATE);
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("permissionCallback('android.permission.READ_PHONE_STATE', '2')",
+                shadowOf(screen.webView).getLastEvaluatedJavascript());
+        assertEquals("2", page.getPermissionStatus(Manifest.permission.READ_PHONE_STATE));
     }
 }
