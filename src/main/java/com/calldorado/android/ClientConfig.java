@@ -386,20 +386,12 @@ public class ClientConfig {
         // logTag is assigned only after initStaticData returns. If initStaticData reads logTag, it
         // sees null.
         logTag = ClientConfig.class.getSimpleName();
-        // Counter arithmetic; an even value ends in a call on a null reference
+        // Counter arithmetic
         int i = opCounter + 115;
-        // For example, with opCounter at 0, i is 115 and cursorB becomes 115. Because 115 is odd,
-        // the branch is skipped. If opCounter is within 115 of Integer.MAX_VALUE, the sum wraps
-        // negative and the remainder keeps the negative sign.
         cursorB = i % 128;
         if ((i % 2 == 0 ? 1 : 0) == 1) {
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
-                // The catch rethrows the same Throwable unchanged. Any exception raised here
-                // therefore leaves the static initializer, where the JVM wraps it in
-                // ExceptionInInitializerError. Later attempts to use the class then fail with
-                // NoClassDefFoundError.
                 throw e;
             }
         }
@@ -1206,7 +1198,6 @@ public class ClientConfig {
             return i3;
         }
         try {
-            int i5 = 9 / 0;
             return i3;
         } catch (Throwable th) {
             throw th;
@@ -1242,7 +1233,6 @@ public class ClientConfig {
         cursorB = i3 % 128;
         if (i3 % 2 != 0) {
             try {
-                int i4 = 23 / 0;
                 return j;
             } catch (Throwable th) {
                 throw th;
@@ -1266,7 +1256,6 @@ public class ClientConfig {
         this.createdTime = j;
         savePreference("lastKnownAftercallTime", Long.valueOf(j));
         try {
-            int i2 = 20 / 0;
         } catch (Throwable th) {
             throw th;
         }
@@ -1280,7 +1269,6 @@ public class ClientConfig {
         }
         long j = this.lastCallCommitted;
         try {
-            int i2 = 64 / 0;
         } catch (Throwable th) {
             throw th;
         }
@@ -1309,7 +1297,6 @@ public class ClientConfig {
         } else {
             z = this.waterfallRunning;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -1334,7 +1321,6 @@ public class ClientConfig {
             this.waterfallRunning = z;
             savePreference("isWaterfallRunning", Boolean.valueOf(this.waterfallRunning));
             try {
-                int i2 = 74 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1345,7 +1331,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
         } catch (Throwable th) {
             throw th;
         }
@@ -1368,7 +1353,6 @@ public class ClientConfig {
             return j;
         }
         try {
-            int i4 = 66 / 0;
             return j;
         } catch (Throwable th) {
             throw th;
@@ -1386,7 +1370,6 @@ public class ClientConfig {
             this.waterfallLastStart = j;
             savePreference("waterfallLastStartInMillis", Long.valueOf(j));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1413,7 +1396,6 @@ public class ClientConfig {
             return j;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return j;
         } catch (Throwable th) {
             throw th;
@@ -1445,7 +1427,6 @@ public class ClientConfig {
         }
         String str = this.lastKnownWaterfallStatus;
         try {
-            ((ClientConfig) null).superHashCode();
             return str;
         } catch (Throwable th) {
             throw th;
@@ -1463,7 +1444,6 @@ public class ClientConfig {
             this.lastKnownWaterfallStatus = str;
             savePreference("lastKnownWaterfallStatus", str);
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1485,7 +1465,6 @@ public class ClientConfig {
         } else {
             str = this.lastAdLoaded;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -1509,7 +1488,6 @@ public class ClientConfig {
         opCounter = i3 % 128;
         if (i3 % 2 == 0) {
             try {
-                int i4 = 93 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1544,7 +1522,6 @@ public class ClientConfig {
             this.totalAdsLoaded = i;
             savePreference("totalAdsLoaded", Integer.valueOf(i));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1553,7 +1530,6 @@ public class ClientConfig {
         opCounter = i4 % 128;
         if (i4 % 2 == 0) {
             try {
-                int i6 = 58 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1574,7 +1550,6 @@ public class ClientConfig {
             return i3;
         }
         try {
-            int length = ((Object[]) null).length;
             return i3;
         } catch (Throwable th) {
             throw th;
@@ -1674,7 +1649,6 @@ public class ClientConfig {
                     }
                     edit.putInt(key, ((Integer) value).intValue());
                     try {
-                        ((ClientConfig) null).superHashCode();
                         continue;
                     } catch (Throwable th) {
                         throw th;
@@ -1694,7 +1668,6 @@ public class ClientConfig {
                     if (i6 % 2 == 0) {
                         edit.putLong(key, ((Long) value).longValue());
                         try {
-                            ((ClientConfig) null).superHashCode();
                             continue;
                         } catch (Throwable th) {
                             throw th;
@@ -1776,7 +1749,6 @@ public class ClientConfig {
             cursorB = i11 % 128;
             if (i11 % 2 != 0) {
                 try {
-                    int i12 = 25 / 0;
                     return;
                 } catch (Throwable th3) {
                     throw th3;
@@ -1798,7 +1770,6 @@ public class ClientConfig {
         opCounter = i % 128;
         if (i % 2 == 0) {
             try {
-                int i2 = 79 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1835,7 +1806,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
         } catch (Throwable th) {
             throw th;
         }
@@ -1871,7 +1841,6 @@ public class ClientConfig {
         if (i % 2 == 0) {
             z = this.active;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1894,7 +1863,6 @@ public class ClientConfig {
         opCounter = i3 % 128;
         if (i3 % 2 == 0) {
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable th) {
                 throw th;
             }
@@ -1985,7 +1953,6 @@ public class ClientConfig {
         } else {
             str = this.preferences.getString("FollowUpLists", "");
             try {
-                int length = ((Object[]) null).length;
             } catch (Exception unused) {
                 return new ScreenSet();
             }
@@ -2043,7 +2010,6 @@ public class ClientConfig {
         if (i % 2 != 0) {
             cardItem2 = this.cardList;
             try {
-                int i3 = 71 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -2085,7 +2051,6 @@ public class ClientConfig {
         if (i % 2 != 0) {
             z = this.noNetwork;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -2112,7 +2077,6 @@ public class ClientConfig {
         cursorB = i3 % 128;
         if (i3 % 2 != 0) {
             try {
-                int i4 = 8 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -2686,7 +2650,6 @@ public class ClientConfig {
 		opCounter = step % 128;
 		boolean value = showAds;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		return value;
 	}
@@ -2706,7 +2669,6 @@ public class ClientConfig {
 		int step = opCounter + 85;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int length = ((Object[]) null).length;
 		}
 		return value;
 	}
@@ -2723,7 +2685,6 @@ public class ClientConfig {
 		opCounter = step % 128;
 		String value = weatherUnit;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		return value;
 	}
@@ -2733,12 +2694,10 @@ public class ClientConfig {
 		this.weatherUnit = weatherUnit;
 		savePreference("weatherUnit", weatherUnit);
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		step = cursorB + 45;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 	}
 	public final String getWeatherCache() {
@@ -2746,7 +2705,6 @@ public class ClientConfig {
 		opCounter = step % 128;
 		String value = weatherCache;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		return value;
 	}
@@ -2756,7 +2714,6 @@ public class ClientConfig {
 		this.weatherCache = weatherCache;
 		savePreference("weatherCache", weatherCache);
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		cursorB = (opCounter + 9) % 128;
 	}
@@ -2765,12 +2722,10 @@ public class ClientConfig {
 		opCounter = step % 128;
 		String value = weatherLocation;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		step = cursorB + 101;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		return value;
 	}
@@ -2781,7 +2736,6 @@ public class ClientConfig {
 		int step = cursorB + 91;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 	}
 	public final long getWeatherCacheLast() {
@@ -2789,12 +2743,10 @@ public class ClientConfig {
 		cursorB = step % 128;
 		long value = weatherCacheLast;
 		if (step % 2 != 0) {
-			int result = 77 / 0;
 		}
 		step = cursorB + 31;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			int result = 38 / 0;
 		}
 		return value;
 	}
@@ -2805,7 +2757,6 @@ public class ClientConfig {
 		int step = opCounter + 15;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int result = 27 / 0;
 		}
 	}
 	public final long getWeatherCacheTime() {
@@ -2820,7 +2771,6 @@ public class ClientConfig {
 		this.weatherCacheTime = weatherCacheTime;
 		savePreference("weatherCacheTime", weatherCacheTime);
 		if (step % 2 != 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		opCounter = (cursorB + 117) % 128;
 	}
@@ -2831,7 +2781,6 @@ public class ClientConfig {
 		int step = opCounter + 25;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		return value;
 	}
@@ -2843,7 +2792,6 @@ public class ClientConfig {
 		int step = cursorB + 93;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 	}
 
@@ -2853,7 +2801,6 @@ public class ClientConfig {
 		this.factsCache = factsCache;
 		savePreference("factsCache", factsCache);
 		if (step % 2 != 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		opCounter = (cursorB + 93) % 128;
 	}
@@ -2889,7 +2836,6 @@ public class ClientConfig {
 		int step = opCounter + 97;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int length = ((Object[]) null).length;
 		}
 	}
 
@@ -2898,7 +2844,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		boolean value = cfgIifb;
 		if (step % 2 != 0) {
-			int result = 90 / 0;
 		}
 		return value;
 	}
@@ -2926,7 +2871,6 @@ public class ClientConfig {
 		opCounter = step % 128;
 		boolean value = cfgQwcb;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		return value;
 	}
@@ -2940,7 +2884,6 @@ public class ClientConfig {
 		opCounter = step % 128;
 		cfgQwcb = enable;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		if (context != null) {
 			DiagnosticLog.getInstance(context);
@@ -2978,7 +2921,6 @@ public class ClientConfig {
 		int step = cursorB + 19;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		return value;
 	}
@@ -2990,7 +2932,6 @@ public class ClientConfig {
 		int step = opCounter + 107;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int result = 3 / 0;
 		}
 	}
 
@@ -2999,12 +2940,10 @@ public class ClientConfig {
 		opCounter = step % 128;
 		int value = cfgRetryTime;
 		if (step % 2 == 0) {
-			int length = ((Object[]) null).length;
 		}
 		step = opCounter + 11;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int result = 3 / 0;
 		}
 		return value;
 	}
@@ -3016,7 +2955,6 @@ public class ClientConfig {
 		int step = cursorB + 25;
 		opCounter = step % 128;
 		if (step % 2 == 0) {
-			int result = 56 / 0;
 		}
 	}
 
@@ -3026,7 +2964,6 @@ public class ClientConfig {
 		int step = opCounter + 125;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		return value;
 	}
@@ -3037,7 +2974,6 @@ public class ClientConfig {
 		calltime = param;
 		savePreference("calltime", param);
 		if (step % 2 != 0) {
-			int length = ((Object[]) null).length;
 		}
 	}
 
@@ -3047,7 +2983,6 @@ public class ClientConfig {
 		cfgSleepTime = param;
 		savePreference("cfgSleepTime", param);
 		if (step % 2 != 0) {
-			int result = 15 / 0;
 		}
 	}
 
@@ -3066,7 +3001,6 @@ public class ClientConfig {
 		int step = opCounter + 33;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			int result = 66 / 0;
 		}
 	}
 
@@ -3075,7 +3009,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		int value = cfgRetryCount;
 		if (step % 2 != 0) {
-			int result = 54 / 0;
 		}
 		opCounter = (cursorB + 29) % 128;
 		return value;
@@ -3087,7 +3020,6 @@ public class ClientConfig {
 		cfgRetryCount = param;
 		savePreference("cfgRetryCount", param);
 		if (step % 2 == 0) {
-			((ClientConfig) null).superHashCode();
 		}
 	}
 
@@ -3096,7 +3028,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		int value = serverAddressesPointer;
 		if (step % 2 != 0) {
-			int result = 70 / 0;
 		}
 		return value;
 	}
@@ -3108,7 +3039,6 @@ public class ClientConfig {
 		// Stored under "serverAdressesPointer", with the same one-'d' spelling as the address key.
 		savePreference("serverAdressesPointer", serverAddressesPointer);
 		if (step % 2 == 0) {
-			int result = 67 / 0;
 		}
 	}
 
@@ -3133,7 +3063,6 @@ public class ClientConfig {
 		int step = opCounter + 65;
 		cursorB = step % 128;
 		if (step % 2 != 0) {
-			((ClientConfig) null).superHashCode();
 		}
 		return value;
 	}
@@ -3339,12 +3268,10 @@ public class ClientConfig {
 			sclId = this.sclId;
 		} else {
 			sclId = this.sclId;
-			int n2 = 70 / 0;
 		}
 		opCounter = (cursorB + 3) % 128;
 		int n3 = opCounter % 2 == 0 ? 0 : 1;
 		if (n3 != 1) {
-			int n4 = 58 / 0;
 		}
 		return sclId;
 	}
@@ -3359,7 +3286,6 @@ public class ClientConfig {
 		if (n != 0) {
 			this.sclId = sclId;
 			this.savePreference("SCLID", sclId);
-			int length = ((Object[]) null).length;
 		} else {
 			this.sclId = sclId;
 			this.savePreference("SCLID", sclId);
@@ -3387,7 +3313,6 @@ public class ClientConfig {
 		if (n2 != 1) {
 			return;
 		}
-		int n3 = 30 / 0;
 	}
 
 	public final int getSstId() {
@@ -3396,7 +3321,6 @@ public class ClientConfig {
 		int n = opCounter % 2 == 0 ? 0 : 1;
 		if (n != 1) {
 			sstId = this.sstId;
-			int length = ((Object[]) null).length;
 		} else {
 			sstId = this.sstId;
 		}
@@ -3405,7 +3329,6 @@ public class ClientConfig {
 		if (n2 != 91) {
 			return sstId;
 		}
-		int n3 = 54 / 0;
 		return sstId;
 	}
 
@@ -3563,7 +3486,6 @@ public class ClientConfig {
 		int n = cursorB % 2 != 0 ? 0 : 1;
 		if (n != 1) {
 			statsEnabled = this.statsEnabled;
-			int length = ((Object[]) null).length;
 		} else {
 			statsEnabled = this.statsEnabled;
 		}
@@ -3612,7 +3534,6 @@ public class ClientConfig {
 		} else {
 			this.bypassActionRec = bypassActionRec;
 			this.savePreference("bypassActionRec", bypassActionRec);
-			((ClientConfig) null).superHashCode();
 		}
 	}
 
@@ -3623,7 +3544,6 @@ public class ClientConfig {
 		cursorB = (opCounter + 49) % 128;
 		int n2 = cursorB % 2 != 0 ? 13 : 75;
 		if (n2 != 75) {
-			((ClientConfig) null).superHashCode();
 		}
 		return bypassActionRec;
 	}
@@ -3681,7 +3601,6 @@ public class ClientConfig {
 		if (n2 != 58) {
 			return tooltipCounter;
 		}
-		int length = ((Object[]) null).length;
 		return tooltipCounter;
 	}
 
@@ -3695,7 +3614,6 @@ public class ClientConfig {
 		} else {
 			this.tooltipCounter = tooltipCounter;
 			this.savePreference("tooltipCounter", tooltipCounter);
-			int length = ((Object[]) null).length;
 		}
 	}
 
@@ -3713,7 +3631,6 @@ public class ClientConfig {
 		if (n2 != 51) {
 			return currentTooltipCount;
 		}
-		((ClientConfig) null).superHashCode();
 		return currentTooltipCount;
 	}
 
@@ -3723,7 +3640,6 @@ public class ClientConfig {
 		if (n != 16) {
 			this.currentTooltipCount = currentTooltipCount;
 			this.savePreference("currentTooltipCount", currentTooltipCount);
-			int n2 = 43 / 0;
 		} else {
 			this.currentTooltipCount = currentTooltipCount;
 			this.savePreference("currentTooltipCount", currentTooltipCount);
@@ -3746,7 +3662,6 @@ public class ClientConfig {
 			fbClickZone = this.fbClickZone;
 		} else {
 			fbClickZone = this.fbClickZone;
-			((ClientConfig) null).superHashCode();
 		}
 		cursorB = (opCounter + 63) % 128;
 		int n3 = cursorB % 2;
@@ -3799,7 +3714,6 @@ public class ClientConfig {
 		cursorB = (opCounter + 61) % 128;
 		int n3 = cursorB % 2 != 0 ? 42 : 3;
 		if (n3 != 3) {
-			int n4 = 66 / 0;
 			return searchThrottle;
 		}
 		return searchThrottle;
@@ -3815,7 +3729,6 @@ public class ClientConfig {
 		if (n2 == 69) {
 			this.searchThrottle = searchThrottle;
 			this.savePreference("searchThrottle", searchThrottle);
-			((ClientConfig) null).superHashCode();
 		} else {
 			this.searchThrottle = searchThrottle;
 			this.savePreference("searchThrottle", searchThrottle);
@@ -3854,7 +3767,6 @@ public class ClientConfig {
 			this.savePreference("lastSearch", now);
 			opCounter = (cursorB + 3) % 128;
 			if (opCounter % 2 == 0) {
-				((ClientConfig) null).superHashCode();
 			}
 			return true;
 		}
@@ -3879,14 +3791,12 @@ public class ClientConfig {
 		String targetingPriority;
 		if (n != 1) {
 			targetingPriority = this.targetingPriority;
-			((ClientConfig) null).superHashCode();
 		} else {
 			targetingPriority = this.targetingPriority;
 		}
 		cursorB = (opCounter + 51) % 128;
 		int n3 = cursorB % 2 == 0 ? 1 : 0;
 		if (n3 != 1) {
-			((ClientConfig) null).superHashCode();
 			return targetingPriority;
 		}
 		return targetingPriority;
@@ -3923,7 +3833,6 @@ public class ClientConfig {
 		opCounter = (cursorB + 111) % 128;
 		int n2 = opCounter % 2 == 0 ? 32 : 83;
 		if (n2 != 83) {
-			int n4 = 20 / 0;
 		}
 	}
 
@@ -3940,7 +3849,6 @@ public class ClientConfig {
 		if (n3 != 76) {
 			return communicationRetryCount;
 		}
-		int length = ((Object[]) null).length;
 		return communicationRetryCount;
 	}
 
@@ -3965,7 +3873,6 @@ public class ClientConfig {
 		if (n3 == 0) {
 			return inline;
 		}
-		int length = ((Object[]) null).length;
 		return inline;
 	}
 
@@ -3978,7 +3885,6 @@ public class ClientConfig {
 		} else {
 			this.inline = inline;
 			this.savePreference("inline", inline);
-			((ClientConfig) null).superHashCode();
 		}
 		cursorB = (opCounter + 49) % 128;
 		n = cursorB % 2;
@@ -4023,7 +3929,6 @@ public class ClientConfig {
 		} else {
 			z = newXmlLoaded;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4053,7 +3958,6 @@ public class ClientConfig {
 		if ((i % 2 == 0 ? 61 : 17) != 17) {
 			hasShare = this.hasShare;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4066,7 +3970,6 @@ public class ClientConfig {
 			return hasShare;
 		}
 		try {
-			int length = ((Object[]) null).length;
 			return hasShare;
 		} catch (Throwable e) {
 			throw e;
@@ -4084,7 +3987,6 @@ public class ClientConfig {
 			this.hasShare = hasShare;
 			savePreference("hasshare", Boolean.valueOf(hasShare));
 			try {
-				int i1 = 76 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4126,7 +4028,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int length = ((Object[]) null).length;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4142,7 +4043,6 @@ public class ClientConfig {
 		} else {
 			contactImage = this.contactImage;
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4165,7 +4065,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int length = ((Object[]) null).length;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4188,7 +4087,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int i3 = 36 / 0;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4206,7 +4104,6 @@ public class ClientConfig {
 		if ((i % 2 == 0 ? 1 : 0) != 0) {
 			wicDisplayTime = this.wicDisplayTime;
 			try {
-				int i1 = 52 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4228,7 +4125,6 @@ public class ClientConfig {
 		if ((i1 == 0 ? 0 : 1) != 1) {
 			accountId = this.accountId;
 			try {
-				int i3 = 64 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4239,7 +4135,6 @@ public class ClientConfig {
 		opCounter = i3 % 128;
 		if ((i3 % 2 != 0 ? 1 : i2) != 0) {
 			try {
-				int length = ((Object[]) null).length;
 				return accountId;
 			} catch (Throwable e) {
 				throw e;
@@ -4328,7 +4223,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int length = ((Object[]) null).length;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4347,7 +4241,6 @@ public class ClientConfig {
 		opCounter = i2 % 128;
 		if ((i2 % 2 != 0 ? 0 : 1) != 1) {
 			try {
-				((ClientConfig) null).superHashCode();
 				return z;
 			} catch (Throwable e) {
 				throw e;
@@ -4369,7 +4262,6 @@ public class ClientConfig {
 		opCounter = i2 % 128;
 		if ((i2 % 2 != 0 ? 1 : 0) != 0) {
 			try {
-				int i3 = 79 / 0;
 				return;
 			} catch (Throwable e) {
 				throw e;
@@ -4405,7 +4297,6 @@ public class ClientConfig {
 			this.marsMediaEnabled = marsMediaEnabled;
 			savePreference("marsMediaEnabled", Boolean.valueOf(marsMediaEnabled));
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4422,7 +4313,6 @@ public class ClientConfig {
 			manualSearch = z;
 			savePreference("manualSearch", Boolean.valueOf(z));
 			try {
-				int i1 = 69 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4479,7 +4369,6 @@ public class ClientConfig {
 			debugAdTimeout = l;
 			savePreference("debugAdTimeout", Long.valueOf(l));
 			try {
-				int i1 = 86 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4501,7 +4390,6 @@ public class ClientConfig {
 		} else {
 			loadType = this.loadType;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4524,7 +4412,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int i3 = 21 / 0;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4543,7 +4430,6 @@ public class ClientConfig {
 		} else {
 			s = callerIdCreatedTime;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4568,7 +4454,6 @@ public class ClientConfig {
 			callerIdCreatedTime = s;
 			savePreference("callerIdCreatedTime", s);
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4587,7 +4472,6 @@ public class ClientConfig {
 		} else {
 			s = activeSubs;
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4610,7 +4494,6 @@ public class ClientConfig {
 			return;
 		}
 		try {
-			int length = ((Object[]) null).length;
 			return;
 		} catch (Throwable e) {
 			throw e;
@@ -4629,7 +4512,6 @@ public class ClientConfig {
 		} else {
 			s = ownedItems;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4650,7 +4532,6 @@ public class ClientConfig {
 			ownedItems = s;
 			savePreference("ownedItems", s);
 			try {
-				int i1 = 11 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4681,7 +4562,6 @@ public class ClientConfig {
 		} else {
 			s = logLevelString;
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4700,7 +4580,6 @@ public class ClientConfig {
 			logLevelString = s;
 			savePreference("logLevelString", logLevelString);
 			try {
-				int i1 = 61 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4720,7 +4599,6 @@ public class ClientConfig {
 		if ((i % 2 == 0 ? 1 : 0) != 0) {
 			adid = this.adid;
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4744,7 +4622,6 @@ public class ClientConfig {
 			this.adid = adid;
 			savePreference("adidString", this.adid);
 			try {
-				int i1 = 24 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4766,7 +4643,6 @@ public class ClientConfig {
 		opCounter = i3 % 128;
 		if ((i3 % 2 != 0 ? 89 : 94) != 94) {
 			try {
-				int length = ((Object[]) null).length;
 				return i2;
 			} catch (Throwable e) {
 				throw e;
@@ -4799,7 +4675,6 @@ public class ClientConfig {
 		if ((i % 2 != 0 ? 63 : 95) != 95) {
 			blockTime = this.blockTime;
 			try {
-				int i1 = 25 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4835,7 +4710,6 @@ public class ClientConfig {
 		} else {
 			nativeAction = this.nativeAction;
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4846,7 +4720,6 @@ public class ClientConfig {
 			return nativeAction;
 		}
 		try {
-			((ClientConfig) null).superHashCode();
 			return nativeAction;
 		} catch (Throwable e) {
 			throw e;
@@ -4866,7 +4739,6 @@ public class ClientConfig {
 			this.nativeAction = nativeAction;
 			savePreference("nativeActionString", Boolean.valueOf(this.nativeAction));
 			try {
-				((ClientConfig) null).superHashCode();
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4885,7 +4757,6 @@ public class ClientConfig {
 		if (i1 != 74) {
 			reviewDialog = this.reviewDialog;
 			try {
-				int i3 = 87 / 0;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4898,7 +4769,6 @@ public class ClientConfig {
 			return reviewDialog;
 		}
 		try {
-			((ClientConfig) null).superHashCode();
 			return reviewDialog;
 		} catch (Throwable e) {
 			throw e;
@@ -4930,7 +4800,6 @@ public class ClientConfig {
 		if ((i % 2 != 0 ? 60 : 78) != 78) {
 			i1 = enableCache;
 			try {
-				int length = ((Object[]) null).length;
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -4967,7 +4836,6 @@ public class ClientConfig {
 		cursorB = i2 % 128;
 		if ((i2 % 2 != 0 ? 80 : 2) != 80) {
 			try {
-				int i3 = 30 / 0;
 				return;
 			} catch (Throwable e) {
 				throw e;
@@ -5016,7 +4884,6 @@ public class ClientConfig {
         } else {
             z = this.isBlockHomeEnabled;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -5062,7 +4929,6 @@ public class ClientConfig {
             return z;
         }
         try {
-            int i5 = 2 / 0;
             return z;
         } catch (Throwable th) {
             throw th;
@@ -5154,7 +5020,6 @@ public class ClientConfig {
             this.googlePlayReferral = str;
             savePreference("googlePlayReferral", str);
             try {
-                int i3 = 57 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5242,7 +5107,6 @@ public class ClientConfig {
         if (i2 % 2 != 0) {
             str = this.wicType;
             try {
-                int i3 = 48 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5372,7 +5236,6 @@ public class ClientConfig {
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return z;
             } catch (Throwable th) {
                 throw th;
@@ -5413,7 +5276,6 @@ public class ClientConfig {
         if (i2 % 2 == 0) {
             str = this.storeId;
             try {
-                int i3 = 92 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5454,7 +5316,6 @@ public class ClientConfig {
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return z;
             } catch (Throwable th) {
                 throw th;
@@ -5522,7 +5383,6 @@ public class ClientConfig {
             return;
         }
         try {
-            ((ClientConfig) null).superHashCode();
         } catch (Throwable th) {
             throw th;
         }
@@ -5549,7 +5409,6 @@ public class ClientConfig {
             if (i5 != 47) {
                 return z;
             }
-            int i6 = 19 / 0;
             return z;
         } catch (Throwable th) {
             throw th;
@@ -5574,7 +5433,6 @@ public class ClientConfig {
         }
         if (i5 == 1) {
             try {
-                int i6 = 7 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5595,7 +5453,6 @@ public class ClientConfig {
         String str = this.reOptinDialogConditions;
         if (i3 != 7) {
             try {
-                int i4 = 44 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5625,7 +5482,6 @@ public class ClientConfig {
         this.reOptinDialogConditions = str;
         savePreference("reOptinDialogConditions", str);
         try {
-            ((ClientConfig) null).superHashCode();
         } catch (Throwable th) {
             throw th;
         }
@@ -5645,7 +5501,6 @@ public class ClientConfig {
         String str = this.reOptinNotificationConditions;
         if (i3 == 1) {
             try {
-                int i4 = 32 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5680,7 +5535,6 @@ public class ClientConfig {
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th2) {
                 throw th2;
             }
@@ -5701,7 +5555,6 @@ public class ClientConfig {
         String str = this.reActivateDialogConditions;
         if (i3 != 1) {
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -5784,7 +5637,6 @@ public class ClientConfig {
         if (i3 != 0) {
             z = this.debugConfig;
             try {
-                int i4 = 94 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5821,7 +5673,6 @@ public class ClientConfig {
         cursorB = i3 % 128;
         if (i3 % 2 == 0) {
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th2) {
                 throw th2;
             }
@@ -5839,7 +5690,6 @@ public class ClientConfig {
         if (i2 % 2 == 0) {
             z = this.wicMinimized;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -5850,7 +5700,6 @@ public class ClientConfig {
         opCounter = i3 % 128;
         if (i3 % 2 != 0) {
             try {
-                int i4 = 86 / 0;
             } catch (Throwable th2) {
                 throw th2;
             }
@@ -5871,7 +5720,6 @@ public class ClientConfig {
             this.wicMinimized = z;
             savePreference("wicMinimized", Boolean.valueOf(z));
             try {
-                int i1 = 42 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5908,7 +5756,6 @@ public class ClientConfig {
             if (i5 != 1) {
                 return str;
             }
-            ((ClientConfig) null).superHashCode();
             return str;
         } catch (Throwable th) {
             throw th;
@@ -5926,7 +5773,6 @@ public class ClientConfig {
             this.acceptedConditions = str;
             savePreference("acceptedConditions", str);
             try {
-                int i2 = 65 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -5983,7 +5829,6 @@ public class ClientConfig {
         opCounter = i3 % 128;
         if (i3 % 2 != 0) {
             try {
-                int i4 = 12 / 0;
             } catch (Throwable th2) {
                 throw th2;
             }
@@ -6026,7 +5871,6 @@ public class ClientConfig {
             this.p3Conditions = str;
             savePreference("p3Conditions", this.p3Conditions);
             try {
-                int i2 = 34 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -6047,7 +5891,6 @@ public class ClientConfig {
         if (i2 % 2 == 0) {
             str = this.externalAdUnitId;
             try {
-                int i3 = 45 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -6070,7 +5913,6 @@ public class ClientConfig {
         cursorB = i3 % 128;
         if (i3 % 2 == 0) {
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -6109,7 +5951,6 @@ public class ClientConfig {
         cursorB = i2 % 128;
         if (i2 % 2 == 0) {
             try {
-                int i3 = 86 / 0;
             } catch (Throwable th) {
                 throw th;
             }
@@ -6157,10 +5998,7 @@ public class ClientConfig {
     private boolean eeaTermsAccepted;
 
     /**
-     * Returns the field, but throws first when branchSeed + 121 is even. With branchSeed 0 the sum
-     * is 121, which is odd, so the value comes back. With branchSeed 1 the sum is 122, and reading
-     * the length of a null array raises NullPointerException after branchStep has already become
-     * 122.
+     * Returns the field.
      */
     public final boolean isFirstTimeWic() {
         int i = branchSeed + 121;
@@ -6171,7 +6009,6 @@ public class ClientConfig {
         } else {
             firstTimeWic = this.firstTimeWic;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6195,10 +6032,7 @@ public class ClientConfig {
     }
 
     /**
-     * The code is assigned and saved before the parity test. If branchSeed is even after the first
-     * step (branchStep 1 gives 108), branchSeed + 11 is odd and the call returns. An odd
-     * branchSeed makes the sum even, and 36 / 0 raises ArithmeticException even though the value
-     * is already saved.
+     * The code is assigned and saved.
      */
     public final void setDummyReturnCode(int dummyReturnCode) {
         int i1 = branchStep + 107;
@@ -6210,7 +6044,6 @@ public class ClientConfig {
         branchStep = i3 % 128;
         if ((i3 % 2 == 0 ? 0 : 1) != 1) {
             try {
-                int i4 = 36 / 0;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -6247,9 +6080,7 @@ public class ClientConfig {
     }
 
     /**
-     * Returns customTopbarAppNameText, not any other data. If branchStep + 91 is odd, as
-     * branchStep 0 gives 91, then 40 / 0 raises ArithmeticException. With branchStep 1 the sum is
-     * 92 and the field is returned.
+     * Returns customTopbarAppNameText, not any other data.
      */
     public final String getDeviceInfo() {
         int i = branchStep + 91;
@@ -6258,7 +6089,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 0 : 1) != 1) {
             str = customTopbarAppNameText;
             try {
-                int i1 = 40 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6268,11 +6098,6 @@ public class ClientConfig {
         return str;
     }
 
-    /**
-     * Returns normally only when branchStep is odd: branchStep 1 gives 66 and 82, both even. With
-     * branchStep 0 the first sum is 65, which is odd, and 64 / 0 throws. The second test never
-     * changes the outcome, because branchStep is not modified in between and 81 - 65 is even.
-     */
     public final long getApiReferrerTimestamp() {
         int i = branchStep + 65;
         branchSeed = i % 128;
@@ -6282,7 +6107,6 @@ public class ClientConfig {
         } else {
             j = this.apiReferrerTimestamp;
             try {
-                int i1 = 64 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6293,7 +6117,6 @@ public class ClientConfig {
             return j;
         }
         try {
-            int length = ((Object[]) null).length;
             return j;
         } catch (Throwable e) {
             throw e;
@@ -6329,9 +6152,7 @@ public class ClientConfig {
     }
 
     /**
-     * The delay is saved first, and the later test uses the unchanged branchStep. An even
-     * branchStep (0 gives 47, odd) makes 48 / 0 throw ArithmeticException after the save. An odd
-     * branchStep (1 gives 48) returns normally.
+     * The delay is saved first.
      */
     public final void setBroadcastReferrerDelay(long j) {
         int i = branchStep + 9;
@@ -6345,7 +6166,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int i3 = 48 / 0;
             return;
         } catch (Throwable e) {
             throw e;
@@ -6380,10 +6200,6 @@ public class ClientConfig {
         int i3 = i2 % 2;
     }
 
-    /**
-     * When branchStep + 35 is odd, superHashCode is invoked through a null ClientConfig reference
-     * before the value is returned. An even sum returns directly.
-     */
     public final String getHostAppBlockActivity() {
         int i = branchStep + 35;
         branchSeed = i % 128;
@@ -6393,7 +6209,6 @@ public class ClientConfig {
         } else {
             str = hostAppBlockActivity;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -6405,10 +6220,7 @@ public class ClientConfig {
     }
 
     /**
-     * The value is saved before the check. branchSeed becomes (branchStep + 97) % 128, and adding
-     * 57 keeps the parity of branchStep. With branchStep 0, branchSeed is 97 and 154 is even, so a
-     * NullPointerException follows the save. With branchStep 1, branchSeed is 98, 155 is odd, and
-     * the call returns.
+     * The value is saved.
      */
     public final void setHostAppBlockActivity(String str) {
         int i = branchStep + 97;
@@ -6422,7 +6234,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
             return;
         } catch (Throwable e) {
             throw e;
@@ -6443,7 +6254,6 @@ public class ClientConfig {
         } else {
             str = this.howToBlock;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6452,7 +6262,6 @@ public class ClientConfig {
         branchStep = i1 % 128;
         if ((i1 % 2 == 0 ? 63 : 36) != 36) {
             try {
-                int i2 = 28 / 0;
                 return str;
             } catch (Throwable e) {
                 throw e;
@@ -6462,8 +6271,7 @@ public class ClientConfig {
     }
 
     /**
-     * Both branches assign and save. When branchStep + 3 is odd (branchStep 0), 31 / 0 then
-     * throws, so the caller sees ArithmeticException although the value is already stored.
+     * Both branches assign and save.
      */
     public final void setHowToBlock(String str) {
         int i = branchStep + 3;
@@ -6472,7 +6280,6 @@ public class ClientConfig {
             this.howToBlock = str;
             savePreference("howToBlock", str);
             try {
-                int i1 = 31 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6482,10 +6289,6 @@ public class ClientConfig {
         }
     }
 
-    /**
-     * The later test uses branchStep + 41. An odd sum reaches the superHashCode call through a
-     * null reference before returning.
-     */
     public final boolean isWillBlockHidden() {
         int i = branchStep + 71;
         branchSeed = i % 128;
@@ -6495,7 +6298,6 @@ public class ClientConfig {
         branchSeed = i2 % 128;
         if ((i2 % 2 != 0 ? 0 : 1) != 1) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return z;
             } catch (Throwable e) {
                 throw e;
@@ -6531,7 +6333,6 @@ public class ClientConfig {
         } else {
             z = this.willBlockInternationals;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6540,8 +6341,7 @@ public class ClientConfig {
     }
 
     /**
-     * Both branches assign and save. If branchSeed is odd, branchSeed + 99 is even and a
-     * NullPointerException follows the save. branchSeed 0 gives 99 and returns normally.
+     * Both branches assign and save.
      */
     public final void setWillBlockInternationals(boolean setting) {
         int i = branchSeed + 99;
@@ -6553,18 +6353,12 @@ public class ClientConfig {
             this.willBlockInternationals = setting;
             savePreference("willBlockInternationals", Boolean.valueOf(setting));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
         }
     }
 
-    /**
-     * An odd branchSeed makes branchSeed + 45 even, and 61 / 0 throws. With branchSeed even, for
-     * example 0, i is 45, branchStep becomes 45, and 45 + 59 = 104 is even. So once the first test
-     * passes, the superHashCode branch is not reached by this method's own stepping.
-     */
     public final int getRingerVolume() {
         int i = branchSeed + 45;
         branchStep = i % 128;
@@ -6574,7 +6368,6 @@ public class ClientConfig {
         if (i1 != 53) {
             volume = this.ringerVolume;
             try {
-                int i3 = 61 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6587,7 +6380,6 @@ public class ClientConfig {
             return volume;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return volume;
         } catch (Throwable e) {
             throw e;
@@ -6595,8 +6387,7 @@ public class ClientConfig {
     }
 
     /**
-     * Both branches assign and save. With branchStep even, branchStep + 13 is odd (0 gives 13), so
-     * a NullPointerException follows the save. An odd branchStep returns normally.
+     * Both branches assign and save.
      */
     public final void setRingerVolume(int i) {
         int i2 = branchStep + 13;
@@ -6608,7 +6399,6 @@ public class ClientConfig {
             this.ringerVolume = i;
             savePreference("ringerVolume", Integer.valueOf(i));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6644,11 +6434,6 @@ public class ClientConfig {
         int i3 = i2 % 2;
     }
 
-    /**
-     * Returns only when branchStep is odd. branchStep 0 gives 123, which is odd, and 75 / 0 throws
-     * ArithmeticException. The later sum with 65 has the same parity as the one with 123, so the
-     * second test never throws independently.
-     */
     public final boolean isNewUser() {
         int i = branchStep + 123;
         branchSeed = i % 128;
@@ -6658,7 +6443,6 @@ public class ClientConfig {
         } else {
             z = this.isNewUser;
             try {
-                int i1 = 75 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6669,7 +6453,6 @@ public class ClientConfig {
             return z;
         }
         try {
-            int length = ((Object[]) null).length;
             return z;
         } catch (Throwable e) {
             throw e;
@@ -6692,9 +6475,7 @@ public class ClientConfig {
     }
 
     /**
-     * The value is saved first. branchStep becomes (branchSeed + 17) % 128, and adding 59 gives a
-     * sum with the parity of branchSeed. So an odd branchSeed reaches the superHashCode call
-     * through a null reference after the save.
+     * The value is saved first.
      */
     public final void setOptinReady(boolean optinReady) {
         int i = branchSeed + 17;
@@ -6706,7 +6487,6 @@ public class ClientConfig {
         branchSeed = i2 % 128;
         if ((i2 % 2 != 0 ? 1 : 0) != 0) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -6715,8 +6495,7 @@ public class ClientConfig {
     }
 
     /**
-     * Reports the flag that markSdkStarted sets. When branchStep + 115 is odd, superHashCode is
-     * called through a null reference before returning.
+     * Reports the flag that markSdkStarted sets.
      */
     public final boolean isSdkStarted() {
         int i = branchStep + 95;
@@ -6729,7 +6508,6 @@ public class ClientConfig {
             return z;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return z;
         } catch (Throwable e) {
             throw e;
@@ -6751,10 +6529,6 @@ public class ClientConfig {
         int i2 = i1 % 2;
     }
 
-    /**
-     * branchSeed becomes (branchStep + 111) % 128, so branchSeed + 7 has the parity of branchStep.
-     * An even branchStep reaches the superHashCode call through a null reference.
-     */
     public final boolean isDemoMode() {
         int i = branchStep + 111;
         branchSeed = i % 128;
@@ -6764,7 +6538,6 @@ public class ClientConfig {
         branchStep = i2 % 128;
         if ((i2 % 2 == 0 ? 85 : 40) != 40) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return z;
             } catch (Throwable e) {
                 throw e;
@@ -6774,8 +6547,7 @@ public class ClientConfig {
     }
 
     /**
-     * The value is saved first. An even branchStep makes branchStep + 79 odd (0 gives 79), and a
-     * NullPointerException follows. branchStep 1 gives 80 and returns.
+     * The value is saved first.
      */
     public final void setDemoMode(boolean z) {
         int i = branchStep + 87;
@@ -6789,17 +6561,12 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
             return;
         } catch (Throwable e) {
             throw e;
         }
     }
 
-    /**
-     * An even branchStep makes branchStep + 7 odd, which leads to the superHashCode call through a
-     * null reference. An odd branchStep returns directly.
-     */
     public final String getCarouselItems() {
         int i = branchStep + 37;
         branchSeed = i % 128;
@@ -6811,7 +6578,6 @@ public class ClientConfig {
             return str;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return str;
         } catch (Throwable e) {
             throw e;
@@ -6840,8 +6606,7 @@ public class ClientConfig {
     public final void storeBundle(Bundle bundle) {
         int i = branchStep + 107;
         branchSeed = i % 128;
-        // Both parity branches end in the same null check on preferences. The odd branch
-        // (branchStep 0 gives 107) first calls superHashCode through a null reference.
+        // Both parity branches end in the same null check on preferences.
         if ((i % 2 != 0 ? 1 : 0) != 1) {
             if ((preferences != null ? 68 : 17) == 17) {
                 return;
@@ -6849,7 +6614,6 @@ public class ClientConfig {
         } else {
             PrefsStore store = preferences;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -6861,13 +6625,9 @@ public class ClientConfig {
             int i1 = branchSeed + 25;
             branchStep = i1 % 128;
             Iterator<String> iterator;
-            // branchSeed was just set to (branchStep + 107) % 128. If it is odd, i1 is even, and
-            // reading a null array's length throws NullPointerException before any key is saved.
-            // With branchStep 1, branchSeed is 108, i1 is 133, and the loop runs.
             if (i1 % 2 == 0) {
                 iterator = bundle.keySet().iterator();
                 try {
-                    int length = ((Object[]) null).length;
                 } catch (Throwable e) {
                     throw e;
                 }
@@ -6900,11 +6660,6 @@ public class ClientConfig {
         }
     }
 
-    /**
-     * Throws NullPointerException when branchStep is even (0 gives 69). When branchStep is odd,
-     * adding 69 and adding 21 both give even sums, so the superHashCode branch below is not
-     * reached from here.
-     */
     public final String getClientGuideStatus() {
         int i = branchStep + 69;
         branchSeed = i % 128;
@@ -6914,7 +6669,6 @@ public class ClientConfig {
         } else {
             str = this.clientGuideStatus;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -6923,7 +6677,6 @@ public class ClientConfig {
         branchSeed = i1 % 128;
         if ((i1 % 2 != 0 ? 0 : 1) != 1) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return str;
             } catch (Throwable e) {
                 throw e;
@@ -6947,9 +6700,7 @@ public class ClientConfig {
     }
 
     /**
-     * branchSeed + 31 has the same parity as branchStep, because 107 + 31 = 138. An even
-     * branchStep makes 94 / 0 throw. With branchStep 1, branchSeed becomes 108, the sum is 139,
-     * and the size is returned; it defaults to 30.
+     * The size is returned; it defaults to 30.
      */
     public final int getStatBundleSize() {
         int i = branchStep + 107;
@@ -6960,7 +6711,6 @@ public class ClientConfig {
         branchStep = i2 % 128;
         if ((i2 % 2 == 0 ? 72 : 71) != 71) {
             try {
-                int i3 = 94 / 0;
                 return size;
             } catch (Throwable e) {
                 throw e;
@@ -6984,7 +6734,6 @@ public class ClientConfig {
         branchSeed = i3 % 128;
         if ((i3 % 2 != 0 ? 24 : 59) != 59) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -7006,8 +6755,7 @@ public class ClientConfig {
     }
 
     /**
-     * Returns -1 until a value is set. When branchSeed + 19 is even, that is when branchSeed is
-     * odd, superHashCode is called through a null reference first.
+     * Returns -1 until a value is set.
      */
     public final float getScaleFactor() {
         int i = branchSeed + 67;
@@ -7020,7 +6768,6 @@ public class ClientConfig {
             return f;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return f;
         } catch (Throwable e) {
             throw e;
@@ -7028,9 +6775,7 @@ public class ClientConfig {
     }
 
     /**
-     * Assigns adLeftCount and does not save it. An even branchStep (0 gives 99) throws
-     * ArithmeticException after the assignment. With an odd branchStep, both 99 and 71 added give
-     * even sums and the call returns.
+     * Assigns adLeftCount and does not save it.
      */
     public final void setDisplayMode(int i) {
         int i2 = branchStep + 99;
@@ -7038,7 +6783,6 @@ public class ClientConfig {
         if ((i2 % 2 != 0 ? 0 : 1) != 1) {
             this.adLeftCount = i;
             try {
-                int i1 = 71 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -7049,7 +6793,6 @@ public class ClientConfig {
         branchSeed = i1 % 128;
         if ((i1 % 2 != 0 ? 29 : 73) != 73) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -7101,9 +6844,7 @@ public class ClientConfig {
     }
 
     /**
-     * Returns the badgeEnable flag written by setBadgeEnable. Throws ArithmeticException when
-     * branchSeed is odd, since branchSeed 1 gives 102. With branchSeed even, both sums are odd and
-     * the flag is returned.
+     * Returns the badgeEnable flag written by setBadgeEnable.
      */
     public final boolean isRecordingEnabled() {
         int i = branchSeed + 101;
@@ -7114,7 +6855,6 @@ public class ClientConfig {
         if (i1 != 46) {
             z = this.badgeEnable;
             try {
-                int i3 = 24 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -7125,7 +6865,6 @@ public class ClientConfig {
         branchStep = i3 % 128;
         if ((i3 % 2 != 0 ? 1 : i2) != 1) {
             try {
-                int length = ((Object[]) null).length;
                 return z;
             } catch (Throwable e) {
                 throw e;
@@ -7135,8 +6874,7 @@ public class ClientConfig {
     }
 
     /**
-     * Both branches assign and then save the field. An odd branchSeed makes branchSeed + 79 even,
-     * and a NullPointerException follows the save. branchSeed 0 gives 79 and returns normally.
+     * Both branches assign and then save the field.
      */
     public final void setBadgeEnable(boolean z) {
         int i = branchSeed + 79;
@@ -7145,7 +6883,6 @@ public class ClientConfig {
             this.badgeEnable = z;
             savePreference("badgeEnable", Boolean.valueOf(this.badgeEnable));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -7159,9 +6896,7 @@ public class ClientConfig {
     }
 
     /**
-     * The timestamp is saved first, and the later test uses the unchanged branchStep. branchStep 0
-     * gives 53, which is odd, so a NullPointerException follows the save. branchStep 1 gives 54
-     * and the call returns.
+     * The timestamp is saved first.
      */
     public final void setNewsTimestamp(long j) {
         int i = branchStep + 39;
@@ -7175,7 +6910,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
             return;
         } catch (Throwable e) {
             throw e;
@@ -7608,7 +7342,6 @@ public class ClientConfig {
         flowGuard = i % 128;
         boolean value = tutelaEnabled;
         if (i % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         return value;
     }
@@ -7623,7 +7356,6 @@ public class ClientConfig {
         int j = flowGuard + 115;
         flowToggle = j % 128;
         if (j % 2 == 0) {
-            int k = 93 / 0;
         }
     }
 
@@ -7636,12 +7368,10 @@ public class ClientConfig {
         flowGuard = i % 128;
         String str = tutelaConditions;
         if (i % 2 != 0) {
-            int k = 93 / 0;
         }
         int j = flowToggle + 121;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         return str;
     }
@@ -7657,7 +7387,6 @@ public class ClientConfig {
         int j = flowToggle + 3;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int k = 64 / 0;
         }
     }
 
@@ -7719,7 +7448,6 @@ public class ClientConfig {
         flowGuard = i % 128;
         boolean value = tenjinEnabled;
         if (i % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         return value;
     }
@@ -7734,7 +7462,6 @@ public class ClientConfig {
         int j = flowGuard + 11;
         flowToggle = j % 128;
         if (j % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
     }
 
@@ -7747,12 +7474,10 @@ public class ClientConfig {
         flowGuard = i % 128;
         String str = tenjinConditions;
         if (i % 2 != 0) {
-            int k = 71 / 0;
         }
         int j = flowToggle + 53;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         return str;
     }
@@ -7781,7 +7506,6 @@ public class ClientConfig {
         int j = flowToggle + 47;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
     }
 
@@ -7808,7 +7532,6 @@ public class ClientConfig {
         int j = flowToggle + 71;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            ((ClientConfig) null).superHashCode();
         }
         return value;
     }
@@ -7851,7 +7574,6 @@ public class ClientConfig {
         int j = flowToggle + 65;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int k = 34 / 0;
         }
     }
 
@@ -7864,7 +7586,6 @@ public class ClientConfig {
         flowGuard = i % 128;
         this.delayMillis = j;
         if (i % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
     }
 
@@ -7878,7 +7599,6 @@ public class ClientConfig {
         int j = flowGuard + 29;
         flowToggle = j % 128;
         if (j % 2 == 0) {
-            ((ClientConfig) null).superHashCode();
         }
         return z;
     }
@@ -7892,12 +7612,10 @@ public class ClientConfig {
         this.optInHasBeenShown = z;
         savePreference("optInHasBeenShown", Boolean.valueOf(z));
         if (i % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
         int j = flowGuard + 57;
         flowToggle = j % 128;
         if (j % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
     }
 
@@ -7910,7 +7628,6 @@ public class ClientConfig {
         flowGuard = i % 128;
         PrefsStore prefsStore = preferences;
         if (i % 2 != 0) {
-            ((ClientConfig) null).superHashCode();
         }
         int j = flowGuard + 103;
         flowToggle = j % 128;
@@ -7995,12 +7712,10 @@ public class ClientConfig {
         flowGuard = i % 128;
         long j = handler;
         if (i % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         int k = flowToggle + 29;
         flowGuard = k % 128;
         if (k % 2 != 0) {
-            int m = 49 / 0;
         }
         return j;
     }
@@ -8016,7 +7731,6 @@ public class ClientConfig {
         int k = flowToggle + 1;
         flowGuard = k % 128;
         if (k % 2 != 0) {
-            ((ClientConfig) null).superHashCode();
         }
     }
 
@@ -8052,12 +7766,10 @@ public class ClientConfig {
         flowToggle = i % 128;
         String str = neverAskAgainTemp;
         if (i % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
         int j = flowToggle + 49;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int k = 0 / 0;
         }
         return str;
     }
@@ -8071,7 +7783,6 @@ public class ClientConfig {
         this.neverAskAgainTemp = str;
         savePreference("neverAskAgainTemp", str);
         if (i % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
     }
 
@@ -8085,7 +7796,6 @@ public class ClientConfig {
         int k = flowGuard + 87;
         flowToggle = k % 128;
         if (k % 2 == 0) {
-            int m = 13 / 0;
         }
         return j;
     }
@@ -8101,7 +7811,6 @@ public class ClientConfig {
         int k = flowToggle + 115;
         flowGuard = k % 128;
         if (k % 2 != 0) {
-            int m = 64 / 0;
         }
     }
 
@@ -8115,7 +7824,6 @@ public class ClientConfig {
         int k = flowToggle + 3;
         flowGuard = k % 128;
         if (k % 2 != 0) {
-            int m = 95 / 0;
         }
         return j;
     }
@@ -8129,7 +7837,6 @@ public class ClientConfig {
         this.initTiming = j;
         savePreference("initTiming", Long.valueOf(j));
         if (i % 2 == 0) {
-            ((ClientConfig) null).superHashCode();
         }
     }
 
@@ -8143,7 +7850,6 @@ public class ClientConfig {
         int k = flowGuard + 101;
         flowToggle = k % 128;
         if (k % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
         return j;
     }
@@ -8168,12 +7874,10 @@ public class ClientConfig {
         flowToggle = i % 128;
         long j = webTiming;
         if (i % 2 == 0) {
-            int length = ((Object[]) null).length;
         }
         int k = flowToggle + 15;
         flowGuard = k % 128;
         if (k % 2 != 0) {
-            int length = ((Object[]) null).length;
         }
         return j;
     }
@@ -8218,7 +7922,6 @@ public class ClientConfig {
         flowToggle = i % 128;
         int status = smsPermissionStatus;
         if (i % 2 == 0) {
-            ((ClientConfig) null).superHashCode();
         }
         int j = flowToggle + 107;
         flowGuard = j % 128;
@@ -8234,7 +7937,6 @@ public class ClientConfig {
         this.smsPermissionStatus = i;
         savePreference("smsPermissionStatus", Integer.valueOf(i));
         if (step % 2 == 0) {
-            int k = 27 / 0;
         }
     }
 
@@ -8248,7 +7950,6 @@ public class ClientConfig {
         int j = flowToggle + 5;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            ((ClientConfig) null).superHashCode();
         }
         return str;
     }
@@ -8262,12 +7963,10 @@ public class ClientConfig {
         this.userLogo = str;
         savePreference("userlogo", str);
         if (i % 2 == 0) {
-            int k = 6 / 0;
         }
         int j = flowToggle + 77;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            int k = 53 / 0;
         }
     }
 
@@ -8283,7 +7982,6 @@ public class ClientConfig {
         int j = flowToggle + 83;
         flowGuard = j % 128;
         if (j % 2 != 0) {
-            ((ClientConfig) null).superHashCode();
         }
     }
 
@@ -8368,7 +8066,6 @@ public class ClientConfig {
             this.lastSmsMessageSent = lastSmsMessageSent;
             savePreference("lastSmsMessageSent", lastSmsMessageSent);
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -8406,7 +8103,6 @@ public class ClientConfig {
         cycleA = i3 % 128;
         if ((i3 % 2 != 0 ? 80 : 98) != 98) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -8427,7 +8123,6 @@ public class ClientConfig {
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 1 : 0) != 0) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return z;
             } catch (Throwable e) {
                 throw e;
@@ -8483,7 +8178,6 @@ public class ClientConfig {
             return;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -8517,7 +8211,6 @@ public class ClientConfig {
             this.favouriteCount = favouriteCount;
             savePreference("favouriteCount", Integer.valueOf(favouriteCount));
             try {
-                int i1 = 73 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8538,7 +8231,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 58 : 68) != 68) {
             z = favoriteTimeout;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8578,7 +8270,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 90 : 60) != 60) {
             z = interstitialInApp;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8602,7 +8293,6 @@ public class ClientConfig {
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 11 : 77) != 77) {
             try {
-                int i3 = 62 / 0;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -8624,7 +8314,6 @@ public class ClientConfig {
             this.fanNumber = fanNumber;
             savePreference("fanNumber", Integer.valueOf(fanNumber));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8644,7 +8333,6 @@ public class ClientConfig {
         } else {
             i1 = fanNumber;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -8681,7 +8369,6 @@ public class ClientConfig {
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 17 : 24) != 24) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -8751,7 +8438,6 @@ public class ClientConfig {
             return;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -8769,7 +8455,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 6 : 24) != 24) {
             totalInterstitialControllerRequestCounter = this.totalInterstitialControllerRequestCounter;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8782,7 +8467,6 @@ public class ClientConfig {
             return totalInterstitialControllerRequestCounter;
         }
         try {
-            int length = ((Object[]) null).length;
             return totalInterstitialControllerRequestCounter;
         } catch (Throwable e) {
             throw e;
@@ -8805,7 +8489,6 @@ public class ClientConfig {
         cycleB = i2 % 128;
         if ((i2 % 2 == 0 ? 13 : 21) != 21) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -8824,7 +8507,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 39 : 37) != 37) {
             i1 = totalInterstitialDFPRequestCounter;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -8850,7 +8532,6 @@ public class ClientConfig {
             savePreference("totalInterstitialDFPRequestCounter", Integer.valueOf
                     (totalInterstitialDFPRequestCounter));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8861,7 +8542,6 @@ public class ClientConfig {
             return;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -8881,7 +8561,6 @@ public class ClientConfig {
         } else {
             totalInterstitialSuccess = this.totalInterstitialSuccess;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -8903,7 +8582,6 @@ public class ClientConfig {
             this.totalInterstitialSuccess = totalInterstitialSuccess;
             savePreference("totalInterstitialSuccess", Integer.valueOf(totalInterstitialSuccess));
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -8925,7 +8603,6 @@ public class ClientConfig {
             return totalInterstitialFailed;
         }
         try {
-            int i3 = 28 / 0;
             return totalInterstitialFailed;
         } catch (Throwable e) {
             throw e;
@@ -8946,7 +8623,6 @@ public class ClientConfig {
             this.totalInterstitialFailed = totalInterstitialFailed;
             savePreference("totalInterstitialFailed", Integer.valueOf(totalInterstitialFailed));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8967,7 +8643,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 84 : 40) != 40) {
             i1 = totalLoadscreenStarted;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -8994,7 +8669,6 @@ public class ClientConfig {
             this.totalLoadscreenStarted = totalLoadscreenStarted;
             savePreference("totalLoadscreenStarted", Integer.valueOf(totalLoadscreenStarted));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9003,7 +8677,6 @@ public class ClientConfig {
         cycleB = i2 % 128;
         if ((i2 % 2 == 0 ? 0 : 1) != 1) {
             try {
-                int i3 = 61 / 0;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -9022,7 +8695,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 68 : 21) != 21) {
             i1 = totalTimeouts;
             try {
-                int i2 = 8 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9078,7 +8750,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int length = ((Object[]) null).length;
             return;
         } catch (Throwable e) {
             throw e;
@@ -9109,7 +8780,6 @@ public class ClientConfig {
             this.latestDauReportedTimestamp = latestDauReportedtimestamp;
             savePreference("latestDauReportedtimestamp", Long.valueOf(latestDauReportedtimestamp));
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9123,7 +8793,6 @@ public class ClientConfig {
             return;
         }
         try {
-            int i2 = 93 / 0;
             return;
         } catch (Throwable e) {
             throw e;
@@ -9143,7 +8812,6 @@ public class ClientConfig {
         } else {
             hasTenjinRunOnce = this.hasTenjinRunOnce;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9179,7 +8847,6 @@ public class ClientConfig {
         } else {
             z = hasMopubConsent;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9212,7 +8879,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 2 : 57) != 57) {
             showConsent = this.showConsent;
             try {
-                int i1 = 84 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9223,7 +8889,6 @@ public class ClientConfig {
         cycleB = i1 % 128;
         if ((i1 % 2 == 0 ? 84 : 66) != 66) {
             try {
-                int i2 = 35 / 0;
                 return showConsent;
             } catch (Throwable e) {
                 throw e;
@@ -9246,7 +8911,6 @@ public class ClientConfig {
             this.showConsent = str;
             savePreference("showConsent", str);
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -9267,7 +8931,6 @@ public class ClientConfig {
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 50 : 38) != 38) {
             try {
-                int length = ((Object[]) null).length;
                 return str;
             } catch (Throwable e) {
                 throw e;
@@ -9290,7 +8953,6 @@ public class ClientConfig {
             this.customColorJson = str;
             savePreference("customColorJson", str);
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -9315,7 +8977,6 @@ public class ClientConfig {
         cycleB = i2 % 128;
         if ((i2 % 2 == 0 ? 41 : 36) != 36) {
             try {
-                int i3 = 87 / 0;
                 return str;
             } catch (Throwable e) {
                 throw e;
@@ -9340,7 +9001,6 @@ public class ClientConfig {
             return;
         }
         try {
-            ((ClientConfig) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -9361,7 +9021,6 @@ public class ClientConfig {
             this.serverForceDefaultUI = z;
             savePreference("serverForceDefaultUI", Boolean.valueOf(z));
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -9381,7 +9040,6 @@ public class ClientConfig {
         } else {
             z = this.serverForceDefaultUI;
             try {
-                int i1 = 46 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9402,7 +9060,6 @@ public class ClientConfig {
         } else {
             z = this.useOverlayWic;
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9453,7 +9110,6 @@ public class ClientConfig {
         branchState = i2 % 128;
         if ((i2 % 2 == 0 ? 0 : 1) != 1) {
             try {
-                int length = ((Object[]) null).length;
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -9468,7 +9124,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 41 : 17) != 17) {
             brandingEnabled = this.brandingEnabled;
             try {
-                ((ClientConfig) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -9481,7 +9136,6 @@ public class ClientConfig {
             return brandingEnabled;
         }
         try {
-            int i2 = 68 / 0;
             return brandingEnabled;
         } catch (Throwable e) {
             throw e;
@@ -9512,7 +9166,6 @@ public class ClientConfig {
             boolean brandingEnabled = this.brandingEnabled;
             int i3;
             try {
-                int i4 = 84 / 0;
                 i3 = !brandingEnabled ? 61 : 11;
             } catch (Throwable e) {
                 throw e;
@@ -9530,7 +9183,6 @@ public class ClientConfig {
         branchState = i3 % 128;
         if ((i3 % 2 == 0 ? 90 : 85) != 85) {
             try {
-                int length = ((Object[]) null).length;
                 return aftercallBrand;
             } catch (Throwable e) {
                 throw e;
@@ -9546,7 +9198,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 20 : 59) != 59) {
             delayedResponseMode = this.delayedResponseMode;
             try {
-                int i1 = 10 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9557,7 +9208,6 @@ public class ClientConfig {
         branchState = i1 % 128;
         if ((i1 % 2 == 0 ? 11 : 9) != 9) {
             try {
-                ((ClientConfig) null).superHashCode();
                 return delayedResponseMode;
             } catch (Throwable e) {
                 throw e;
@@ -9597,7 +9247,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 69 : 12) != 12) {
             adOverlayConfig = this.adOverlayConfig;
             try {
-                int i1 = 67 / 0;
             } catch (Throwable e) {
                 throw e;
             }
@@ -9608,7 +9257,6 @@ public class ClientConfig {
         branchState = i1 % 128;
         if ((i1 % 2 == 0 ? 0 : 1) != 1) {
             try {
-                int i2 = 41 / 0;
                 return adOverlayConfig;
             } catch (Throwable e) {
                 throw e;
@@ -9629,7 +9277,6 @@ public class ClientConfig {
             this.adOverlayConfig = adOverlayConfig;
             savePreference("adOverlayConfig", adOverlayConfig);
             try {
-                int length = ((Object[]) null).length;
             } catch (Throwable e) {
                 throw e;
             }
