@@ -3,7 +3,7 @@ package com.calldorado.configs;
 import android.content.Context;
 
 /**
- * Waiting for an SMS after a call: -1 when no wait is set.
+ * Waiting for an SMS after a call: -1 holds the after-call screen while the user sends one, 0 when no wait is set.
  */
 public class SmsConfig extends BaseConfig {
 
@@ -12,14 +12,14 @@ public class SmsConfig extends BaseConfig {
 	}
 
 	public long getWaitForSms() {
-		return prefs.getLong("waitForSms", -1);
+		return prefs.getLong("waitForSms", 0);
 	}
 
 	public void resetSmsWait() {
-		put("waitForSms", -1L);
+		put("waitForSms", 0L);
 	}
 
 	public void setSmsWaitFlag(boolean waiting) {
-		put("waitForSms", waiting ? System.currentTimeMillis() : -1L);
+		put("waitForSms", waiting ? -1L : 0L);
 	}
 }
