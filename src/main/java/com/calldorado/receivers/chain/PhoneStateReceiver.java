@@ -1074,7 +1074,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             if (showContacts) {
                 Logger.debug(TAG, "postPopulateTheWic - setting contact details on WIC");
                 Search s = Search.fromContact(context, number, phoneStateData.getPhoneNumber());
-
+                wicController.setWICReply(s);
             } else {
                 Logger.debug(TAG, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
                 phoneStateData.setDirty(false);
@@ -1093,6 +1093,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         } else {
             Logger.debug(TAG, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + withWic);
+            if (withWic) {
+                // The window shows the number while the search runs, as the older call-state receiver did.
+                wicController.setStatus(number, number);
+            }
             if (clientConfig.getCallConfig().getSearch() == null) {
                 Logger.debug(TAG, "startSearchFromPostPopulate: cfg search is null");
                 SearchReceiver.sendSearch(context, number,

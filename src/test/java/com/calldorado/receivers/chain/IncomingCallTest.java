@@ -1,0 +1,125 @@
+package com.calldorado.receivers.chain;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calldorado.Calldorado;
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.wic.WicDialogActivity;
+import com.calldorado.configs.SessionConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A call delivered as Android delivers it: PHONE_STATE broadcasts to the app, which the SDK's
+ * call-state receiver (registered by Calldorado.start while the app starts) turns into the
+ * caller-id window and, at the end, the after-call screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The store as the legacy-file migration leaves it (that migration stops at a hidden key).
+        app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        // A user whose SDK the server has registered (the handshake stops at a hidden key).
+        SessionConfig session = CalldoradoApplication.getInstance(app).getConfigs().getSessionConfig();
+        session.onHandshakeCompleted();
+        session.setCfgSrvHandshake(true);
+        session.setClid("1");
+        session.setRegistered(true);
+        // The number look-up's request stops at a hidden key (EncryptionUtil): as if one were in flight.
+        SearchReceiver.searchInProgress = true;
+        // Calldorado.start registers its receiver once per process; each test has a new application.
+        ReflectionHelpers.setStaticField(Calldorado.class, "phoneStateReceiver", null);
+        Calldorado.start(app);
+    }
+
+    @Test
+    public void ringingAnsweredEndedCallShowsWindowThenAfterCall() {
+        // Android 9 and later send each state twice: without the number, then with it for apps that may read it.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
+        assertTrue(shown(WicDialogActivity.class).contains("[+4512345678]"));
+
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        String screen = shown(CallerIdActivity.class);
+        assertTrue(screen, screen.contains("[+4512345678]") && screen.contains("[Summary][Completed call]")
+                && screen.contains("[Set a reminder]"));
+    }
+
+    @Test
+    public void privateNumberShowsThePrivateLabelAndNoNumber() {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+        assertFalse(shown(WicDialogActivity.class).matches(".*\\d{4}.*"));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        String screen = shown(CallerIdActivity.class);
+        assertTrue(screen, screen.contains("[Private number][Missed call"));
+    }
+
+    /** The app's blocking callback (Calldorado.blockCurrentCall) while it rings: the window goes, no after-call screen. */
+    @Test
+    public void blockedCallEndsWithNeitherWindowNorAfterCall() {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
+        Activity window = Robolectric.buildActivity(WicDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Calldorado.blockCurrentCall(app);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertTrue(window.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The texts the next started activity shows, after checking it is the given one. */
+    private String shown(Class<? extends Activity> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private void phoneState(String state, String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The texts of the shown views under root. */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.append('[').append(((TextView) root).getText()).append(']');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
