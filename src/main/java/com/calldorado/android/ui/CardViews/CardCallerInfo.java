@@ -17,7 +17,6 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -45,7 +44,7 @@ import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.CircleRelativeViewgroup;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.android.ui.wic.InitialsDrawable;
+import com.calldorado.ui.wic.TextDrawable;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppIconLoader;
@@ -657,17 +656,15 @@ public class CardCallerInfo extends LinearLayout {
                             initials += lastName.substring(0, 1);
                         }
 
-                        InitialsDrawable initialDrawable =
-                                InitialsDrawable.builder()
+                        TextDrawable initialDrawable =
+                                TextDrawable.builder()
                                         .beginConfig()
-                                        .setWidth(AppIconLoader.dpToPx(DiameterDP, context))
-                                        .setHeight(AppIconLoader.dpToPx(DiameterDP, context))
-                                        .setColor(cc.getIconColor(false))
-                                        .setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
-                                        .setFontSize(AppIconLoader.dpToPx(26, context))
-                                        .setShape()
-                                        .build()
-                                        .createDrawable(initials);
+                                        .width(AppIconLoader.dpToPx(DiameterDP, context))
+                                        .height(AppIconLoader.dpToPx(DiameterDP, context))
+                                        .textColor(cc.getIconColor(false))
+                                        .fontSize(AppIconLoader.dpToPx(26, context))
+                                        .endConfig()
+                                        .build(initials);
 
                         civ.setFillColor(cc.getFillColor(false));
                         civ.setImageDrawable(initialDrawable);

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import com.calldorado.ui.wic.TextDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -679,15 +680,15 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
             // Builds a 72dp square initials drawable with 20dp bold text on the non-spam icon
             // color.
-            InitialsDrawable d = InitialsDrawable.builder()
+            TextDrawable d = TextDrawable.builder()
                     .beginConfig()
-                    .setWidth(AppIconLoader.dpToPx(72, context))
-                    .setHeight(AppIconLoader.dpToPx(72, context))
-                    .setColor(CalldoradoApplication.getInstance(context).getColors().getIconColor(false))
-                    .setFontSize(AppIconLoader.dpToPx(20, context))
-                    .setTypeface(Typeface.DEFAULT_BOLD)
-                    .build()
-                    .createDrawable(firstLetter);
+                    .width(AppIconLoader.dpToPx(72, context))
+                    .height(AppIconLoader.dpToPx(72, context))
+                    .textColor(CalldoradoApplication.getInstance(context).getColors().getIconColor(false))
+                    .fontSize(AppIconLoader.dpToPx(20, context))
+                    .bold()
+                    .endConfig()
+                    .build(firstLetter);
 
             civ.setImageDrawable(d);
             civ.setFillColor(CalldoradoApplication.getInstance(context).getColors().getFillColor(false));
