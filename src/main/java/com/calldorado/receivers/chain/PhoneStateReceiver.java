@@ -262,7 +262,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             Logger.debug(TAG, "!Util.isCalldoradoAccepted(context) = " + PermissionsUtil.isCalldoradoAccepted(context));
             if (clientConfig.getBlockSettings().isBlockActivated() &&
-                    (SDKisDisabled || !clientConfig.getSessionState().isRegistered()) &&
+                    (SDKisDisabled || !PermissionsUtil.isCalldoradoAccepted(context)) &&
                     !useAlternativeFlow) {
                 blockingButNotCdoActivated = true;
                 Logger.debug(TAG, "blockingButNotCdoActivated = " + blockingButNotCdoActivated);
@@ -272,7 +272,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             Logger.debug(TAG, "PermissionsUtil.isCalldoradoAccepted(context) = "
                     + (PermissionsUtil.isCalldoradoAccepted(context)));
-            if ((!SDKisDisabled && clientConfig.getSessionState().isRegistered()) || useAlternativeFlow) {
+            if ((!SDKisDisabled && PermissionsUtil.isCalldoradoAccepted(context)) || useAlternativeFlow) {
                 if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
 
                     Logger.info(TAG, "ACTION NEW_OUTGOING_CALL");

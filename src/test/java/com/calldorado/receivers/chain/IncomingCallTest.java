@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -47,12 +48,12 @@ public class IncomingCallTest {
         app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
-        // A user whose SDK the server has registered (the handshake stops at a hidden key).
+        // A user who accepted the terms, and whom the server has answered (the handshake stops at a hidden key).
+        Calldorado.acceptConditions(app, Collections.singletonMap(Calldorado.Condition.EULA, true));
         SessionConfig session = CalldoradoApplication.getInstance(app).getConfigs().getSessionConfig();
         session.onHandshakeCompleted();
         session.setCfgSrvHandshake(true);
         session.setClid("1");
-        session.setRegistered(true);
         // The number look-up's request stops at a hidden key (EncryptionUtil): as if one were in flight.
         SearchReceiver.searchInProgress = true;
         // Calldorado.start registers its receiver once per process; each test has a new application.
