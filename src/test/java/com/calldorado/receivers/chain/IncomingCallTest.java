@@ -3,6 +3,12 @@ package com.calldorado.receivers.chain;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +80,38 @@ public class IncomingCallTest {
         String screen = shown(CallerIdActivity.class);
         assertTrue(screen, screen.contains("[+4512345678]") && screen.contains("[Summary][Completed call]")
                 && screen.contains("[Set a reminder]"));
+    }
+
+    /** A caller in the address book: the window shows the contact's name from the SDK's contact search. */
+    @Test
+    public void contactCallerShowsTheContactsName() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(OneContact.class, ContactsContract.AUTHORITY);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
+        String window = shown(WicDialogActivity.class);
+        assertTrue(window, window.contains("[Anna Jensen]"));
+    }
+
+    /** The address book with one person: every query answers her row. */
+    public static class OneContact extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String column = columns[i].toLowerCase();
+                boolean nameRow = args != null && Arrays.asList(args).contains(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+                row[i] = column.contains("name") || nameRow && column.equals("data1") ? "Anna Jensen"
+                        : column.contains("number") || column.equals("data1") ? "+4512345678" : "1";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
