@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +21,7 @@ import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.wic.WicDialogActivity;
 import com.calldorado.configs.SessionConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class IncomingCallTest {
         // Calldorado.start registers its receiver once per process; each test has a new application.
         ReflectionHelpers.setStaticField(Calldorado.class, "phoneStateReceiver", null);
         Calldorado.start(app);
+    }
+
+    @After
+    public void noSearchInFlight() {
+        SearchReceiver.searchInProgress = false;
     }
 
     @Test
