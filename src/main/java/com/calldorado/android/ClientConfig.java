@@ -892,6 +892,8 @@ public class ClientConfig {
 
             showAds = preferences.getBoolean("showAds", showAds);
 
+            badgeEnable = preferences.getBoolean("badgeEnable", badgeEnable);
+
             cfgBannerTesting = preferences.getBoolean("cfgBannerTesting", cfgBannerTesting);
 
             apid = preferences.getString("apid", apid);
