@@ -262,7 +262,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             Logger.debug(TAG, "!Util.isCalldoradoAccepted(context) = " + PermissionsUtil.isCalldoradoAccepted(context));
             if (clientConfig.getBlockSettings().isBlockActivated() &&
-                    (SDKisDisabled || !clientConfig.getSessionState().isRegistered()) &&
+                    (SDKisDisabled || !PermissionsUtil.isCalldoradoAccepted(context)) &&
                     !useAlternativeFlow) {
                 blockingButNotCdoActivated = true;
                 Logger.debug(TAG, "blockingButNotCdoActivated = " + blockingButNotCdoActivated);
@@ -272,7 +272,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             Logger.debug(TAG, "PermissionsUtil.isCalldoradoAccepted(context) = "
                     + (PermissionsUtil.isCalldoradoAccepted(context)));
-            if ((!SDKisDisabled && clientConfig.getSessionState().isRegistered()) || useAlternativeFlow) {
+            if ((!SDKisDisabled && PermissionsUtil.isCalldoradoAccepted(context)) || useAlternativeFlow) {
                 if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
 
                     Logger.info(TAG, "ACTION NEW_OUTGOING_CALL");
@@ -1074,7 +1074,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             if (showContacts) {
                 Logger.debug(TAG, "postPopulateTheWic - setting contact details on WIC");
                 Search s = Search.fromContact(context, number, phoneStateData.getPhoneNumber());
-
+                wicController.setWICReply(s);
             } else {
                 Logger.debug(TAG, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
                 phoneStateData.setDirty(false);
@@ -1093,6 +1093,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         } else {
             Logger.debug(TAG, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + withWic);
+            if (withWic) {
+                // The window shows the number while the search runs, as the older call-state receiver did.
+                wicController.setStatus(number, number);
+            }
             if (clientConfig.getCallConfig().getSearch() == null) {
                 Logger.debug(TAG, "startSearchFromPostPopulate: cfg search is null");
                 SearchReceiver.sendSearch(context, number,
