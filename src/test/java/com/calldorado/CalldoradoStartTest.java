@@ -1,0 +1,98 @@
+package com.calldorado;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.telephony.TelephonyManager;
+
+import androidx.core.app.JobIntentService;
+
+import com.calldorado.receivers.chain.PhoneStateReceiver;
+import com.calldorado.services.CalldoradoCommunicationService;
+import com.calldorado.stats.StatsReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** The SDK as the program's start (CallBlockerApplication.onCreate) sets it going. */
+@RunWith(CalldoradoStartTest.NewProcessRunner.class)
+public class CalldoradoStartTest {
+
+	/**
+	 * Calldorado keeps its receiver, JobIntentService its job queues, for the process; Robolectric keeps one
+	 * process for many tests, so each test here starts as a new process would.
+	 */
+	public static class NewProcessRunner extends RobolectricTestRunner {
+		public NewProcessRunner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+			Field receiver = sandbox.bootstrappedClass(Calldorado.class).getDeclaredField("phoneStateReceiver");
+			receiver.setAccessible(true);
+			receiver.set(null, null);
+			Field queues = sandbox.bootstrappedClass(JobIntentService.class).getDeclaredField("sClassWorkEnqueuer");
+			queues.setAccessible(true);
+			((Map<?, ?>) queues.get(null)).clear();
+			super.beforeTest(sandbox, method, bootstrappedMethod);
+		}
+	}
+
+	@Test
+	public void appStartRegistersTheCallStateReceiverAsksForTheConfigurationAndSetsTheStatsAlarms() {
+		Application app = RuntimeEnvironment.getApplication();
+
+		boolean phoneStateHeard = false;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			phoneStateHeard |= wrapper.getBroadcastReceiver() instanceof PhoneStateReceiver
+					&& wrapper.getIntentFilter().hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		}
+		assertTrue(phoneStateHeard);
+
+		// The configuration request is queued for the SDK's server service.
+		boolean configQueued = false;
+		for (android.app.job.JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+			configQueued |= job.getService().equals(new ComponentName(app, CalldoradoCommunicationService.class));
+		}
+		assertTrue(configQueued);
+
+		Set<String> alarms = new HashSet<>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			android.content.Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			alarms.add(intent.getAction() != null ? intent.getAction() : intent.getComponent().getClassName());
+		}
+		assertTrue(alarms.contains(StatsReceiver.ACTION_DISPATCH));
+		assertTrue(alarms.contains(StatsReceiver.ACTION_PING_ACTIVE));
+		assertTrue(alarms.contains("com.calldorado.stats.CDOAlarmReceiver"));
+	}
+
+	@Test
+	public void onlyThePackageNamedProcessIsTheMainOne() {
+		Application app = RuntimeEnvironment.getApplication();
+
+		ShadowApplication.setProcessName(app.getPackageName());
+		assertTrue(Calldorado.isMainProcess(app));
+		ShadowApplication.setProcessName(app.getPackageName() + ":cdo");
+		assertFalse(Calldorado.isMainProcess(app));
+	}
+}
