@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.core.app.JobIntentService;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calldorado.lookup.DailyInitAppData;
 import com.calldorado.receivers.chain.PhoneStateReceiver;
 import com.calldorado.services.CalldoradoCommunicationService;
 import com.calldorado.stats.StatsReceiver;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
+import com.calldorado.util.third_party.ThirdPartyListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +38,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import weldavex.phoneblocker.helper.DeleteUserDataCommunicator;
 
 /** The SDK as the program's start (CallBlockerApplication.onCreate) sets it going. */
 @RunWith(CalldoradoStartTest.NewProcessRunner.class)
@@ -78,7 +92,7 @@ public class CalldoradoStartTest {
 
 		Set<String> alarms = new HashSet<>();
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-			android.content.Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			alarms.add(intent.getAction() != null ? intent.getAction() : intent.getComponent().getClassName());
 		}
 		assertTrue(alarms.contains(StatsReceiver.ACTION_DISPATCH));
@@ -94,5 +108,46 @@ public class CalldoradoStartTest {
 		assertTrue(Calldorado.isMainProcess(app));
 		ShadowApplication.setProcessName(app.getPackageName() + ":cdo");
 		assertFalse(Calldorado.isMainProcess(app));
+	}
+
+	@Test
+	public void deleteMyDataRunsTheCleanerTheAppHandsInAndWithdrawsConsentInTheDataLibrary() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<String> heard = new ArrayList<>();
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+		broadcasts.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent.getAction());
+			}
+		}, new IntentFilter("CLEANER_CLASS_SET_ACTION"));
+
+		// The SDK settings screen asks the app for its cleaner; the app hands it to setDeleteMyData.
+		broadcasts.sendBroadcast(new Intent("CDO_SETTINGS_DELETE_MY_DATA_APP").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Collections.singletonList("CLEANER_CLASS_SET_ACTION"), heard);
+		CalldoradoThirdPartyCleaner cleaner = CalldoradoApplication.getInstance(app).getThirdPartyCleaner();
+		assertTrue(cleaner instanceof DeleteUserDataCommunicator);
+
+		cleaner.doCleaningWork(app, new ThirdPartyListener() {
+			@Override
+			public void onAllDone() {
+				heard.add("done");
+			}
+
+			@Override
+			public void onAllFail() {
+				heard.add("fail");
+			}
+		});
+		long end = System.currentTimeMillis() + 5000;
+		while (heard.size() < 2 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals("done", heard.get(1));
+		assertEquals(DailyInitAppData.NON_CONSENT, DailyInitAppData.INSTANCE.consentStatus(app, 2));
+		assertEquals(DailyInitAppData.NON_CONSENT, DailyInitAppData.INSTANCE.consentStatus(app, 3));
 	}
 }
