@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calldorado.blocking.CalldoradoBlocking;
 import com.calldorado.lookup.DailyInitAppData;
 import com.calldorado.receivers.chain.PhoneStateReceiver;
 import com.calldorado.services.CalldoradoCommunicationService;
@@ -149,5 +150,18 @@ public class CalldoradoStartTest {
 		assertEquals("done", heard.get(1));
 		assertEquals(DailyInitAppData.NON_CONSENT, DailyInitAppData.INSTANCE.consentStatus(app, 2));
 		assertEquals(DailyInitAppData.NON_CONSENT, DailyInitAppData.INSTANCE.consentStatus(app, 3));
+	}
+
+	@Test
+	public void aCallTheBlockingModuleBlocksIsMarkedSoTheSdkShowsNothingForIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		CalldoradoApplication sdk = CalldoradoApplication.getInstance(app);
+		assertFalse(sdk.getConfigs().getBlockedNumbers().isNumberBlocked());
+
+		// The blocking module runs the callback the app's start handed to CalldoradoBlocking.init when it blocks a call.
+		CalldoradoBlocking.INSTANCE.getMBlockingCallback().invoke();
+
+		assertTrue(sdk.getConfigs().getBlockedNumbers().isNumberBlocked());
+		assertTrue(com.calldorado.android.CalldoradoApplication.getInstance(app).getPhoneStateData().isBlocked());
 	}
 }
