@@ -53,7 +53,7 @@ import weldavex.phoneblocker.helper.DeleteUserDataCommunicator;
 public class CalldoradoStartTest {
 
 	/**
-	 * Calldorado keeps its receiver, JobIntentService its job queues, for the process; Robolectric keeps one
+	 * Calldorado keeps its receiver, JobIntentService its job queues, LocalBroadcastManager its receivers for the process; Robolectric keeps one
 	 * process for many tests, so each test here starts as a new process would.
 	 */
 	public static class NewProcessRunner extends RobolectricTestRunner {
@@ -69,6 +69,9 @@ public class CalldoradoStartTest {
 			Field queues = sandbox.bootstrappedClass(JobIntentService.class).getDeclaredField("sClassWorkEnqueuer");
 			queues.setAccessible(true);
 			((Map<?, ?>) queues.get(null)).clear();
+			Field localBroadcasts = sandbox.bootstrappedClass(LocalBroadcastManager.class).getDeclaredField("mInstance");
+			localBroadcasts.setAccessible(true);
+			localBroadcasts.set(null, null);
 			super.beforeTest(sandbox, method, bootstrappedMethod);
 		}
 	}
@@ -144,7 +147,9 @@ public class CalldoradoStartTest {
 		});
 		long end = System.currentTimeMillis() + 5000;
 		while (heard.size() < 2 && System.currentTimeMillis() < end) {
+			// The deletion runs off the main thread and answers on it.
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.yield();
 		}
 
 		assertEquals("done", heard.get(1));
