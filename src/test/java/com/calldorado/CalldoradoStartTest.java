@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import androidx.core.app.JobIntentService;
@@ -102,6 +103,22 @@ public class CalldoradoStartTest {
 		assertTrue(alarms.contains(StatsReceiver.ACTION_DISPATCH));
 		assertTrue(alarms.contains(StatsReceiver.ACTION_PING_ACTIVE));
 		assertTrue(alarms.contains("com.calldorado.stats.CDOAlarmReceiver"));
+	}
+
+	@Test
+	public void theDailyAlarmStartSetsRunsTheDailyInit() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			ComponentName receiver = shadowOf(alarm.operation).getSavedIntent().getComponent();
+			if (receiver != null && receiver.getClassName().equals("com.calldorado.stats.CDOAlarmReceiver")) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getLong("cdo_timestamp_of_last_run", 0) > 0);
 	}
 
 	@Test
