@@ -17,6 +17,7 @@ import com.elnezo.cuebiqsdk.models.consent.RegulationStatus
 import com.elnezo.cuebiqsdk.models.flush.FlushState
 import com.elnezo.cuebiqsdk.service.FlushService
 import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor
+import com.elnezo.cuebiqsdk.storage.accessor.modify
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import androidx.preference.PreferenceManager
+import com.calldorado.util.third_party.ThirdPartyListener
+import weldavex.phoneblocker.helper.DeleteUserDataCommunicator
+import weldavex.phoneblocker.helper.ElnezoInitClass
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -80,10 +85,16 @@ class ElnezoSDKTest {
     private fun locationRequests(): Int =
         shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdatePendingIntents.size
 
+    /** As the program joins it: the app's start reports the stored consent, ThirdParties then initializes. */
     private fun initializeWithConsent() {
-        ElnezoSDK.userUpdatedConsentGranting(app, true, ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE, "Share location?")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ElnezoInitClass.CONSENT_ACCEPTED_KEY, true).commit()
+        ElnezoInitClass.initElnezo(app)
         ElnezoSDK.initialize(app)
         drain()
+        // the consent, advertising id and location-service answers come back on OkHttp's threads
+        for (kind in listOf(LocalCollectorServer.CONSENT, LocalCollectorServer.ADVERTISING, LocalCollectorServer.LOCATION_SERVICES)) {
+            assertTrue(kind, server.awaitPosted(kind, 1, 5000))
+        }
     }
 
     private fun deliverLocation(latitude: Double) {
@@ -109,25 +120,74 @@ class ElnezoSDKTest {
         assertEquals(Coverage.Open(com.elnezo.cuebiqsdk.models.consent.PrivacyApplicability.Applicable), status().consent.coverage)
         assertNotNull(status().settings.sdkSettings.eTag)
         assertEquals("test-app-key", status().settings.appSettings.appKey)
-        assertTrue(server.awaitPosted(LocalCollectorServer.ADVERTISING, 1, 5000))
         assertEquals(1, locationRequests())
     }
 
     @Test
-    fun consentIsStoredAndSentAndARefusalStopsCollection() {
+    fun consentIsStoredAndSentAndDeletingMyDataRefusesItAndStopsCollection() {
         initializeWithConsent()
-        assertTrue(server.awaitPosted(LocalCollectorServer.CONSENT, 1, 5000))
         assertTrue(server.getPosted(LocalCollectorServer.CONSENT)[0].contains("Granted"))
 
-        ElnezoSDK.userUpdatedConsentGranting(app, false, ElnezoSDK.RegulationConsentFlow.SETTINGS, "Delete my data")
+        // "delete my data" in the SDK's settings runs the app's cleaner
+        DeleteUserDataCommunicator().doCleaningWork(app, object : ThirdPartyListener {
+            override fun onAllDone() {}
+            override fun onAllFail() {}
+        })
         drain()
 
         val answer = status().consent.regulation.regulationStatus as RegulationStatus.Answered
         assertEquals(RegulationStatus.AnswerType.Denied, answer.answerType)
         assertEquals(0, locationRequests())
         assertTrue(server.awaitPosted(LocalCollectorServer.CONSENT, 2, 5000))
+        assertTrue(server.getPosted(LocalCollectorServer.CONSENT)[1].contains("Denied"))
         deliverLocation(41.9)
         assertTrue(status().infoList.list.isEmpty())
+    }
+
+    @Test
+    fun turningCollectionOffAndOnStopsAndRestartsTheReceiverAndTheBuffer() {
+        initializeWithConsent()
+
+        ElnezoSDK.setDataCollectionEnabled(app, false)
+        drain()
+        assertFalse(status().consent.collectionStatus.isCollectionEnabled)
+        assertEquals(0, locationRequests())
+        deliverLocation(40.0)
+        assertTrue(status().infoList.list.isEmpty())
+
+        ElnezoSDK.setDataCollectionEnabled(app, true)
+        drain()
+        assertTrue(status().consent.collectionStatus.isCollectionEnabled)
+        assertEquals(1, locationRequests())
+        deliverLocation(41.0)
+        assertEquals(1, status().infoList.list.size)
+    }
+
+    @Test
+    fun aServerAnswerSavedWhileCollectionIsTurnedOffDoesNotTurnItBackOn() {
+        initializeWithConsent()
+        lateinit var sdkThread: Thread
+        current.executeOperation { sdkThread = Thread.currentThread() }
+        drain()
+        val read = CountDownLatch(1)
+        val switched = CountDownLatch(1)
+        // As an OkHttp callback saves its sent flag: it reads the status, and writes it back
+        // after the SDK's thread has switched collection off or while that thread waits for it
+        val callback = Thread {
+            SDKStatusAccessor.standard.modify { status ->
+                read.countDown()
+                val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+                while (switched.count > 0 && sdkThread.state != Thread.State.BLOCKED && System.nanoTime() < end) Thread.sleep(1)
+                status
+            }
+        }.apply { start() }
+        assertTrue(read.await(10, TimeUnit.SECONDS))
+        ElnezoSDK.setDataCollectionEnabled(app, false)
+        current.executeOperation { switched.countDown() }
+        callback.join(20000)
+        drain()
+
+        assertFalse(status().consent.collectionStatus.isCollectionEnabled)
     }
 
     @Test

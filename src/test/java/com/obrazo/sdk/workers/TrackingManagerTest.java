@@ -19,26 +19,36 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.calldorado.optin.OptinApi;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import weldavex.phoneblocker.R;
+import weldavex.phoneblocker.helper.ThirdParties;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackingManagerTest {
 
+    /** The app's start inits with its key; ThirdParties starts, stops and clears as the program calls it. */
     @Test
     public void trackingStartsStopsAndClearsTheUserData() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(TrackingManager.PREFS, Context.MODE_PRIVATE);
+        assertEquals("phoneblocker", prefs.getString(TrackingManager.KEY_API_KEY, null));
 
-        TrackingManager.init(app, "phoneblocker");
-        TrackingManager.startTracking(app);
+        // the remote defaults switch ObraZo on; the location consent decides
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+        OptinApi.Legality.setLocationConsentGiven(app, true);
+        ThirdParties.runThirdparties(app, "test");
         assertTrue(prefs.getBoolean(TrackingManager.KEY_TRACKING, false));
         assertNotNull(prefs.getString(TrackingManager.KEY_USER_ID, null));
 
-        TrackingManager.stopTracking(app);
+        OptinApi.Legality.setLocationConsentGiven(app, false);
+        ThirdParties.runThirdparties(app, "test");
         assertFalse(prefs.getBoolean(TrackingManager.KEY_TRACKING, true));
 
         TrackingManager.startTracking(app);
         List<Boolean> results = new ArrayList<>();
-        TrackingManager.clearUserData(app, results::add);
+        ThirdParties.deleteUserData(app, results::add);
         assertEquals(List.of(true), results);
         assertFalse(prefs.getBoolean(TrackingManager.KEY_TRACKING, true));
         assertNull(prefs.getString(TrackingManager.KEY_USER_ID, null));
@@ -46,6 +56,7 @@ public class TrackingManagerTest {
     }
 
     @Test
+    @Config(application = Application.class)
     public void trackingDoesNotStartBeforeInit() {
         Application app = RuntimeEnvironment.getApplication();
         TrackingManager.startTracking(app);
