@@ -50,7 +50,8 @@ class ElnezoSDKTest {
     fun setUp() {
         server = LocalCollectorServer(0).also { it.start() }
         app = RuntimeEnvironment.getApplication()
-        // The SDK's globals outlive one test: start each test from a fresh SDK
+        // The SDK's globals outlive one test: let what an earlier test queued end, then start from a fresh SDK
+        drain()
         arCurrentContextual.set(null)
         arCurrentInjected.set(null)
         current = Global.standard()
