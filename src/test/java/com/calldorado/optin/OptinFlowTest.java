@@ -1,0 +1,115 @@
+package com.calldorado.optin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.calldorado.Calldorado;
+import com.calldorado.optin.pages.OverlayPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import weldavex.phoneblocker.presentation.main.view.HomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptinFlowTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void homeStartsTheOptinWhichAsksGrantsRefusesAndReportsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        // ClientConfig's one-time screen-config move names its file through a hidden key (keyBytes is null in
+        // the tree); it is marked done, as after an earlier run, so the SDK's configuration can be read.
+        app.getSharedPreferences("calldorado_client_config", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasMigratedScreenConf", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptinCallback homes = OptinApi.callback;
+        OptinApi.callback = new OptinCallback() { // hears what Home hears, and hands it on
+            @Override
+            public void onPermissionResult(String permission, Status status) {
+                events.add(permission + "=" + status);
+                homes.onPermissionResult(permission, status);
+            }
+
+            @Override
+            public void onConsentGiven() {
+                events.add("consent");
+                homes.onConsentGiven();
+            }
+
+            @Override
+            public void onOptinFinished() {
+                events.add("finished");
+                homes.onOptinFinished();
+            }
+        };
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(OptinActivity.class.getName(), started.getComponent().getClassName());
+
+        OptinActivity optin = Robolectric.buildActivity(OptinActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OptinApi.isOptinVisible());
+
+        // The welcome page: accepting gives consent, which Home stores as the SDK's accepted conditions.
+        optin.findViewById(R.id.content_accept_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Calldorado.getAcceptedConditions(app).get(Calldorado.Condition.EULA));
+
+        ShadowActivity.PermissionsRequest phone = shadowOf(optin).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, phone.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(phone.requestedPermissions);
+        answer(optin, phone, true);
+
+        // The call log is refused while the system may ask again; contacts are refused for good.
+        ShadowActivity.PermissionsRequest callLog = shadowOf(optin).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALL_LOG, callLog.requestedPermissions[0]);
+        shadowOf(app).denyPermissions(callLog.requestedPermissions);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALL_LOG, true);
+        answer(optin, callLog, false);
+        ShadowActivity.PermissionsRequest contacts = shadowOf(optin).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, contacts.requestedPermissions[0]);
+        shadowOf(app).denyPermissions(contacts.requestedPermissions);
+        answer(optin, contacts, false);
+
+        // The overlay page comes next; leaving it ends the flow, and Home, told so, asks again for the call log.
+        assertTrue(optin.getPageOnTop() instanceof OverlayPage);
+        optin.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("consent", Manifest.permission.READ_PHONE_STATE + "=GRANTED",
+                Manifest.permission.READ_CALL_LOG + "=DENIED", Manifest.permission.READ_CONTACTS + "=NEVER_ASK_AGAIN",
+                "finished"), events);
+        assertTrue(optin.isFinishing());
+        assertTrue(shadowOf(optin).getResultIntent().getBooleanExtra("status_consent_eula_granted", false));
+        assertEquals(Manifest.permission.READ_CALL_LOG, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** The system's answer to the permission dialog, handed back as the permission controller does. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, boolean grant) {
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
