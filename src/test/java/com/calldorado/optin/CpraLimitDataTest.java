@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CpraLimitDataTest {
+
+    /** A new process: the opt-in's preference singleton is made again on this test's application. */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field instance = PreferencesManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void confirmingTheLimitStoresItAndTheNextVisitShowsIt() {

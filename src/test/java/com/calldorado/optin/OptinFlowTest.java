@@ -18,6 +18,7 @@ import com.calldorado.optin.pages.OverlayPage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ import weldavex.phoneblocker.presentation.main.view.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptinFlowTest {
+
+    /** A new process: the opt-in's preference singleton is made again on this test's application. */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field instance = PreferencesManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private final List<String> events = new ArrayList<>();
 

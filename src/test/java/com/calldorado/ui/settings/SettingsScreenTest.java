@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.calldorado.Calldorado;
@@ -37,14 +38,13 @@ public class SettingsScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A user who went through the opt-in: conditions accepted, the three permissions the screen checks granted. */
+    /** The three permissions the screen checks are granted. */
     @Before
     public void acceptedUser() throws Exception {
         // ClientConfig's one-time screen-config move names its file through a hidden key (keyBytes is null in
         // the tree); it is marked done, as after an earlier run, so the SDK's configuration can be read.
         app.getSharedPreferences("calldorado_client_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("hasMigratedScreenConf", true).commit();
-        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true, Calldorado.Condition.PRIVACY_POLICY, true));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         forgetSettingsHandler();
@@ -52,6 +52,7 @@ public class SettingsScreenTest {
 
     @Test
     public void eachSettingChangedOnScreenIsReadBackAfterARestart() throws Exception {
+        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true, Calldorado.Condition.PRIVACY_POLICY, true));
         ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
         // The caller-id rows ask twice before they turn off; the second "turn off" commits it.
         for (int row : new int[]{R.id.completed_calls, R.id.noAnswer, R.id.unknow_caller, R.id.show_caller_id, R.id.location}) {
@@ -95,6 +96,26 @@ public class SettingsScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(ok, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void withoutConsentOnlyTheMasterRowShowsAndAcceptingThereTurnsTheCallerIdOn() throws Exception {
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.missed_calls).getVisibility());
+
+        CompoundButton master = switchOf(screen.get(), R.id.realtime_caller_id);
+        master.setPressed(true); // a finger on the switch
+        master.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Calldorado.getAcceptedConditions(app).get(Calldorado.Condition.EULA));
+        assertTrue(app.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).getBoolean("optin_eula_accepted", false));
+        screen.pause().stop().destroy();
+
+        SettingsActivity again = restart();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.missed_calls).getVisibility());
+        assertTrue(switchOf(again, R.id.missed_calls).isChecked());
     }
 
     private static CompoundButton toggle(SettingsActivity screen, int row) {
