@@ -32,6 +32,19 @@ public class CpraLimitDataTest {
     }
 
     @Test
+    public void cancellingTheLimitPutsTheSwitchBackAndStoresNoLimit() {
+        CpraLimitDataActivity page = Robolectric.buildActivity(CpraLimitDataActivity.class).setup().get();
+        SwitchCompat toggle = page.findViewById(R.id.ccpa_checkbox_toggle);
+        toggle.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.optin_consent_dialog_reuired_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(toggle.isChecked());
+        assertFalse(OptinApi.Legality.isDataSellDisabled(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void confirmingTheLimitStoresItAndTheNextVisitShowsIt() {
         Application app = RuntimeEnvironment.getApplication();
         CpraLimitDataActivity page = Robolectric.buildActivity(CpraLimitDataActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class SettingsScreenTest {
 
     /** The three permissions the screen checks are granted. */
     @Before
-    public void acceptedUser() throws Exception {
+    public void grantedPermissions() throws Exception {
         // ClientConfig's one-time screen-config move names its file through a hidden key (keyBytes is null in
         // the tree); it is marked done, as after an earlier run, so the SDK's configuration can be read.
         app.getSharedPreferences("calldorado_client_config", Context.MODE_PRIVATE).edit()
