@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,27 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CpraLimitDataTest {
+
+    /** A new process: the opt-in's preference singleton is made again on this test's application. */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field instance = PreferencesManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void cancellingTheLimitPutsTheSwitchBackAndStoresNoLimit() {
+        CpraLimitDataActivity page = Robolectric.buildActivity(CpraLimitDataActivity.class).setup().get();
+        SwitchCompat toggle = page.findViewById(R.id.ccpa_checkbox_toggle);
+        toggle.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.optin_consent_dialog_reuired_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(toggle.isChecked());
+        assertFalse(OptinApi.Legality.isDataSellDisabled(RuntimeEnvironment.getApplication()));
+    }
 
     @Test
     public void confirmingTheLimitStoresItAndTheNextVisitShowsIt() {
