@@ -3,8 +3,12 @@ package weldavex.phoneblocker.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.calldorado.Calldorado;
+
+import weldavex.phoneblocker.AftercallCustomView;
 import weldavex.phoneblocker.lists.CallLogItemList;
 import weldavex.phoneblocker.utils.SharedPreference;
 
@@ -19,6 +23,10 @@ public class BlackListReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Each call's after-call screen gets a fresh "block this caller" view.
+        if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+            Calldorado.setAftercallCustomView(new AftercallCustomView(context));
+        }
 
         // A fresh preferences wrapper is built from the context passed to each broadcast.
         sharedPreference = new SharedPreference(context);

@@ -1,7 +1,6 @@
 package weldavex.phoneblocker.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.calldorado.blocking.CalldoradoBlocking;
+import com.calldorado.blocking.BlockingTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.SharedPreference;
 
@@ -34,12 +28,8 @@ import weldavex.phoneblocker.utils.SharedPreference;
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
 
-    private static List<String> blacklist() throws InterruptedException {
-        List<String> out = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        CalldoradoBlocking.getBlacklistEntries(entries -> { out.addAll(entries); done.countDown(); return null; });
-        done.await(5, TimeUnit.SECONDS);
-        return out;
+    private static boolean blocked() {
+        return BlockingTestSupport.INSTANCE.blacklist().toString().contains("20123456");
     }
 
     private static void type(BlackListActivity activity, String number) {
@@ -51,7 +41,8 @@ public class BlackListActivityTest {
     }
 
     @Test
-    public void typedNumberIsBlockedAndUnblocked() throws Exception {
+    public void typedNumberIsBlockedAndUnblocked() {
+        BlockingProbe.init(RuntimeEnvironment.getApplication());
         BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.RecViewUser);
 
@@ -67,7 +58,7 @@ public class BlackListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("+4520123456", new SharedPreference(RuntimeEnvironment.getApplication()).getUsers().get(0).getPhoneNumber());
-        assertTrue(blacklist().toString().contains("20123456"));
+        assertTrue(BlockingTestSupport.INSTANCE.waitFor(5000, BlackListActivityTest::blocked));
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -76,7 +67,6 @@ public class BlackListActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
-        Thread.sleep(300);
-        assertFalse(blacklist().toString().contains("20123456"));
+        assertTrue(BlockingTestSupport.INSTANCE.waitFor(5000, () -> !blocked()));
     }
 }
