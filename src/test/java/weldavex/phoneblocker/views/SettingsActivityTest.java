@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.calldorado.blocking.BlockingState;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import org.junit.Test;
@@ -18,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.SharedPreference;
 
-/** Job 5: the settings screen stores the blocking method and the private-number switch and hands them on. */
+/** Job 5: the settings screen stores its choices and hands them on to the blocking rules; it opens the SDK settings and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -46,5 +50,24 @@ public class SettingsActivityTest {
         assertFalse(prefs.getBlockingPrivateNumbers());
         privateNumbers.performClick();
         assertTrue(prefs.getBlockingPrivateNumbers());
+    }
+
+    @Test
+    public void contactsOnlyDateFormatAndLinks() {
+        BlockingProbe.init(RuntimeEnvironment.getApplication());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((SwitchMaterial) activity.findViewById(R.id.switch_blockExceptContacts)).performClick();
+        assertEquals(BlockingState.WHITELIST_BLOCKING, BlockingProbe.state());
+
+        ((RadioButton) activity.findViewById(R.id.radioBtn_monthFirst)).performClick();
+        assertTrue(new SharedPreference(activity).getDateFormatSharedPref());
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.linearLayout_callInfSettings).performClick();
+        assertEquals(com.calldorado.ui.settings.SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.linearLayout_privacy).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
+        activity.findViewById(R.id.linearLayout_termsConditions).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
     }
 }
