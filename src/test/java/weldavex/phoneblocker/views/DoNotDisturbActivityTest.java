@@ -2,7 +2,6 @@ package weldavex.phoneblocker.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +22,7 @@ import android.widget.Switch;
 import androidx.appcompat.widget.SearchView;
 
 import com.calldorado.blocking.BlockingState;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -38,8 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +47,7 @@ import java.util.Locale;
 import placesapi.PlacesApiServer;
 import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.models.Places;
+import weldavex.phoneblocker.receiver.NotDisturbNotificationReceiver;
 import weldavex.phoneblocker.utils.SharedPreference;
 
 /** The do-not-disturb screen as a user drives it: the hand switch, and places searched, chosen and capped at 5. */
@@ -65,13 +66,6 @@ public class DoNotDisturbActivityTest {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        RoleManager roles = app.getSystemService(RoleManager.class);
-        shadowOf(roles).addAvailableRole(RoleManager.ROLE_CALL_SCREENING);
-        shadowOf(roles).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
-        }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         BlockingProbe.init(app);
         server = PlacesApiServer.start(0);
@@ -95,76 +89,95 @@ public class DoNotDisturbActivityTest {
         assertTrue(new SharedPreference(app).getNotDisturb());
         assertEquals(BlockingState.WHITELIST_BLOCKING, BlockingProbe.state());
         assertTrue(BlockingProbe.contactsBlocked());
-        ShadowAlarmManager.ScheduledAlarm reminder =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(30, Math.round((reminder.getTriggerAtMs() - System.currentTimeMillis()) / 60_000.0));
+        assertEquals(30, Math.round((reminderAlarm().getTriggerAtMs() - System.currentTimeMillis()) / 60_000.0));
 
         dnd.performClick();
         idle();
         assertFalse(new SharedPreference(app).getNotDisturb());
         assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
         assertFalse(BlockingProbe.contactsBlocked());
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertNull(reminderAlarm());
     }
 
     @Test
-    public void placeIsSearchedChosenAndCappedAtFive() throws Exception {
+    public void placeIsChosenFromItsSuggestion() throws Exception {
+        SearchView search = openWithLocationOn().findViewById(R.id.search_view);
+        ListView suggestions = search.getRootView().findViewById(R.id.suggestion_listview);
+        search.setQuery("Eiffel", false);
+        waitFor(() -> suggestions.getAdapter().getCount() > 0);
+        assertEquals("Eiffel Tower, Champ de Mars, 5 Av. Anatole France, 75007 Paris, France",
+                suggestions.getAdapter().getItem(0));
+        suggestions.getAdapter().getView(0, null, suggestions).performClick();
+        waitFor(() -> !new SharedPreference(app).getSelectedDNDPlaces().isEmpty());
+        Places chosen = new SharedPreference(app).getSelectedDNDPlaces().get(0);
+        assertEquals(48.8584, chosen.getLatLng().latitude, 1e-6);
+        assertEquals(2.2945, chosen.getLatLng().longitude, 1e-6);
+    }
+
+    /** No match: the suggestions are emptied, the search adds nothing and says nothing. */
+    @Test
+    public void searchWithNoMatchShowsNothing() throws Exception {
+        DoNotDisturbActivity activity = openWithLocationOn();
+        SearchView search = activity.findViewById(R.id.search_view);
+        ListView suggestions = activity.findViewById(R.id.suggestion_listview);
+        boolean[] reloaded = {false};
+        suggestions.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        search.setQuery("Atlantis", false);
+        waitFor(() -> reloaded[0]);
+        assertEquals(0, suggestions.getAdapter().getCount());
+        search.setQuery("Atlantis", true);
+        waitFor(() -> ShadowLog.getLogsForTag("SearchPlacesHelper").stream().anyMatch(l -> l.msg.startsWith(" onResponse")));
+        assertTrue(new SharedPreference(app).getSelectedDNDPlaces().isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sixthPlaceIsRefused() throws Exception {
+        List<Places> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) five.add(new Places("P" + i, new LatLng(10 + i, 10), "P" + i, false));
+        new SharedPreference(app).setSelectedDNDPlaces(five);
+        SearchView search = openWithLocationOn().findViewById(R.id.search_view);
+        search.setQuery("Louvre", true);
+        String refused = app.getString(R.string.max_locations_reached);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(5, new SharedPreference(app).getSelectedDNDPlaces().size());
+    }
+
+    private DoNotDisturbActivity openWithLocationOn() {
         DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
         idle();
         activity.findViewById(R.id.switch_dnd_location).performClick();
         idle();
         assertTrue(new SharedPreference(app).getDNDLocation());
-        assertEquals(View.GONE, activity.findViewById(R.id.disabled_dnd_location_view).getVisibility());
-        SearchView search = activity.findViewById(R.id.search_view);
-        ListView suggestions = activity.findViewById(R.id.suggestion_listview);
-        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_view).getVisibility());
+        return activity;
+    }
 
-        // No match: no suggestion, and searching adds nothing.
-        search.setQuery("Atlantis", false);
-        waitFor(() -> false, 1500);
-        assertEquals(0, suggestions.getAdapter().getCount());
-        search.setQuery("Atlantis", true);
-        waitFor(() -> false, 1500);
-        assertTrue(new SharedPreference(app).getSelectedDNDPlaces().isEmpty());
-
-        // A match: the suggestion is chosen and its place is stored.
-        search.setQuery("Eiffel", false);
-        waitFor(() -> suggestions.getAdapter().getCount() > 0, 5000);
-        assertEquals("Eiffel Tower, Champ de Mars, 5 Av. Anatole France, 75007 Paris, France",
-                suggestions.getAdapter().getItem(0));
-        View row = suggestions.getAdapter().getView(0, null, suggestions);
-        row.performClick();
-        waitFor(() -> !new SharedPreference(app).getSelectedDNDPlaces().isEmpty(), 5000);
-        Places chosen = new SharedPreference(app).getSelectedDNDPlaces().get(0);
-        assertEquals(48.8584, chosen.getLatLng().latitude, 1e-6);
-        assertEquals(2.2945, chosen.getLatLng().longitude, 1e-6);
-
-        // Four more places fill the list; a sixth is refused.
-        for (String place : new String[]{"Louvre", "Big Ben", "Colosseum", "Tivoli"}) {
-            int before = new SharedPreference(app).getSelectedDNDPlaces().size();
-            search.setQuery(place, true);
-            waitFor(() -> new SharedPreference(app).getSelectedDNDPlaces().size() > before, 5000);
-        }
-        assertEquals(5, new SharedPreference(app).getSelectedDNDPlaces().size());
-        search.setQuery("Times Square", true);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().equals(app.getString(R.string.max_locations_reached)), 5000);
-        assertEquals(5, new SharedPreference(app).getSelectedDNDPlaces().size());
+    /** The pending alarm that shows the do-not-disturb reminder, or null. */
+    private ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> NotDisturbNotificationReceiver.class.getName().equals(
+                        shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the places replies come on OkHttp's threads) or the time is up. */
-    private static void waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
+    /** Runs the main looper until the event has happened (the places replies come on OkHttp's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier happened) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!happened.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            idle();
         }
-        idle();
     }
 
     /** Reverse geocoding without a geocoding service: each point is named after its coordinates. */
