@@ -17,4 +17,11 @@ object BlockingProbe {
     @JvmStatic
     fun contactsBlocked(): Boolean =
         CalldoradoBlocking.mDependencyManager.mPreferencesManager.getValue("shouldBlockContacts", false)
+
+    /** The blacklist entries once the library's background writes show some ("prefix;number;name"). */
+    @JvmStatic
+    fun blacklist(): List<String> {
+        BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() }
+        return BlockingTestSupport.blacklist()
+    }
 }
