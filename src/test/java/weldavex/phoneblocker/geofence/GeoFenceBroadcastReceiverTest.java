@@ -57,6 +57,19 @@ public class GeoFenceBroadcastReceiverTest {
         assertEquals("Do not disturb is off", shownTitle());
     }
 
+    /** A fence of a place no longer chosen (removed while its fence stood) leaves blocking as it is. */
+    @Test
+    public void enteringARemovedPlaceChangesNothing() throws Exception {
+        BlockingProbe.init(app);
+        BlockingState before = BlockingProbe.state();
+        new SharedPreference(app).setSelectedDNDPlaces(new ArrayList<>());
+
+        deliver(Geofence.GEOFENCE_TRANSITION_ENTER, new Places("Paris", new LatLng(48.8584, 2.2945), "gone", false));
+        assertEquals(before, BlockingProbe.state());
+        assertFalse(BlockingProbe.contactsBlocked());
+        assertFalse(new SharedPreference(app).getIsUserInLocationPlaces());
+    }
+
     /** Fires the app's geofence PendingIntent with the extras Play services fills in for a transition. */
     private void deliver(int transition, Places place) throws Exception {
         Geofence geofence = new GeoFenceHelper(app).getGeofence(place);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +49,25 @@ public class OnUpgradeReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("45;12345678;Ann"), BlockingProbe.blacklist());
+        assertEquals(Collections.singletonList("45;12345678;Ann"), BlockingProbe.blacklist(1));
         assertTrue(PreferencesManager.getInstance(app).isOptinEulaAccepted());
         assertTrue(PreferencesManager.getInstance(app).isOptinPrivacyPolicyAccepted());
         assertTrue(OptinApi.Legality.isLocationConsentGiven(app));
+    }
+
+    /** Type 1 comes back without its name; any other type also blocks every number starting with it. */
+    @Test
+    public void eachBlockTypeMovesItsOwnWay() {
+        BlockingProbe.init(app);
+        new SharedPreference(app).saveUsers(Arrays.asList(new User("Cy", "+4511111111", 0, 1, "", 1, true),
+                new User("Bo", "+4522222222", 0, 2, "", 1, true)));
+        app.getSharedPreferences("calldorado_client_config", 0).edit()
+                .putBoolean("hasMigrated", true).putBoolean("hasMigratedScreenConf", true).commit();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("45;11111111;null", "45;22222222;Bo"), BlockingProbe.blacklist(2));
+        assertEquals(Collections.singletonList("4522222222"), BlockingProbe.numbersStartingWith());
     }
 }

@@ -18,10 +18,18 @@ object BlockingProbe {
     fun contactsBlocked(): Boolean =
         CalldoradoBlocking.mDependencyManager.mPreferencesManager.getValue("shouldBlockContacts", false)
 
-    /** The blacklist entries once the library's background writes show some ("prefix;number;name"). */
+    /** The blacklist entries ("prefix;number;name", sorted) once the library's background writes show this many. */
     @JvmStatic
-    fun blacklist(): List<String> {
-        BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() }
-        return BlockingTestSupport.blacklist()
+    fun blacklist(size: Int): List<String> {
+        BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().size >= size }
+        return BlockingTestSupport.blacklist().sorted()
+    }
+
+    /** The number-starting-with entries once the library's background writes show some. */
+    @JvmStatic
+    fun numbersStartingWith(): List<String?> {
+        val read = { BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingNumberStartingWithDao.getBlockedNumberStartingWithList() } }
+        BlockingTestSupport.waitFor { read().isNotEmpty() }
+        return read().map { it.blockNumberStartingWith }
     }
 }

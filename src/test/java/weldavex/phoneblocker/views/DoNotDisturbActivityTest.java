@@ -136,17 +136,46 @@ public class DoNotDisturbActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** A place already in the list is refused by its name; with 5 places a sixth is refused. */
     @Test
-    public void sixthPlaceIsRefused() throws Exception {
-        List<Places> five = new ArrayList<>();
-        for (int i = 0; i < 5; i++) five.add(new Places("P" + i, new LatLng(10 + i, 10), "P" + i, false));
-        new SharedPreference(app).setSelectedDNDPlaces(five);
+    public void knownPlaceAndSixthPlaceAreRefused() throws Exception {
+        List<Places> four = new ArrayList<>();
+        four.add(new Places("48.8606, 2.3376", new LatLng(48.8606, 2.3376), "louvre", false));
+        for (int i = 1; i < 4; i++) four.add(new Places("P" + i, new LatLng(10 + i, 10), "P" + i, false));
+        new SharedPreference(app).setSelectedDNDPlaces(four);
         SearchView search = openWithLocationOn().findViewById(R.id.search_view);
+
         search.setQuery("Louvre", true);
-        String refused = app.getString(R.string.max_locations_reached);
-        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        waitForToast(app.getString(R.string.place_exist_before));
+        assertEquals(4, new SharedPreference(app).getSelectedDNDPlaces().size());
+
+        search.setQuery("Big Ben", true);
+        waitFor(() -> new SharedPreference(app).getSelectedDNDPlaces().size() == 5);
+        search.setQuery("Eiffel", true);
+        waitForToast(app.getString(R.string.max_locations_reached));
         assertEquals(5, new SharedPreference(app).getSelectedDNDPlaces().size());
+    }
+
+    /** Turning one mode off keeps whitelist blocking while the other holds (here: inside a chosen place). */
+    @Test
+    public void switchingOneModeOffKeepsBlockingWhileTheOtherHolds() {
+        SharedPreference prefs = new SharedPreference(app);
+        prefs.setSelectedDNDPlaces(Collections.singletonList(new Places("Home", new LatLng(1, 1), "home", true)));
+        prefs.setIsUserInLocationPlaces(true);
+        DoNotDisturbActivity activity = openWithLocationOn();
+        Switch dnd = activity.findViewById(R.id.switch_donotDisturb);
+        dnd.performClick();
+        dnd.performClick();                                        // hand mode off, still in the place
+        idle();
+        assertEquals(BlockingState.WHITELIST_BLOCKING, BlockingProbe.state());
+
+        dnd.performClick();                                        // hand mode on, location mode off
+        activity.findViewById(R.id.switch_dnd_location).performClick();
+        idle();
+        assertEquals(BlockingState.WHITELIST_BLOCKING, BlockingProbe.state());
+        dnd.performClick();
+        idle();
+        assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
     }
 
     private DoNotDisturbActivity openWithLocationOn() {
@@ -165,6 +194,11 @@ public class DoNotDisturbActivityTest {
                 .filter(a -> NotDisturbNotificationReceiver.class.getName().equals(
                         shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
                 .findFirst().orElse(null);
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void idle() {
