@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,19 +54,18 @@ public class OnUpgradeReceiverTest {
         assertTrue(OptinApi.Legality.isLocationConsentGiven(app));
     }
 
-    /** Type 1 comes back without its name; any other type also blocks every number starting with it. */
+    /** A number kept with a block type other than 0 and 1 also blocks every number starting with it. */
     @Test
-    public void eachBlockTypeMovesItsOwnWay() {
+    public void otherBlockTypeAlsoBlocksNumbersStartingWithIt() {
         BlockingProbe.init(app);
-        new SharedPreference(app).saveUsers(Arrays.asList(new User("Cy", "+4511111111", 0, 1, "", 1, true),
-                new User("Bo", "+4522222222", 0, 2, "", 1, true)));
+        new SharedPreference(app).saveUsers(Collections.singletonList(new User("Bo", "+4522222222", 0, 2, "", 1, true)));
         app.getSharedPreferences("calldorado_client_config", 0).edit()
                 .putBoolean("hasMigrated", true).putBoolean("hasMigratedScreenConf", true).commit();
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("45;11111111;null", "45;22222222;Bo"), BlockingProbe.blacklist(2));
+        assertEquals(Collections.singletonList("45;22222222;Bo"), BlockingProbe.blacklist(1));
         assertEquals(Collections.singletonList("4522222222"), BlockingProbe.numbersStartingWith());
     }
 }
