@@ -66,7 +66,7 @@ public class DoNotDisturbActivityTest {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults); // as Home does before it opens this screen
         BlockingProbe.init(app);
         server = PlacesApiServer.start(0);
         System.setProperty(PlacesApiServer.URL_PROPERTY, server.baseUrl());
