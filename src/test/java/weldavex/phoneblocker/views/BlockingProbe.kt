@@ -17,4 +17,19 @@ object BlockingProbe {
     @JvmStatic
     fun contactsBlocked(): Boolean =
         CalldoradoBlocking.mDependencyManager.mPreferencesManager.getValue("shouldBlockContacts", false)
+
+    /** The blacklist entries ("prefix;number;name", sorted) once the library's background writes show this many. */
+    @JvmStatic
+    fun blacklist(size: Int): List<String> {
+        BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().size >= size }
+        return BlockingTestSupport.blacklist().sorted()
+    }
+
+    /** The number-starting-with entries once the library's background writes show some. */
+    @JvmStatic
+    fun numbersStartingWith(): List<String?> {
+        val read = { BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingNumberStartingWithDao.getBlockedNumberStartingWithList() } }
+        BlockingTestSupport.waitFor { read().isNotEmpty() }
+        return read().map { it.blockNumberStartingWith }
+    }
 }
