@@ -8,9 +8,9 @@ import java.util.Set;
 
 /**
  * The store behind ClientConfig: one private preferences file of the SDK. init opens it; isSecure
- * tells whether it is open, and only then does ClientConfig move older preference files into it.
+ * tells whether it is encrypted, and only then does ClientConfig move older preference files into it.
  * The SDK's encryption keys are blank in this tree (util/crypt/EncryptionConstants), so the
- * entries are kept as they are.
+ * entries are kept as they are and the store is not secure.
  */
 public class PrefsStore implements SharedPreferences {
 
@@ -30,7 +30,7 @@ public class PrefsStore implements SharedPreferences {
 	}
 
 	public boolean isSecure() {
-		return prefs != null;
+		return false;
 	}
 
 	private SharedPreferences store() {

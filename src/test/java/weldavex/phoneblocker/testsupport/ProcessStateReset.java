@@ -1,5 +1,6 @@
 package weldavex.phoneblocker.testsupport;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.koin.core.context.GlobalContext;
@@ -7,7 +8,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Robolectric creates the application afresh for every test but keeps one JVM (and its statics): the process-wide
- * state that CallBlockerApplication.onCreate sets up once per process, Koin and WorkManager, is let go before each
+ * state that CallBlockerApplication.onCreate sets up once per process, Koin, WorkManager and the LocalBroadcastManager
+ * that holds its receivers, is let go before each
  * test's application is created, as a new process would start without it. Registered in
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
@@ -17,5 +19,12 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         GlobalContext.INSTANCE.stopKoin();
         WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
