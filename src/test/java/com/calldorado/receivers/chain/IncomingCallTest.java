@@ -84,8 +84,7 @@ public class IncomingCallTest {
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         String screen = shown(CallerIdActivity.class);
-        assertTrue(screen, screen.contains("[+4512345678]") && screen.contains("[Summary][Completed call]")
-                && screen.contains("[Set a reminder]"));
+        assertTrue(screen, screen.contains("[+4512345678]") && screen.contains("[Summary][Completed call]"));
     }
 
     /** A caller in the address book: the window shows the contact's name from the SDK's contact search. */

@@ -133,6 +133,12 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The settings stay behind in a static for the process; the next test class starts without them. */
+    @org.junit.After
+    public void forgetSettings() throws Exception {
+        forgetSettingsHandler();
+    }
+
     /** A new process: the screen's settings are loaded again from the preferences they were saved to. */
     private SettingsActivity restart() throws Exception {
         forgetSettingsHandler();
