@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.calldorado.receivers.ActionReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,6 @@ import org.robolectric.annotation.Config;
 public class BillingSyncTest {
 
     /** A new user's ClientConfig stops at a hidden key (see permissions.PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** A premium update starts the billing sync; the store (stand-in) has no purchase, so ads stay on. */
     @Test
     public void premiumUpdateAsksTheStoreAndStaysUnpaid() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -44,10 +43,6 @@ public class OptinFlowTest {
     @Test
     public void homeStartsTheOptinWhichAsksGrantsRefusesAndReportsBack() {
         Application app = RuntimeEnvironment.getApplication();
-        // ClientConfig's one-time screen-config move names its file through a hidden key (keyBytes is null in
-        // the tree); it is marked done, as after an earlier run, so the SDK's configuration can be read.
-        app.getSharedPreferences("calldorado_client_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("hasMigratedScreenConf", true).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 
 import com.calldorado.Calldorado;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,6 @@ public class PermissionCheckTest {
      * A new user's ClientConfig stops at a hidden key (migrateScreenConfig resolves a file name
      * through the missing keyBytes): the store is set as that migration leaves it.
      */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** The app asks for one permission; the user allows it; the app's callback hears it. */
     @Test
     public void requestedPermissionIsAskedAndTheGrantReachesTheCallback() {

@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +26,6 @@ import org.robolectric.annotation.Config;
 public class WebOptinTest {
 
     /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** An EEA user is shown the opt-in page from the assets; its "accept" and "close" calls store the consent and end the screen. */
     @Test
     public void pageAcceptStoresConsentAndCloseEndsTheScreen() {

@@ -39,10 +39,6 @@ public class OnUpgradeReceiverTest {
         Map<Calldorado.Condition, Boolean> accepted = new HashMap<>();
         accepted.put(Calldorado.Condition.EULA, true);
         accepted.put(Calldorado.Condition.PRIVACY_POLICY, true);
-        // an updated install: the SDK moved its older preference files into its store under the earlier version
-        // (a fresh move stops at ClientConfig's hidden key)
-        app.getSharedPreferences("calldorado_client_config", 0).edit()
-                .putBoolean("hasMigrated", true).putBoolean("hasMigratedScreenConf", true).commit();
         Calldorado.acceptConditions(app, accepted);
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
@@ -59,8 +55,6 @@ public class OnUpgradeReceiverTest {
     public void otherBlockTypeAlsoBlocksNumbersStartingWithIt() {
         BlockingProbe.init(app);
         new SharedPreference(app).saveUsers(Collections.singletonList(new User("Bo", "+4522222222", 0, 2, "", 1, true)));
-        app.getSharedPreferences("calldorado_client_config", 0).edit()
-                .putBoolean("hasMigrated", true).putBoolean("hasMigratedScreenConf", true).commit();
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();

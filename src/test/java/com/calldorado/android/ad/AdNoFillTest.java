@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.calldorado.android.CalldoradoApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +22,6 @@ import org.robolectric.annotation.Config;
 public class AdNoFillTest {
 
     /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** The server's waterfall names one ad network; its stand-in has no ad, and the buffer keeps that no-fill so the next start loads again. */
     @Test
     public void noFillFromTheAdNetworkLandsInTheBuffer() {

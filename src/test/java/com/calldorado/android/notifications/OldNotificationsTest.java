@@ -30,9 +30,8 @@ public class OldNotificationsTest {
 
     /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
     @Before
-    public void migratedStore() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
     }
 
     /**

@@ -12,7 +12,6 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.badge.BadgeHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +25,6 @@ import org.robolectric.shadows.ShadowSettings;
 public class SearchBadgeTest {
 
     /** A new user's ClientConfig stops at a hidden key (see permissions.PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** With the badge on and overlays allowed, leaving the after-call screen shows the badge; opening another app from it takes it down. */
     @Test
     public void badgeShowsOverOtherAppsAndGoesWhenAnotherAppOpens() {

@@ -6,12 +6,10 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,12 +17,6 @@ import org.robolectric.annotation.Config;
 public class NumberLookupTest {
 
     /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /**
      * The look-up runs as far as the tree allows: without a number it does nothing; with the
      * country, prefix and number the search hands it, it builds its request and stops at the

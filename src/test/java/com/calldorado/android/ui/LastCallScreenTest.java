@@ -38,8 +38,6 @@ public class LastCallScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The store as the legacy-file migration leaves it (that migration stops at a hidden key).
-        app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         home = Robolectric.setupActivity(Activity.class);
         shadowOf(app).clearNextStartedActivities();

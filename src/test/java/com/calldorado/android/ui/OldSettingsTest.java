@@ -15,12 +15,10 @@ import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +26,6 @@ import org.robolectric.annotation.Config;
 public class OldSettingsTest {
 
     /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void migratedStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("calldorado_client_config", 0)
-                .edit().putBoolean("hasMigratedScreenConf", true).commit();
-    }
-
     /** The app opens the SDK's settings; turning the caller-id window off is stored on back; the licences row opens the licences. */
     @Test
     public void callerIdSwitchIsStoredAndLicencesOpen() {

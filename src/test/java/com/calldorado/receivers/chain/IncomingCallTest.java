@@ -52,8 +52,6 @@ public class IncomingCallTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The store as the legacy-file migration leaves it (that migration stops at a hidden key).
-        app.getSharedPreferences("calldorado_client_config", 0).edit().putBoolean("hasMigratedScreenConf", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
         // A user who accepted the terms, and whom the server has answered (the handshake stops at a hidden key).

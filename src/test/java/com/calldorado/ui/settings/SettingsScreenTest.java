@@ -41,10 +41,6 @@ public class SettingsScreenTest {
     /** The three permissions the screen checks are granted. */
     @Before
     public void grantedPermissions() throws Exception {
-        // ClientConfig's one-time screen-config move names its file through a hidden key (keyBytes is null in
-        // the tree); it is marked done, as after an earlier run, so the SDK's configuration can be read.
-        app.getSharedPreferences("calldorado_client_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("hasMigratedScreenConf", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         forgetSettingsHandler();
