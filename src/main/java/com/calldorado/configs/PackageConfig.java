@@ -22,12 +22,9 @@ public class PackageConfig extends BaseConfig {
 
 	/** Null while none is stored. */
 	public HostAppDataConfig getHostAppData() {
-		String json = prefs.getString("hostAppData", null);
-		if (json == null) {
-			return null;
-		}
 		try {
-			return HostAppDataConfig.fromJson(new JSONObject(json));
+			JSONObject json = json("hostAppData");
+			return json == null ? null : HostAppDataConfig.fromJson(json);
 		} catch (JSONException e) {
 			return null;
 		}
@@ -35,12 +32,9 @@ public class PackageConfig extends BaseConfig {
 
 	/** Null while none is stored. */
 	public HostAppDataConfig getPartialHostAppData() {
-		String json = prefs.getString("partialHostAppData", null);
-		if (json == null) {
-			return null;
-		}
 		try {
-			return HostAppDataConfig.fromJson(new JSONObject(json));
+			JSONObject json = json("partialHostAppData");
+			return json == null ? null : HostAppDataConfig.fromJson(json);
 		} catch (JSONException e) {
 			return null;
 		}
@@ -60,12 +54,9 @@ public class PackageConfig extends BaseConfig {
 
 	/** The other host apps' settings the server sent (package list and config version); null before. */
 	public ConfigSettings getConfigSettings() {
-		String json = prefs.getString("configSettings", null);
-		if (json == null) {
-			return null;
-		}
 		try {
-			return ConfigSettings.fromJson(new JSONObject(json));
+			JSONObject json = json("configSettings");
+			return json == null ? null : ConfigSettings.fromJson(json);
 		} catch (JSONException e) {
 			return null;
 		}
@@ -82,12 +73,9 @@ public class PackageConfig extends BaseConfig {
 
 	/** The server's list of the apps with this SDK on the device (PackageInfoReply); null before. */
 	public PackageInfoReply getPackageInfo() {
-		String json = prefs.getString("packageInfo", null);
-		if (json == null) {
-			return null;
-		}
 		try {
-			return PackageInfoReply.fromJson(new JSONObject(json));
+			JSONObject json = json("packageInfo");
+			return json == null ? null : PackageInfoReply.fromJson(json);
 		} catch (JSONException e) {
 			return null;
 		}
@@ -95,5 +83,11 @@ public class PackageConfig extends BaseConfig {
 
 	public void setPackageInfo(PackageInfoReply packageInfo) {
 		put("packageInfo", packageInfo == null ? null : PackageInfoReply.toJson(packageInfo).toString());
+	}
+
+	/** The stored JSON under key; null while none is stored. */
+	private JSONObject json(String key) throws JSONException {
+		String json = prefs.getString(key, null);
+		return json == null ? null : new JSONObject(json);
 	}
 }
