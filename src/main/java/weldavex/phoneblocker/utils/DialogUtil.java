@@ -68,6 +68,7 @@ public class DialogUtil {
                 .title(context.getResources().getString(weldavex.phoneblocker.R.string.permission_title))
                 .content(context.getResources().getString(weldavex.phoneblocker.R.string.permission_phone_rationale))
                 .positiveText(context.getResources().getString(weldavex.phoneblocker.R.string.permission_go_to_settings))
+                .negativeText(context.getResources().getString(R.string.cancel))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {

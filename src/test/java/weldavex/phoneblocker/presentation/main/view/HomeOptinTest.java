@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calldorado.Calldorado;
@@ -123,6 +124,17 @@ public class HomeOptinTest {
         assertEquals(HomeActivity.REQUST_CODE_PHONE, settings.requestCode);
         assertFalse(home.isFinishing());
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void phoneDeniedForeverAndSettingsRefusedClosesHome() {
+        HomeActivity home = openHome();
+        home.onRequestPermissionsResult(HomeActivity.REQUEST_PERMISSION_PHONE_STATE_ACCESS, PHONE_GROUP, DENIED);
+        // the dialog offers Cancel beside "go to settings"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
     }
 
