@@ -186,14 +186,14 @@ public class BlackListActivity extends AppCompatActivity implements NavigationVi
     /**
      * Stores the number with the chosen type and reason and adds it to Calldorado blocking: type 0 as an exact
      * blacklist entry (prefix and base number), type 1 as a "starts with" entry. A number getSplitNumber can't
-     * split is still stored, without a Calldorado entry, as the call log screen does.
+     * split (it gives empty parts) is still stored, without a Calldorado entry, as the call log screen does.
      */
     private void blockNumber(String number) {
         String[] reasons = getResources().getStringArray(R.array.manual_phonenumber_reasons);
         int type = checkedItem == Constants.BLOCK_STARTS_WITH ? Constants.BLOCK_STARTS_WITH : Constants.BLOCK_EXACTLY;
         User user = new User(null, number, System.currentTimeMillis(), type, reasons[blockDialogSelection], blockDialogSelection, true);
         String[] split = CalldoradoBlocking.getSplitNumber(number);
-        if (split != null && split[0] != null && split[1] != null) {
+        if (split != null && !split[0].isEmpty() && !split[1].isEmpty()) {
             if (type == Constants.BLOCK_STARTS_WITH) {
                 CalldoradoBlocking.addBlockNumberStartingWithEntry(split[0]);
             } else {

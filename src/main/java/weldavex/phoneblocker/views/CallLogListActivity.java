@@ -249,7 +249,7 @@ public class CallLogListActivity extends AppCompatActivity
      * Stores the typed number with the chosen type and reason, and adds it to Calldorado blocking.
      * Type 0, and any value other than 1, adds an exact blacklist entry from the split number,
      * index 1 first and then index 0. Type 1 adds a starts-with entry from index 0 only. If
-     * getSplitNumber returns null, no Calldorado entry is added, but the user is still stored.
+     * getSplitNumber can't split the number (empty parts), no Calldorado entry is added, but the user is still stored.
      */
     private void validateBlockingReasons(String currencyNumber) {
         String[] phoneNumberTypes = getResources().getStringArray(R.array.manual_phonenumber_types);
@@ -261,7 +261,7 @@ public class CallLogListActivity extends AppCompatActivity
                 user = new User(null, currencyNumber, System.currentTimeMillis(),
                         0, phoneNumberReasons[blockDialogSelection], blockDialogSelection, true);
                 String[] prefix = CalldoradoBlocking.getSplitNumber(currencyNumber);
-                if (prefix != null) {
+                if (prefix != null && !prefix[0].isEmpty()) {
                     CalldoradoBlocking.addBlackListEntry(prefix[1], prefix[0], "");
                 }
                 break;
@@ -269,7 +269,7 @@ public class CallLogListActivity extends AppCompatActivity
                 user = new User(null, currencyNumber, System.currentTimeMillis(),
                         1, phoneNumberReasons[blockDialogSelection], blockDialogSelection, true);
                 String[] keyValue = CalldoradoBlocking.getSplitNumber(currencyNumber);
-                if (keyValue != null && keyValue[1] != null && keyValue[0] != null) {
+                if (keyValue != null && !keyValue[1].isEmpty() && !keyValue[0].isEmpty()) {
                     CalldoradoBlocking.addBlockNumberStartingWithEntry(keyValue[0]);
                 }
                 break;
