@@ -389,12 +389,6 @@ public class ClientConfig {
         // Counter arithmetic
         int i = opCounter + 115;
         cursorB = i % 128;
-        if ((i % 2 == 0 ? 1 : 0) == 1) {
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
-        }
     }
 
     /*
@@ -1199,11 +1193,7 @@ public class ClientConfig {
         if (i4 % 2 == 0) {
             return i3;
         }
-        try {
-            return i3;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return i3;
     }
 
     public final void setAutoStartRequestCounter(int i) {
@@ -1234,11 +1224,7 @@ public class ClientConfig {
         int i3 = opCounter + 71;
         cursorB = i3 % 128;
         if (i3 % 2 != 0) {
-            try {
-                return j;
-            } catch (Throwable th) {
-                throw th;
-            }
+            return j;
         }
         return j;
     }
@@ -1257,10 +1243,6 @@ public class ClientConfig {
         }
         this.createdTime = j;
         savePreference("lastKnownAftercallTime", Long.valueOf(j));
-        try {
-        } catch (Throwable th) {
-            throw th;
-        }
     }
 
     public final long getLastCallCommitted() {
@@ -1270,10 +1252,6 @@ public class ClientConfig {
             return this.lastCallCommitted;
         }
         long j = this.lastCallCommitted;
-        try {
-        } catch (Throwable th) {
-            throw th;
-        }
         return j;
     }
 
@@ -1298,10 +1276,6 @@ public class ClientConfig {
             z = this.waterfallRunning;
         } else {
             z = this.waterfallRunning;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i3 = opCounter + 87;
         cursorB = i3 % 128;
@@ -1322,19 +1296,11 @@ public class ClientConfig {
         } else {
             this.waterfallRunning = z;
             savePreference("isWaterfallRunning", Boolean.valueOf(this.waterfallRunning));
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i3 = cursorB + 101;
         opCounter = i3 % 128;
         if (i3 % 2 != 0) {
             return;
-        }
-        try {
-        } catch (Throwable th) {
-            throw th;
         }
     }
 
@@ -1354,11 +1320,7 @@ public class ClientConfig {
         if (i3 % 2 != 0) {
             return j;
         }
-        try {
-            return j;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return j;
     }
 
     /**
@@ -1371,10 +1333,6 @@ public class ClientConfig {
         if (i % 2 == 0) {
             this.waterfallLastStart = j;
             savePreference("waterfallLastStartInMillis", Long.valueOf(j));
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             this.waterfallLastStart = j;
             savePreference("waterfallLastStartInMillis", Long.valueOf(j));
@@ -1397,11 +1355,7 @@ public class ClientConfig {
         if (i3 % 2 != 0) {
             return j;
         }
-        try {
-            return j;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return j;
     }
 
     /**
@@ -1428,11 +1382,7 @@ public class ClientConfig {
             return this.lastKnownWaterfallStatus;
         }
         String str = this.lastKnownWaterfallStatus;
-        try {
-            return str;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return str;
     }
 
     /**
@@ -1445,10 +1395,6 @@ public class ClientConfig {
         if (i % 2 == 0) {
             this.lastKnownWaterfallStatus = str;
             savePreference("lastKnownWaterfallStatus", str);
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             this.lastKnownWaterfallStatus = str;
             savePreference("lastKnownWaterfallStatus", str);
@@ -1466,10 +1412,6 @@ public class ClientConfig {
             str = this.lastAdLoaded;
         } else {
             str = this.lastAdLoaded;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i2 = opCounter + 69;
         cursorB = i2 % 128;
@@ -1488,12 +1430,6 @@ public class ClientConfig {
         savePreference("lastAdLoaded", str);
         int i3 = cursorB + 69;
         opCounter = i3 % 128;
-        if (i3 % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /**
@@ -1523,19 +1459,9 @@ public class ClientConfig {
         } else {
             this.totalAdsLoaded = i;
             savePreference("totalAdsLoaded", Integer.valueOf(i));
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i4 = cursorB + 1;
         opCounter = i4 % 128;
-        if (i4 % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /**
@@ -1551,11 +1477,7 @@ public class ClientConfig {
         if (i4 % 2 != 0) {
             return i3;
         }
-        try {
-            return i3;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return i3;
     }
 
     /**
@@ -1770,12 +1692,6 @@ public class ClientConfig {
     public static String getDefaultAppId() {
         int i = cursorB + 39;
         opCounter = i % 128;
-        if (i % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
         return "YOUR_DEFAULT_APP_ID";
     }
 
@@ -1806,10 +1722,6 @@ public class ClientConfig {
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
             return;
-        }
-        try {
-        } catch (Throwable th) {
-            throw th;
         }
     }
 
@@ -1842,10 +1754,6 @@ public class ClientConfig {
         boolean z;
         if (i % 2 == 0) {
             z = this.active;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             z = this.active;
         }
@@ -1863,12 +1771,6 @@ public class ClientConfig {
         savePreference("cfgPostLoading", Boolean.valueOf(z));
         int i3 = cursorB + 91;
         opCounter = i3 % 128;
-        if (i3 % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     // Parses "key=1;key=0" pairs and stores the recognised display flags
@@ -2011,10 +1913,6 @@ public class ClientConfig {
         com.calldorado.android.ui.CardList.CardItem2 cardItem2;
         if (i % 2 != 0) {
             cardItem2 = this.cardList;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             cardItem2 = this.cardList;
         }
@@ -2052,10 +1950,6 @@ public class ClientConfig {
         boolean z;
         if (i % 2 != 0) {
             z = this.noNetwork;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             z = this.noNetwork;
         }
@@ -2077,12 +1971,6 @@ public class ClientConfig {
         savePreference("noNetwork", Boolean.FALSE);
         int i3 = opCounter + 91;
         cursorB = i3 % 128;
-        if (i3 % 2 != 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /*
@@ -2651,8 +2539,6 @@ public class ClientConfig {
 		int step = cursorB + 47;
 		opCounter = step % 128;
 		boolean value = showAds;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 
@@ -2670,8 +2556,6 @@ public class ClientConfig {
 		String value = apid;
 		int step = opCounter + 85;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -2686,8 +2570,6 @@ public class ClientConfig {
 		int step = cursorB + 45;
 		opCounter = step % 128;
 		String value = weatherUnit;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 	public final void setWeatherUnit(String weatherUnit) {
@@ -2695,19 +2577,13 @@ public class ClientConfig {
 		opCounter = step % 128;
 		this.weatherUnit = weatherUnit;
 		savePreference("weatherUnit", weatherUnit);
-		if (step % 2 == 0) {
-		}
 		step = cursorB + 45;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 	}
 	public final String getWeatherCache() {
 		int step = cursorB + 47;
 		opCounter = step % 128;
 		String value = weatherCache;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 	public final void setWeatherCache(String weatherCache) {
@@ -2715,20 +2591,14 @@ public class ClientConfig {
 		opCounter = step % 128;
 		this.weatherCache = weatherCache;
 		savePreference("weatherCache", weatherCache);
-		if (step % 2 == 0) {
-		}
 		cursorB = (opCounter + 9) % 128;
 	}
 	public final String getWeatherLocation() {
 		int step = cursorB + 67;
 		opCounter = step % 128;
 		String value = weatherLocation;
-		if (step % 2 == 0) {
-		}
 		step = cursorB + 101;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 	public final void setWeatherLocation(String location) {
@@ -2737,19 +2607,13 @@ public class ClientConfig {
 		savePreference("weatherLocation", location);
 		int step = cursorB + 91;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 	}
 	public final long getWeatherCacheLast() {
 		int step = opCounter + 3;
 		cursorB = step % 128;
 		long value = weatherCacheLast;
-		if (step % 2 != 0) {
-		}
 		step = cursorB + 31;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 	public final void setWeatherCacheLast(long weatherCacheLast) {
@@ -2758,8 +2622,6 @@ public class ClientConfig {
 		savePreference("weatherCacheLast", weatherCacheLast);
 		int step = opCounter + 15;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 	}
 	public final long getWeatherCacheTime() {
 		opCounter = (cursorB + 47) % 128;
@@ -2772,8 +2634,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		this.weatherCacheTime = weatherCacheTime;
 		savePreference("weatherCacheTime", weatherCacheTime);
-		if (step % 2 != 0) {
-		}
 		opCounter = (cursorB + 117) % 128;
 	}
 
@@ -2782,8 +2642,6 @@ public class ClientConfig {
 		String value = callInfoCache;
 		int step = opCounter + 25;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -2793,8 +2651,6 @@ public class ClientConfig {
 		savePreference("callInfoCache", callInfoCache);
 		int step = cursorB + 93;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 	}
 
 	public final void setFactsCache(String factsCache) {
@@ -2802,8 +2658,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		this.factsCache = factsCache;
 		savePreference("factsCache", factsCache);
-		if (step % 2 != 0) {
-		}
 		opCounter = (cursorB + 93) % 128;
 	}
 
@@ -2837,16 +2691,12 @@ public class ClientConfig {
 		savePreference("cfgSrvHandshakeEX", enable);
 		int step = opCounter + 97;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 	}
 
 	public final boolean isIifbEnabled() {
 		int step = opCounter + 103;
 		cursorB = step % 128;
 		boolean value = cfgIifb;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -2872,8 +2722,6 @@ public class ClientConfig {
 		int step = cursorB + 121;
 		opCounter = step % 128;
 		boolean value = cfgQwcb;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 
@@ -2885,8 +2733,6 @@ public class ClientConfig {
 		int step = cursorB + 101;
 		opCounter = step % 128;
 		cfgQwcb = enable;
-		if (step % 2 == 0) {
-		}
 		if (context != null) {
 			DiagnosticLog.getInstance(context);
 			DiagnosticLog.setLevelsEnabled(enable);
@@ -2922,8 +2768,6 @@ public class ClientConfig {
 		String value = appName;
 		int step = cursorB + 19;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 		return value;
 	}
 
@@ -2933,20 +2777,14 @@ public class ClientConfig {
 		savePreference("appName", appName);
 		int step = opCounter + 107;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 	}
 
 	public final int getRetryTime() {
 		int step = cursorB + 111;
 		opCounter = step % 128;
 		int value = cfgRetryTime;
-		if (step % 2 == 0) {
-		}
 		step = opCounter + 11;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -2956,8 +2794,6 @@ public class ClientConfig {
 		savePreference("cfgRetryTime", retryTime);
 		int step = cursorB + 25;
 		opCounter = step % 128;
-		if (step % 2 == 0) {
-		}
 	}
 
 	public final int getCallTime() {
@@ -2965,8 +2801,6 @@ public class ClientConfig {
 		int value = calltime;
 		int step = opCounter + 125;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -2975,8 +2809,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		calltime = param;
 		savePreference("calltime", param);
-		if (step % 2 != 0) {
-		}
 	}
 
 	public final void setSleepTime(int param) {
@@ -2984,8 +2816,6 @@ public class ClientConfig {
 		cursorB = step % 128;
 		cfgSleepTime = param;
 		savePreference("cfgSleepTime", param);
-		if (step % 2 != 0) {
-		}
 	}
 
 	public final int getSleepCount() {
@@ -3002,16 +2832,12 @@ public class ClientConfig {
 
 		int step = opCounter + 33;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 	}
 
 	public final int getRetryCount() {
 		int step = opCounter + 69;
 		cursorB = step % 128;
 		int value = cfgRetryCount;
-		if (step % 2 != 0) {
-		}
 		opCounter = (cursorB + 29) % 128;
 		return value;
 	}
@@ -3021,16 +2847,12 @@ public class ClientConfig {
 		opCounter = step % 128;
 		cfgRetryCount = param;
 		savePreference("cfgRetryCount", param);
-		if (step % 2 == 0) {
-		}
 	}
 
 	public final int getServerAddressesPointer() {
 		int step = opCounter + 95;
 		cursorB = step % 128;
 		int value = serverAddressesPointer;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -3040,8 +2862,6 @@ public class ClientConfig {
 		serverAddressesPointer = param;
 		// Stored under "serverAdressesPointer", with the same one-'d' spelling as the address key.
 		savePreference("serverAdressesPointer", serverAddressesPointer);
-		if (step % 2 == 0) {
-		}
 	}
 
 	/**
@@ -3064,8 +2884,6 @@ public class ClientConfig {
 		boolean value = cfgWindowLastLocationSetFromWic;
 		int step = opCounter + 65;
 		cursorB = step % 128;
-		if (step % 2 != 0) {
-		}
 		return value;
 	}
 
@@ -3273,8 +3091,6 @@ public class ClientConfig {
 		}
 		opCounter = (cursorB + 3) % 128;
 		int n3 = opCounter % 2 == 0 ? 0 : 1;
-		if (n3 != 1) {
-		}
 		return sclId;
 	}
 
@@ -3545,8 +3361,6 @@ public class ClientConfig {
 		boolean bypassActionRec = this.bypassActionRec;
 		cursorB = (opCounter + 49) % 128;
 		int n2 = cursorB % 2 != 0 ? 13 : 75;
-		if (n2 != 75) {
-		}
 		return bypassActionRec;
 	}
 
@@ -3768,8 +3582,6 @@ public class ClientConfig {
 			lastSearch = now;
 			this.savePreference("lastSearch", now);
 			opCounter = (cursorB + 3) % 128;
-			if (opCounter % 2 == 0) {
-			}
 			return true;
 		}
 		// Remaining milliseconds in the window; in the example, 60000 - 10000 = 50000. It can be
@@ -3834,8 +3646,6 @@ public class ClientConfig {
 		this.savePreference("maxUiDelay", maxUiDelay);
 		opCounter = (cursorB + 111) % 128;
 		int n2 = opCounter % 2 == 0 ? 32 : 83;
-		if (n2 != 83) {
-		}
 	}
 
 	/**
@@ -3930,10 +3740,6 @@ public class ClientConfig {
 			z = newXmlLoaded;
 		} else {
 			z = newXmlLoaded;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return z;
 	}
@@ -3959,10 +3765,6 @@ public class ClientConfig {
 		boolean hasShare;
 		if ((i % 2 == 0 ? 61 : 17) != 17) {
 			hasShare = this.hasShare;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			hasShare = this.hasShare;
 		}
@@ -3971,11 +3773,7 @@ public class ClientConfig {
 		if ((i1 % 2 != 0 ? 0 : 1) != 0) {
 			return hasShare;
 		}
-		try {
-			return hasShare;
-		} catch (Throwable e) {
-			throw e;
-		}
+		return hasShare;
 	}
 
 	/**
@@ -3988,10 +3786,6 @@ public class ClientConfig {
 		if ((i % 2 != 0 ? 89 : 59) != 59) {
 			this.hasShare = hasShare;
 			savePreference("hasshare", Boolean.valueOf(hasShare));
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			this.hasShare = hasShare;
 			savePreference("hasshare", Boolean.valueOf(hasShare));
@@ -4044,10 +3838,6 @@ public class ClientConfig {
 			contactImage = this.contactImage;
 		} else {
 			contactImage = this.contactImage;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return contactImage;
 	}
@@ -4105,10 +3895,6 @@ public class ClientConfig {
 		int wicDisplayTime;
 		if ((i % 2 == 0 ? 1 : 0) != 0) {
 			wicDisplayTime = this.wicDisplayTime;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			wicDisplayTime = this.wicDisplayTime;
 		}
@@ -4126,21 +3912,13 @@ public class ClientConfig {
 		String accountId;
 		if ((i1 == 0 ? 0 : 1) != 1) {
 			accountId = this.accountId;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			accountId = this.accountId;
 		}
 		int i3 = cursorB + 9;
 		opCounter = i3 % 128;
 		if ((i3 % 2 != 0 ? 1 : i2) != 0) {
-			try {
-				return accountId;
-			} catch (Throwable e) {
-				throw e;
-			}
+			return accountId;
 		}
 		return accountId;
 	}
@@ -4242,11 +4020,7 @@ public class ClientConfig {
 		int i2 = cursorB + 61;
 		opCounter = i2 % 128;
 		if ((i2 % 2 != 0 ? 0 : 1) != 1) {
-			try {
-				return z;
-			} catch (Throwable e) {
-				throw e;
-			}
+			return z;
 		}
 		return z;
 	}
@@ -4298,10 +4072,6 @@ public class ClientConfig {
 		} else {
 			this.marsMediaEnabled = marsMediaEnabled;
 			savePreference("marsMediaEnabled", Boolean.valueOf(marsMediaEnabled));
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 	}
 
@@ -4314,10 +4084,6 @@ public class ClientConfig {
 		if ((i % 2 == 0 ? 1 : 0) != 0) {
 			manualSearch = z;
 			savePreference("manualSearch", Boolean.valueOf(z));
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			manualSearch = z;
 			savePreference("manualSearch", Boolean.valueOf(z));
@@ -4370,10 +4136,6 @@ public class ClientConfig {
 		if ((i % 2 != 0 ? 0 : 1) != 1) {
 			debugAdTimeout = l;
 			savePreference("debugAdTimeout", Long.valueOf(l));
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			debugAdTimeout = l;
 			savePreference("debugAdTimeout", Long.valueOf(l));
@@ -4391,10 +4153,6 @@ public class ClientConfig {
 			loadType = this.loadType;
 		} else {
 			loadType = this.loadType;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return loadType;
 	}
@@ -4431,10 +4189,6 @@ public class ClientConfig {
 			s = callerIdCreatedTime;
 		} else {
 			s = callerIdCreatedTime;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		int i1 = opCounter + 119;
 		cursorB = i1 % 128;
@@ -4455,10 +4209,6 @@ public class ClientConfig {
 		} else {
 			callerIdCreatedTime = s;
 			savePreference("callerIdCreatedTime", s);
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 	}
 
@@ -4473,10 +4223,6 @@ public class ClientConfig {
 			s = activeSubs;
 		} else {
 			s = activeSubs;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return s;
 	}
@@ -4513,10 +4259,6 @@ public class ClientConfig {
 			s = ownedItems;
 		} else {
 			s = ownedItems;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return s;
 	}
@@ -4533,10 +4275,6 @@ public class ClientConfig {
 		} else {
 			ownedItems = s;
 			savePreference("ownedItems", s);
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 	}
 
@@ -4563,10 +4301,6 @@ public class ClientConfig {
 			s = logLevelString;
 		} else {
 			s = logLevelString;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		return s;
 	}
@@ -4581,10 +4315,6 @@ public class ClientConfig {
 		if ((i % 2 != 0 ? 61 : 2) != 61) {
 			logLevelString = s;
 			savePreference("logLevelString", logLevelString);
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			logLevelString = s;
 			savePreference("logLevelString", logLevelString);
@@ -4600,10 +4330,6 @@ public class ClientConfig {
 		String adid;
 		if ((i % 2 == 0 ? 1 : 0) != 0) {
 			adid = this.adid;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			adid = this.adid;
 		}
@@ -4623,10 +4349,6 @@ public class ClientConfig {
 		} else {
 			this.adid = adid;
 			savePreference("adidString", this.adid);
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		int i1 = opCounter + 51;
 		cursorB = i1 % 128;
@@ -4644,11 +4366,7 @@ public class ClientConfig {
 		int i3 = cursorB + 31;
 		opCounter = i3 % 128;
 		if ((i3 % 2 != 0 ? 89 : 94) != 94) {
-			try {
-				return i2;
-			} catch (Throwable e) {
-				throw e;
-			}
+			return i2;
 		}
 		return i2;
 	}
@@ -4676,10 +4394,6 @@ public class ClientConfig {
 		int blockTime;
 		if ((i % 2 != 0 ? 63 : 95) != 95) {
 			blockTime = this.blockTime;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			blockTime = this.blockTime;
 		}
@@ -4711,21 +4425,13 @@ public class ClientConfig {
 			nativeAction = this.nativeAction;
 		} else {
 			nativeAction = this.nativeAction;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 		int i1 = opCounter + 41;
 		cursorB = i1 % 128;
 		if ((i1 % 2 == 0 ? 72 : 55) != 72) {
 			return nativeAction;
 		}
-		try {
-			return nativeAction;
-		} catch (Throwable e) {
-			throw e;
-		}
+		return nativeAction;
 	}
 
 	/**
@@ -4740,10 +4446,6 @@ public class ClientConfig {
 		} else {
 			this.nativeAction = nativeAction;
 			savePreference("nativeActionString", Boolean.valueOf(this.nativeAction));
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		}
 	}
 
@@ -4758,10 +4460,6 @@ public class ClientConfig {
 		boolean reviewDialog;
 		if (i1 != 74) {
 			reviewDialog = this.reviewDialog;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			reviewDialog = this.reviewDialog;
 		}
@@ -4770,11 +4468,7 @@ public class ClientConfig {
 		if ((i3 % 2 == 0 ? 1 : i2) != 1) {
 			return reviewDialog;
 		}
-		try {
-			return reviewDialog;
-		} catch (Throwable e) {
-			throw e;
-		}
+		return reviewDialog;
 	}
 
 	/**
@@ -4801,10 +4495,6 @@ public class ClientConfig {
 		int i1;
 		if ((i % 2 != 0 ? 60 : 78) != 78) {
 			i1 = enableCache;
-			try {
-			} catch (Throwable e) {
-				throw e;
-			}
 		} else {
 			i1 = enableCache;
 		}
@@ -4885,10 +4575,6 @@ public class ClientConfig {
             z = this.isBlockHomeEnabled;
         } else {
             z = this.isBlockHomeEnabled;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i4 = opCounter + 109;
         cursorB = i4 % 128;
@@ -4930,11 +4616,7 @@ public class ClientConfig {
         if (i3 != 23) {
             return z;
         }
-        try {
-            return z;
-        } catch (Throwable th) {
-            throw th;
-        }
+        return z;
     }
 
     /**
@@ -5021,10 +4703,6 @@ public class ClientConfig {
         if (i2 != 72) {
             this.googlePlayReferral = str;
             savePreference("googlePlayReferral", str);
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             this.googlePlayReferral = str;
             savePreference("googlePlayReferral", str);
@@ -5092,8 +4770,6 @@ public class ClientConfig {
     public final void markGooglePlayReferralSent() {
         int i = cursorB + 25;
         opCounter = i % 128;
-        if (i % 2 != 0) {
-        }
         this.googlePlayReferralSent = true;
         savePreference("googlePlayReferralSent", Boolean.TRUE);
     }
@@ -5108,10 +4784,6 @@ public class ClientConfig {
         opCounter = i2 % 128;
         if (i2 % 2 != 0) {
             str = this.wicType;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             str = this.wicType;
         }
@@ -5237,11 +4909,7 @@ public class ClientConfig {
         int i4 = cursorB + 17;
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
-            try {
-                return z;
-            } catch (Throwable th) {
-                throw th;
-            }
+            return z;
         }
         return z;
     }
@@ -5277,10 +4945,6 @@ public class ClientConfig {
         cursorB = i2 % 128;
         if (i2 % 2 == 0) {
             str = this.storeId;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             str = this.storeId;
         }
@@ -5317,11 +4981,7 @@ public class ClientConfig {
         int i4 = cursorB + 67;
         opCounter = i4 % 128;
         if (i4 % 2 != 0) {
-            try {
-                return z;
-            } catch (Throwable th) {
-                throw th;
-            }
+            return z;
         } else {
             return z;
         }
@@ -5384,10 +5044,6 @@ public class ClientConfig {
         if (i4 % 2 == 0) {
             return;
         }
-        try {
-        } catch (Throwable th) {
-            throw th;
-        }
     }
 
     /**
@@ -5433,12 +5089,6 @@ public class ClientConfig {
         if (i4 % 2 != 0) {
             i5 = 0;
         }
-        if (i5 == 1) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /**
@@ -5453,12 +5103,6 @@ public class ClientConfig {
             i3 = 45;
         }
         String str = this.reOptinDialogConditions;
-        if (i3 != 7) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
         int i5 = cursorB + 31;
         opCounter = i5 % 128;
         int i6 = i5 % 2;
@@ -5483,10 +5127,6 @@ public class ClientConfig {
         }
         this.reOptinDialogConditions = str;
         savePreference("reOptinDialogConditions", str);
-        try {
-        } catch (Throwable th) {
-            throw th;
-        }
     }
 
     /**
@@ -5501,12 +5141,6 @@ public class ClientConfig {
             i3 = 0;
         }
         String str = this.reOptinNotificationConditions;
-        if (i3 == 1) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
         int i5 = opCounter + 101;
         cursorB = i5 % 128;
         int i6 = i5 % 2;
@@ -5535,12 +5169,6 @@ public class ClientConfig {
         }
         int i4 = cursorB + 41;
         opCounter = i4 % 128;
-        if (i4 % 2 != 0) {
-            try {
-            } catch (Throwable th2) {
-                throw th2;
-            }
-        }
     }
 
     /**
@@ -5555,12 +5183,6 @@ public class ClientConfig {
             i3 = 0;
         }
         String str = this.reActivateDialogConditions;
-        if (i3 != 1) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
         return str;
     }
 
@@ -5638,10 +5260,6 @@ public class ClientConfig {
         int i3 = i2 % 2;
         if (i3 != 0) {
             z = this.debugConfig;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             z = this.debugConfig;
         }
@@ -5673,12 +5291,6 @@ public class ClientConfig {
         }
         int i3 = opCounter + 111;
         cursorB = i3 % 128;
-        if (i3 % 2 == 0) {
-            try {
-            } catch (Throwable th2) {
-                throw th2;
-            }
-        }
     }
 
     /**
@@ -5691,21 +5303,11 @@ public class ClientConfig {
         cursorB = i2 % 128;
         if (i2 % 2 == 0) {
             z = this.wicMinimized;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             z = this.wicMinimized;
         }
         int i3 = cursorB + 43;
         opCounter = i3 % 128;
-        if (i3 % 2 != 0) {
-            try {
-            } catch (Throwable th2) {
-                throw th2;
-            }
-        }
         return z;
     }
 
@@ -5721,10 +5323,6 @@ public class ClientConfig {
         } else {
             this.wicMinimized = z;
             savePreference("wicMinimized", Boolean.valueOf(z));
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         }
         int i3 = cursorB + 119;
         opCounter = i3 % 128;
@@ -5774,10 +5372,6 @@ public class ClientConfig {
         if (i % 2 != 0) {
             this.acceptedConditions = str;
             savePreference("acceptedConditions", str);
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             this.acceptedConditions = str;
             savePreference("acceptedConditions", str);
@@ -5829,12 +5423,6 @@ public class ClientConfig {
         }
         int i3 = cursorB + 89;
         opCounter = i3 % 128;
-        if (i3 % 2 != 0) {
-            try {
-            } catch (Throwable th2) {
-                throw th2;
-            }
-        }
     }
 
     /**
@@ -5872,10 +5460,6 @@ public class ClientConfig {
         if (i % 2 == 0) {
             this.p3Conditions = str;
             savePreference("p3Conditions", this.p3Conditions);
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             this.p3Conditions = str;
             savePreference("p3Conditions", this.p3Conditions);
@@ -5892,10 +5476,6 @@ public class ClientConfig {
         cursorB = i2 % 128;
         if (i2 % 2 == 0) {
             str = this.externalAdUnitId;
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
         } else {
             str = this.externalAdUnitId;
         }
@@ -5913,12 +5493,6 @@ public class ClientConfig {
         savePreference("externalAdUnitId", str);
         int i3 = opCounter + 69;
         cursorB = i3 % 128;
-        if (i3 % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /**
@@ -5951,12 +5525,6 @@ public class ClientConfig {
         savePreference("distributionPartnerId", str);
         int i2 = opCounter + 91;
         cursorB = i2 % 128;
-        if (i2 % 2 == 0) {
-            try {
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
     }
 
     /*
@@ -6010,10 +5578,6 @@ public class ClientConfig {
             firstTimeWic = this.firstTimeWic;
         } else {
             firstTimeWic = this.firstTimeWic;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchSeed + 29;
         branchStep = i1 % 128;
@@ -6090,10 +5654,6 @@ public class ClientConfig {
         String str;
         if ((i % 2 != 0 ? 0 : 1) != 1) {
             str = customTopbarAppNameText;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             str = customTopbarAppNameText;
         }
@@ -6108,21 +5668,13 @@ public class ClientConfig {
             j = this.apiReferrerTimestamp;
         } else {
             j = this.apiReferrerTimestamp;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchStep + 81;
         branchSeed = i1 % 128;
         if ((i1 % 2 != 0 ? 41 : 95) != 41) {
             return j;
         }
-        try {
-            return j;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return j;
     }
 
     /**
@@ -6210,10 +5762,6 @@ public class ClientConfig {
             str = hostAppBlockActivity;
         } else {
             str = hostAppBlockActivity;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchSeed + 3;
         branchStep = i1 % 128;
@@ -6255,19 +5803,11 @@ public class ClientConfig {
             str = this.howToBlock;
         } else {
             str = this.howToBlock;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchSeed + 83;
         branchStep = i1 % 128;
         if ((i1 % 2 == 0 ? 63 : 36) != 36) {
-            try {
-                return str;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return str;
         }
         return str;
     }
@@ -6281,10 +5821,6 @@ public class ClientConfig {
         if ((i % 2 != 0 ? 37 : 31) != 31) {
             this.howToBlock = str;
             savePreference("howToBlock", str);
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             this.howToBlock = str;
             savePreference("howToBlock", str);
@@ -6299,11 +5835,7 @@ public class ClientConfig {
         int i2 = branchStep + 41;
         branchSeed = i2 % 128;
         if ((i2 % 2 != 0 ? 0 : 1) != 1) {
-            try {
-                return z;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return z;
         }
         return z;
     }
@@ -6334,10 +5866,6 @@ public class ClientConfig {
             z = this.willBlockInternationals;
         } else {
             z = this.willBlockInternationals;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return z;
     }
@@ -6354,10 +5882,6 @@ public class ClientConfig {
         } else {
             this.willBlockInternationals = setting;
             savePreference("willBlockInternationals", Boolean.valueOf(setting));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -6369,10 +5893,6 @@ public class ClientConfig {
         int volume;
         if (i1 != 53) {
             volume = this.ringerVolume;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             volume = this.ringerVolume;
         }
@@ -6381,11 +5901,7 @@ public class ClientConfig {
         if ((i3 % 2 == 0 ? 1 : i2) != 0) {
             return volume;
         }
-        try {
-            return volume;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return volume;
     }
 
     /**
@@ -6400,10 +5916,6 @@ public class ClientConfig {
         } else {
             this.ringerVolume = i;
             savePreference("ringerVolume", Integer.valueOf(i));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -6444,21 +5956,13 @@ public class ClientConfig {
             z = this.isNewUser;
         } else {
             z = this.isNewUser;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchStep + 65;
         branchSeed = i1 % 128;
         if ((i1 % 2 != 0 ? 97 : 68) != 97) {
             return z;
         }
-        try {
-            return z;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return z;
     }
 
     /**
@@ -6509,11 +6013,7 @@ public class ClientConfig {
         if ((i2 % 2 != 0 ? 32 : 63) != 32) {
             return z;
         }
-        try {
-            return z;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return z;
     }
 
     /**
@@ -6523,7 +6023,6 @@ public class ClientConfig {
     public final void markSdkStarted() {
         int i = branchStep + 109;
         branchSeed = i % 128;
-        if (i % 2 != 0) {}
         sdkStartCalled = true;
         savePreference("hasCalldoradoStartBeenCalled", Boolean.TRUE);
         int i1 = branchSeed + 47;
@@ -6539,11 +6038,7 @@ public class ClientConfig {
         int i2 = branchSeed + 7;
         branchStep = i2 % 128;
         if ((i2 % 2 == 0 ? 85 : 40) != 40) {
-            try {
-                return z;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return z;
         }
         return z;
     }
@@ -6579,11 +6074,7 @@ public class ClientConfig {
         if ((i2 % 2 != 0 ? 0 : 1) != 0) {
             return str;
         }
-        try {
-            return str;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return str;
     }
 
     /**
@@ -6615,10 +6106,6 @@ public class ClientConfig {
             }
         } else {
             PrefsStore store = preferences;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
             if (store == null) {
                 return;
             }
@@ -6629,10 +6116,6 @@ public class ClientConfig {
             Iterator<String> iterator;
             if (i1 % 2 == 0) {
                 iterator = bundle.keySet().iterator();
-                try {
-                } catch (Throwable e) {
-                    throw e;
-                }
             } else {
                 iterator = bundle.keySet().iterator();
             }
@@ -6670,19 +6153,11 @@ public class ClientConfig {
             str = this.clientGuideStatus;
         } else {
             str = this.clientGuideStatus;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = branchStep + 21;
         branchSeed = i1 % 128;
         if ((i1 % 2 != 0 ? 0 : 1) != 1) {
-            try {
-                return str;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return str;
         }
         return str;
     }
@@ -6712,11 +6187,7 @@ public class ClientConfig {
         int i2 = branchSeed + 31;
         branchStep = i2 % 128;
         if ((i2 % 2 == 0 ? 72 : 71) != 71) {
-            try {
-                return size;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return size;
         }
         return size;
     }
@@ -6769,11 +6240,7 @@ public class ClientConfig {
         if ((i2 % 2 == 0 ? 95 : 78) != 95) {
             return f;
         }
-        try {
-            return f;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return f;
     }
 
     /**
@@ -6784,10 +6251,6 @@ public class ClientConfig {
         branchSeed = i2 % 128;
         if ((i2 % 2 != 0 ? 0 : 1) != 1) {
             this.adLeftCount = i;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             this.adLeftCount = i;
         }
@@ -6856,21 +6319,13 @@ public class ClientConfig {
         boolean z;
         if (i1 != 46) {
             z = this.badgeEnable;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             z = this.badgeEnable;
         }
         int i3 = branchSeed + 43;
         branchStep = i3 % 128;
         if ((i3 % 2 != 0 ? 1 : i2) != 1) {
-            try {
-                return z;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return z;
         }
         return z;
     }
@@ -6884,10 +6339,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 1 : 0) != 0) {
             this.badgeEnable = z;
             savePreference("badgeEnable", Boolean.valueOf(this.badgeEnable));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             this.badgeEnable = z;
             savePreference("badgeEnable", Boolean.valueOf(this.badgeEnable));
@@ -7343,8 +6794,6 @@ public class ClientConfig {
         int i = flowToggle + 11;
         flowGuard = i % 128;
         boolean value = tutelaEnabled;
-        if (i % 2 != 0) {
-        }
         return value;
     }
 
@@ -7357,8 +6806,6 @@ public class ClientConfig {
         savePreference("tutelaEnabled", Boolean.valueOf(z));
         int j = flowGuard + 115;
         flowToggle = j % 128;
-        if (j % 2 == 0) {
-        }
     }
 
     /**
@@ -7369,12 +6816,8 @@ public class ClientConfig {
         int i = flowToggle + 89;
         flowGuard = i % 128;
         String str = tutelaConditions;
-        if (i % 2 != 0) {
-        }
         int j = flowToggle + 121;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
         return str;
     }
 
@@ -7388,8 +6831,6 @@ public class ClientConfig {
         savePreference("tutelaConditions", str);
         int j = flowToggle + 3;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
     }
 
     /**
@@ -7449,8 +6890,6 @@ public class ClientConfig {
         int i = flowToggle + 87;
         flowGuard = i % 128;
         boolean value = tenjinEnabled;
-        if (i % 2 != 0) {
-        }
         return value;
     }
 
@@ -7463,8 +6902,6 @@ public class ClientConfig {
         savePreference("isTenjinEnabled", Boolean.valueOf(z));
         int j = flowGuard + 11;
         flowToggle = j % 128;
-        if (j % 2 == 0) {
-        }
     }
 
     /**
@@ -7475,12 +6912,8 @@ public class ClientConfig {
         int i = flowToggle + 11;
         flowGuard = i % 128;
         String str = tenjinConditions;
-        if (i % 2 != 0) {
-        }
         int j = flowToggle + 53;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
         return str;
     }
 
@@ -7507,8 +6940,6 @@ public class ClientConfig {
         savePreference("preventAcIfBlocked", Boolean.valueOf(z));
         int j = flowToggle + 47;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
     }
 
     /**
@@ -7533,8 +6964,6 @@ public class ClientConfig {
         int value = sendStatsLimit;
         int j = flowToggle + 71;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
         return value;
     }
 
@@ -7575,8 +7004,6 @@ public class ClientConfig {
         savePreference("interstitialLoadSuccess", Boolean.valueOf(z));
         int j = flowToggle + 65;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
     }
 
     /**
@@ -7587,8 +7014,6 @@ public class ClientConfig {
         int i = flowToggle + 61;
         flowGuard = i % 128;
         this.delayMillis = j;
-        if (i % 2 != 0) {
-        }
     }
 
     /**
@@ -7600,8 +7025,6 @@ public class ClientConfig {
         boolean z = optInHasBeenShown;
         int j = flowGuard + 29;
         flowToggle = j % 128;
-        if (j % 2 == 0) {
-        }
         return z;
     }
 
@@ -7613,12 +7036,8 @@ public class ClientConfig {
         flowToggle = i % 128;
         this.optInHasBeenShown = z;
         savePreference("optInHasBeenShown", Boolean.valueOf(z));
-        if (i % 2 == 0) {
-        }
         int j = flowGuard + 57;
         flowToggle = j % 128;
-        if (j % 2 == 0) {
-        }
     }
 
     /**
@@ -7629,8 +7048,6 @@ public class ClientConfig {
         int i = flowToggle + 117;
         flowGuard = i % 128;
         PrefsStore prefsStore = preferences;
-        if (i % 2 != 0) {
-        }
         int j = flowGuard + 103;
         flowToggle = j % 128;
         return prefsStore;
@@ -7713,12 +7130,8 @@ public class ClientConfig {
         int i = flowToggle + 49;
         flowGuard = i % 128;
         long j = handler;
-        if (i % 2 != 0) {
-        }
         int k = flowToggle + 29;
         flowGuard = k % 128;
-        if (k % 2 != 0) {
-        }
         return j;
     }
 
@@ -7732,8 +7145,6 @@ public class ClientConfig {
         savePreference("handler", Long.valueOf(j));
         int k = flowToggle + 1;
         flowGuard = k % 128;
-        if (k % 2 != 0) {
-        }
     }
 
     /**
@@ -7767,12 +7178,8 @@ public class ClientConfig {
         int i = flowGuard + 99;
         flowToggle = i % 128;
         String str = neverAskAgainTemp;
-        if (i % 2 == 0) {
-        }
         int j = flowToggle + 49;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
         return str;
     }
 
@@ -7784,8 +7191,6 @@ public class ClientConfig {
         flowGuard = i % 128;
         this.neverAskAgainTemp = str;
         savePreference("neverAskAgainTemp", str);
-        if (i % 2 != 0) {
-        }
     }
 
     /**
@@ -7797,8 +7202,6 @@ public class ClientConfig {
         long j = endTiming;
         int k = flowGuard + 87;
         flowToggle = k % 128;
-        if (k % 2 == 0) {
-        }
         return j;
     }
 
@@ -7812,8 +7215,6 @@ public class ClientConfig {
         savePreference("endTiming", Long.valueOf(j));
         int k = flowToggle + 115;
         flowGuard = k % 128;
-        if (k % 2 != 0) {
-        }
     }
 
     /**
@@ -7825,8 +7226,6 @@ public class ClientConfig {
         long j = initTiming;
         int k = flowToggle + 3;
         flowGuard = k % 128;
-        if (k % 2 != 0) {
-        }
         return j;
     }
 
@@ -7838,8 +7237,6 @@ public class ClientConfig {
         flowToggle = i % 128;
         this.initTiming = j;
         savePreference("initTiming", Long.valueOf(j));
-        if (i % 2 == 0) {
-        }
     }
 
     /**
@@ -7851,8 +7248,6 @@ public class ClientConfig {
         long j = optinTiming;
         int k = flowGuard + 101;
         flowToggle = k % 128;
-        if (k % 2 == 0) {
-        }
         return j;
     }
 
@@ -7875,12 +7270,8 @@ public class ClientConfig {
         int i = flowGuard + 21;
         flowToggle = i % 128;
         long j = webTiming;
-        if (i % 2 == 0) {
-        }
         int k = flowToggle + 15;
         flowGuard = k % 128;
-        if (k % 2 != 0) {
-        }
         return j;
     }
 
@@ -7923,8 +7314,6 @@ public class ClientConfig {
         int i = flowGuard + 95;
         flowToggle = i % 128;
         int status = smsPermissionStatus;
-        if (i % 2 == 0) {
-        }
         int j = flowToggle + 107;
         flowGuard = j % 128;
         return status;
@@ -7938,8 +7327,6 @@ public class ClientConfig {
         flowToggle = step % 128;
         this.smsPermissionStatus = i;
         savePreference("smsPermissionStatus", Integer.valueOf(i));
-        if (step % 2 == 0) {
-        }
     }
 
     /**
@@ -7951,8 +7338,6 @@ public class ClientConfig {
         String str = userLogo;
         int j = flowToggle + 5;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
         return str;
     }
 
@@ -7964,12 +7349,8 @@ public class ClientConfig {
         flowToggle = i % 128;
         this.userLogo = str;
         savePreference("userlogo", str);
-        if (i % 2 == 0) {
-        }
         int j = flowToggle + 77;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
     }
 
     /**
@@ -7983,8 +7364,6 @@ public class ClientConfig {
         savePreference("onAdLeftApplication", Boolean.TRUE);
         int j = flowToggle + 83;
         flowGuard = j % 128;
-        if (j % 2 != 0) {
-        }
     }
 
     /*
@@ -8067,10 +7446,6 @@ public class ClientConfig {
         } else {
             this.lastSmsMessageSent = lastSmsMessageSent;
             savePreference("lastSmsMessageSent", lastSmsMessageSent);
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -8124,11 +7499,7 @@ public class ClientConfig {
         int i2 = cycleB + 97;
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 1 : 0) != 0) {
-            try {
-                return z;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return z;
         }
         return z;
     }
@@ -8212,10 +7583,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 1 : 0) != 0) {
             this.favouriteCount = favouriteCount;
             savePreference("favouriteCount", Integer.valueOf(favouriteCount));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             this.favouriteCount = favouriteCount;
             savePreference("favouriteCount", Integer.valueOf(favouriteCount));
@@ -8232,10 +7599,6 @@ public class ClientConfig {
         boolean z;
         if ((i % 2 == 0 ? 58 : 68) != 68) {
             z = favoriteTimeout;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             z = favoriteTimeout;
         }
@@ -8271,10 +7634,6 @@ public class ClientConfig {
         boolean z;
         if ((i % 2 != 0 ? 90 : 60) != 60) {
             z = interstitialInApp;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             z = interstitialInApp;
         }
@@ -8315,10 +7674,6 @@ public class ClientConfig {
         } else {
             this.fanNumber = fanNumber;
             savePreference("fanNumber", Integer.valueOf(fanNumber));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -8334,10 +7689,6 @@ public class ClientConfig {
             i1 = fanNumber;
         } else {
             i1 = fanNumber;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return i1;
     }
@@ -8456,10 +7807,6 @@ public class ClientConfig {
         int totalInterstitialControllerRequestCounter;
         if ((i % 2 != 0 ? 6 : 24) != 24) {
             totalInterstitialControllerRequestCounter = this.totalInterstitialControllerRequestCounter;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             totalInterstitialControllerRequestCounter = this.totalInterstitialControllerRequestCounter;
         }
@@ -8468,11 +7815,7 @@ public class ClientConfig {
         if ((i1 % 2 != 0 ? 0 : 1) != 0) {
             return totalInterstitialControllerRequestCounter;
         }
-        try {
-            return totalInterstitialControllerRequestCounter;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return totalInterstitialControllerRequestCounter;
     }
 
     /**
@@ -8508,10 +7851,6 @@ public class ClientConfig {
         int i1;
         if ((i % 2 != 0 ? 39 : 37) != 37) {
             i1 = totalInterstitialDFPRequestCounter;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             i1 = totalInterstitialDFPRequestCounter;
         }
@@ -8533,10 +7872,6 @@ public class ClientConfig {
             this.totalInterstitialDFPRequestCounter = totalInterstitialDFPRequestCounter;
             savePreference("totalInterstitialDFPRequestCounter", Integer.valueOf
                     (totalInterstitialDFPRequestCounter));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i2 = cycleA + 11;
         cycleB = i2 % 128;
@@ -8562,10 +7897,6 @@ public class ClientConfig {
             totalInterstitialSuccess = this.totalInterstitialSuccess;
         } else {
             totalInterstitialSuccess = this.totalInterstitialSuccess;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return totalInterstitialSuccess;
     }
@@ -8583,10 +7914,6 @@ public class ClientConfig {
         } else {
             this.totalInterstitialSuccess = totalInterstitialSuccess;
             savePreference("totalInterstitialSuccess", Integer.valueOf(totalInterstitialSuccess));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -8604,11 +7931,7 @@ public class ClientConfig {
         if ((i2 % 2 == 0 ? 8 : 45) != 8) {
             return totalInterstitialFailed;
         }
-        try {
-            return totalInterstitialFailed;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return totalInterstitialFailed;
     }
 
     /**
@@ -8624,10 +7947,6 @@ public class ClientConfig {
         } else {
             this.totalInterstitialFailed = totalInterstitialFailed;
             savePreference("totalInterstitialFailed", Integer.valueOf(totalInterstitialFailed));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = cycleB + 37;
         cycleA = i1 % 128;
@@ -8644,10 +7963,6 @@ public class ClientConfig {
         int i1;
         if ((i % 2 == 0 ? 84 : 40) != 40) {
             i1 = totalLoadscreenStarted;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             i1 = totalLoadscreenStarted;
         }
@@ -8670,10 +7985,6 @@ public class ClientConfig {
         } else {
             this.totalLoadscreenStarted = totalLoadscreenStarted;
             savePreference("totalLoadscreenStarted", Integer.valueOf(totalLoadscreenStarted));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i2 = cycleA + 87;
         cycleB = i2 % 128;
@@ -8696,10 +8007,6 @@ public class ClientConfig {
         int i1;
         if ((i % 2 == 0 ? 68 : 21) != 21) {
             i1 = totalTimeouts;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             i1 = totalTimeouts;
         }
@@ -8781,10 +8088,6 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 1 : 0) != 0) {
             this.latestDauReportedTimestamp = latestDauReportedtimestamp;
             savePreference("latestDauReportedtimestamp", Long.valueOf(latestDauReportedtimestamp));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             this.latestDauReportedTimestamp = latestDauReportedtimestamp;
             savePreference("latestDauReportedtimestamp", Long.valueOf(latestDauReportedtimestamp));
@@ -8813,10 +8116,6 @@ public class ClientConfig {
             hasTenjinRunOnce = this.hasTenjinRunOnce;
         } else {
             hasTenjinRunOnce = this.hasTenjinRunOnce;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return hasTenjinRunOnce;
     }
@@ -8848,10 +8147,6 @@ public class ClientConfig {
             z = hasMopubConsent;
         } else {
             z = hasMopubConsent;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return z;
     }
@@ -8880,21 +8175,13 @@ public class ClientConfig {
         String showConsent;
         if ((i % 2 != 0 ? 2 : 57) != 57) {
             showConsent = this.showConsent;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             showConsent = this.showConsent;
         }
         int i1 = cycleA + 75;
         cycleB = i1 % 128;
         if ((i1 % 2 == 0 ? 84 : 66) != 66) {
-            try {
-                return showConsent;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return showConsent;
         }
         return showConsent;
     }
@@ -8912,10 +8199,6 @@ public class ClientConfig {
         } else {
             this.showConsent = str;
             savePreference("showConsent", str);
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -8932,11 +8215,7 @@ public class ClientConfig {
         int i2 = cycleB + 77;
         cycleA = i2 % 128;
         if ((i2 % 2 != 0 ? 50 : 38) != 38) {
-            try {
-                return str;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return str;
         }
         return str;
     }
@@ -8954,10 +8233,6 @@ public class ClientConfig {
         } else {
             this.customColorJson = str;
             savePreference("customColorJson", str);
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         int i1 = cycleB + 65;
         cycleA = i1 % 128;
@@ -8978,11 +8253,7 @@ public class ClientConfig {
         int i2 = cycleA + 37;
         cycleB = i2 % 128;
         if ((i2 % 2 == 0 ? 41 : 36) != 36) {
-            try {
-                return str;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return str;
         }
         return str;
     }
@@ -9022,10 +8293,6 @@ public class ClientConfig {
         } else {
             this.serverForceDefaultUI = z;
             savePreference("serverForceDefaultUI", Boolean.valueOf(z));
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
@@ -9041,10 +8308,6 @@ public class ClientConfig {
             z = this.serverForceDefaultUI;
         } else {
             z = this.serverForceDefaultUI;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return z;
     }
@@ -9061,10 +8324,6 @@ public class ClientConfig {
             z = this.useOverlayWic;
         } else {
             z = this.useOverlayWic;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
         return z;
     }
@@ -9125,10 +8384,6 @@ public class ClientConfig {
         boolean brandingEnabled;
         if ((i % 2 == 0 ? 41 : 17) != 17) {
             brandingEnabled = this.brandingEnabled;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             brandingEnabled = this.brandingEnabled;
         }
@@ -9137,11 +8392,7 @@ public class ClientConfig {
         if ((i1 % 2 == 0 ? 0 : 1) != 0) {
             return brandingEnabled;
         }
-        try {
-            return brandingEnabled;
-        } catch (Throwable e) {
-            throw e;
-        }
+        return brandingEnabled;
     }
 
     public final void setBrandingEnabled(boolean brandingEnabled) {
@@ -9184,11 +8435,7 @@ public class ClientConfig {
         int i3 = branchCounter + 71;
         branchState = i3 % 128;
         if ((i3 % 2 == 0 ? 90 : 85) != 85) {
-            try {
-                return aftercallBrand;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return aftercallBrand;
         }
         return aftercallBrand;
     }
@@ -9199,21 +8446,13 @@ public class ClientConfig {
         boolean delayedResponseMode;
         if ((i % 2 == 0 ? 20 : 59) != 59) {
             delayedResponseMode = this.delayedResponseMode;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             delayedResponseMode = this.delayedResponseMode;
         }
         int i1 = branchCounter + 19;
         branchState = i1 % 128;
         if ((i1 % 2 == 0 ? 11 : 9) != 9) {
-            try {
-                return delayedResponseMode;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return delayedResponseMode;
         }
         return delayedResponseMode;
     }
@@ -9248,21 +8487,13 @@ public class ClientConfig {
         String adOverlayConfig;
         if ((i % 2 == 0 ? 69 : 12) != 12) {
             adOverlayConfig = this.adOverlayConfig;
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         } else {
             adOverlayConfig = this.adOverlayConfig;
         }
         int i1 = branchCounter + 67;
         branchState = i1 % 128;
         if ((i1 % 2 == 0 ? 0 : 1) != 1) {
-            try {
-                return adOverlayConfig;
-            } catch (Throwable e) {
-                throw e;
-            }
+            return adOverlayConfig;
         }
         return adOverlayConfig;
     }
@@ -9278,10 +8509,6 @@ public class ClientConfig {
         } else {
             this.adOverlayConfig = adOverlayConfig;
             savePreference("adOverlayConfig", adOverlayConfig);
-            try {
-            } catch (Throwable e) {
-                throw e;
-            }
         }
     }
 
