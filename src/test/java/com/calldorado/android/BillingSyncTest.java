@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BillingSyncTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see permissions.PermissionCheckTest): the store is set as its migration leaves it. */
     /** A premium update starts the billing sync; the store (stand-in) has no purchase, so ads stay on. */
     @Test
     public void premiumUpdateAsksTheStoreAndStaysUnpaid() {

@@ -28,10 +28,6 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class PermissionCheckTest {
 
-    /**
-     * A new user's ClientConfig stops at a hidden key (migrateScreenConfig resolves a file name
-     * through the missing keyBytes): the store is set as that migration leaves it.
-     */
     /** The app asks for one permission; the user allows it; the app's callback hears it. */
     @Test
     public void requestedPermissionIsAskedAndTheGrantReachesTheCallback() {

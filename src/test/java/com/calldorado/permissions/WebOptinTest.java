@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class WebOptinTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
     /** An EEA user is shown the opt-in page from the assets; its "accept" and "close" calls store the consent and end the screen. */
     @Test
     public void pageAcceptStoresConsentAndCloseEndsTheScreen() {

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AdNoFillTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
     /** The server's waterfall names one ad network; its stand-in has no ad, and the buffer keeps that no-fill so the next start loads again. */
     @Test
     public void noFillFromTheAdNetworkLandsInTheBuffer() {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.util.NotificationUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @Config(application = Application.class)
 public class OldNotificationsTest {
 
-    private Application app;
-
-    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /**
      * Fires the one alarm scheduled and hands its broadcast to the receiver, as the alarm would.

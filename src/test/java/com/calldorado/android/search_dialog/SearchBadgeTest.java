@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowSettings;
 @Config(application = Application.class)
 public class SearchBadgeTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see permissions.PermissionCheckTest): the store is set as its migration leaves it. */
     /** With the badge on and overlays allowed, leaving the after-call screen shows the badge; opening another app from it takes it down. */
     @Test
     public void badgeShowsOverOtherAppsAndGoesWhenAnotherAppOpens() {

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class NumberLookupTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
     /**
      * The look-up runs as far as the tree allows: without a number it does nothing; with the
      * country, prefix and number the search hands it, it builds its request and stops at the

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class OldSettingsTest {
 
-    /** A new user's ClientConfig stops at a hidden key (see PermissionCheckTest): the store is set as its migration leaves it. */
     /** The app opens the SDK's settings; turning the caller-id window off is stored on back; the licences row opens the licences. */
     @Test
     public void callerIdSwitchIsStoredAndLicencesOpen() {
