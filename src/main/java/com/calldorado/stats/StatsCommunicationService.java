@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import core.Logger;
 import core.LocalizedStrings;
+import app.aftercall.cards.PriorityBroadcaster;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.android.R;
@@ -475,7 +476,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 			if (statBatch.containsEvent("user_consent_revoked_by_user")) {
 				Intent intent = new Intent("com.calldorado.android.intent.DATA_CLEARED");
 				intent.putExtra("packageName", getPackageName());
-				StatsHelper.sendToReceivers(this, intent);
+				PriorityBroadcaster.sendToReceivers(this, intent);
 				AppUtils.deleteAppData(this);
 			}
 

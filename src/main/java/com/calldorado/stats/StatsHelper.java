@@ -3,9 +3,7 @@ package com.calldorado.stats;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -16,7 +14,6 @@ import com.calldorado.configs.SessionConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
 
 /**
  * The stats service's helpers: checking events, the active and inactive user pings, the alarms
@@ -126,23 +123,5 @@ public class StatsHelper {
 
 	public static void updateBatchStatus(Context context, StatBatch batch) {
 		StatsDatabase.getInstance(context).updateStatus(batch);
-	}
-
-	/**
-	 * Sends the intent to each receiver on the device that takes its action, one by one by name,
-	 * so receivers in other apps get it too. (The same as app.aftercall.cards.PriorityBroadcaster's
-	 * sendToReceivers, which stands in a file that does not build.)
-	 */
-	public static void sendToReceivers(Context context, Intent intent) {
-		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-		if (receivers == null) {
-			return;
-		}
-		for (ResolveInfo resolveInfo : receivers) {
-			Intent explicit = new Intent(intent);
-			explicit.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
-					resolveInfo.activityInfo.name));
-			context.sendBroadcast(explicit);
-		}
 	}
 }

@@ -2,6 +2,7 @@ package com.calldorado.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -73,5 +74,24 @@ public class StatsUploadTest {
 		service.onHandleWork(statIntent(AutoGenStats.FIRST_AFTERCALL));
 
 		assertTrue(StatsDatabase.getInstance(app).countPending() == 1);
+	}
+
+	@Test
+	public void sentConsentRevocationTellsTheSdkReceiversThatTheDataIsCleared() {
+		StatsCommunicationService service = Robolectric.setupService(StatsCommunicationService.class);
+		service.onHandleWork(statIntent(AutoGenStats.USER_CONSENT_REVOKED_BY_USER));
+		assertEquals(0, server.getBatchCount());
+
+		// The data goes only after the server took the batch with the revocation in it.
+		service.onHandleWork(new Intent(app, StatsCommunicationService.class)
+				.setAction("com.calldorado.stats.action.dispatch_stat_event"));
+
+		assertEquals(Arrays.asList(AutoGenStats.USER_CONSENT_REVOKED_BY_USER),
+				server.getEvents(CalldoradoApplication.getInstallationId()));
+		Intent cleared = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.calldorado.android.intent.DATA_CLEARED".equals(i.getAction()))
+				.findFirst().get();
+		assertEquals(app.getPackageName(), cleared.getStringExtra("packageName"));
+		assertEquals("com.calldorado.receivers.ActionReceiver", cleared.getComponent().getClassName());
 	}
 }
