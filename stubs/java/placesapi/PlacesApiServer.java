@@ -2,7 +2,7 @@
  * Local replacement for the Places web API (place/queryautocomplete/json and place/findplacefromtext/json), which
  * this machine cannot reach. It answers those two requests over HTTP on 127.0.0.1 from its own small place list:
  * matching by the words of the input, nearest to the given point first, in the reply format the app reads. The app
- * reaches it through the system property "places.api.url" (the base URL, e.g. http://127.0.0.1:8765), which
+ * reaches it through the string resource places_api_url (the base URL, http://127.0.0.1:8223), which
  * AutoCompleteHelper and SearchPlacesHelper read. Run alone: java placesapi.PlacesApiServer [port].
  */
 package placesapi;
@@ -26,9 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class PlacesApiServer implements AutoCloseable {
-
-    /** The setting the app reads: the base URL of the places web API. */
-    public static final String URL_PROPERTY = "places.api.url";
 
     private static final int MAX_PREDICTIONS = 5;
 
@@ -74,8 +71,8 @@ public final class PlacesApiServer implements AutoCloseable {
     }
 
     public static void main(String[] args) throws Exception {
-        PlacesApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("places API at " + server.baseUrl() + " (set -D" + URL_PROPERTY + "=" + server.baseUrl() + ")");
+        PlacesApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8223);
+        System.out.println("places API at " + server.baseUrl());
         server.thread.join();
     }
 

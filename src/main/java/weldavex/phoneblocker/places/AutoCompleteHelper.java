@@ -1,10 +1,12 @@
 package weldavex.phoneblocker.places;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
 
 import weldavex.phoneblocker.places.models.autocomplete.AutoCompleteResponse;
+import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.RemoteConfigHelper;
 
 import java.io.IOException;
@@ -32,7 +34,7 @@ public class AutoCompleteHelper {
             "&radius=1000" +
             "&key=%apiKey";
 
-    public static void autoComplete(String apiKey, String searchKey, String lat, String lng, IAutoCompleteCallback autoCompleteCallback) {
+    public static void autoComplete(Context context, String apiKey, String searchKey, String lat, String lng, IAutoCompleteCallback autoCompleteCallback) {
         // When remote config disables this, nothing is sent and neither callback is ever invoked.
         if (RemoteConfigHelper.isAutoCompleteEnabled()) {
             OkHttpClient client = new OkHttpClient();
@@ -45,7 +47,7 @@ public class AutoCompleteHelper {
                         .replace("%lat", lat)
                         .replace("%lng", lng)
                         .replace("%apiKey", apiKey)
-                        .replace("%baseUrl", System.getProperty("places.api.url", "https://maps.googleapis.com"));
+                        .replace("%baseUrl", context.getString(R.string.places_api_url));
 
                 Request request = new Request.Builder()
                         .url(autoCompleteUrl)

@@ -1,10 +1,12 @@
 package weldavex.phoneblocker.places;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
 
 import weldavex.phoneblocker.places.models.place.SearchResponse;
+import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.RemoteConfigHelper;
 
 import java.io.IOException;
@@ -33,7 +35,7 @@ public class SearchPlacesHelper {
             "&fields=formatted_address,name,geometry" +
             "&key=%apiKey";
 
-    public static void search(String apiKey, String searchKey, String lat, String lng, ISearchPlacesCallback searchPlacesCallback) {
+    public static void search(Context context, String apiKey, String searchKey, String lat, String lng, ISearchPlacesCallback searchPlacesCallback) {
         // When remote config disables this, no request is made and no callback fires.
         if (RemoteConfigHelper.isPlacesApiEnabled()) {
             OkHttpClient client = new OkHttpClient();
@@ -46,7 +48,7 @@ public class SearchPlacesHelper {
                         .replace("%lat", lat)
                         .replace("%lng", lng)
                         .replace("%apiKey", apiKey)
-                        .replace("%baseUrl", System.getProperty("places.api.url", "https://maps.googleapis.com"));
+                        .replace("%baseUrl", context.getString(R.string.places_api_url));
 
                 Request request = new Request.Builder()
                         .url(searchPlaceUrl)

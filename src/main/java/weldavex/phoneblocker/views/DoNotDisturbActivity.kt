@@ -767,6 +767,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                         val cameraPosition = mMap?.cameraPosition?.target
 
                         SearchPlacesHelper.search(
+                            this@DoNotDisturbActivity,
                             key,
                             query,
                             cameraPosition?.latitude.toString(),
@@ -785,6 +786,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                             val cameraPosition = mMap?.cameraPosition?.target
 
                             AutoCompleteHelper.autoComplete(
+                                this@DoNotDisturbActivity,
                                 key,
                                 newText,
                                 cameraPosition?.latitude.toString(),

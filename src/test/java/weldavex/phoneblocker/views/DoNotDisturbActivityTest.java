@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -68,13 +69,11 @@ public class DoNotDisturbActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults); // as Home does before it opens this screen
         BlockingProbe.init(app);
-        server = PlacesApiServer.start(0);
-        System.setProperty(PlacesApiServer.URL_PROPERTY, server.baseUrl());
+        server = PlacesApiServer.start(Uri.parse(app.getString(R.string.places_api_url)).getPort());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(PlacesApiServer.URL_PROPERTY);
         server.close();
     }
 

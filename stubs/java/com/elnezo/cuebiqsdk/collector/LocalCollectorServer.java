@@ -181,4 +181,11 @@ public class LocalCollectorServer {
             out.write(bytes);
         }
     }
+
+    /** Runs the server on its own: java LocalCollectorServer [port] (default 8765). */
+    public static void main(String[] args) throws IOException {
+        LocalCollectorServer server = new LocalCollectorServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        server.start();
+        System.out.println("Collector server at " + server.getUrl());
+    }
 }

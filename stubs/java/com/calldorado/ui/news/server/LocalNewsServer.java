@@ -159,4 +159,11 @@ public class LocalNewsServer {
 		}
 		return map;
 	}
+
+	/** Runs the server on its own: java LocalNewsServer [port] (default 8222). */
+	public static void main(String[] args) throws IOException {
+		LocalNewsServer server = new LocalNewsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8222);
+		server.start();
+		System.out.println("News server at " + server.getUrl());
+	}
 }
