@@ -32,6 +32,7 @@ import com.calldorado.optin.model.ThirdParty;
 import com.calldorado.optin.pages.BasePage;
 import com.calldorado.optin.pages.ChinesePage;
 import com.calldorado.optin.pages.LocationPage;
+import com.calldorado.optin.pages.NotificationPage;
 import com.calldorado.optin.pages.OverlayPage;
 import com.calldorado.optin.pages.WelcomePage;
 import com.calldorado.optin.progressbar.StateProgressBar;
@@ -825,6 +826,9 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                     break;
                 case "ChinesePage":
                     fragment = ChinesePage.newInstance();
+                    break;
+                case "NotificationPage":
+                    fragment = NotificationPage.newInstance();
                     break;
             }
 

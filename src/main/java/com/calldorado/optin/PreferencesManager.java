@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.calldorado.optin.pages.ChinesePage;
 import com.calldorado.optin.pages.LocationPage;
+import com.calldorado.optin.pages.NotificationPage;
 import com.calldorado.optin.pages.OverlayPage;
 import com.calldorado.optin.pages.WelcomePage;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -261,7 +262,7 @@ public class PreferencesManager
      */
     public ArrayList<String> getScreensOrderQ()
     {
-        String screenOrderString = preferences.getString(FIREBASE_SCREENS_ORDER_Q, "welcome,overlay,location,chinese");
+        String screenOrderString = preferences.getString(FIREBASE_SCREENS_ORDER_Q, "welcome,notification,overlay,location,chinese");
         // Order and duplicates in the stored string are kept. Entries are not trimmed, so
         // "welcome, location" drops " location". Unknown names are skipped, and an empty string
         // yields an empty list.
@@ -284,6 +285,10 @@ public class PreferencesManager
                     break;
                 case "chinese":
                     pagesToDisplay.add(ChinesePage.TAG);
+
+                    break;
+                case "notification":
+                    pagesToDisplay.add(NotificationPage.TAG);
 
                     break;
             }

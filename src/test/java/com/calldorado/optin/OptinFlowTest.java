@@ -1,17 +1,21 @@
 package com.calldorado.optin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calldorado.Calldorado;
+import com.calldorado.optin.pages.NotificationPage;
 import com.calldorado.optin.pages.OverlayPage;
 
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import weldavex.phoneblocker.presentation.main.view.HomeActivity;
 
@@ -73,6 +78,16 @@ public class OptinFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.isOptinVisible());
 
+        // Back before accepting: a dialog says consent is required, and its OK closes it.
+        optin.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog required = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.optin_consent_required_content),
+                ((TextView) required.findViewById(R.id.optin_consent_dialog_reuired_content)).getText().toString());
+        required.findViewById(R.id.optin_consent_dialog_reuired_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(required.isShowing());
+
         // The welcome page: accepting gives consent, which Home stores as the SDK's accepted conditions.
         optin.findViewById(R.id.content_accept_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,13 +109,21 @@ public class OptinFlowTest {
         shadowOf(app).denyPermissions(contacts.requestedPermissions);
         answer(optin, contacts, false);
 
+        // Android 13+ asks for notifications next.
+        assertTrue(optin.getPageOnTop() instanceof NotificationPage);
+        optin.findViewById(R.id.optin_theme_cta_btn).performClick();
+        ShadowActivity.PermissionsRequest notifications = shadowOf(optin).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, notifications.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(notifications.requestedPermissions);
+        answer(optin, notifications, true);
+
         // The overlay page comes next; leaving it ends the flow, and Home, told so, asks again for the call log.
         assertTrue(optin.getPageOnTop() instanceof OverlayPage);
         optin.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("consent", Manifest.permission.READ_PHONE_STATE + "=GRANTED",
                 Manifest.permission.READ_CALL_LOG + "=DENIED", Manifest.permission.READ_CONTACTS + "=NEVER_ASK_AGAIN",
-                "finished"), events);
+                Manifest.permission.POST_NOTIFICATIONS + "=GRANTED", "finished"), events);
         assertTrue(optin.isFinishing());
         assertTrue(shadowOf(optin).getResultIntent().getBooleanExtra("status_consent_eula_granted", false));
         assertEquals(Manifest.permission.READ_CALL_LOG, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
