@@ -2672,6 +2672,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 				public void onPositive(ConfirmDialog dialog)
 				{
 					resumeRestOfCleaningProcedure();
+					dialog.dismiss();
 				}
 
 				@Override

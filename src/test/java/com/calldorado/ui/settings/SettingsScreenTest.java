@@ -92,6 +92,9 @@ public class SettingsScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(ok, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
     }
 
     @Test
