@@ -58,7 +58,7 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
                     finish()
                 }
                 RESULT_IN_APP_UPDATE_FAILED -> {
-                    InAppUpdateManager.getInstance().handleUpdateFailed(InAppUpdateType.FLEXIBLE)
+                    InAppUpdateManager.getInstance().handleUpdateFailed(InAppUpdateType.IMMEDIATE)
                 }
             }
         } else if (requestCode == InAppUpdateType.FLEXIBLE.requestCode) {

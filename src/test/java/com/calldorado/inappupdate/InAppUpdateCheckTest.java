@@ -1,22 +1,29 @@
 package com.calldorado.inappupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.calldorado.inappupdate.notification.WorkerScheduler;
+import com.google.android.play.core.install.model.ActivityResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -52,5 +59,29 @@ public class InAppUpdateCheckTest {
 		InAppUpdateManager.Companion.getInstance().addUpdateStateListener(listener);
 		InAppUpdateManager.Companion.getInstance().checkUpdateState();
 		assertTrue(states.isEmpty());
+	}
+
+	@Test
+	public void aFailedImmediateUpdateIsLoggedAsImmediate() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+		} catch (IllegalStateException alreadyInitialized) {
+			// Another test of this run set WorkManager up already.
+		}
+		// A new process: the manager is made again on this test's application.
+		Field instance = InAppUpdateManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		InAppUpdateManager.Companion.initialize(app);
+
+		// Play hands the result of the immediate update flow back to the screen that started it.
+		InAppUpdateActivity screen = Robolectric.buildActivity(InAppUpdateActivity.class).setup().get();
+		shadowOf(screen).callOnActivityResult(InAppUpdateType.IMMEDIATE.getRequestCode(),
+				ActivityResult.RESULT_IN_APP_UPDATE_FAILED, null);
+
+		SharedPreferences log = app.getSharedPreferences("IN_APP_UPDATE_PREFERENCES", Context.MODE_PRIVATE);
+		assertTrue(log.contains(InAppUpdateLogHelper.IMMEDIATE_UPDATE_FAILED));
+		assertFalse(log.contains(InAppUpdateLogHelper.FLEXIBLE_UPDATE_FAILED));
 	}
 }
