@@ -2,9 +2,12 @@ package com.calldorado.configs;
 
 import android.content.Context;
 
+import com.calldorado.android.CalldoradoApplication;
+
 /**
  * The SDK settings screen's blocking row: whether the server allows it (0 off, 1 on), whether the
- * user turned blocking on, and the host app's own blocking screen, if it has one (class name).
+ * user turned blocking on, and the host app's own blocking screen, if it has one (class name). The
+ * last two are the ones Calldorado.activateCallBlocking stores in the ClientConfig.
  */
 public class BlockingConfig extends BaseConfig {
 
@@ -17,18 +20,18 @@ public class BlockingConfig extends BaseConfig {
 	}
 
 	public boolean isBlockingActivated() {
-		return prefs.getBoolean("activated", false);
+		return CalldoradoApplication.getInstance(context).getConfig().isBlockingActivated();
 	}
 
 	public void setBlockingActivated(boolean activated) {
-		put("activated", activated);
+		CalldoradoApplication.getInstance(context).getConfig().setBlockingActivated(activated);
 	}
 
 	public String getHostAppBlockActivity() {
-		return prefs.getString("hostAppBlockActivity", null);
+		return CalldoradoApplication.getInstance(context).getConfig().getHostAppBlockActivity();
 	}
 
 	public void setHostAppBlockActivity(String activityClassName) {
-		put("hostAppBlockActivity", activityClassName);
+		CalldoradoApplication.getInstance(context).getConfig().setHostAppBlockActivity(activityClassName);
 	}
 }
