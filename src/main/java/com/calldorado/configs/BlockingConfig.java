@@ -23,15 +23,7 @@ public class BlockingConfig extends BaseConfig {
 		return CalldoradoApplication.getInstance(context).getConfig().isBlockingActivated();
 	}
 
-	public void setBlockingActivated(boolean activated) {
-		CalldoradoApplication.getInstance(context).getConfig().setBlockingActivated(activated);
-	}
-
 	public String getHostAppBlockActivity() {
 		return CalldoradoApplication.getInstance(context).getConfig().getHostAppBlockActivity();
-	}
-
-	public void setHostAppBlockActivity(String activityClassName) {
-		CalldoradoApplication.getInstance(context).getConfig().setHostAppBlockActivity(activityClassName);
 	}
 }
