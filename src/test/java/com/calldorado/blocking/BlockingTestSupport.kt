@@ -5,8 +5,16 @@ import android.app.Application
 import android.app.role.RoleManager
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.telecom.Call
+import android.telecom.CallScreeningService
+import android.telecom.ParcelableCall
+import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
 import androidx.room.MultiInstanceInvalidationService
+import com.android.internal.telecom.ICallScreeningAdapter
+import com.android.internal.telecom.ICallScreeningService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -53,4 +61,36 @@ internal object BlockingTestSupport {
 
     fun blacklist(): List<String> =
         io { CalldoradoBlocking.mDependencyManager.mBlockingBlacklistDao.getAllBlackListEntries().map { it.toString() } }
+
+    /**
+     * Delivers an incoming call from number (null: hidden) to the call-screening service as Telecom
+     * does: through the service's binder, as a ParcelableCall, on the main looper. Tells whether the
+     * service rejected it (disallowed, rejected, kept out of the call log).
+     */
+    fun rejects(number: String?): Boolean {
+        val service = Robolectric.buildService(com.calldorado.blocking.receivers.CallScreeningService::class.java).create().get()
+        val binder = service.onBind(Intent(CallScreeningService.SERVICE_INTERFACE))
+        val call = ParcelableCall.ParcelableCallBuilder()
+            .setId("call-${System.nanoTime()}")
+            .setState(Call.STATE_RINGING)
+            .setCallDirection(Call.Details.DIRECTION_INCOMING)
+            .setCannedSmsResponses(emptyList())
+            .setChildCallIds(emptyList())
+            .setConferenceableCallIds(emptyList())
+            .setHandle(number?.let { Uri.fromParts("tel", it, null) })
+            .setHandlePresentation(if (number == null) TelecomManager.PRESENTATION_RESTRICTED else TelecomManager.PRESENTATION_ALLOWED)
+            .createParcelableCall()
+        ICallScreeningService.Stub.asInterface(binder).screenCall(NoAdapter(), call)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A call that rings on gets no answer at all, so the wait for one is kept short.
+        val timeout = 1500L
+        if (!waitFor(timeout) { shadowOf(service).lastRespondToCallInput.isPresent }) return false
+        val response = shadowOf(service).lastRespondToCallInput.get().callResponse
+        return response.disallowCall && response.rejectCall && response.skipCallLog
+    }
+
+    private class NoAdapter : ICallScreeningAdapter.Stub() {
+        override fun onScreeningResponse(callId: String?, componentName: ComponentName?, response: CallScreeningService.ParcelableCallResponse?) {}
+    }
 }

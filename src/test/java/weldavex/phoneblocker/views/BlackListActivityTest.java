@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +31,6 @@ public class BlackListActivityTest {
         return BlockingTestSupport.INSTANCE.blacklist().toString().contains("20123456");
     }
 
-    private static void type(BlackListActivity activity, String number) {
-        activity.findViewById(R.id.constraint_bottom).performClick();
-        AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText(number);
-        typeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void typedNumberIsBlockedAndUnblocked() {
         BlockingProbe.init(RuntimeEnvironment.getApplication());
@@ -47,12 +38,12 @@ public class BlackListActivityTest {
         RecyclerView list = activity.findViewById(R.id.RecViewUser);
 
         ShadowAlertDialog.reset();
-        type(activity, "   ");
+        BlockingProbe.type(activity, "   ");
         // a blank number ends the flow: no reason dialog, nothing stored
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
         assertEquals(0, list.getAdapter().getItemCount());
 
-        type(activity, "+4520123456");
+        BlockingProbe.type(activity, "+4520123456");
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

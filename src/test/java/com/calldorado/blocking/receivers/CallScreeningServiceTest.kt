@@ -1,20 +1,12 @@
 package com.calldorado.blocking.receivers
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
-import android.telecom.Call
-import android.telecom.ParcelableCall
-import android.telecom.TelecomManager
-import com.android.internal.telecom.ICallScreeningAdapter
-import com.android.internal.telecom.ICallScreeningService
 import com.calldorado.blocking.BlockingState
 import com.calldorado.blocking.BlockingTestSupport
 import com.calldorado.blocking.CalldoradoBlocking
@@ -26,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -122,33 +113,7 @@ class CallScreeningServiceTest {
         assertTrue(isRejected("+4587654321"))
     }
 
-    /** Delivers an incoming call from number (null: hidden) and tells whether the service rejected it. */
-    private fun isRejected(number: String?): Boolean {
-        val service = Robolectric.buildService(CallScreeningService::class.java).create().get()
-        val binder = service.onBind(Intent(android.telecom.CallScreeningService.SERVICE_INTERFACE))
-        val call = ParcelableCall.ParcelableCallBuilder()
-            .setId("call-${System.nanoTime()}")
-            .setState(Call.STATE_RINGING)
-            .setCallDirection(Call.Details.DIRECTION_INCOMING)
-            .setCannedSmsResponses(emptyList())
-            .setChildCallIds(emptyList())
-            .setConferenceableCallIds(emptyList())
-            .setHandle(number?.let { Uri.fromParts("tel", it, null) })
-            .setHandlePresentation(if (number == null) TelecomManager.PRESENTATION_RESTRICTED else TelecomManager.PRESENTATION_ALLOWED)
-            .createParcelableCall()
-        ICallScreeningService.Stub.asInterface(binder).screenCall(NoAdapter(), call)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // A call that rings on gets no answer at all, so the wait for one is kept short.
-        val timeout = 1500L
-        if (!BlockingTestSupport.waitFor(timeout) { shadowOf(service).lastRespondToCallInput.isPresent }) return false
-        val response = shadowOf(service).lastRespondToCallInput.get().callResponse
-        return response.disallowCall && response.rejectCall && response.skipCallLog
-    }
-
-    private class NoAdapter : ICallScreeningAdapter.Stub() {
-        override fun onScreeningResponse(callId: String?, componentName: ComponentName?, response: android.telecom.CallScreeningService.ParcelableCallResponse?) {}
-    }
+    private fun isRejected(number: String?) = BlockingTestSupport.rejects(number)
 
     /** The contacts provider, holding one saved number. */
     class OneContact : ContentProvider() {

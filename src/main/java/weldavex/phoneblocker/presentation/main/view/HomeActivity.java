@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity<HomeViewModel> implements Navigat
      * once the opt-in flow has finished, and the view model is told after that request is started.
      */
     private void startOptin() {
-        OptinApi.start(this, 0, new OptinCallback() {
+        OptinApi.start(this, 2800, new OptinCallback() {
             @Override
             public void onPermissionResult(String permission, Status status) {
                 super.onPermissionResult(permission, status);
