@@ -1,6 +1,7 @@
 package com.calldorado.optin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.calldorado.Calldorado;
 import com.calldorado.optin.pages.OverlayPage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +47,19 @@ public class OptinFlowTest {
 
     private final List<String> events = new ArrayList<>();
 
+    private final TimeZone timeZone = TimeZone.getDefault();
+
+    @After
+    public void backToTheTimeZone() {
+        TimeZone.setDefault(timeZone);
+    }
+
     @Test
     public void homeStartsTheOptinWhichAsksGrantsRefusesAndReportsBack() {
         Application app = RuntimeEnvironment.getApplication();
+        // A user in California (a US SIM, Pacific time), whom the CCPA covers.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +89,14 @@ public class OptinFlowTest {
         OptinActivity optin = Robolectric.buildActivity(OptinActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.isOptinVisible());
+
+        // The welcome page links the program's privacy policy and user agreement, and shows this user
+        // the way to the CPRA page.
+        TextView terms = optin.findViewById(R.id.content_4_tv);
+        assertFalse(terms.getText().toString().contains("###"));
+        assertEquals("https://legal.example/privacy-policy/", tap(optin, terms, "privacy policy").getDataString());
+        assertEquals("https://legal.example/end-user-license-agreement/", tap(optin, terms, "user agreement").getDataString());
+        assertEquals(CpraLimitDataActivity.class.getName(), tap(optin, terms, "Do not sell my info").getComponent().getClassName());
 
         // The welcome page: accepting gives consent, which Home stores as the SDK's accepted conditions.
         optin.findViewById(R.id.content_accept_btn).performClick();
@@ -104,6 +129,18 @@ public class OptinFlowTest {
         assertTrue(optin.isFinishing());
         assertTrue(shadowOf(optin).getResultIntent().getBooleanExtra("status_consent_eula_granted", false));
         assertEquals(Manifest.permission.READ_CALL_LOG, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** Taps the link over label in text, as the link movement does; returns the screen it opens. */
+    private static Intent tap(Activity activity, TextView text, String label) {
+        Spanned spanned = (Spanned) text.getText();
+        for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString().equals(label)) {
+                link.onClick(text);
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no link over " + label + " in " + spanned);
     }
 
     /** The system's answer to the permission dialog, handed back as the permission controller does. */

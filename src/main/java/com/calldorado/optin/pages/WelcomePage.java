@@ -135,7 +135,9 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                     }
                 };
 
-                binding.content4Tv.setText(Utils.highLightTextAndAddUrlPattern(getOptinActivity(), callback, bodyText, privacy, eula, data
+                // Each model links the next marked text: the opt-out line, the fourth, leads to the
+                // CPRA page as "your data" does.
+                binding.content4Tv.setText(Utils.highLightTextAndAddUrlPattern(getOptinActivity(), callback, bodyText, privacy, eula, data, data
                 ));
                 binding.content4Tv.setMovementMethod(LinkMovementMethod.getInstance());
                 // Keeps a tapped link from leaving a coloured highlight behind.

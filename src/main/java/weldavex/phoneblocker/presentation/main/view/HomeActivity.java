@@ -36,6 +36,10 @@ import com.calldorado.blocking.CalldoradoBlocking;
 import com.calldorado.optin.OptinApi;
 import com.calldorado.optin.OptinCallback;
 import com.calldorado.optin.OptinPermission;
+import com.calldorado.optin.lists.ThirdPartyList;
+import com.calldorado.optin.model.Acceptance;
+import com.calldorado.optin.model.ThirdParty;
+import com.calldorado.optin.model.Urls;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -55,6 +59,7 @@ import weldavex.phoneblocker.rating.RatingDialogCalculations;
 import weldavex.phoneblocker.rating.SharedPreferenceHelper;
 import weldavex.phoneblocker.utils.DialogUtil;
 import weldavex.phoneblocker.utils.FabricUtil;
+import weldavex.phoneblocker.utils.LegalUtils;
 import weldavex.phoneblocker.utils.PermissionUtil;
 import weldavex.phoneblocker.utils.SharedPreference;
 import weldavex.phoneblocker.utils.Utils;
@@ -226,6 +231,18 @@ public class HomeActivity extends BaseActivity<HomeViewModel> implements Navigat
      * once the opt-in flow has finished, and the view model is told after that request is started.
      */
     private void startOptin() {
+        // The welcome page links only the legal pages of a stored party with valid URLs; with none
+        // stored, the program's own privacy policy, user agreement and data-transfer pages join.
+        ThirdPartyList parties = ThirdPartyList.restoreListFromPref(this);
+        if (parties.getThirdPartyWithFirstValidUrls() == null) {
+            ThirdParty party = new ThirdParty();
+            party.setName(getPackageName());
+            boolean accepted = OptinApi.Legality.hasConsentsBeenGiven(this);
+            party.setAcceptance(new Acceptance(accepted, accepted));
+            party.setUrls(new Urls("https://legal.example/privacy-policy/", LegalUtils.EULA_LINK, LegalUtils.PRIVACY_TRANSFER_DATA_LINK));
+            parties.add(party);
+            ThirdPartyList.saveListToPref(this, parties);
+        }
         OptinApi.start(this, 2800, new OptinCallback() {
             @Override
             public void onPermissionResult(String permission, Status status) {
