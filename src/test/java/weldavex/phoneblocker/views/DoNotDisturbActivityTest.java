@@ -68,6 +68,7 @@ public class DoNotDisturbActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults); // as Home does before it opens this screen
         BlockingProbe.init(app);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // refuse receivers as Android 14 does
         server = PlacesApiServer.start(0);
         System.setProperty(PlacesApiServer.URL_PROPERTY, server.baseUrl());
     }
@@ -75,6 +76,7 @@ public class DoNotDisturbActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(PlacesApiServer.URL_PROPERTY);
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         server.close();
     }
 
