@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class IncomingCallTest {
         assertTrue(screen, screen.contains("[+4512345678]") && screen.contains("[Summary][Completed call]"));
     }
 
-    /** A caller in the address book: the window shows the contact's name from the SDK's contact search. */
+    /** A caller in the address book: the window shows the contact's name from the SDK's contact search; the after-call screen, with her photo, too. */
     @Test
     public void contactCallerShowsTheContactsName() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -94,10 +95,14 @@ public class IncomingCallTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
         String window = shown(WicDialogActivity.class);
         assertTrue(window, window.contains("[Anna Jensen]"));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        String screen = shown(CallerIdActivity.class);
+        assertTrue(screen, screen.contains("[Anna Jensen]"));
     }
 
-    /** The address book with one person: every query answers her row. */
+    /** The address book with one person, who has a photo: every query answers her row. */
     public static class OneContact extends ContentProvider {
+        private static final byte[] PHOTO = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
@@ -105,7 +110,8 @@ public class IncomingCallTest {
             for (int i = 0; i < columns.length; i++) {
                 String column = columns[i].toLowerCase();
                 boolean nameRow = args != null && Arrays.asList(args).contains(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-                row[i] = column.contains("name") || nameRow && column.equals("data1") ? "Anna Jensen"
+                row[i] = column.equals(ContactsContract.Contacts.Photo.PHOTO) ? PHOTO
+                        : column.contains("name") || nameRow && column.equals("data1") ? "Anna Jensen"
                         : column.contains("number") || column.equals("data1") ? "+4512345678" : "1";
             }
             cursor.addRow(row);
