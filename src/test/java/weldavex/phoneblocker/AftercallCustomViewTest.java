@@ -1,9 +1,11 @@
 package weldavex.phoneblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,9 +41,18 @@ public class AftercallCustomViewTest {
         }));
     }
 
+    /** Whether the view and every view above it are visible. */
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
     @Test
     public void switchBlocksAndUnblocksTheCaller() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         BlockingProbe.init(app);
         CalldoradoApplication sdk = CalldoradoApplication.getInstance(app);
         sdk.getPhoneStateData().setPhoneNumber2("+4520123456");
@@ -52,6 +63,8 @@ public class AftercallCustomViewTest {
         View root = ((AftercallCustomView) sdk.getAftercallCustomView()).getRootView();
         SwitchCompat blockCaller = root.findViewById(R.id.block_caller_switch);
         TextView status = root.findViewById(R.id.block_number_status_text);
+        // with the call log readable and a caller's number, the prompt to go to the settings stays hidden
+        assertFalse(shown(root.findViewById(R.id.go_to_settings_text)));
         // the view first shows the caller's state, then takes clicks
         until(() -> blockCaller.hasOnClickListeners() && status.getText().toString().equals(app.getString(R.string.not_blocked)));
 
