@@ -69,11 +69,13 @@ public class DoNotDisturbActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults); // as Home does before it opens this screen
         BlockingProbe.init(app);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // refuse receivers as Android 14 does
         server = PlacesApiServer.start(Uri.parse(app.getString(R.string.places_api_url)).getPort());
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         server.close();
     }
 
