@@ -241,8 +241,8 @@ class OnUpgradeReceiver : BroadcastReceiver() {
                                     TAG,
                                     "onReceive: " + split.contentToString()
                             )
-                            if (split[0] != null) {
-                                if (split[1] != null) {
+                            if (split[0].isNotEmpty()) {
+                                if (split[1].isNotEmpty()) {
                                     Log.d(
                                             TAG,
                                             "onReceive: " + split[1] + split[0]
@@ -277,8 +277,8 @@ class OnUpgradeReceiver : BroadcastReceiver() {
                                 }
                             }
                         }
-                        1 -> if (split[0] != null) {
-                            if (split[1] != null) {
+                        1 -> if (split[0].isNotEmpty()) {
+                            if (split[1].isNotEmpty()) {
                                 Log.d(
                                         TAG,
                                         "onReceive  starts with: " + split[1] + split[0]
@@ -297,8 +297,8 @@ class OnUpgradeReceiver : BroadcastReceiver() {
                         }
 
                         else -> {
-                            if (split[0] != null) {
-                                if (split[1] != null) {
+                            if (split[0].isNotEmpty()) {
+                                if (split[1].isNotEmpty()) {
                                     CalldoradoBlocking.addBlackListEntry(
                                             split[1],
                                             split[0],

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,11 +51,12 @@ public class OnUpgradeReceiverTest {
         assertTrue(OptinApi.Legality.isLocationConsentGiven(app));
     }
 
-    /** A number kept with a block type other than 0 and 1 also blocks every number starting with it. */
+    /** A number kept with a block type other than 0 and 1 also blocks every number starting with it; one the library can't read adds nothing. */
     @Test
     public void otherBlockTypeAlsoBlocksNumbersStartingWithIt() {
         BlockingProbe.init(app);
-        new SharedPreference(app).saveUsers(Collections.singletonList(new User("Bo", "+4522222222", 0, 2, "", 1, true)));
+        new SharedPreference(app).saveUsers(Arrays.asList(new User("Cy", "Unknown", 0, 2, "", 1, true),
+                new User("Bo", "+4522222222", 0, 2, "", 1, true)));
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
