@@ -1033,25 +1033,25 @@ public class CallLogListActivity extends AppCompatActivity
                                 String currencyNumber = normalizePhoneNumber(c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim())
                                         .replaceFirst("58", "0");
                                 String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).trim();
-                                // The number from getSplitNumber is rejoined as index 1 followed
-                                // by index 0. That joined form is used both for the duplicate
-                                // check and as the stored number.
+                                // The number from getSplitNumber is rejoined as "+", index 1 and
+                                // index 0. That joined form is used both for the duplicate check
+                                // and as the stored number.
                                 String[] numberKeyValue = CalldoradoBlocking.getSplitNumber(currencyNumber);
-                                if (blockedUsersList.hasUserInBlockList(numberKeyValue[1] + numberKeyValue[0])) {
+                                if (blockedUsersList.hasUserInBlockList("+" + numberKeyValue[1] + numberKeyValue[0])) {
                                     toastNumberAlreadyBlocked();
                                     return;
                                 }
 
-                                showAlertFromContacts(numberKeyValue[1] + numberKeyValue[0], name);
+                                showAlertFromContacts("+" + numberKeyValue[1] + numberKeyValue[0], name);
                             } else {
                                 String currencyNumber = normalizePhoneNumber(c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim());
                                 String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).trim();
                                 String[] numberKeyValue = CalldoradoBlocking.getSplitNumber(currencyNumber);
-                                if (blockedUsersList.hasUserInBlockList(numberKeyValue[1] + numberKeyValue[0])) {
+                                if (blockedUsersList.hasUserInBlockList("+" + numberKeyValue[1] + numberKeyValue[0])) {
                                     toastNumberAlreadyBlocked();
                                     return;
                                 }
-                                showAlertFromContacts(numberKeyValue[1] + numberKeyValue[0], name);
+                                showAlertFromContacts("+" + numberKeyValue[1] + numberKeyValue[0], name);
 
                             }
 

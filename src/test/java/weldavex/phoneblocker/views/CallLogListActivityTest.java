@@ -141,11 +141,11 @@ public class CallLogListActivityTest {
 
         Uri picked = Uri.parse("content://com.android.contacts/data/7");
         Rows.ROWS.put(ContactsContract.AUTHORITY, new String[][]{{ContactsContract.CommonDataKinds.Phone.NUMBER,
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, {"+45 40 11 22 33", "Bo"}});
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, {"+44 7700 900456", "Bo"}});
         Robolectric.setupContentProvider(Rows.class, ContactsContract.AUTHORITY);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Bo", new SharedPreference(app).getUsers().get(0).getName());
-        assertTrue(blocked("40112233"));
+        assertTrue(blocked("44;7700900456"));
     }
 }
