@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 import com.calldorado.inappupdate.notification.WorkerScheduler;
 import com.google.android.play.core.install.model.ActivityResult;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +36,19 @@ import kotlin.jvm.functions.Function1;
 @Config(application = Application.class)
 public class InAppUpdateCheckTest {
 
-	@Test
-	public void initializeSchedulesTheDailyCheckAndAnUnconfiguredUpdateOffersNothing() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
 		try {
 			WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
 		} catch (IllegalStateException alreadyInitialized) {
 			// Another test of this run set WorkManager up already.
 		}
+	}
 
+	@Test
+	public void initializeSchedulesTheDailyCheckAndAnUnconfiguredUpdateOffersNothing() throws Exception {
 		InAppUpdateManager.Companion.initialize(app);
 
 		List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkerScheduler.WORK_NAME).get();
@@ -63,12 +68,6 @@ public class InAppUpdateCheckTest {
 
 	@Test
 	public void aFailedImmediateUpdateIsLoggedAsImmediate() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		try {
-			WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-		} catch (IllegalStateException alreadyInitialized) {
-			// Another test of this run set WorkManager up already.
-		}
 		// A new process: the manager is made again on this test's application.
 		Field instance = InAppUpdateManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
