@@ -43,7 +43,7 @@ class CallScreeningServiceTest {
         CalldoradoBlocking.addBlackListEntry("45", "12345678")
         assertTrue(BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() })
 
-        assertTrue(isRejected("+4512345678"))
+        assertTrue(BlockingTestSupport.rejects("+4512345678"))
         assertTrue(blockedCallbacks == 1)
     }
 
@@ -52,7 +52,7 @@ class CallScreeningServiceTest {
         CalldoradoBlocking.addBlackListEntry("45", "12345678")
         assertTrue(BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() })
 
-        assertFalse(isRejected("+4587654321"))
+        assertFalse(BlockingTestSupport.rejects("+4587654321"))
     }
 
     @Test
@@ -62,7 +62,7 @@ class CallScreeningServiceTest {
             BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingPrefixDao.getBlockedPrefixEntry("44") } != null
         })
 
-        assertTrue(isRejected("+447700900123"))
+        assertTrue(BlockingTestSupport.rejects("+447700900123"))
     }
 
     @Test
@@ -72,22 +72,22 @@ class CallScreeningServiceTest {
             BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingNumberStartingWithDao.getBlockedNumberStartingWithList() }.isNotEmpty()
         })
 
-        assertTrue(isRejected("+4570701234"))
+        assertTrue(BlockingTestSupport.rejects("+4570701234"))
     }
 
     @Test
     fun hiddenNumberIsRejectedWhenPrivateNumbersAreBlocked() {
         CalldoradoBlocking.setBlockPrivateNumbers(true)
 
-        assertTrue(isRejected(null))
+        assertTrue(BlockingTestSupport.rejects(null))
     }
 
     @Test
     fun internationalNumberIsRejectedWhenInternationalNumbersAreBlocked() {
         CalldoradoBlocking.setBlockInternationalNumbers(true)
 
-        assertTrue(isRejected("+447700900123"))
-        assertFalse(isRejected("+4512345678"))
+        assertTrue(BlockingTestSupport.rejects("+447700900123"))
+        assertFalse(BlockingTestSupport.rejects("+4512345678"))
     }
 
     @Test
@@ -96,8 +96,8 @@ class CallScreeningServiceTest {
         CalldoradoBlocking.activateCallBlocking(BlockingState.WHITELIST_BLOCKING, null, null)
         CalldoradoBlocking.blockContacts(false)
 
-        assertTrue(isRejected("+4587654321"))
-        assertFalse(isRejected(OneContact.NUMBER))
+        assertTrue(BlockingTestSupport.rejects("+4587654321"))
+        assertFalse(BlockingTestSupport.rejects(OneContact.NUMBER))
     }
 
     @Test
@@ -109,11 +109,9 @@ class CallScreeningServiceTest {
             BlockingTestSupport.io { CalldoradoBlocking.mDependencyManager.mBlockingWhitelistDao.getWhiteListEntry("45", "12345678", 0) } != null
         })
 
-        assertFalse(isRejected("+4512345678"))
-        assertTrue(isRejected("+4587654321"))
+        assertFalse(BlockingTestSupport.rejects("+4512345678"))
+        assertTrue(BlockingTestSupport.rejects("+4587654321"))
     }
-
-    private fun isRejected(number: String?) = BlockingTestSupport.rejects(number)
 
     /** The contacts provider, holding one saved number. */
     class OneContact : ContentProvider() {
