@@ -87,7 +87,7 @@ final class CardClickListener implements CardListItem.OnCardClickListener {
                   // country derived from the call's zip code.
                   if (!address.isEmpty()) {
                      Logger.debug("CardsViewPage", "address is not empty");
-                     String mapUrl = "https://maps.google.co.in/maps?q=" + address;
+                     String mapUrl = "https://maps.google.co.in/maps?q=" + Uri.encode(address);
                      Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(mapUrl));
                      // Pinning the Maps package together with the resolveActivity check means
                      // nothing happens when Maps is absent, instead of an
