@@ -75,6 +75,7 @@ public final class CardsVisibilityTracker {
         // Closes the open interval only if one was started.
         if (sessionStart != -1) {
             accumulateDurations();
+            sessionStart = -1;
         }
     }
 
@@ -164,7 +165,9 @@ public final class CardsVisibilityTracker {
 
     public void finishSession() {
         Logger.log("CardsVisibilityTracker", "finishSession: ");
-        accumulateDurations();
+        if (sessionStart != -1) {
+            accumulateDurations();
+        }
         for (Map.Entry<Integer, Long> entry : durations.entrySet()) {
             System.out.println(entry.getKey() + " = " + entry.getValue());
             Logger.log("CardsVisibilityTracker", "finishSession: " + entry.getKey() + " = " + entry.getValue());
