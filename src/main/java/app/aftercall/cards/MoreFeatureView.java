@@ -182,6 +182,9 @@ public class MoreFeatureView extends CalldoradoFeatureView {
                 Logger.debug(TAG, "isInContacts");
 
                 Contact c = ContactApi.getApi().getContactByPhone(context, getCallData(context).getPhone());
+                if (c == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_EDIT);
                 intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(c.imr())));
                 startActivity(intent);
