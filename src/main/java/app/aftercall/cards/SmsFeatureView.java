@@ -101,7 +101,7 @@ public class SmsFeatureView extends CalldoradoFeatureView {
             } else {
                 // The cast requires context to be an Activity. The branch runs only when the
                 // system will no longer show a rationale after this denial.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
+                if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
                     app.Jkk().sP().I2n();
                 }
             }
