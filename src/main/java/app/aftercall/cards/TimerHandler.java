@@ -9,7 +9,7 @@ public class TimerHandler {
 
     private static final String TAG = "Kbc";
 
-    private static TimerHandler INSTANCE = null;
+    private static volatile TimerHandler INSTANCE = null;
 
     private Timer timer;
     private GenericCompletedListener listener;
