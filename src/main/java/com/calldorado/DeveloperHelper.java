@@ -359,6 +359,7 @@ public class DeveloperHelper
             IntentSender.send(activity,intent);
 
         } else {
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
         }
         DiagnosticLog.debug(TAG, "Wic Call recording button receiver send");
