@@ -120,7 +120,7 @@ singleTargetAvailable.booleanValue());
     
     public final void setTargetingHistoric(TargetingHistoric targetinghistoric)
     {
-        synchronized (targetingLock)
+        synchronized (historicLock)
         {
             targetingHistoric = targetinghistoric;
             SharedPreferences.Editor editor =
