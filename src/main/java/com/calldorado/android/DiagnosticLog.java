@@ -23,7 +23,7 @@ import java.util.Locale;
 public class DiagnosticLog {
 
 	@SuppressWarnings("unused")
-	private static DiagnosticLog instance;
+	private static volatile DiagnosticLog instance;
 	private Context context = null;
 	
 	private static boolean verboseEnabled;
@@ -105,6 +105,14 @@ public class DiagnosticLog {
 					}
 				}catch(IOException e) {
 					e.printStackTrace();
+				} finally {
+					if(input != null) {
+						try {
+							input.close();
+						} catch(IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}		
 			}
 		}
@@ -134,9 +142,12 @@ public class DiagnosticLog {
 			String fileName = logFilePrefix + lastnum;
 			File file = new File(context.getFilesDir(), fileName);
 			BufferedWriter output = new BufferedWriter(new FileWriter(file, false));
-			output.write(logTimestampString + "; TAG: " + tag + "; Log message: " + message);
-			output.close();
-			if(lastnum != maxLogFiles){
+			try {
+				output.write(logTimestampString + "; TAG: " + tag + "; Log message: " + message);
+			} finally {
+				output.close();
+			}
+			if(lastnum < maxLogFiles - 1){
 				lastnum++;	
 			}else{
 				lastnum = 0;
@@ -286,7 +297,7 @@ public class DiagnosticLog {
 		  	
 		  
 		   		  
-		      int count = length / 4000;
+		      int count = (length - 1) / 4000;
 
 		      for (int i = 0, offset = 0; i <= count; i++, offset += 4000) {
 		          if(offset+4000 >= msg.length()) {
