@@ -37,7 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only one instance exists per process, and it keeps the Context it was first built with.
+ * Only one instance exists per process, and it keeps the application Context of the one it was
+ * first built with.
  */
 public class XMLAttributes {
     /**
@@ -365,7 +366,7 @@ public class XMLAttributes {
         try {
             this.userToken = "";
 
-            this.context = context;
+            this.context = context.getApplicationContext();
             // Kept for the token: it is read at the end of this constructor and written by
             // setUserToken.
             this.config = CalldoradoApplication.getInstance(context).getConfig();
@@ -446,17 +447,19 @@ public class XMLAttributes {
             String appName;
             // The label comes from ApplicationInfo. When it matches the package name, ignoring
             // case (for example label "com.example.app" and package "com.example.app"), the
-            // launcher activity's label is used instead.
+            // launcher activity's label, when one exists, is used instead.
             if (info != null) {
                 appName = packageManager.getApplicationLabel(info).toString();
                 // A label equal to the package name means no label was set in the manifest
                 if (appName.equalsIgnoreCase(userLogoName)) {
                     // Get the application title.
                     Intent intent = packageManager.getLaunchIntentForPackage(userLogoName);
-                    ActivityInfo activityInfo = intent.resolveActivityInfo(packageManager, 0);
-                    appName = (String) activityInfo.loadLabel(packageManager);
-                    DiagnosticLog.debug("TAGGING", "Application name not set in Manifest. " +
-                            "Application name extracted to: " + appName);
+                    if (intent != null) {
+                        ActivityInfo activityInfo = intent.resolveActivityInfo(packageManager, 0);
+                        appName = (String) activityInfo.loadLabel(packageManager);
+                        DiagnosticLog.debug("TAGGING", "Application name not set in Manifest. " +
+                                "Application name extracted to: " + appName);
+                    }
                 }
             } else {
                 appName = "ExampleApp";
