@@ -123,17 +123,19 @@ public class DeviceIdHandler extends ChainReceiver {
 									conf.setAdid(UUID.randomUUID().toString());
 									resumePending(new StringBuilder("INIT - deviceId ORIGINAL ").append(conf.getAdid()).toString());
 								}
+								timer.cancel();
 							}
 						};
 						timer.schedule(timerTask, 3000L);
 					} else {
-						boolean condOne = fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG);
+						boolean condOne = fourth != null && (fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG));
 						if (condOne) {
 							final Timer timer = new Timer();
 							final TimerTask timerTask = new TimerTask() {
 								@Override
 								public void run() {
 									resumePending(new StringBuilder("Resuming UPGRADE ").append(fourth).toString());
+									timer.cancel();
 								}
 							};
 							timer.schedule(timerTask, 3000L);
@@ -153,7 +155,7 @@ public class DeviceIdHandler extends ChainReceiver {
 
 					return;
 				}
-				boolean condOne = fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG);
+				boolean condOne = fourth != null && (fourth.equals(PackageReplacedReceiver.tag) || fourth.equals(CalldoradoJobSchedulerService.TAG));
 
 				if (condOne) {
 					if (!deviceID.equals(conf.getAdid())) {
@@ -186,7 +188,7 @@ public class DeviceIdHandler extends ChainReceiver {
 		if (clientConfig.isResumeSync()) {
 			DiagnosticLog.debug(TAG, s);
 			clientConfig.setResumeSync(false);
-			if (fourth.equals(InitSdkHandler.TAG2)) {
+			if (fourth != null && fourth.equals(InitSdkHandler.TAG2)) {
 				resumeInit();
 			} else {
 				resumeUpgrade();
