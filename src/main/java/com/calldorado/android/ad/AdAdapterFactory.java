@@ -375,7 +375,7 @@ public class AdAdapterFactory
 		catch (ClassNotFoundException e)
 		{
 			e.printStackTrace();
-			DiagnosticLog.error(TAG, e.getCause().toString());
+			DiagnosticLog.error(TAG, e.toString());
 			return false;
 		}
 	}
@@ -428,7 +428,7 @@ public class AdAdapterFactory
 	private String readPropertiesVersion()
 	{
 		Properties prop = new Properties();
-		InputStream input;
+		InputStream input = null;
 		Object test;
 		try
 		{
@@ -453,6 +453,20 @@ public class AdAdapterFactory
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
