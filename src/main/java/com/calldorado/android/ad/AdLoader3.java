@@ -52,14 +52,13 @@ public class AdLoader3 implements Observer {
 				AppIconLoader.showDebugMessage(context, "Adzone list is null");
 			}
 			if (adContainer != null && adContainer.getAdZoneList() != null
-					&& adContainer.getAdZoneList().getZone(zone) != null) {
+					&& adContainer.getAdZoneList().getZone(zone) == null) {
 				AppIconLoader.showDebugMessage(context, "Ad zone is null");
 				DiagnosticLog
 						.warn(TAG,
 								"adContainer.getAdZoneList().getZone(zone) "
 										+ adContainer.getAdZoneList()
-												.getZone(zone)
-												.toString());
+												.getZone(zone));
 			}
 			update(null, null);
 			return;
