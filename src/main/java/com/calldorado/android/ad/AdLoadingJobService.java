@@ -3,14 +3,12 @@
  * scheduleAdLoadingJob, which turns it into a fixed job id. onStartJob turns that id back into a
  * trigger, checks the client config and the application's shared ad priority queue, and starts an
  * AdLoader3 with the service as its listener. onAdLoadingFinished files the result in the queue,
- * broadcasts it locally, may set an alarm for the next load, reports no-fill stats and ends the
- * job. When isQwcbEnabled is true, the service also records default-network changes into a
+ * broadcasts it locally, may schedule a timer job for the next load, reports no-fill stats and
+ * ends the job. When isQwcbEnabled is true, the service also records default-network changes into a
  * persisted debug event list.
  */
 package com.calldorado.android.ad;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -56,9 +54,8 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
     private int activeWaterfalls = 0;
 
     /**
-     * Holds the parameters of the most recently started job. onAdLoadingFinished passes them to
-     * jobFinished, so a later onStartJob on the same instance replaces the value before an earlier
-     * load reports back.
+     * Holds the parameters of the job whose load is reporting back. Each loader's listener sets it
+     * before calling onAdLoadingFinished, which passes it to jobFinished.
      */
     private JobParameters jobParameters;
     /**
@@ -66,6 +63,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
      * is set before registration and never cleared.
      */
     private boolean networkCallbackSet = false;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public boolean onStopJob(JobParameters params)
@@ -259,10 +257,8 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && connectivityManager != null)
                     {
                         networkCallbackSet = true;
-                        // The callback is anonymous and its reference is not kept, so this code
-                        // never unregisters it. It keeps receiving events for as long as the
-                        // system holds it.
-                        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback()
+                        // The callback reference is kept so onDestroy can unregister it.
+                        networkCallback = new ConnectivityManager.NetworkCallback()
                         {
                             @Override
                             public void onAvailable(Network network)
@@ -344,7 +340,8 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
                                 DiagnosticLog.info(logTag, "onLinkPropertiesChanged network info = " + network.toString()
                                         + "\nlinkProperties=" + linkProperties.toString());
                             }
-                        });
+                        };
+                        connectivityManager.registerDefaultNetworkCallback(networkCallback);
                     }else
                     {
                         DiagnosticLog.debug(logTag, "API version not supported");
@@ -385,9 +382,18 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
             editor.putLong("INVESTIGATION_KEY_TRIGGER_TIME_START", System.currentTimeMillis());
             editor.apply();
 
-            // The service is both the context and the AdLoadingListener, so the result comes back
-            // through onAdLoadingFinished.
-            new AdLoader3(this, this, loadTrigger);
+            // The service is the context, and the listener hands this job's parameters back before
+            // the result goes through onAdLoadingFinished.
+            final JobParameters loadParams = params;
+            new AdLoader3(this, new AdLoadingCallbacks.AdLoadingListener()
+            {
+                @Override
+                public void onAdLoadingFinished(AdResultSet adResultSet)
+                {
+                    jobParameters = loadParams;
+                    AdLoadingJobService.this.onAdLoadingFinished(adResultSet);
+                }
+            }, loadTrigger);
 
         }
         else
@@ -399,6 +405,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
             DiagnosticLog.warn(logTag, log);
             // The skip reason is both logged and kept through recordLog.
             AppIconLoader.logEvent(this, log);
+            return false;
 
         }
 
@@ -441,18 +448,19 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
             {
                 long finalDelay = adResultSet.getProfileModel().getTimeout(this, adResultSet.getLoadedFrom());
 
-                Intent intentTimer = new Intent(this, AdLoadingJobService.class);
-                intentTimer.setAction("TIMER_INTENT");
-                // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent each time.
-                // Setting a new alarm with it replaces any earlier pending timer instead of adding
-                // a second one.
-                PendingIntent pendingIntent = PendingIntent.getService(this, 0, intentTimer, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                // The delay in milliseconds is added to the current wall-clock time. For example,
-                // a 600000 ms delay sets the alarm 10 minutes from now. RTC alarms do not wake a
-                // sleeping device.
-                long finalAlarmTime = System.currentTimeMillis() + finalDelay;
-                alarmManager.set(AlarmManager.RTC, finalAlarmTime, pendingIntent);
+                // The timer job always uses the TIMER id, so scheduling it again replaces any
+                // earlier pending timer instead of adding a second one. The delay is in
+                // milliseconds; for example, 600000 ms runs the job no sooner than 10 minutes from now.
+                JobInfo.Builder timerBuilder = new JobInfo.Builder(4000, new ComponentName(this, AdLoadingJobService.class))
+                        .setBackoffCriteria(2000, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
+                        .setMinimumLatency(finalDelay)
+                        .setPersisted(false)
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+                JobScheduler timerScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+                if (timerScheduler != null)
+                {
+                    timerScheduler.schedule(timerBuilder.build());
+                }
             }
 
             // A result that is present but unfilled is reported with the same two stat names as a
@@ -488,6 +496,15 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
     public void onDestroy()
     {
         DiagnosticLog.info(logTag, "onDestroy");
+        if (networkCallback != null)
+        {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+            if (connectivityManager != null)
+            {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 }
