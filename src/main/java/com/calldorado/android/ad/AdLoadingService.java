@@ -23,7 +23,9 @@ import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
@@ -78,6 +80,7 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
      * refreshNetworkCallback never register a second one.
      */
     private boolean defaultCallbackSet = false;
+    private ConnectivityManager.NetworkCallback defaultNetworkCallback;
 
     @Override
     public void onCreate() {
@@ -286,10 +289,10 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
         if (adResultSet != null) {
 
             // Results whose trigger is neither CALL nor SEARCH re-arm the timer. The timeout comes
-            // from the service's current trigger field, not the result's own loadedFrom.
+            // from the result's own loadedFrom.
             if (adResultSet.getLoadedFrom() != AdResultSet.LoadTrigger.CALL && adResultSet.getLoadedFrom() != AdResultSet.LoadTrigger.SEARCH) {
                 if (clientConfig.getLoadType() == 4) {
-                    scheduleTimer(adResultSet.getProfileModel().getTimeout(this, trigger));
+                    scheduleTimer(adResultSet.getProfileModel().getTimeout(this, adResultSet.getLoadedFrom()));
                 }
             }
             DiagnosticLog.debug(TAG, "onAdResult==" + adResultSet.toString());
@@ -355,6 +358,18 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
     @Override
     public void onDestroy() {
         DiagnosticLog.info(TAG, "onDestroy");
+        if (adLoaderTask != null) {
+            adLoaderTask.cancel(true);
+            adLoaderTask = null;
+        }
+        if (defaultNetworkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(defaultNetworkCallback);
+            }
+            defaultNetworkCallback = null;
+            defaultCallbackSet = false;
+        }
         super.onDestroy();
     }
 
@@ -383,7 +398,7 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && connectivityManager != null) {
                     defaultCallbackSet = true;
-                    connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.registerDefaultNetworkCallback(defaultNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -461,7 +476,7 @@ public class AdLoadingService extends Service implements AdLoadingCallbacks.AdLo
                             super.onLinkPropertiesChanged(network, linkProperties);
                             DiagnosticLog.info(TAG, "onLinkPropertiesChanged network info = " + network.toString() + "\nlinkProperties=" + linkProperties.toString());
                         }
-                    });
+                    }, new Handler(Looper.getMainLooper()));
                 } else {
                     DiagnosticLog.debug(TAG, "API version not supported");
                     DiagnosticLog.debug(TAG, "connectivityManager is " + connectivityManager
