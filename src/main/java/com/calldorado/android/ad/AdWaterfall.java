@@ -164,11 +164,6 @@ public class AdWaterfall extends Observable implements Observer {
     private void onLoadFinished(AdResultSet adResultSetIncoming) {
         DiagnosticLog.debug(TAG, "loadFinished=" + adResultSetIncoming);
 
-        if(clientConfig.isQwcbEnabled() && adResultSetIncoming != null)
-        {
-            broadcastDebugInfo(adResultSetIncoming.getProfileModel());
-        }
-
 
         // setChanged must come first, or Observable skips the notification.
         setChanged();
