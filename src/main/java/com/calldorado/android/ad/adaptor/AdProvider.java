@@ -50,15 +50,13 @@ public abstract class AdProvider extends AdProviderBase {
 
 	@Override
 	public String toString() {
-		if (new StringBuilder("AdLoader{isIncoming=").append(isIncoming)
+		return new StringBuilder("AdLoader{isIncoming=").append(isIncoming)
 				.append(", isBusiness=").append(isBusiness)
 				.append(", isInContacts=").append(isInContacts)
 				.append(", response=").append(responseReceived)
 				.append(", providerName='").append(providerName)
-				.append('\'').append(", adUnitId='").append(profile)
-				.toString() == null) return null;
-		return new StringBuilder()
-				.append(profile.getAdUnitId()).append('\'')
+				.append('\'').append(", adUnitId='").append(getAdUnitId())
+				.append('\'')
 				.append(", adContainer=").append(adContainer)
 				.append('}').toString();
 	}
