@@ -22,10 +22,10 @@ import com.google.android.gms.ads.VideoOptions;
 public class AdmobBannerLoader extends NetworkAdLoader
 {
     /**
-     * The field is static, so all instances share it. Each constructor overwrites it with its own
-     * config's id, and createAdView uses whichever id was stored last.
+     * Each instance holds its own config's id, set by the constructor and used by
+     * createAdView.
      */
-    private static String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+    private String adUnitId = "ca-app-pub-0000000000000000/0000000000";
     /**
      * Height in dp, paired with AdSize.FULL_WIDTH so the ad fills the width of its container.
      */
