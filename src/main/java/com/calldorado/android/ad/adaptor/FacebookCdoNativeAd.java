@@ -883,7 +883,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         // Both logged estimates use integer math: a 1080 by 1920 screen and a 540 by 282 image
         // give 1st = (1080 / 540) * 282 = 564 and 2nd = 1920 / 4 = 480. They are only logged,
         // never applied.
-        DiagnosticLog.debug(TAG, "add height " + containerHeight + ",        1st = " + ((width / adWidth) * adHeight) + ",        2nd = " + (height / 4));
+        DiagnosticLog.debug(TAG, "add height " + containerHeight + ",        1st = " + (adWidth > 0 ? (width / adWidth) * adHeight : 0) + ",        2nd = " + (height / 4));
         RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(width, containerHeight);
         imageContainer.setLayoutParams(rl2);
 
