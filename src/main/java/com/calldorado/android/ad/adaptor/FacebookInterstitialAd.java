@@ -147,7 +147,7 @@ public class FacebookInterstitialAd extends BaseInterstitialAd {
 						DiagnosticLog.debug(TAG, "adInterface is null");
 					}
 
-					adStatistics.setLoading(true);
+					adStatistics.setLoading(false);
 				}
 
 				@Override
@@ -189,6 +189,7 @@ public class FacebookInterstitialAd extends BaseInterstitialAd {
 			if (adLoaded) {
 				interstitialAd.show();
 				DiagnosticLog.debug(TAG, "Showing Facebook interstitial");
+				return true;
 
 			} else {
 				DiagnosticLog.warn(TAG, "Facebook interstitial not ready");
@@ -196,7 +197,7 @@ public class FacebookInterstitialAd extends BaseInterstitialAd {
 		}else{
 			DiagnosticLog.error(TAG, "Facebook interstitial ad is null");
 		}
-		return true;
+		return false;
 	}
 
 	@Override
