@@ -78,7 +78,11 @@ public class FacebookInterstitialLoader extends InterstitialAdBase {
                 }
                 Logger.d(TAG, "Facebook AdUnitId = " + adUnitId);
 
-                // Each call creates a new SDK ad object, and it replaces the field.
+                // Each call creates a new SDK ad object, and it replaces the field after the
+                // previous one is destroyed.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(context, adUnitId);
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -142,7 +146,7 @@ public class FacebookInterstitialLoader extends InterstitialAdBase {
                             Logger.d(TAG, "adInterface is null");
                         }
 
-                        loadingState.setLoading(true);
+                        loadingState.setLoading(false);
                     }
 
                     @Override
