@@ -176,7 +176,7 @@ public class MopubBannerAdaptor extends AdProvider implements MoPubView.BannerAd
         if (banner == null) {
             listener.onAdFailed("Forced nofill");
         } else {
-            DiagnosticLog.info(TAG, "onAdFailed errorCode = " + errorCode.name());
+            DiagnosticLog.info(TAG, "onAdFailed errorCode = " + (errorCode != null ? errorCode.name() : null));
 
             if (!failureReported) {
                 StatsReceiver.broadCastAdCallbackEventProvider(context,
