@@ -62,7 +62,7 @@ public class BlockManualDialog extends Dialog {
 	 */
 	private TextView countryView;
 	/**
-	 * Only created on API 23 and above and stays null otherwise, which is why the picker listener
+	 * Only created when the flag is shown and stays null otherwise, which is why the picker listener
 	 * checks it.
 	 */
 	private TextView prefixView;
@@ -176,13 +176,13 @@ public class BlockManualDialog extends Dialog {
 		String networkCountryIso = null;
 
 		// The network country is tried first and uppercased; the locale's country is the fallback
-		// when it is null.
+		// when it is null or empty.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null && tm.getNetworkCountryIso() != null) {
 			networkCountryIso = tm.getNetworkCountryIso().toUpperCase();
 		}
 
-		if (networkCountryIso == null) {
+		if (networkCountryIso == null || networkCountryIso.isEmpty()) {
 			networkCountryIso = context.getResources().getConfiguration().locale.getCountry().toUpperCase();
 
 			if (networkCountryIso == null) {
@@ -307,6 +307,8 @@ public class BlockManualDialog extends Dialog {
 
 							DiagnosticLog.debug("BlockManualDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.prefix);
 
+							countryPrefix = String.valueOf(AppIconLoader.getCountryPrefix(countryCode));
+
 							// Here the display uses the picked country's own prefix field rather
 							// than the lookup.
 							String t = countryCode.toUpperCase() + "  +" + country.prefix;
@@ -322,9 +324,9 @@ public class BlockManualDialog extends Dialog {
 			countryPrefixWrapper.addView(countryView, contryViewParams);
 		}
 
-		// On API 23 and above a separate prefix label follows the country view in the same
-		// wrapper. On older devices countryView already shows the prefix.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		// When the flag is shown, a separate prefix label follows the country view in the same
+		// wrapper. Otherwise countryView already shows the prefix.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && countryFlag != null && !countryFlag.isEmpty()) {
 			prefixView = new TextView(context);
 			String prefixText = "+" + AppIconLoader.getCountryPrefix(networkCountryIso.toLowerCase());
 			DiagnosticLog.debug("BlockManualDialog", "countryPrefix = " + prefixText);
