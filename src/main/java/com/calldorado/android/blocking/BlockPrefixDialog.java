@@ -66,8 +66,8 @@ public class BlockPrefixDialog extends Dialog {
 	 */
 	private TextView prefixLabel, countryText;
 	/**
-	 * Dialing prefix digits without the leading "+". Set while the content is built and by the API
-	 * 23+ selection callback; the block button refuses to save while it is null or empty.
+	 * Dialing prefix digits without the leading "+". Set while the content is built and by the
+	 * selection callbacks; the block button refuses to save while it is null or empty.
 	 */
 	private String prefix = "";
 	
@@ -289,6 +289,7 @@ public class BlockPrefixDialog extends Dialog {
 								String countryCode = country.code.toLowerCase();
 								DiagnosticLog.debug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.prefix);
 								String countryName = countryCode.toUpperCase() + "  +" + country.prefix;
+								prefix = String.valueOf(country.prefix);
 								countryText.setText(countryName);
 								countryDialog.dismiss();
 							}
