@@ -394,7 +394,7 @@ public class BlockSelectCountryDialog extends Dialog {
                 try {
                     String emoji = countryCodeToEmoji(country.code.toUpperCase());
 
-                    holder.flagView.setTextSize(AppUtils.dpToPx(14, context));
+                    holder.flagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(14, context));
                     holder.flagView.setText(emoji);
 
                 } catch (Exception ex) {
