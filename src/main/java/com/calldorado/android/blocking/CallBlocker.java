@@ -49,14 +49,14 @@ public class CallBlocker {
 		String networkCountryIso = null;
 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		if (tm != null && tm.getNetworkCountryIso() != null) {
+		if (tm != null && tm.getNetworkCountryIso() != null && !tm.getNetworkCountryIso().isEmpty()) {
 			networkCountryIso = tm.getNetworkCountryIso().toUpperCase();
 		}
 
 		if (networkCountryIso == null) {
 			networkCountryIso = context.getResources().getConfiguration().locale.getCountry().toUpperCase();
 
-			if (networkCountryIso == null) {
+			if (networkCountryIso == null || networkCountryIso.isEmpty()) {
 				networkCountryIso = "US";
 			}
 		}
