@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class DatabaseManager {
     private static final String TAG = "Bo";
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     private SQLiteDatabase database;
     private EventDao eventDao;
     private ReEngagementClientDao reEngagementClientDao;
@@ -46,6 +46,8 @@ public class DatabaseManager {
             this.reEngagementDao = new ReEngagementDao(this.database);
             this.reEngagementClientDao = new ReEngagementClientDao(this.database);
         } catch (SQLiteCantOpenDatabaseException sqLiteCantOpenDatabaseException) {
+            DiagnosticLog.errorWithException(TAG, "Could not open events database", sqLiteCantOpenDatabaseException);
+            throw sqLiteCantOpenDatabaseException;
         }
     }
 
