@@ -103,7 +103,7 @@ public class ConfigData implements Parcelable
         this.value = in.readString();
         this.timestamp = in.readLong();
 
-        final ClassLoader loader = new ClassLoader()
+        final ClassLoader loader = new ClassLoader(ConfigData.class.getClassLoader())
         {
             @Override
             public Class<?> loadClass(String name) throws ClassNotFoundException
