@@ -272,7 +272,7 @@ final class CardClickListener implements CardItem.OnCardClickListener
             // Every "###" in the share message is replaced by the number and the store URL is
             // appended after a space, e.g. "Watch out for ###" with 5551234 becomes "Watch out for
             // 5551234 <store url>".
-            String s3 = (new StringBuilder()).append(AppStrings.get(callerIdActivity).shareMessage.replace("###", number)).append(" ").append(AppUtils.getStoreUrl(callerIdActivity.getPackageName())).toString();
+            String s3 = (new StringBuilder()).append(AppStrings.get(callerIdActivity).shareMessage.replace("###", number != null ? number : "")).append(" ").append(AppUtils.getStoreUrl(callerIdActivity.getPackageName())).toString();
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.SUBJECT", s2);
