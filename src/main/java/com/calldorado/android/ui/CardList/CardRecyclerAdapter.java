@@ -136,6 +136,9 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                     // next to the new one; when the item has no custom view, whatever the holder
                     // already held stays in place.
                     viewHolder.cardView.removeAllViews();
+                    if (item.getCustomView().getParent() != null) {
+                        ((ViewGroup) item.getCustomView().getParent()).removeView(item.getCustomView());
+                    }
                     viewHolder.cardView.addView(item.getCustomView());
                 }
             } else {
@@ -145,6 +148,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                 // both images and the rating follow the same show-or-hide pattern.
                 if (item.getTitle() != null && !item.getTitle().isEmpty()) {
                     viewHolder.headerView.setText(item.getTitle());
+                    viewHolder.headerView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.headerView.setVisibility(View.GONE);
                 }
@@ -152,6 +156,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
 
                 if (item.getBody() != null && !item.getBody().isEmpty()) {
                     viewHolder.bodyView.setText(item.getBody());
+                    viewHolder.bodyView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.bodyView.setVisibility(View.GONE);
                 }
@@ -168,6 +173,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
 
                     DiagnosticLog.debug(TAG, "iconLarge at position: " + position + " not null type = " + item.getType());
 
+                    viewHolder.largeImageLayout.setVisibility(View.VISIBLE);
                     viewHolder.largeImageLayout.removeAllViews();
                     viewHolder.largeImageLayout.addView(item.getLargeImage());
                 } else {
@@ -193,6 +199,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                     }
                     // Clear the slot before adding, so a recycled holder shows only this item's
                     // image.
+                    viewHolder.smallImageLayout.setVisibility(View.VISIBLE);
                     viewHolder.smallImageLayout.removeAllViews();
                     viewHolder.smallImageLayout.addView(item.getSmallImage());
                 } else {
@@ -204,6 +211,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                     viewHolder.ratingLayout.setVisibility(View.GONE);
                 } else {
 
+                    viewHolder.ratingLayout.setVisibility(View.VISIBLE);
                     viewHolder.ratingLayout.removeAllViews();
                     viewHolder.ratingLayout.addView(item.getRating());
                 }
@@ -215,15 +223,15 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                 viewHolder.cardView.setId(position);
 
                 if (item.getType() == 510) {
-                    // The listener captures this holder and item. Each click flips the
-                    // adapter-wide expanded field, switching the body between three ellipsized
-                    // lines and unlimited lines, then reports the click as a search or aftercall
-                    // event depending on isSearchResult.
+                    // The listener captures this holder and item. Each click switches this body
+                    // between three ellipsized lines and unlimited lines based on its current
+                    // ellipsize, records the result in the adapter-wide expanded field, then
+                    // reports the click as a search or aftercall event depending on isSearchResult.
                     viewHolder.textLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            if (!expanded){
+                            if (viewHolder.bodyView.getEllipsize() == null){
                                 expanded = true;
                                 viewHolder.bodyView.setMaxLines(3);
                                 viewHolder.bodyView.setEllipsize(TextUtils.TruncateAt.END);
@@ -246,6 +254,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
 
                     // Non-510 cards get a whole-card click that runs the item's primary action,
                     // but only when an action exists and the click type is CARD.
+                    viewHolder.cardView.setOnClickListener(null);
                     if (item.getAction() != null) {
                         if (item.getClickType() == CardItem.ClickType.CARD) {
                             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -310,6 +319,12 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                         viewHolder.cardView.getLayoutParams();
                 params.setMargins(margins, margins, margins, margins);
                 viewHolder.cardView.requestLayout();
+            } else {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
+                        viewHolder.cardView.getLayoutParams();
+                ViewGroup.MarginLayoutParams defaults = viewHolder.defaultMargins;
+                params.setMargins(defaults.leftMargin, defaults.topMargin, defaults.rightMargin, defaults.bottomMargin);
+                viewHolder.cardView.requestLayout();
             }
 
             DiagnosticLog.debug(TAG, "Saving in map..  position = " + position + ",      cardHolderMap.size() = " + cardHolderMap.size());
@@ -334,7 +349,7 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
         return cards.get(position).getLeftActionView() != null || cards.get(position).getRightActionView() != null;
     }
     /**
-     * One flag for the whole adapter, read and flipped by every type 510 card's click listener
+     * One flag for the whole adapter, written by every type 510 card's click listener
      * rather than kept per card.
      */
     boolean expanded = true;
@@ -360,9 +375,12 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
         FrameLayout leftActionLayout;
         FrameLayout rightActionLayout;
 
+        final ViewGroup.MarginLayoutParams defaultMargins;
+
         public CardViewHolder(CardView itemView, Activity activity) {
             super(itemView);
             cardView = itemView;
+            defaultMargins = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) itemView.getLayoutParams());
 
             // These ids must exist in both layouts onCreateViewHolder can inflate; a missing
             // header or body view would make the theme calls below throw NullPointerException.
