@@ -330,9 +330,11 @@ public class CallLogCards {
 
         }
 
-        // Runs on every path, so the favourite count is stored as 0 after each selection attempt,
-        // even one that incremented it just above.
-        config.setFavouriteCount(0);
+        // Runs only when nothing was selected, so the favourite count is stored as 0 after each
+        // selection attempt that did not increment it just above.
+        if (!selected) {
+            config.setFavouriteCount(0);
+        }
         return selected;
 
     }
