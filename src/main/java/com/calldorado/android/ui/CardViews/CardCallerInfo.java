@@ -51,6 +51,8 @@ import com.calldorado.util.AppIconLoader;
 import com.calldorado.util.CustomizationUtil;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -105,6 +107,7 @@ public class CardCallerInfo extends LinearLayout {
     private LinearLayout ll_call;
     private RelativeLayout phoneIconContainerCollapsed;
     private SvgFontView phoneIcon;
+    private SvgFontView phoneImageIcon;
     private View gradientBackground;
 
     private ColorCustomization cc;
@@ -475,7 +478,7 @@ public class CardCallerInfo extends LinearLayout {
                     .replaceAll("\\p{P}", ""));
         }
 
-        // A new icon is added to phoneImageContainer on every call, including each update.
+        // A new icon replaces the previous one in phoneImageContainer on every call, including each update.
         SvgFontView icon = new SvgFontView(context);
         icon.setIcon("\ue91e");
         // Spam and normal states differ only in secondary text color; the name color is the same
@@ -497,6 +500,10 @@ public class CardCallerInfo extends LinearLayout {
         }
 
         AppIconLoader.applyFont(context, icon);
+        if (phoneImageIcon != null) {
+            phoneImageContainer.removeView(phoneImageIcon);
+        }
+        phoneImageIcon = icon;
         phoneImageContainer.addView(icon);
 
         phoneNumberTV.setText(formattedPhoneNumber);
@@ -578,14 +585,22 @@ public class CardCallerInfo extends LinearLayout {
             Bitmap contactBitmap = null;
             if (contactUri != null) { // contact exists
                 DiagnosticLog.debug(TAG, "contactUri!=null");
+                InputStream photoStream = null;
                 try {
                     // The photo is decoded here only to test that one exists; the displayed image
                     // is loaded separately by Picasso from the contact URI.
-                    contactBitmap = BitmapFactory.decodeStream(
-                            ContactsContract.Contacts
+                    photoStream = ContactsContract.Contacts
                                     .openContactPhotoInputStream(context.getContentResolver(),
-                                            contactUri));
+                                            contactUri);
+                    contactBitmap = BitmapFactory.decodeStream(photoStream);
                 } catch (SQLiteException e) {
+                } finally {
+                    if (photoStream != null) {
+                        try {
+                            photoStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
             DiagnosticLog.debug(TAG, "contact bmp = " + contactBitmap);
@@ -757,13 +772,13 @@ public class CardCallerInfo extends LinearLayout {
     }
 
     /**
-     * Updates only callDurationTV; the extended view keeps its old text and the ellipsis check is
-     * not repeated.
+     * Updates callDurationTV and the extended view; the ellipsis check is not repeated.
      */
     public void updateCallLogInfo(int newCallDuration) {
         callDuration = newCallDuration;
         String callDurationString = formatSeconds(newCallDuration);
         callDurationTV.setText(callDurationString);
+        callDurationExtendedTV.setText(callDurationString);
     }
 
     @Override
