@@ -10,6 +10,7 @@
 package com.calldorado.android.ui.CardViews;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,9 @@ public final class RssFeedParser extends DefaultHandler {
 
             xr.setContentHandler(this);
             // Parse the xml-data from our URL  
-            xr.parse(new InputSource(urls.openStream()));
+            try (InputStream in = urls.openStream()) {
+                xr.parse(new InputSource(in));
+            }
         } catch (IOException e) {
             DiagnosticLog.debug("CardNews", "IOException");
         } catch (SAXException e) {
