@@ -74,6 +74,12 @@ public class DebugDialog extends Dialog implements AdQueueListener
 	private boolean boundToAdLoadingService = false;
 
 	/**
+	 * True once bindService for the main serviceConnection succeeded; stays set across service
+	 * disconnects, since the binding itself remains until unbound.
+	 */
+	private boolean serviceBindRequested = false;
+
+	/**
 	 * Bound at the end of onCreate, so the views it writes to already exist when it is called.
 	 */
 	private ServiceConnection serviceConnection = new ServiceConnection()
@@ -287,9 +293,9 @@ public class DebugDialog extends Dialog implements AdQueueListener
 		final EditText time = new EditText(getContext());
 		time.setHint("(0=default)");
 		time.setTextColor(Color.BLACK);
-		// Only the signed flag is set, without the number class. Long.valueOf below throws
-		// NumberFormatException on text that is not a whole number, such as "1.5" or "-".
-		time.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+		// The number class with the signed flag. Text that is not a whole number, such as "1.5"
+		// or "-", is ignored when Ok is tapped.
+		time.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
 		Button okbutton = new Button(getContext());
 		okbutton.setText("Ok");
@@ -302,10 +308,18 @@ public class DebugDialog extends Dialog implements AdQueueListener
 				// An empty field leaves the timeout unchanged. The hint says 0 means default.
 				if (TextUtils.isEmpty(timeString))
 					return;
-				clientConfig.setDebugAdTimeout(Long.valueOf(timeString));
+				final long timeoutValue;
+				try
+				{
+					timeoutValue = Long.valueOf(timeString);
+				} catch (NumberFormatException e)
+				{
+					return;
+				}
+				clientConfig.setDebugAdTimeout(timeoutValue);
 				Logger.d(TAG, "time = " + timeString);
 				final Intent timeoutServiceIntent = new Intent(getContext(), AdLoadingService.class);
-				// Each click binds a new anonymous connection, and none of these is ever unbound.
+				// Each click binds a new anonymous connection, which unbinds itself once connected.
 				getContext().bindService(timeoutServiceIntent, new ServiceConnection()
 				{
 					@Override
@@ -328,6 +342,7 @@ public class DebugDialog extends Dialog implements AdQueueListener
 						activeWaterfallsView.invalidate();
 						bufferSizeView.invalidate();
 						startCmdView.invalidate();
+						getContext().unbindService(this);
 					}
 
 					@Override
@@ -375,7 +390,7 @@ public class DebugDialog extends Dialog implements AdQueueListener
 		debugInfoLayout.addView(displayedAdLayout);
 
 		scrollView.addView(debugInfoLayout);
-		rootLayout.addView(scrollView, lLeMatchEw);
+		rootLayout.addView(scrollView);
 
 		LinearLayout root2Layout = new LinearLayout(context);
 		LinearLayout.LayoutParams lLewwm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -474,7 +489,7 @@ public class DebugDialog extends Dialog implements AdQueueListener
 		Intent adLoadingServiceIntent = new Intent(getContext(), AdLoadingService.class);
 		// Binding happens before setContentView, but the connection callback arrives later on the
 		// main thread, after the views are built.
-		getContext().bindService(adLoadingServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBindRequested = getContext().bindService(adLoadingServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		setContentView(rootLayout);
 	}
@@ -498,7 +513,9 @@ public class DebugDialog extends Dialog implements AdQueueListener
 		Logger.d(TAG, "dismiss, boundToAdLoadingService=" + boundToAdLoadingService);
 		// Unbinding a connection that is not bound throws IllegalArgumentException, so the flag
 		// guards the call.
-		if (boundToAdLoadingService)
+		if (adLoadingService != null)
+			adLoadingService.setAdQueueListener(null);
+		if (serviceBindRequested)
 			getContext().unbindService(serviceConnection);
 		super.dismiss();
 	}
