@@ -182,18 +182,22 @@ public class ABListAdapter extends BaseAdapter {
                     break;
             }
 
-            // Text and colour are set only for a non-empty title; the same rule applies to the
-            // description below.
+            // Text and colour are set for a non-empty title and the text is cleared otherwise; the
+            // same rule applies to the description below.
             if (entry.getTitle() != null &&
                     !TextUtils.isEmpty(entry.getTitle())) {
                 curViewHolder.titleView.setText(entry.getTitle());
                 curViewHolder.titleView.setTextColor(XMLAttributes.getInstance(context).getTitleTextColor());
+            } else {
+                curViewHolder.titleView.setText("");
             }
 
             if (entry.getDescription() != null &&
                     !TextUtils.isEmpty(entry.getDescription())) {
                 curViewHolder.descriptionView.setText(entry.getDescription());
                 curViewHolder.descriptionView.setTextColor(XMLAttributes.getInstance(context).getDescriptionTextColor());
+            } else {
+                curViewHolder.descriptionView.setText("");
             }
 
             // The rating bar is shown only for a positive rating and is removed from the layout
