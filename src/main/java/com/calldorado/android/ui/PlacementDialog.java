@@ -370,6 +370,7 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
     private void saveWICPosition(){
         //this is what will set the actual position
         Point wicPoint = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(wicPoint);
         int height = wicPoint.y;
         int offset = AppUtils.dpToPx(50, context);
         int offset2 = AppUtils.dpToPx(220, context);
