@@ -79,8 +79,8 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
     private boolean isSwiping;
     /**
      * True while the RecyclerView is in SCROLL_STATE_DRAGGING, and false in any other state and
-     * before the first state change; while true, ACTION_UP leaves the row where it is and skips
-     * the per-gesture reset.
+     * before the first state change; while true, ACTION_UP leaves the row where it is but still
+     * resets the per-gesture state.
      */
     private boolean scrollIdle;
     private boolean swipeable;
@@ -199,6 +199,16 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
 
                 case MotionEvent.ACTION_UP:
                     if (scrollIdle || !swipeable) {
+                        if (velocityTracker != null) {
+                            velocityTracker.recycle();
+                            velocityTracker = null;
+                        }
+                        downX = 0;
+                        downY = 0;
+                        touchedItem = null;
+                        touchedPosition = -1;
+                        isSwiping = false;
+                        actionView = null;
                         break;
                     }
 
@@ -247,6 +257,9 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
                     break;
 
                 case MotionEvent.ACTION_MOVE: {
+                    if (!swipeable || velocityTracker == null) {
+                        break;
+                    }
                     velocityTracker.addMovement(motionEvent);
                     float deltaX = motionEvent.getRawX() - downX;
                     float deltaY = motionEvent.getRawY() - downY;
@@ -281,8 +294,10 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
                                 .setListener(null);
                     }
 
-                    velocityTracker.recycle();
-                    velocityTracker = null;
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                    }
                     downX = 0;
                     downY = 0;
                     touchedItem = null;
