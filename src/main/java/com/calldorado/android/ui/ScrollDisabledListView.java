@@ -49,7 +49,7 @@ public class ScrollDisabledListView extends ListView {
 				return true; // Don't handle up event to prevent a child view
 								// from handling it
 			} else {
-				super.dispatchTouchEvent(event);
+				return super.dispatchTouchEvent(event);
 			}
 		}
 		// Other actions, such as cancel and pointer events, reach the list unchanged.
