@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
     /**
      * Counter for the hidden taps on the version card. Any scroll of the settings list resets it
-     * to 0, and onVersionTapped zeroes it after every tap. Because it is public and static, all
+     * to 0, and onVersionTapped zeroes it once it reaches 5. Because it is public and static, all
      * instances share it and other code can set it.
      */
     public static int debugTapCount = 0;
@@ -245,9 +245,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
     private int pauseCount = 0;
 
     /**
-     * The ad result that update() replaces and that the "adResultSet" intent extra sets at the end
-     * of onCreate. The ad card code in onCreate uses whatever this field holds at the moment that
-     * code runs.
+     * The ad result that update() replaces and that the "adResultSet" intent extra sets, when it is
+     * still null, just before the ad card code in onCreate, and again at the end of onCreate.
      */
     AdResultSet adResultSet;
     /**
@@ -415,6 +414,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
         callerIdLayout.addView(row0);
 
         ViewGroup adLayout = null;
+        if (adResultSet == null) {
+            adResultSet = (AdResultSet) getIntent().getSerializableExtra("adResultSet");
+        }
         // The ad card is built only when ads are enabled, adResultSet is not null at this point
         // and its loader returns a view. Otherwise the caller ID group has no ad card and only a
         // log line is written.
@@ -1034,8 +1036,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // value the user saw when the screen opened.
         initialRealTimeCaller = realTimeCallerId;
 
-        // This is read only here, after the ad card code above has already run, so it matters for
-        // later reads of the field.
+        // It is read again here, after the ad card code above has already run, so later reads of
+        // the field see the intent extra.
         adResultSet = (AdResultSet) getIntent().getSerializableExtra("adResultSet");
     }
 
@@ -2125,6 +2127,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                     BannerHelper.showBanner(SettingsActivity.this, rootLayout,
                                             Localization.forDeviceLocale(SettingsActivity.this)
                                                     .enableScreensMessage);
+                                    userToggleEnabled = true;
                                     return;
                                 }
                                 // Checking the contacts row needs the contacts write permission on
@@ -2593,18 +2596,19 @@ public class SettingsActivity extends BaseActivity implements Observer {
             setCheckedSilently(locationBox, true);
         }
 
-        // With suppression re-armed, the contacts and location boxes are clicked once more when
-        // their permission is missing and contact lookup is enabled. That click toggles the box
-        // again and runs its listener without changing the fields.
+        // With suppression re-armed, the contacts and location boxes are kept off when their
+        // permission is missing and contact lookup is enabled, and suppression is then ended
+        // without changing the fields.
         if (shouldUncheckContact || shouldUncheckLocation) {
             userToggleEnabled = false;
             if (shouldUncheckContact) {
-                contactsCallerIdBox.performClick();
+                setCheckedSilently(contactsCallerIdBox, false);
             }
             userToggleEnabled = false;
             if (shouldUncheckLocation) {
-                locationBox.performClick();
+                setCheckedSilently(locationBox, false);
             }
+            userToggleEnabled = true;
         }
         // Without phone state access, all four call-type boxes are forced off. With it, only a
         // pending call-type box is forced on.
@@ -3417,8 +3421,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // Pre-increments the shared counter and acts on 3, 4 or 5. Three toggles the Qwcb flag,
         // rewrites the version line and shows the new value in a banner. Four toggles file logging
         // and shows its state. Five shows the log and starts an e-mail with it. The counter is
-        // zeroed after every call, so these values are reached only when debugTapCount already
-        // held 2, 3 or 4 before the tap.
+        // zeroed once it reaches 5, so these values are reached on the third, fourth and fifth
+        // tap in a row.
         if (++debugTapCount == 3) {
             application.getClientConfig().setQwcbEnabled(this, !application.getClientConfig().isQwcbEnabled());
             String stagingSuffix;
@@ -3462,9 +3466,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 startActivity(intent);
             }
         }
-        // Always reset, so the next tap starts counting from 1 unless the field is changed
-        // elsewhere.
-        debugTapCount = 0;
+        // Reset after the fifth tap, so the next tap starts counting from 1 again unless the
+        // field is changed elsewhere.
+        if (debugTapCount >= 5) {
+            debugTapCount = 0;
+        }
     }
 
     /**
