@@ -133,6 +133,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                     int x = (int) event.getRawX() - listViewCoordinates[0];
                     int y = (int) event.getRawY() - listViewCoordinates[1];
 
+                    touchedView = null;
                     for (int i = 0; i < childCount; i++) {
                         View view = recyclerView.getChildAt(i);
                         view.getHitRect(rect);
@@ -142,10 +143,10 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                         }
                     }
 
-                    touchedPosition = recyclerView.getChildPosition(touchedView);
+                    touchedPosition = touchedView != null ? recyclerView.getChildPosition(touchedView) : ListView.INVALID_POSITION;
                     // Rows whose adapter entry reports no actions are not swipeable, and a later
                     // ACTION_UP for them returns before any animation.
-                    swipeable = ((CardRecyclerAdapter) recyclerView.getAdapter()).hasActions(touchedPosition);
+                    swipeable = touchedView != null && ((CardRecyclerAdapter) recyclerView.getAdapter()).hasActions(touchedPosition);
 
                     // close the previously opened row when another row is touched
                     if (foregroundView != null && openPosition != touchedPosition) {
@@ -169,7 +170,9 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                         foregroundView.animate().translationX(0).setDuration(animDuration).setListener(null);
                     }
                     // reset
-                    velocityTracker.recycle();
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                    }
                     velocityTracker = null;
                     // Clears the per-gesture state so the next ACTION_DOWN starts fresh.
                     // foregroundView and openPosition are kept so the open row can be closed
@@ -182,6 +185,10 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                     break;
                 case MotionEvent.ACTION_UP:
                     if (scrolling || !swipeable) {
+                        if (velocityTracker != null) {
+                            velocityTracker.recycle();
+                            velocityTracker = null;
+                        }
                         break;
                     }
 
@@ -233,6 +240,9 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                     break;
                 case MotionEvent.ACTION_MOVE:
 
+                    if (velocityTracker == null) {
+                        break;
+                    }
                     velocityTracker.addMovement(event);
                     float deltaX = event.getRawX() - startX;
                     float deltaY = event.getRawY() - startY;
