@@ -63,7 +63,7 @@ public class TabBarView extends LinearLayout {
     }
 
     private void init(final Context context) {
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, AppIconLoader.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - AppIconLoader.dpToPx(2, context) + AppIconLoader.dpToPx(XMLAttributes.getInstance(context).getIndicatorHeight(), context), context));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, AppIconLoader.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - 2 + XMLAttributes.getInstance(context).getIndicatorHeight(), context));
 
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.HORIZONTAL);
