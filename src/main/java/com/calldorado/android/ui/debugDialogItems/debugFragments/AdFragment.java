@@ -85,8 +85,7 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 	ClientConfig							clientConfig;
 	private CalldoradoApplication						application;
 	/**
-	 * Uses the received broadcast only as a refresh trigger: the config it shows is read again
-	 * from the host activity's launching intent, not from the broadcast intent.
+	 * Re-renders the waterfall status with the config carried in the received broadcast intent.
 	 */
 	private BroadcastReceiver				waterfallUpdateReceiver	= new BroadcastReceiver()
 	{
@@ -94,7 +93,7 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 		public void onReceive(Context context, Intent intent)
 		{
 			Logger.d(LOG_TAG, "waterfallUpdateReceiver");
-			AdRequestConfig adRequestConfig = (AdRequestConfig) getActivity().getIntent()
+			AdRequestConfig adRequestConfig = (AdRequestConfig) intent
 					.getSerializableExtra("AD_DEBUG_BROADCAST_EXTRA");
 			showAdDebugInfo(adRequestConfig);
 		}
@@ -492,6 +491,8 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 								activeWaterfallsView.invalidate();
 								bufferSizeView.invalidate();
 								startCmdIdView.invalidate();
+
+								context.unbindService(this);
 							}
 
 
