@@ -61,8 +61,7 @@ public class NetworkDebugFragment extends BaseDebugFragment {
      */
     private boolean resumed = false;
     /**
-     * Set when the service connection is made and cleared on disconnect, so onDestroy unbinds only
-     * a live binding.
+     * Set when bindService succeeds, so onDestroy unbinds only a live binding.
      */
     private boolean bound = false;
 
@@ -93,7 +92,7 @@ public class NetworkDebugFragment extends BaseDebugFragment {
             Intent i = new Intent(getDebugActivity(), AdLoadingService.class);
             // BIND_AUTO_CREATE starts the service if needed, and the list is filled later in
             // onServiceConnected.
-            getDebugActivity().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = getDebugActivity().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
             // Start with an empty list until the service is bound
             adapter = new NetworkDebugAdapter(getDebugActivity(), new NetworkModelList());
 
@@ -301,8 +300,7 @@ public class NetworkDebugFragment extends BaseDebugFragment {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Cleared so that onDestroy does not unbind a connection that is already gone.
-            bound = false;
+            // The binding stays registered after the service process dies, so onDestroy still unbinds.
             DiagnosticLog.debug(LOG_TAG, "unbinding from AdLoadingService");
 
         }
@@ -310,7 +308,7 @@ public class NetworkDebugFragment extends BaseDebugFragment {
 
     @Override
     public void onDestroy() {
-        // Unbinds only if a connection was made. On API 21 and above no binding is started, so
+        // Unbinds only if a binding was made. On API 21 and above no binding is started, so
         // bound stays false.
         if(bound) {
             getDebugActivity().unbindService(serviceConnection);
