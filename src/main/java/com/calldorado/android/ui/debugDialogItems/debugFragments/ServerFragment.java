@@ -217,11 +217,14 @@ public class ServerFragment extends BaseDebugFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton cb, final boolean b) {
+                        if (b == config.isStaging()) {
+                            return;
+                        }
 
                         // onGranted applies the switch. It re-asserts the box state and label,
                         // stores the staging flag, points the static trafficUrl and the stats URL
                         // at either the staging or the production endpoints, and turns banner
-                        // testing off. onDenied unchecks the box.
+                        // testing off. onDenied puts the box back to the stored staging state.
                         final PasswordCallback khc = new PasswordCallback() {
                             @Override
                             public void onGranted() {
@@ -236,7 +239,7 @@ public class ServerFragment extends BaseDebugFragment {
 
                             @Override
                             public void onDenied() {
-                                stagingCheckBox.setChecked(false);
+                                stagingCheckBox.setChecked(config.isStaging());
                             }
                         };
 
