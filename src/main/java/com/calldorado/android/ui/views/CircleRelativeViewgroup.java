@@ -79,7 +79,7 @@ public class CircleRelativeViewgroup extends RelativeLayout {
   protected void dispatchDraw(Canvas canvas) {
     canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, mDrawableRadius + this.borderRadius,
         mBorderPaint);
-    canvas.drawCircle(getWidth() / 2, getHeight() / 2, mDrawableRadius, mFillPaint);
+    canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, mDrawableRadius, mFillPaint);
     super.dispatchDraw(canvas);
   }
 
