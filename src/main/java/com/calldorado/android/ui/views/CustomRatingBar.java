@@ -162,10 +162,10 @@ public class CustomRatingBar extends LinearLayout {
     private float getScoreForPosition(float position) {
         float width = getWidth() / (mMaxStars * 3f);
         if (mHalfStars) {
-            return ((float) Math.round(position / width / 3 * 2) / 2);
+            return Math.min(((float) Math.round(position / width / 3 * 2) / 2), mMaxStars);
         }
         float score = Math.round(position / (getWidth() / (float) mMaxStars));
-        return score < 0 ? 1 : score;
+        return score < 0 ? 1 : Math.min(score, mMaxStars);
     }
 
     /**
@@ -277,6 +277,7 @@ public class CustomRatingBar extends LinearLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 animateStarRelease(getImageView(mLastStarId));
                 mLastStarId = -1;
