@@ -59,8 +59,9 @@ public class CustomViewPager extends ViewPager {
             isHorizontalDragging = gestureDetector.onTouchEvent(event);
         }
 
-        // Reset on lift so the next gesture is judged afresh.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Reset on lift or cancel so the next gesture is judged afresh.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isHorizontalDragging = false;
         }
 
