@@ -815,11 +815,11 @@ public class DialogLayout extends FrameLayout {
                     DiagnosticLog.debug(TAG, "milis: " + milis + ", prettyTime: " + prettyTime);
 
 
-                    // Appends the picked time to the current row-3 label; for example a label
+                    // Appends the picked time to the base custom-time label; for example a label
                     // "Custom" with prettyTime "10:30" becomes "Custom (10:30)". Removing index 3
                     // and adding at the end keeps it at index 3 only because the list has exactly
                     // four entries.
-                    String customTimeValue = smsList.get(3) + " (" + prettyTime + ")";
+                    String customTimeValue = Localization.forDeviceLocale(context).customTimeOption + " (" + prettyTime + ")";
                     smsList.remove(3);
                     smsList.add(customTimeValue);
                     if (adapter != null) {
