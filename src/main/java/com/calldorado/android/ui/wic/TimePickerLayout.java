@@ -3,9 +3,9 @@
  * TimeListener as a millisecond delay and an "HH:MM" label. The constructor stores the context and
  * listener before calling init. init assembles a dimmed full-size frame holding a dialog-coloured
  * vertical container with a title, a TimePicker and a two-button bar. The picker starts at the
- * current hour and minute, which are captured once and reused by the confirm handler. After the
- * views exist, init styles the picker through one of two API-dependent paths, and the older path
- * recolours internal number pickers through reflection.
+ * current hour and minute, and the confirm handler reads the clock again. After the views exist,
+ * init styles the picker through one of two API-dependent paths, and the older path recolours
+ * internal number pickers through reflection.
  */
 package com.calldorado.android.ui.wic;
 
@@ -88,9 +88,9 @@ public class TimePickerLayout extends FrameLayout {
         timePicker.setEnabled(true);
         timePicker.setIs24HourView(true);
         Calendar cal = Calendar.getInstance();
-        // HOUR_OF_DAY gives 0–23, which matches the 24-hour view. These two values are also the
-        // baseline the confirm handler subtracts from, so the delay is measured from when the
-        // layout was built, not from the click.
+        // HOUR_OF_DAY gives 0–23, which matches the 24-hour view. The confirm handler reads the
+        // clock again, so the delay is measured from the click, not from when the layout was
+        // built.
         final int hour = cal.get(Calendar.HOUR_OF_DAY);
         final int minute = cal.get(Calendar.MINUTE);
         timePicker.setCurrentHour(hour);
@@ -129,7 +129,8 @@ public class TimePickerLayout extends FrameLayout {
                 DiagnosticLog.info(TAG, "onTimeChanged minute: " + selectedMinute);
 
                 // Both times are taken as milliseconds since midnight
-                long totalCurrentMillis = (hour * 60 * 60 * 1000) + (minute * 60 * 1000);
+                Calendar now = Calendar.getInstance();
+                long totalCurrentMillis = (now.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) + (now.get(Calendar.MINUTE) * 60 * 1000);
                 long totalPickedMillis = (selectedHour * 60 * 60 * 1000) + (selectedMinute * 60 * 1000);
                 String time;
                 // Pads each part to two digits, so 9 and 5 give "09:05" and 14 and 7 give "14:07".
@@ -143,11 +144,14 @@ public class TimePickerLayout extends FrameLayout {
                     time = selectedHour + ":" + selectedMinute;
                 }
 
-                // The delay is negative when the picked time is earlier than the captured one, and
-                // nothing wraps to the next day. For example, building at 14:30 gives 52,200,000
-                // and picking 09:05 gives 32,700,000, so the delay is -19,500,000. The largest
+                // When the picked time is earlier than the current one, a day is added so it means
+                // that time tomorrow. For example, confirming at 14:30 gives 52,200,000 and picking
+                // 09:05 gives 32,700,000, so the delay is -19,500,000 + 86,400,000. The largest
                 // value, 23:59, is 86,340,000, which still fits the int arithmetic used above.
                 long totalDelayMillis = totalPickedMillis - totalCurrentMillis;
+                if (totalDelayMillis < 0) {
+                    totalDelayMillis += 24L * 60 * 60 * 1000;
+                }
                 DiagnosticLog.debug(TAG, "totalPickedMillis" + totalPickedMillis + ", totalCurrentMillis" + totalCurrentMillis + ", totalDelayMillis " + totalDelayMillis);
                 if (timeListener != null) {
                     timeListener.onTimeSet(totalDelayMillis, time);
