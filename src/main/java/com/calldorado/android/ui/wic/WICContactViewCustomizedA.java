@@ -73,6 +73,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private ClientConfig clientConfig;
 
     private CircleImageView civ;
+    private ImageView appIconView;
     private LinearLayout.LayoutParams imageLp;
 
     private TextView nameTv, numberTv, countryTv;
@@ -108,7 +109,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         this.context = context;
 
         // On API levels above 10, every "..." in the name is removed, so "Jo...hn" becomes "John".
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > 10 && name != null) {
 
             this.name = name.replace("...", "");
         } else {
@@ -486,13 +487,13 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     /**
-     * On API levels above 10 only "..." is stripped; the unknown-caller fallback for null or empty
-     * names applies only on the older branch.
+     * On API levels above 10 only "..." is stripped from non-null names; the unknown-caller
+     * fallback covers null names there and null or empty names on the older branch.
      */
     public void setName(String name) {
 
         if (nameTv != null) {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > 10 && name != null) {
 
                 nameTv.setText(name.replace("...", ""));
             } else {
@@ -634,7 +635,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             numberTv.setVisibility(VISIBLE);
             // The country is restored only when it has text, so a cleared address stays hidden
             // after unfolding.
-            if (!countryTv.getText().toString().isEmpty()) {
+            if (!countryTv.getText().toString().isEmpty() && !countryTv.getText().toString().equalsIgnoreCase("null")) {
                 countryTv.setVisibility(VISIBLE);
             }
             civ.setVisibility(VISIBLE);
@@ -892,7 +893,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         }
         appIconLp.addRule(RelativeLayout.ALIGN_TOP, contactView.getId());
-        removeView(appIcon);
+        if (appIconView != null) {
+            removeView(appIconView);
+        }
+        appIconView = appIcon;
         addView(appIcon, appIconLp);
     }
 
