@@ -419,10 +419,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
      * @param name
      */
     public void setName(String name) {
-        // Does nothing before the views are built; on newer API levels strips "...", on older ones
-        // falls back to the unknown-caller label for null or empty input.
+        // Does nothing before the views are built; on newer API levels strips "..." from a
+        // non-empty name, and null or empty input falls back to the unknown-caller label.
         if (nameTv != null) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            if (name != null && !name.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 nameTv.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
