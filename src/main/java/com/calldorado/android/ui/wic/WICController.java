@@ -99,6 +99,10 @@ public class WICController {
 					view = null;
 				}
 				containerLl.setVisibility(View.GONE);
+				if (wicWm != null && containerLl.getParent() != null
+						&& !(containerLl.getParent() instanceof ViewGroup)) {
+					wicWm.removeView(containerLl);
+				}
 				containerLl = null;
 				DiagnosticLog.debug(TAG, "Incoming view was shown and now is gone from callback. All the other handler callbacks were removed if any were present.");
 				return true;
@@ -527,7 +531,7 @@ public class WICController {
 		String phoNu = "";
 		// Only the first phone's raw number is shown; when it is null the number field is left
 		// empty.
-		if (i.getPhones().get(0).getRawNumber() != null) {
+		if (i.getPhones().size() > 0 && i.getPhones().get(0).getRawNumber() != null) {
 			phoNu = i.getPhones().get(0).getRawNumber() + "";
 		}
 
@@ -683,7 +687,8 @@ public class WICController {
 		// Caches the lookup's name and number for the recording broadcast. A formatted number,
 		// when present, replaces the raw one set just before.
 		if (getContactFull != null
-				&& getContactFull.getItems() != null && getContactFull.getItems().get(0) != null) {
+				&& getContactFull.getItems() != null && !getContactFull.getItems().isEmpty()
+				&& getContactFull.getItems().get(0) != null) {
 			String name =
 					getContactFull.getItems().get(0).getName();
 			if (name != null && !name.isEmpty()) {
@@ -706,7 +711,7 @@ public class WICController {
 		}
 		// The values are cached even without a view, so recording still has them after the overlay
 		// is hidden.
-		if (view != null) {
+		if (view != null && Search.hasItems(getContactFull)) {
 			displayReply(getContactFull);
 		}
 	}
@@ -739,6 +744,7 @@ public class WICController {
 				// A poll interval of 0 falls back to the XML delay in seconds. For example, a
 				// wicDelay of 10 hides the overlay after 10000 ms, while a poll interval of 5
 				// hides it after 5000 ms.
+				handler.removeMessages(1);
 				if (CalldoradoApplication.getInstance(context).getClientConfig()
 						.getPollInterval() == 0) {
 					handler.sendEmptyMessageDelayed(1, XMLAttributes.getInstance
