@@ -132,7 +132,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View view, MotionEvent event)
 	{
-		
+		gestureDetector.onTouchEvent(event);
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 		{
 
@@ -192,7 +192,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 				boolean isPhoneLocked = keyguardManager.inKeyguardRestrictedInputMode();
 				ClientConfig cfg = CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig();
 				DiagnosticLog.debug(TAG, "isPhoneLocked " + isPhoneLocked);
-				int oldLocation = isPhoneLocked ?
+				int oldLocation = isPhoneLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
 						cfg.getLockedWicPosition():
 						cfg.getWindowLastWicLocation();
 				DiagnosticLog.debug(TAG, "WIC SCREEN oldLocation " + oldLocation);
