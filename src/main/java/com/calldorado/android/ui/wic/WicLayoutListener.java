@@ -108,8 +108,7 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			float dpi = (context != null) ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, 
 					context.getResources().getDisplayMetrics()) : 0;
 
-			layoutParams.gravity = Gravity.TOP;
-			layoutParams.gravity = Gravity.RIGHT;
+			layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
 			layoutParams.x = 5;
 
 			// A first-time display starts at y 0; otherwise the locked or unlocked slot is read,
