@@ -201,7 +201,7 @@ public class WicTouchListener implements OnTouchListener
 
 
                     //stored position depends on whether the phone is locked
-                    if (!isLocked) {
+                    if (!isLocked || Build.VERSION.SDK_INT < 23) {
                         positionDefault = clientConfig.getWindowLastWicLocation();
                     } else {
                         positionDefault = clientConfig.getLockedWicPosition();
