@@ -21,6 +21,14 @@ public class HandleView extends View {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		centerX = w / 2;
+		centerY = h / 2;
+		radius = Math.min(w, h) / 2;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
         // The style is set on every draw, so the circle comes out filled whatever style the paint
