@@ -258,6 +258,7 @@ internal object Migration {
                     }
                 }
                 cursor.close()
+                blockListDbHelper.close()
                 // The file is deleted only after every row has been read. If an exception happens
                 // earlier, the database stays, and the next call reads it again from the start.
                 context.deleteDatabase("cdoblockdb")
@@ -339,6 +340,7 @@ internal object Migration {
                     }
                 }
                 cursor.close()
+                blockListWhiteDbHelper.close()
                 // As with the blacklist database, the file is deleted only after a full pass, so a
                 // failed run is retried on the next call.
                 context.deleteDatabase("cdoblockwhitedb")
