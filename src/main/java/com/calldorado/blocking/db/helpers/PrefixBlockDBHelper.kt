@@ -7,13 +7,17 @@ import com.calldorado.blocking.utils.ModifyDBOperations
 import com.calldorado.blocking.utils.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.Executors
 
 /**
  * Handles operations related to Prefix table
  */
 internal object PrefixBlockDBHelper {
+
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     /**
      * Performs the correct operation on provided 'Prefix' DB based on the provided flag
@@ -26,9 +30,9 @@ internal object PrefixBlockDBHelper {
         prefix: String,
         modifyDBOperations: ModifyDBOperations
     ) {
-        // Fire-and-forget, so the call returns before the write happens and successive calls are
-        // not ordered.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Fire-and-forget, so the call returns before the write happens; successive calls run in
+        // call order on a single thread.
+        CoroutineScope(writeDispatcher).launch {
             when (modifyDBOperations) {
                 ModifyDBOperations.CHECK -> {
                     //Nothing to modify for a check
