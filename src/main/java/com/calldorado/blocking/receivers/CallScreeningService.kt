@@ -53,7 +53,10 @@ class CallScreeningService : android.telecom.CallScreeningService() {
                 "blockingState",
                 "DISABLED"
             ) == "DISABLED"
-        ) return
+        ) {
+            respondToCall(callDetails, CallResponse.Builder().build())
+            return
+        }
 
         val number = callDetails.handle
         var callingNumber: String? = null
@@ -76,6 +79,8 @@ class CallScreeningService : android.telecom.CallScreeningService() {
                     mBlockingNumberStartingWithDao, callingNumber)) {
 
                 takeBlockAction(mPreferencesManager, callDetails, mBlockingCallback)
+            } else {
+                respondToCall(callDetails, CallResponse.Builder().build())
             }
         }
     }
@@ -110,8 +115,9 @@ class CallScreeningService : android.telecom.CallScreeningService() {
                 respondToCall(callDetails, response)
             }
             BlockType.MUTE -> {
-                // MUTE only silences the ringer, and no CallResponse is built for it.
+                // MUTE only silences the ringer, and the call is allowed through.
                 Utils.muteCall(applicationContext)
+                respondToCall(callDetails, CallResponse.Builder().build())
             }
             else -> {}
         }
