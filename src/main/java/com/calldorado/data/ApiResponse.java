@@ -49,9 +49,12 @@ public final class ApiResponse implements Serializable {
             // each value at the next odd index.
             String[] data = jObject.getString("data").split(";");
             for (String attribute : data) {
+                if (attribute.isEmpty()) {
+                    continue;
+                }
                 String pair[] = attribute.split("=");
                 apiResponse.data.add(pair[0]);
-                apiResponse.data.add(pair[1]);
+                apiResponse.data.add(pair.length > 1 ? pair[1] : "");
             }
         } catch (JSONException ignored) {
         }
