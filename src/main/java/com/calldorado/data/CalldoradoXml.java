@@ -86,7 +86,7 @@ public final class CalldoradoXml implements Serializable {
 		try {
 			// URLEncoder turns spaces into "+" and escapes other reserved characters. For example,
 			// "a b!" is written as "a+b%21".
-			j.put("data", URLEncoder.encode(x.data, "UTF-8"));
+			j.put("data", x.data == null ? null : URLEncoder.encode(x.data, "UTF-8"));
 		} catch (JSONException | UnsupportedEncodingException e) {}
 		
 		return j;
