@@ -336,7 +336,7 @@ public class Item implements Serializable {
             // The value is read as a string and then parsed. Because getString coerces numbers to
             // text, both "4.5" and 4.5 in the JSON give 4.5f.
             item.rating = Float.parseFloat(jsonObject.getString("rating"));
-        } catch (JSONException ignored) {
+        } catch (JSONException | NumberFormatException ignored) {
         }
         try {
             item.ratingEnabled = jsonObject.getBoolean("rating_enable");
