@@ -160,14 +160,14 @@ class InAppUpdateManager(context: Context) {
             Log.d("InAppUpdateManager", "Showing In-App Update request dialog")
             // Remembered so later install-state events are logged against this type.
             updateType = type
-            logHelper.logUpdateDialogShown(type)
             appUpdateManager.startUpdateFlowForResult(info, type.value, activity, type.requestCode)
-        } catch (e: IntentSender.SendIntentException) {
-            Log.d("InAppUpdateManager", "Starting in-app update failed with error: ${e.message}")
-        } finally {
+            logHelper.logUpdateDialogShown(type)
             // Set the appUpdateInfo to null, every time the dialog shows
             // in that way the dialog won't show "constantly"
             this.appUpdateInfo = null
+        } catch (e: IntentSender.SendIntentException) {
+            Log.d("InAppUpdateManager", "Starting in-app update failed with error: ${e.message}")
+            logHelper.logUpdateFailed(type)
         }
     }
 
