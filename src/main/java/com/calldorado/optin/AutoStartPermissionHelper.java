@@ -74,7 +74,7 @@ public final class AutoStartPermissionHelper {
     private static final String BRAND_ONEPLUS = "oneplus";
     private static final String BRAND_ASUS = "asus";
     /**
-     * Holds the Activity given at first creation for the life of the process.
+     * Holds the Activity given by the most recent getInstance call.
      */
     private static AutoStartPermissionHelper instance;
     private Activity activity;
@@ -85,8 +85,8 @@ public final class AutoStartPermissionHelper {
     }
 
     /**
-     * Only the first call's Activity is kept. Later calls return that instance and ignore their
-     * argument, so dialogs and launches keep using the first Activity.
+     * Returns the single instance. Each call stores its Activity, so dialogs and launches use the
+     * Activity from the most recent call.
      */
     public static AutoStartPermissionHelper getInstance(Activity activity) {
         if (instance == null) {
@@ -96,6 +96,7 @@ public final class AutoStartPermissionHelper {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 
