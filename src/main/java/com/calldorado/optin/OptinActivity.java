@@ -235,8 +235,8 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
     private Dialog showConsentDialog(ThirdPartyList updatedThirdPartyList, boolean showAcceptWithoutUpdate){
         // Every listener callback finishes the activity only when curPageIndex has passed the end
         // of pageList, that is, when no opt-in page is still pending. Otherwise the dialog closes
-        // and the page flow continues. Accept finishes with RESULT_OK and source BY_REOPTIN, then
-        // marks all parties accepted and persists the list. Later and never-ask only send a stat
+        // and the page flow continues. Accept marks all parties accepted and persists the list,
+        // then finishes with RESULT_OK and source BY_REOPTIN. Later and never-ask only send a stat
         // and finish with RESULT_CANCELED.
         return ThirdPartyConsentDialog.showDialog(
                 this,
@@ -246,6 +246,8 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
             @Override
             public void onAccepted(ThirdPartyList updatedThirdPartyList) {
                 Log.d(TAG, "onAccepted: ");
+                updatedThirdPartyList.setAllThirdPartiesAcceptance(true);
+                ThirdPartyList.saveListToPref(OptinActivity.this, updatedThirdPartyList);
                 if (curPageIndex >= pageList.size()) {
                     finishOptin(
                             ActivityFinishingSource.BY_REOPTIN,
@@ -253,8 +255,6 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                             TAG + "'s consent dialog onAccepted()"
                     );
                 }
-                updatedThirdPartyList.setAllThirdPartiesAcceptance(true);
-                ThirdPartyList.saveListToPref(OptinActivity.this, updatedThirdPartyList);
                 if (OptinApi.callback != null) {
                     OptinApi.callback.onUpdateConsentGiven();
                 }
@@ -325,7 +325,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
             Log.d(TAG, "onCreate: StatConstants.OPTIN_SCREEN ");
             Calldorado.sendStat(this, "optin_shown");
             sendFirebaseEvent("optin_shown");
-        } else {
+        } else if (!optinFinished) {
             finishOptin(ActivityFinishingSource.ON_DESTROY, RESULT_CANCELED, "");
         }
     }
