@@ -110,7 +110,9 @@ public class ThirdPartyConsentDialog {
         // preferences.
         if (preferencesManager.isFirstConsentUpdateShown()) {
             preferencesManager.setFirstConsentUpdateShown(false);
-            Utils.isFirstStatSend(context, StatConstants.OPTIN_CONSENT_DIALOG_UPDATE_SHOWN_FIRST);
+            if (!Utils.isFirstStatSend(context, StatConstants.OPTIN_CONSENT_DIALOG_UPDATE_SHOWN_FIRST)) {
+                Calldorado.sendStat(context, StatConstants.OPTIN_CONSENT_DIALOG_UPDATE_SHOWN_FIRST);
+            }
         }
 
 
@@ -149,7 +151,7 @@ public class ThirdPartyConsentDialog {
         waitingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Calldorado.sendStat(context, StatConstants.OPTIN_CONSENT_DIALOG_UPDATE_BACK);
                     thirdPartyList.setAllThirdPartiesConsentLater(false);
                     thirdPartyList.setAllThirdPartiesConsentNeverAsk(false);
