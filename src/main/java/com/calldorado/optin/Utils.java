@@ -206,7 +206,7 @@ public class Utils {
 
     /**
      * Reads the legacy per-permission string, one character each for phone, contacts and location
-     * at positions 0 to 2. A missing key, a null value or a value shorter than 2 characters is
+     * at positions 0 to 2. A missing key, a null value or a value shorter than 3 characters is
      * reported as never asked.
      */
     public static OldPermission getCalldoradoOptinStatus(Activity activity) {
@@ -218,7 +218,7 @@ public class Utils {
 
             if (permissionsString == null) {
                 oldPermission.setPermissionsNeverAsked(true);
-            } else if (permissionsString.length() < 2) {
+            } else if (permissionsString.length() < 3) {
                 oldPermission.setPermissionsNeverAsked(true);
 
             } else {
@@ -1326,8 +1326,17 @@ public class Utils {
 
     }
 
+    private static RequestQueue ccpaRequestQueue;
+
+    private static synchronized RequestQueue getCcpaRequestQueue(Context context) {
+        if (ccpaRequestQueue == null) {
+            ccpaRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return ccpaRequestQueue;
+    }
+
     public static boolean isCCPAUserFromIp(Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getCcpaRequestQueue(context);
         String url = "http://ip-api.com/json/";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
