@@ -274,10 +274,10 @@ public abstract class BasePage extends Fragment {
                 requestedBeforeButNotNow = getPrefManager().isOptinOverlayRequested();
                 break;
         }
-        Log.d(TAG, "isNeverAskAgain: shown: " + requestedBeforeButNotNow +"\n" + granted(screenName) + "\n" + shouldShowRationale);
+        Log.d(TAG, "isNeverAskAgain: shown: " + requestedBeforeButNotNow +"\n" + granted(permission) + "\n" + shouldShowRationale);
         // Never-ask-again means all of these hold: the permission was requested before, it is not
         // granted, and the system would not show a rationale.
-        return requestedBeforeButNotNow && !granted(screenName) && !shouldShowRationale;
+        return requestedBeforeButNotNow && !granted(permission) && !shouldShowRationale;
     }
 
     public boolean isPageRequestingPermission() {
