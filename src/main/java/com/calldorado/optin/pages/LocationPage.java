@@ -157,13 +157,14 @@ public class LocationPage extends BasePage {
 	}
 
 	/**
-	 * All three permissions are requested in one dialog. Only the coarse result drives the flow,
+	 * Coarse and fine are requested in one dialog, with background too below Android 11. Only the coarse result drives the flow,
 	 * and shouldShow looks at coarse alone.
 	 */
 	private ArrayList<String> PERMISSIONS = new ArrayList<String>() {{
 		add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		add(Manifest.permission.ACCESS_FINE_LOCATION);
-		add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+			add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 	}};
 
 
