@@ -62,7 +62,7 @@ public class NotificationPage extends BasePage {
 					sendFirstNotificationStatsIfNeeded("optin_notification_notification_accepted_first");
 
 					getOptinActivity().sendFirebaseEvent("optin_permission_notification_accepted");
-					if (shouldSendFirstTypeStat() || Utils.hasScreenAlreadyBeenShown("optin_cta_notification_first", getOptinActivity())) {
+					if (shouldSendFirstTypeStat() || !Utils.hasScreenAlreadyBeenShown("optin_cta_notification_first", getOptinActivity())) {
 						getOptinActivity().sendFirstStat("optin_cta_notification_first");
 						getOptinActivity().sendFirebaseEvent("optin_cta_notification_first");
 						pm.setScreenViewed("optin_cta_notification_first");
@@ -85,7 +85,7 @@ public class NotificationPage extends BasePage {
 					//never ask again
 					OptinLogger.sendStat(getOptinActivity(),
 							"optin_permission_notification_neverask");
-					sendNotificationStatsIfNeeded("optin_notification_phone_neverask");
+					sendNotificationStatsIfNeeded("optin_notification_notification_neverask");
 					reportResultToCallback(Manifest.permission.POST_NOTIFICATIONS, 2);
 				}
 			}
@@ -162,7 +162,7 @@ public class NotificationPage extends BasePage {
 		// Clears the requested-first flag, which lets NotificationPageHelper.isNeverAskAgain
 		// report true from now on.
 		NotificationPageHelper.setPermissionRequested(getContext());
-		if (shouldSendFirstTypeStat() || Utils.hasScreenAlreadyBeenShown("optin_cta_notification_first", getOptinActivity())) {
+		if (shouldSendFirstTypeStat() || !Utils.hasScreenAlreadyBeenShown("optin_cta_notification_first", getOptinActivity())) {
 			getOptinActivity().sendFirstStat("optin_cta_notification_first");
 			getOptinActivity().sendFirebaseEvent("optin_cta_notification_first");
 			pm.setScreenViewed("optin_cta_notification_first");
