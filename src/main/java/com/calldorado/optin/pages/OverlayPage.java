@@ -48,7 +48,7 @@ public class OverlayPage extends BasePage {
     /**
      * Cleared in onActivityResult so the polling thread stops without relaunching OptinActivity.
      */
-    private boolean shouldContinueThread = true;
+    private volatile boolean shouldContinueThread = true;
 
     @Override
     protected int setLayout() {
