@@ -71,6 +71,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
 
     private PageWelcomeBinding binding;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     @Override
     protected int setLayout() {
         return R.layout.page_welcome;
@@ -164,8 +166,11 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             setTexts();
 
             // This runs after setTexts() and sets the header and both title texts again, so its
-            // values are the ones that show.
+            // values are the ones that show, except the call log wording applied just below.
             setupForCustomViews();
+            if (shouldShowCallLog()) {
+                binding.content22Tv.setText(getString(R.string.optin_content_welcome_2_2_calllog));
+            }
             setViewsVisibility(View.VISIBLE);
             getLinkedTextsStrings();
 
@@ -201,7 +206,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // Restores the theme image once the back stack is empty again, which happens when a
         // stacked info page is popped. The manager is null when the fragment is no longer
         // attached.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getFragmentManager() == null) {
@@ -211,7 +216,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                     setViewsVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     private void setViewsVisibility(int visibility) {
@@ -347,6 +353,15 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
     public void onStart() {
         super.onStart();
         Log.d(TAG, "onStart: ranAnimationIn=" + ranAnimationIn + ", pageMoving = " + pageMoving);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = null;
+        super.onDestroyView();
     }
 
     private void fullscreenDialog(DIALOG_TYPES dialogType) {
