@@ -22,9 +22,11 @@ public class OptinUpgradeReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive()");
 
 
-        // Accepts both the replaced-package action and the own-package-replaced action. A null
-        // intent or any other action changes nothing.
-        if (intent != null && (UPGRADE_INTENT.equals(intent.getAction())|| NEW_UPGRADE_INTENT.equals(intent.getAction()))) {
+        // Accepts the replaced-package action for this app's own package and the own-package-replaced
+        // action. A null intent or any other action or package changes nothing.
+        if (intent != null && ((UPGRADE_INTENT.equals(intent.getAction()) && intent.getData() != null
+                && context.getPackageName().equals(intent.getData().getSchemeSpecificPart()))
+                || NEW_UPGRADE_INTENT.equals(intent.getAction()))) {
 
             Log.d(TAG, "onReceive() UPGRADE_INTENT");
             PreferencesManager mPrefs = PreferencesManager.getInstance(context);
