@@ -87,8 +87,8 @@ public class CalldoradoPermissionHandler {
      */
     private static boolean optInDisabled;
     /**
-     * Set only by requestPermissions and never cleared here; while true, startPermissionCheck
-     * launches even if ClientConfig reports a check already running.
+     * Set only by requestPermissions and cleared once its request has been handled; while true,
+     * startPermissionCheck launches even if ClientConfig reports a check already running.
      */
     private static boolean requestPending;
     /**
@@ -338,8 +338,7 @@ public class CalldoradoPermissionHandler {
      * Offers a way back for users who declined the opt-in or disabled everything, when the server
      * allows it. Launches flagged reOptinFromNotification act at once. Other launches show a
      * dialog only when the condition list contains "open". Every other outcome sends an empty
-     * result, except a notification launch where the opt-in is accepted and not everything is
-     * disabled, which returns without a callback.
+     * result.
      */
     public static void handleReOptin(final Activity mActivity) {
         DiagnosticLog.debug(TAG, "handling reoptin");
@@ -363,6 +362,7 @@ public class CalldoradoPermissionHandler {
                     ReactivationUtils.finishReactivation(mActivity);
                     return;
                 }
+                sendCallback(new String[0], new int[0]);
             } else if (!AppIconLoader.hasAcceptedOptIn(mActivity)) {
                 // Both conditions are read from the re-opt-in list; an empty or non-matching list
                 // sends an empty result and shows no dialog.
@@ -809,8 +809,8 @@ public class CalldoradoPermissionHandler {
     }
 
     /**
-     * Reuses the current activity and sets requestPending, which this class never clears, so later
-     * checks also skip the one-at-a-time guard.
+     * Reuses the current activity and sets requestPending only while this request is handled, so
+     * only its own check skips the one-at-a-time guard.
      */
     public static void requestPermissions(Activity activity, ArrayList<String> arrayList, boolean z, Calldorado.CalldoradoFullCallback CalldoradoFullCallback) {
         currentActivity = activity;
@@ -818,6 +818,7 @@ public class CalldoradoPermissionHandler {
         extraPermissions = arrayList;
         requestPending = true;
         handlePermissions(currentActivity, z);
+        requestPending = false;
     }
 
     /**
