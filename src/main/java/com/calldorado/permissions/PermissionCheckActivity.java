@@ -159,13 +159,15 @@ public class PermissionCheckActivity extends Activity {
 			wicVariant = CalldoradoApplication.getInstance(this).getClientConfig().getWicType();
 			DiagnosticLog.debug(TAG, "PermissionCheckActivity started from WIC sms functionality");
 
-			// When the user earlier chose do-not-ask-again and SMS is still not granted, the SMS
-			// entry is dropped from the base list so the remaining checks can proceed without a
+			// When the user earlier chose do-not-ask-again and SMS is still not granted, the lists
+			// are rebuilt without the SMS entry so the remaining checks can proceed without a
 			// dialog the system would not show.
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("smsPermissionDeniedDoNotAskAgain", false)	// if we are not allowed to ask for the users permission again
 					&& (! PermissionObject.isPermissionGranted(this, calldoradoPermissions.get(0)))) {	// and we have not been granted sms permission
 				DiagnosticLog.debug(TAG, "may not ask for sms permission again. Using the 10 second delay of aftercall to grant time to send the sms manually");
-				calldoradoPermissions.remove(0);	// remove the sms permission request, and continue with our permission checks
+				ArrayList<String> withoutSms = new ArrayList<>(calldoradoPermissions);
+				withoutSms.remove(0);	// remove the sms permission request, and continue with our permission checks
+				initPermissionLists(withoutSms, customPermissions);
 			} else if (PermissionObject.isPermissionGranted(this, calldoradoPermissions.get(0))) {	// if we are already granted permission for sms
 				smsAlreadyGranted = true;	// do not continue as the permission is already granted
 			}
@@ -263,6 +265,7 @@ public class PermissionCheckActivity extends Activity {
 
 				if (permissionsMissingList.size() == 0) {
 					finishPermissionFlow();
+					return;
 				}
 
 				DiagnosticLog.debug(TAG, "permissionNames.length() = " +
@@ -689,9 +692,9 @@ public class PermissionCheckActivity extends Activity {
 								indexes.add(i);
 								// Records a name for the changed slot and a status of 0 when that
 								// name is now granted or 1 when it is not.
-								permissionNames[i] = permissionsNeedUserInteraction.get(0);
+								permissionNames[i] = permissionsNeedUserInteraction.get(i);
 								if (PermissionObject.isPermissionGranted(this,
-										permissionsNeedUserInteraction.get(0))) {
+										permissionsNeedUserInteraction.get(i))) {
 									permissionStatuses[i] = PackageManager.PERMISSION_GRANTED;
 								} else {
 									permissionStatuses[i] = 1;
@@ -922,6 +925,8 @@ public class PermissionCheckActivity extends Activity {
 				requestCode = permissionsMissingList.size() - 1 + 57;
 				startActivityForResult(intent, requestCode);
 			} catch (ActivityNotFoundException e) {
+				overlayRequestPending = false;
+				finishPermissionFlow();
 			}
 
 		} else {
@@ -940,6 +945,9 @@ public class PermissionCheckActivity extends Activity {
 		// window.
 		if (overlayDialog != null && overlayDialog.isShowing()) {
 			overlayDialog.dismiss();
+		}
+		if (currentInstance == this) {
+			currentInstance = null;
 		}
 		super.onDestroy();
 	}
