@@ -31,6 +31,7 @@ public abstract class LockWaiterThread extends Thread {
                 +", isFair=" + ChainReceiver.lock.isFair()
                 +", tryLock=" + ChainReceiver.lock.tryLock()
                 +", queueLength=" + ChainReceiver.lock.getQueueLength());
+        if (ChainReceiver.lock.isHeldByCurrentThread()) ChainReceiver.lock.unlock();
 
         Logger.i(logTag, "searchRequestActive=" + ChainReceiver.initialized + ", isInterrupted=" + isInterrupted());
         // wait() needs this object's monitor to be held. This monitor is separate from the lock's
