@@ -381,7 +381,7 @@ public class PhoneStateData {
             phoneStateData.setIncomingCall2(strings[1].substring(13).equals("true"));
             // Any state text other than offhook, ringing or idle becomes -1.
             phoneStateData.setPhoneState(strings[2].substring(11).equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : strings[2].substring(11).equals("ringing") ? TelephonyManager.CALL_STATE_RINGING : strings[2].substring(11).equals("idle") ? TelephonyManager.CALL_STATE_IDLE : -1);
-            phoneStateData.setPhoneNumber2(strings[3].substring(12));
+            phoneStateData.setPhoneNumber2(strings[3].substring(13, strings[3].length() - 1));
             phoneStateData.setLastCallSuccessful(strings[4].substring(21).equals("true"));
             phoneStateData.setBlocked2(strings[5].substring(8).equals("true"));
             // The text holds seconds, and the setter divides by 1000. For example, 65 becomes
@@ -391,7 +391,7 @@ public class PhoneStateData {
             phoneStateData.setMutePressed(strings[9].substring(14).equals("true"));
             // This also clears the state listeners of the new instance.
             phoneStateData.setHangupTime(Long.valueOf(strings[10].substring(13)));
-            phoneStateData.setFormattedNumber2(strings[11].substring(16));
+            phoneStateData.setFormattedNumber2(strings[11].substring(17, strings[11].length() - 1));
         } catch (Exception e) {
             Logger.d(LOG_TAG, "fromString: " + e);
         }
