@@ -48,7 +48,7 @@ public class PackageReplacedReceiver extends ChainReceiver {
 
 
                 String AppPackageName = invokeEncoded(context).trim().toLowerCase();
-                if (packageData.contains(AppPackageName)) {
+                if (packageData.equals(AppPackageName)) {
                     Logger.log(tag, "PackageData=" +
                             uri.toString().trim().toLowerCase()
                                     .replaceAll("package:", "") + ", " + "AppPackageName=" +
