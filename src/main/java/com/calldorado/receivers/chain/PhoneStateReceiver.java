@@ -1057,7 +1057,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 if (settingsHandler.isMissedCalls()) {
                     startSearchFromPostPopulate(number, false);
                 }
-            } else if (settingsHandler.isMissedCalls()) {
+            } else if (settingsHandler.isDismissedCalls()) {
                 startSearchFromPostPopulate(number, false);
             }
         }
