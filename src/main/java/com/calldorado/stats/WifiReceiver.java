@@ -41,7 +41,7 @@ public class WifiReceiver extends BroadcastReceiver {
 		boolean connected2WiFi = false;
 		if (connManager != null) {
 			NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			connected2WiFi = info.isConnected();
+			connected2WiFi = info != null && info.isConnected();
 		}
 
 
