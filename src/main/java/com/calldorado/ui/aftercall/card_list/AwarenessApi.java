@@ -78,7 +78,7 @@ public class AwarenessApi {
             public void run() {
                 super.run();
 
-                // Any exception escaping this block is swallowed and the callback is not invoked.
+                // Any exception escaping this block reports (null, null) to the callback.
                 try {
                     Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
 
@@ -170,6 +170,8 @@ public class AwarenessApi {
                                 // worker thread.
                                 callback.locationFetched(null, null);
                             }
+                        } else if (callback != null) {
+                            callback.locationFetched(null, null);
                         }
 
 
@@ -322,6 +324,13 @@ public class AwarenessApi {
                         }
                     }
                 } catch (Exception e) {
+                    if (callback != null) {
+                        // An exception from the callback itself is dropped, so it cannot end this thread.
+                        try {
+                            callback.locationFetched(null, null);
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
 
