@@ -157,6 +157,7 @@ public class BannerCardView extends FrameLayout {
         bannerDescriptionTextView = new TextView(context);
         bannerDescriptionTextView.setTextColor(Color.parseColor("#858796"));
         bannerDescriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        bannerDescriptionTextView.setMaxLines(1);
         bannerDescriptionTextView.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams bodyLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bannerDescriptionTextView.setLayoutParams(bodyLayoutParams);
