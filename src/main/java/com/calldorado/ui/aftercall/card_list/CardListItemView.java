@@ -88,7 +88,7 @@ public class CardListItemView extends FrameLayout {
         textContainer.addView(textHeaderView);
 
         textDescriptionView = new TextView(getContext());
-        textDescriptionView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        textDescriptionView.setTextColor(Color.parseColor("#44444f"));
         textDescriptionView.setTextSize(12);
         textDescriptionView.setGravity(Gravity.LEFT);
         // Shares its layout params with the header, so changing them affects both views.
