@@ -120,9 +120,11 @@ public class LocationApi {
                                     }
                                 });
                             }
+                        } else if (callback != null) {
+                            callback.locationFetched(null, null);
                         }
                         // This return ends the no-provider branch even when the SIM country is
-                        // unknown, in which case no callback is made.
+                        // unknown, in which case a pair of nulls is reported.
                         return;
                     }
                     Logger.debug(tag, "weather test 1    provider = " + provider);
@@ -267,7 +269,9 @@ public class LocationApi {
                     }
 
                 }catch (Exception ignored){
-
+                    if (callback != null) {
+                        callback.locationFetched(null, null);
+                    }
                 }
             }
         }.start();
