@@ -108,6 +108,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return  oReturnList;
 	}
 }
