@@ -78,6 +78,7 @@ public class UnansweredCallsLinkedList {
 
                 if (item_num == -1) {
                     Logger.log(TAG, "addToAmount: could not find the item");
+                    linkedList = getNewItemString(phoneNumber, name, timestamp, 1, isRead, isDisposable) + linkedList;
                 } else {
                     int amount = Integer.valueOf(getField(item_num, 3));
                     // This replaces the text "timestamp + separator + amount", for example
