@@ -86,7 +86,7 @@ public class FollowUpListItemView extends FrameLayout {
         linearLayout2.addView(textHeaderView);
 
         textDescriptionView= new TextView(getContext());
-        textDescriptionView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        textDescriptionView.setTextColor(Color.parseColor("#44444f"));
         // The single-argument setTextSize uses SP, the same unit as the header.
         textDescriptionView.setTextSize(12);
         textDescriptionView.setGravity(Gravity.LEFT);
