@@ -42,8 +42,8 @@ public final class WeatherJsonParser {
             // Because this starts at 0, an empty hourly array or all-zero chances yield "0".
             float highest = 0;
 
-            // Only every second hourly entry is checked
-            for (int i = 0; i < hourly.length(); i += 2) {
+            // Every hourly entry is checked
+            for (int i = 0; i < hourly.length(); i++) {
                 float precipitation = Float.parseFloat(hourly.getJSONObject(i).getString("pop"));
                 if (highest < precipitation) {
                     highest = precipitation;
