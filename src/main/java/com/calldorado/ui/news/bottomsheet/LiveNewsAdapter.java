@@ -46,6 +46,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<NewsItemKotlin> newsItems;
 
     private boolean dataLoaded;
+    private int dataVersion;
     private OnNewsClickListener listener;
     Context context;
     private ArrayList<Integer> loadedAdPositions;
@@ -83,13 +84,14 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void setData(List<NewsItemKotlin> list) {
         int i;
+        final int version = ++this.dataVersion;
         // A null or empty result falls back to placeholders rather than an empty list.
         if (list == null || list.isEmpty()) {
             populatePlaceholderData();
             return;
         }
-        // Only the first real load delays the refresh by 600 ms. Later loads refresh on the next
-        // main-thread turn.
+        // Only the first real load delays the refresh by 600 ms. Later loads refresh with no added
+        // delay.
         if (!this.dataLoaded) {
             i = 600;
         } else {
@@ -97,6 +99,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         this.dataLoaded = true;
         Logger.log("LiveNewsAdapter", "setData: ".concat(String.valueOf(i)));
+        final int delay = i;
         try {
             // Sorts newest first, because the comparator compares the second item's timestamp
             // against the first's. A date that fails to parse makes the comparison return -1. If
@@ -112,7 +115,6 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } catch (Exception unused) {
         }
-        this.newsItems = list;
         // Inserts an ad item roughly once per visible screen of news items
         new Thread() {
             public final void run() {
@@ -127,17 +129,24 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int ceil = (int) Math.ceil(measuredHeight / convertDpToPixel);
                     // The bound is read again on every pass, so the items inserted so far count
                     // toward the limit.
-                    for (int i = 1; i <= newsItems.size(); i += ceil) {
-                        newsItems.add(i, new NewsItemKotlin("-2", "", "", "", "", "", "", "", "", "", new NewsSource("", ""), ""));
+                    for (int i = 1; ceil > 0 && i <= list.size(); i += ceil) {
+                        list.add(i, new NewsItemKotlin("-2", "", "", "", "", "", "", "", "", "", new NewsSource("", ""), ""));
                     }
                 } catch (Exception unused) {
                 }
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    // A later setData has replaced this list in the meantime.
+                    if (version != LiveNewsAdapter.this.dataVersion) {
+                        return;
+                    }
+                    LiveNewsAdapter.this.newsItems = list;
+                    LiveNewsAdapter.this.notifyDataSetChanged();
+                }, delay);
             }
         }.start();
         // Clearing lets every ad slot request a fresh ad after new data arrives, even if it sits
         // at a position that already had one.
         this.loadedAdPositions.clear();
-        new Handler(Looper.getMainLooper()).postDelayed(this::notifyDataSetChanged, i);
     }
 
     public static void sortByDate(List<NewsItemKotlin> list) {
@@ -223,11 +232,13 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // empty, it shows loading text and requests the content by id. It returns
                     // early so the stored content is not applied.
                     if (this.newsItems.get(newsViewHolder.getAdapterPosition()).getContent().isEmpty()) {
+                        final String fallbackDescription = this.newsItems.get(newsViewHolder.getAdapterPosition()).getDescription();
                         newsViewHolder.description.setText(LocalizedStrings.getInstance(this.context).loadingText);
                         LiveNewsHandler.sendLiveNewsIntent(this.context, this.newsItems.get(newsViewHolder.getAdapterPosition()).getId(), new ContentFetchListener() {
                             @Override
                             public final void onError() {
                                 Logger.log("LiveNewsAdapter", "onError: ");
+                                new Handler(Looper.getMainLooper()).post(() -> newsViewHolder.description.setText(fallbackDescription));
                             }
 
                             @Override
