@@ -87,6 +87,10 @@ public final class NewsBottomSheetFragment extends BottomSheetDialogFragment imp
     // click listener shared by all chips of the chip group
     View.OnClickListener chipClickListener = this::onChipClicked;
 
+    public NewsBottomSheetFragment() {
+        super();
+    }
+
     /**
      * Topic loading starts here, before any view exists. setupUi later reads the topics that
      * onTopicsLoaded stores, and the data source is initialized along with it.
@@ -101,6 +105,26 @@ public final class NewsBottomSheetFragment extends BottomSheetDialogFragment imp
 
         NewsDataManager.getInstance(context).getAllTopics(this);
         NewsDataSource.Companion.initialize(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // recreated by the framework through the no-arg constructor: restore state and load topics
+        if (context == null) {
+            context = requireContext();
+            if (savedInstanceState != null) {
+                selectedTopicId = savedInstanceState.getString("selectedTopicId");
+            }
+            NewsDataManager.getInstance(context).getAllTopics(this);
+            NewsDataSource.Companion.initialize(context);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedTopicId", selectedTopicId);
     }
 
     /**
