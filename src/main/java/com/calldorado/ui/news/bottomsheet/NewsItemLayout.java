@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
      * Cached on the first scroll event and then kept.
      */
     private int scrollViewHeight = 0;
+
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
 
     public NewsItemLayout(Context context) {
@@ -158,7 +161,22 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
         if (content.isEmpty()) {
             // The article body has not been loaded yet, fetch it and continue in onContentFetched
             Logger.log(TAG, "setData: ");
-            LiveNewsHandler.sendLiveNewsIntent(getContext(), this.item.getContentUrl(), this);
+            final NewsItemKotlin requestedItem = this.item;
+            LiveNewsHandler.sendLiveNewsIntent(getContext(), this.item.getContentUrl(), new ContentFetchListener() {
+                @Override
+                public void onContentFetched(String str) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (requestedItem == NewsItemLayout.this.item) {
+                            NewsItemLayout.this.onContentFetched(str);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError() {
+                    NewsItemLayout.this.onError();
+                }
+            });
         }
     }
 
@@ -213,12 +231,17 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
         this.textViews = new ArrayList<>();
         // Positions of the paragraph separators in the article body
         ArrayList arrayList = new ArrayList();
-        // This is -1 when the body has no separator.
-        arrayList.add(this.item.getContent().indexOf(" \n \n"));
+        // A body with no separator is taken whole, ending at its length.
+        int firstSeparator = this.item.getContent().indexOf(" \n \n");
+        arrayList.add(firstSeparator != -1 ? firstSeparator : this.item.getContent().length());
         // Each search starts 4 characters, the separator's length, past the previous hit. For "Ab
         // \n \nCd \n \n" the hits are 2 and 8.
         while (this.item.getContent().indexOf(" \n \n", ((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4) != -1) {
             arrayList.add(arrayList.size(), Integer.valueOf(this.item.getContent().indexOf(" \n \n", ((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4)));
+        }
+        // Text after the last separator ends at the body's length.
+        if (((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4 < this.item.getContent().length()) {
+            arrayList.add(this.item.getContent().length());
         }
         for (int i = 0; i < arrayList.size(); i++) {
             try {
@@ -252,9 +275,9 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String imageUrl = this.item.getImageUrl();
                     if (TextUtils.isEmpty(imageUrl)) {
-                        // Picasso rejects an empty path, so a non-empty placeholder is passed
-                        // instead.
-                        imageUrl = "randomUrl";
+                        // Picasso rejects an empty path at once, so the catch below shows the
+                        // fallback icon.
+                        imageUrl = "";
                     }
                     try {
                         // Only exceptions thrown synchronously by this call reach the catch, since
@@ -292,7 +315,10 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
             layout.addAdsToNews(layout.binding.scrollView.getMeasuredHeight(), layout.textViews);
         });
         // Load the ads in the slots that are about to scroll into view
-        this.binding.scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        if (this.scrollListener != null) {
+            this.binding.scrollView.getViewTreeObserver().removeOnScrollChangedListener(this.scrollListener);
+        }
+        this.scrollListener = () -> {
             if (layout.scrollViewHeight == 0) {
                 layout.scrollViewHeight = layout.binding.scrollView.getMeasuredHeight();
             }
@@ -311,7 +337,8 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
                     }
                 }
             }
-        });
+        };
+        this.binding.scrollView.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
     }
 
 
