@@ -225,8 +225,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 	boolean unknownCallerFlag;
 
 	/**
-	 * Baselines taken in bindViews. trackSettingChanges and onRestoreInstanceState compare against
-	 * them.
+	 * Baselines taken in bindViews and refreshed after each save. trackSettingChanges and
+	 * onRestoreInstanceState compare against them.
 	 */
 	private boolean lastMissedCalls;
 	private boolean prevCompletedCalls;
@@ -473,6 +473,14 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 		}
 		trackSettingChanges();
+		lastMissedCalls = settingsState.isMissedCalls();
+		prevCompletedCalls = settingsState.isCompletedCalls();
+		prevNoAnswer = settingsState.isDismissedCalls();
+		prevUnknownCaller = settingsState.isUnknownCalls();
+		prevShowForContacts = settingsState.isContacts();
+		prevLocationEnabled = settingsState.isYourLocation();
+		prevTutorials = settingsState.isTutorials();
+		prevDarkMode = settingsState.isDarkMode();
 		// Stats go out in one batch and the list is emptied, so the next stop does not resend
 		// them.
 		if (!statEvents.isEmpty())
@@ -763,7 +771,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		} else
 		{
 			realtimeCallerSwitch.setClickable(true);
-			missedCallsHintText.setVisibility(View.GONE);
+			realtimeHintText.setVisibility(View.GONE);
 		}
 
 		ReportingLogger.debug(TAG, "setHints: " + settingsState.getMissedCallsFlag());
@@ -857,7 +865,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			tutorialsSwitch.setChecked(false);
 			setting = settingsState.getShowReminderFlag();
 			notificationHintText.setVisibility(View.VISIBLE);
-			settingsState.getFlagLabel(setting);
+			notificationHintText.setText(settingsState.getFlagLabel(setting));
 		} else
 		{
 			tutorialsSwitch.setChecked(settingsState.isTutorials());
@@ -1929,6 +1937,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		}
 		LocalBroadcastManager.getInstance(SettingsActivity.this).unregisterReceiver(settingsUpdateReceiver);
 		LocalBroadcastManager.getInstance(SettingsActivity.this).unregisterReceiver(cleanerClassReceiver);
+		CalldoradoEventsManager.getInstance().setCalldoradoEventCallback(null);
 		super.onDestroy();
 	}
 
@@ -2458,7 +2467,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	}
 
 	/**
-	 * Compares each switch with the value captured in bindViews and queues an on or off event for
+	 * Compares each switch with the value captured in bindViews or at the last save and queues an on or off event for
 	 * every difference. Dark mode records only being turned on.
 	 */
 	private void trackSettingChanges()
@@ -2689,6 +2698,10 @@ public class SettingsActivity extends BaseActivity implements Observer
 	 */
 	private void hideDeleteDialog()
 	{
+		if (timeoutHandler != null)
+		{
+			timeoutHandler.removeCallbacksAndMessages(null);
+		}
 		confirmDialog.setProgressVisible(false);
 		confirmDialog.setMessage(LocalizedStrings.getInstance(SettingsActivity.this).dataDeletionFailedMessage);
 	}
@@ -2986,7 +2999,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		locationHintText = (TextView) locationLayout.findViewById(R.id.text_permission);
 		notificationTitleText = (TextView) notificationLayout.findViewById(R.id.text_title);
 		notificationHintText = (TextView) notificationLayout.findViewById(R.id.text_permission);
-		blockingHintText = (TextView) darkModeLayout.findViewById(R.id.text_permission);
+		blockingHintText = (TextView) blockingLayout.findViewById(R.id.text_permission);
 		darkModeTitleText = (TextView) darkModeLayout.findViewById(R.id.text_title);
 		appearanceSummaryText = (TextView) darkModeLayout.findViewById(R.id.text_summary);
 		categoryOtherText = (TextView) findViewById(R.id.textviewCategoryOther);
