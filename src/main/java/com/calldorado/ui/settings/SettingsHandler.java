@@ -13,7 +13,7 @@ import com.calldorado.ui.settings.data_models.SettingsStore;
 public class SettingsHandler {
 
     private static final String TAG = SettingsHandler.class.getSimpleName();
-    private static SettingsHandler instance;
+    private static volatile SettingsHandler instance;
     private Context context;
 
     private SettingsStore settings;
