@@ -120,6 +120,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
 
             spacerView = new Space(context);
             spacerView.setMinimumHeight(CustomizationUtil.convertDpToPixel(15 , context));
+            ((ViewGroup) view).addView(spacerView);
         }
     }
 
