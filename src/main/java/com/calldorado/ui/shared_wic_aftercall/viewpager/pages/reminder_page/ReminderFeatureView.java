@@ -170,9 +170,9 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
 
                         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             if (!TextUtils.isEmpty(binding.titleInput.getText().toString())) {
-                                // When the finger lifts and the raw X is at or beyond 40 dp left
-                                // of the field's right edge, the text is cleared.
-                                if (motionEvent.getRawX() >= (binding.titleInput.getRight() -
+                                // When the finger lifts and the X within the field is at or beyond
+                                // 40 dp left of the field's right edge, the text is cleared.
+                                if (motionEvent.getX() >= (binding.titleInput.getWidth() -
                                         CustomizationUtil.dpToPx(context, 40))) {
                                     binding.titleInput.setText("");
                                 }
@@ -227,10 +227,10 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
                         item.markNotified();
 
                         if (handler != null) {
-                            // A second delete within 5100 ms drops the earlier delayed runnable
-                            // before it runs, so only the latest deletion's alarm cancel is still
-                            // queued.
+                            // A second delete within 5100 ms runs the earlier delayed runnable at
+                            // once, so the earlier deletion's alarm is still cancelled.
                             handler.removeCallbacks(pendingRemoval);
+                            pendingRemoval.run();
                         }
 
                         pendingRemoval = () -> {
@@ -373,6 +373,7 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
                                     generateReminderId());
 
                             adapter.addItem(reminder);
+                            binding.remindersRecyclerView.setVisibility(View.VISIBLE);
 
                             // Scrolls to the top after the new reminder is added.
                             binding.remindersRecyclerView.smoothScrollToPosition(0);
@@ -443,6 +444,7 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
             binding.createButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isEditing = false;
                     selectedCheckBox = colorCheckBoxes.get(0);
                     showCreateNewUi();
 
