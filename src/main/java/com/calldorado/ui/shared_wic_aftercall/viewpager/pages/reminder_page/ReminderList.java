@@ -90,7 +90,7 @@ public class ReminderList extends ArrayList<Reminder> {
         }
 
         // Entries that cannot be parsed are skipped
-        for (int i = 0; i < arr.length(); i++) {
+        for (int i = arr.length() - 1; i >= 0; i--) {
             try {
                 JSONObject o = arr.getJSONObject(i);
 
