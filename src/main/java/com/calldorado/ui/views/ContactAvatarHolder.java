@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.ColorUtils;
 
@@ -110,6 +113,7 @@ public class ContactAvatarHolder {
                 phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
             }
             this.displayName = LocalizedStrings.getInstance(context).unknownLabel;
+            this.isSpam = false;
 
         } else {
 
@@ -213,10 +217,12 @@ public class ContactAvatarHolder {
                             + ",       Uti is null? " + (contactUri == null));
                     // The decoded bitmap is only checked for null in onPostExecute; the image
                     // actually shown is loaded again by Picasso from contactUri.
-                    photo = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
-                            context.getContentResolver(), contactUri));
+                    try (InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
+                            context.getContentResolver(), contactUri)) {
+                        photo = BitmapFactory.decodeStream(photoStream);
+                    }
 
-                } catch (SQLiteException e) {
+                } catch (SQLiteException | IOException e) {
 
                 }
 
