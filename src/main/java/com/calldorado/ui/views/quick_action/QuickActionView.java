@@ -87,11 +87,10 @@ public class QuickActionView extends LinearLayout {
         this.shouldShowRecordIcon = shouldShowRecordIcon;
 
 
-        // The inner pixel result plus 48 is converted again as dp. At density 2, 2dp gives 4, and
-        // 4 + 48 = 52 dp gives 104 px, so the row is taller than its 48dp buttons.
+        // The row height is 2dp plus the buttons' 48dp, each converted to pixels once.
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                CustomizationUtil.convertDpToPixel(
-                        CustomizationUtil.convertDpToPixel(2, context) + 48, context)));
+                CustomizationUtil.convertDpToPixel(2, context)
+                        + CustomizationUtil.convertDpToPixel(48, context)));
         setOrientation(HORIZONTAL);
 
         if (isSpam) {
