@@ -82,6 +82,7 @@ public final class BannerHelper {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                view.setEnabled(false);
                 // Runs the caller's action first, then starts the same dismissal the timer would.
                 listener.onAction();
                 ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "translationY", -layout.getHeight());
