@@ -183,11 +183,11 @@ object DeviceUtil {
 
     @JvmStatic
     fun getBatteryTemperature(): String? {
-        val rawTemp = batteryStatus!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)
+        val rawTemp = batteryStatus!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
         // EXTRA_TEMPERATURE is in tenths of a degree and the division truncates, so a raw 285
         // becomes "28 C".
         val temp = (rawTemp / 10).toString()
-        return if (temp == "-1") UNDEFINED else "$temp C"
+        return if (rawTemp == Int.MIN_VALUE) UNDEFINED else "$temp C"
     }
 
     @JvmStatic
@@ -473,11 +473,11 @@ object DeviceUtil {
             Configuration.SCREENLAYOUT_ROUND_NO -> layoutResult += "ROUND NO, "
             Configuration.SCREENLAYOUT_ROUND_UNDEFINED -> layoutResult += "SIZE UNDEFINED, "
             Configuration.SCREENLAYOUT_ROUND_YES -> layoutResult += "ROUND YES, "
-            Configuration.SCREENLAYOUT_SIZE_LARGE -> layoutResult += "SIZE LARGE, "
         }
         when (screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
             Configuration.SCREENLAYOUT_SIZE_NORMAL -> layoutResult += "SIZE NORMAL"
             Configuration.SCREENLAYOUT_SIZE_SMALL -> layoutResult += "SIZE SMALL"
+            Configuration.SCREENLAYOUT_SIZE_LARGE -> layoutResult += "SIZE LARGE"
             Configuration.SCREENLAYOUT_SIZE_UNDEFINED -> layoutResult += "SIZE UNDEFINED"
             Configuration.SCREENLAYOUT_SIZE_XLARGE -> layoutResult += "SIZE XLARGE"
         }
@@ -639,7 +639,7 @@ object DeviceUtil {
             // overflow past 2 GiB.
             val blockSize = stat.blockSize.toLong()
             val availableBlocks = stat.availableBlocks.toLong()
-            formatSize(availableBlocks * blockSize)
+            formatSize(availableBlocks * blockSize / 1024)
         } else UNAVAILABLE
     }
 
@@ -650,7 +650,7 @@ object DeviceUtil {
             val stat = StatFs(path.path)
             val blockSize = stat.blockSize.toLong()
             val totalBlocks = stat.blockCount.toLong()
-            formatSize(totalBlocks * blockSize)
+            formatSize(totalBlocks * blockSize / 1024)
         } else UNAVAILABLE
     }
 
@@ -667,7 +667,7 @@ object DeviceUtil {
         val stat = StatFs(path.path)
         val blockSize = stat.blockSize.toLong()
         val availableBlocks = stat.availableBlocks.toLong()
-        return formatSize(availableBlocks * blockSize)
+        return formatSize(availableBlocks * blockSize / 1024)
     }
 
     @JvmStatic
@@ -676,7 +676,7 @@ object DeviceUtil {
         val stat = StatFs(path.path)
         val blockSize = stat.blockSize.toLong()
         val totalBlocks = stat.blockCount.toLong()
-        return formatSize(totalBlocks * blockSize)
+        return formatSize(totalBlocks * blockSize / 1024)
     }
 
     /**
@@ -728,21 +728,21 @@ object DeviceUtil {
     val totalRam: String?
         get() {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                formatSize(memoryManager.totalMem)
+                formatSize(memoryManager.totalMem / 1024)
             } else UNAVAILABLE
         }
     @JvmStatic
     val availableRam: String?
         get() {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                formatSize(memoryManager.availMem)
+                formatSize(memoryManager.availMem / 1024)
             } else UNAVAILABLE
         }
     @JvmStatic
     val thresholdRam: String?
         get() {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                formatSize(memoryManager.threshold)
+                formatSize(memoryManager.threshold / 1024)
             } else UNAVAILABLE
         }
     @JvmStatic
