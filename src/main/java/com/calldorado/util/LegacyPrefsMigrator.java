@@ -29,7 +29,7 @@ public class LegacyPrefsMigrator {
                     // in "shared_prefs", so /data/data/app/files becomes
                     // /data/data/app/shared_prefs/. The trailing slash lets file names be appended
                     // directly.
-                    sb.append(path.replace("files", "shared_prefs"));
+                    sb.append(path.replaceFirst("files$", "shared_prefs"));
                     sb.append("/");
                     String prefsDir = sb.toString();
                     File oldFile = new File(prefsDir + "ciamedia.xml");
@@ -51,7 +51,7 @@ public class LegacyPrefsMigrator {
                 if (context.getFilesDir() != null) {
                     String path = context.getFilesDir().getPath();
                     StringBuilder sb = new StringBuilder();
-                    sb.append(path.replace("files", "shared_prefs"));
+                    sb.append(path.replaceFirst("files$", "shared_prefs"));
                     sb.append("/");
                     String prefsDir = sb.toString();
                     // Same steps for the banners preference file.
@@ -71,7 +71,7 @@ public class LegacyPrefsMigrator {
                 if (context.getFilesDir() != null) {
                     String path = context.getFilesDir().getPath();
                     StringBuilder sb = new StringBuilder();
-                    sb.append(path.replace("files", "shared_prefs"));
+                    sb.append(path.replaceFirst("files$", "shared_prefs"));
                     sb.append("/");
                     String prefsDir = sb.toString();
                     // Same steps for the screenPrio preference file.
@@ -91,7 +91,7 @@ public class LegacyPrefsMigrator {
                 if (context.getFilesDir() != null) {
                     String path = context.getFilesDir().getPath();
                     StringBuilder sb = new StringBuilder();
-                    sb.append(path.replace("files", "shared_prefs"));
+                    sb.append(path.replaceFirst("files$", "shared_prefs"));
                     sb.append("/");
                     String prefsDir = sb.toString();
                     // Same steps for the targeting preference file.
@@ -111,7 +111,7 @@ public class LegacyPrefsMigrator {
                 if (context.getFilesDir() != null) {
                     String path = context.getFilesDir().getPath();
                     StringBuilder sb = new StringBuilder();
-                    sb.append(path.replace("files", "shared_prefs"));
+                    sb.append(path.replaceFirst("files$", "shared_prefs"));
                     sb.append("/");
                     String prefsDir = sb.toString();
                     // File names are matched exactly, including the doubled ".xml.xml" suffix, so
