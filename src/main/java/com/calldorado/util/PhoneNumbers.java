@@ -35,7 +35,7 @@ public class PhoneNumbers {
             number = number.replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
             i = number.lastIndexOf("*");
             if (i != -1)
-                number = number + number.substring(0, i);
+                number = number.substring(0, i) + number.substring(i + 1);
             // Drops two of three leading zeros, e.g. "000123" becomes "0123".
             if (number.startsWith("000"))
                 number = number.substring(2);
