@@ -34,8 +34,8 @@ public class SubscriptionInfoHelper  {
         // null.
         if (Build.VERSION.SDK_INT >= 22) {
             this.subscriptionManager = SubscriptionManager.from(context);
-            if (this.subscriptionManager == null || OverlayPermission.checkPermission(context, "android.permission.READ_PHONE_STATE")
-                    && this.subscriptionManager.getActiveSubscriptionInfoList() == null) {
+            if (this.subscriptionManager == null || !OverlayPermission.checkPermission(context, "android.permission.READ_PHONE_STATE")
+                    || this.subscriptionManager.getActiveSubscriptionInfoList() == null) {
                 return null;
             }
             try {
