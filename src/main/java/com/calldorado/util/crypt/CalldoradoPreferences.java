@@ -180,7 +180,7 @@ public class CalldoradoPreferences
 					context
 							.getFilesDir()
 							.getPath()
-							.replace("files", "shared_prefs") + "/");
+							.replaceFirst("files$", "shared_prefs") + "/");
 			File pref = new File(sharedPrefsFolder + "/" + prefName + ".xml");
 
 			if (pref.exists())
@@ -212,7 +212,7 @@ public class CalldoradoPreferences
 			if (s != null)
 			{
 				File sharedPrefsFolder = new File(
-						s.replace("files", "shared_prefs") + "/");
+						s.replaceFirst("files$", "shared_prefs") + "/");
 				File pref = new File(sharedPrefsFolder + "/" + prefName + ".xml");
 				return pref.exists();
 			} else
@@ -364,7 +364,7 @@ public class CalldoradoPreferences
 					context
 							.getFilesDir()
 							.getPath()
-							.replace("files", "shared_prefs") + "/");
+							.replaceFirst("files$", "shared_prefs") + "/");
 			File oldPref = new File(sharedPrefsFolder + "/" + oldPrefName + ".xml");
 			File newPref = new File(sharedPrefsFolder + "/" + newPrefName + ".xml");
 
