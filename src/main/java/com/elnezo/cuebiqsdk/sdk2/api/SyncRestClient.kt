@@ -20,7 +20,7 @@ class SyncRestClient constructor(private val client: OkHttpClient) : RestClient 
         return QTry.catching({ ElnezoError.network(ElnezoException(408, it.message)) }) {
             client.newCall(request).execute()
         }
-                .filterOr({ ElnezoError.network(ElnezoException(it.code(), it.message())) }, Response::isSuccessful)
+                .filterOr({ response -> ElnezoError.network(ElnezoException(response.code(), response.message())).also { response.close() } }, Response::isSuccessful)
                 .map(Response::body)
                 .filterNotNull(ElnezoError.generic(ElnezoException("empty body")))
                 .flatMap({ apiResponseBody ->
