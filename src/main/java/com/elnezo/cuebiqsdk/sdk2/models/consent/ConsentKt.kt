@@ -57,11 +57,11 @@ fun Consent.isCollectionAllowedByRegulation(): Answer =
         is Coverage.Closed -> Answer.Irrelevant
         is Coverage.Open ->
             when (coverage.applicability) {
-                Applicability.Applicable -> regulation.isAnsweredAndAccepted()
+                Applicability.Applicable -> regulation.isAnsweredAndAccepted
                 Applicability.NotApplicable ->
                     when (regulation.regulationStatus) {
                         is RegulationStatus.NeverAnswered -> Answer.Yes
-                        is RegulationStatus.Answered -> regulation.isAnsweredAndAccepted()
+                        is RegulationStatus.Answered -> regulation.isAnsweredAndAccepted
                     }
             }
     }
