@@ -46,6 +46,7 @@ class DeviceRaw(
 inline fun DeviceRaw.toDevice(): Device {
     return Builder()
             .withBrand(a)
+            .withDeviceType(b)
             .withIsGoogleAdvIDDisabled(e)
             .withManufacturer(g)
             .withModel(h)
