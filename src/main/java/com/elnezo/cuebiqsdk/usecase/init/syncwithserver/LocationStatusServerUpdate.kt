@@ -62,8 +62,10 @@ internal data class LocationStatusServerUpdate(
                                         sdkStatusAccessor.modify { it.run {
                                             copy(consent = consent.updateLocationStatus(locationStatus))
                                         } }
+                                        onComplete(QTry.success(Unit))
                                     }.onFailure {
                                         current.internalLogger.invoke().error("LocationStatusServerUpdate API call failed with: $it", it)
+                                        onComplete(QTry.failure(it))
                                     }
                                 }
                             }
