@@ -31,7 +31,7 @@ public final class zzcb extends FenceState {
     private final int zzcc;
 
     public zzcb(int currentState, long lastUpdateTimeMillis, String fenceKey, int previousState) {
-        this(currentState, 0L, fenceKey, 0, null);
+        this(currentState, lastUpdateTimeMillis, fenceKey, previousState, null);
     }
 
     // Stores every argument as given, so the caller's list is shared, not copied.
