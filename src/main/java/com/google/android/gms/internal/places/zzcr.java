@@ -87,8 +87,8 @@ extends AbstractSafeParcelable {
     }
 
     public static final zzcr zzb(String fenceKey, long time, zzbw data, PendingIntent pendingIntent) {
-        // The registration wraps the key, 0L and data; the time argument is not carried into it.
-        return new zzcr(2, new zzbu(fenceKey, 0L, data), (zzb) null, pendingIntent, null, -1L, -1L);
+        // The registration wraps the key, the time argument and data.
+        return new zzcr(2, new zzbu(fenceKey, time, data), (zzb) null, pendingIntent, null, -1L, -1L);
     }
 
     @Override
