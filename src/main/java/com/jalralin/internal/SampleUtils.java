@@ -104,7 +104,7 @@ public class SampleUtils
 		if (samples.size() == 0) return 0;
 		if (samples.size() == 1) return samples.get(0);
 
-		int max = 0;
+		int max = Integer.MIN_VALUE;
 		for (int i = 0; i < samples.size(); ++i){
 			if (samples.get(i) > max){
 				max = samples.get(i);
