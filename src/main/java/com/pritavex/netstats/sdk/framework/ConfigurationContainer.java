@@ -1047,7 +1047,7 @@ class ConfigurationContainer {
             String parsedQosServerResponseTestUrl = defaultConfig.getQosServerResponseTestUrl();
             String parsedServerResponseTestPacketSize = defaultConfig.getServerResponseTestPacketSize();
             String parsedNumberOfServerResponseTestPackets = defaultConfig.getNumberOfServerResponseTestPackets();
-            String parsedServerResponseTestTimeout = defaultConfig.getNumberOfServerResponseTestPackets();
+            String parsedServerResponseTestTimeout = defaultConfig.getServerResponseTestTimeout();
             String parsedServerResponseTestPacketDelay = defaultConfig.getServerResponseTestPacketDelay();
 
             // Converts the deployment object into a map of its sections
