@@ -130,14 +130,17 @@ public class ConfigImpl implements Config {
     public boolean isLocationOptional(String locationAgeMethod) {
         JSONArray locArray = backgroundConfig.getArray("location_optional");
         // An empty array, a null name or an empty name all mean not optional. The empty-name check
-        // also matters because contains("") is true for every array.
+        // also keeps an empty name from ever counting as listed.
         if(locArray.length() == 0 || locationAgeMethod == null || locationAgeMethod.isEmpty()) {
             return false;
         }
-        // This matches when the argument appears anywhere in the array's JSON text. A value that
-        // is only part of a longer entry counts as listed, and so does one made of the quotes or
-        // commas of the serialized form.
-        return locArray.toString().contains(locationAgeMethod);
+        // This matches only when the argument equals one whole entry of the array.
+        for (int i = 0; i < locArray.length(); i++) {
+            if (locationAgeMethod.equals(locArray.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -906,9 +909,8 @@ public class ConfigImpl implements Config {
                         .getJSONObject("speedtest"));
                 synchronized (this) {
                     try {
-                        // testConfig lives inside the speedtest section, so it is only reassigned
-                        // when speedtest parses. If speedtest is missing or is not an object,
-                        // testConfig keeps whatever it held before this call.
+                        // testConfig lives inside the speedtest section. If speedtest is missing
+                        // or is not an object, testConfig is reset to empty along with it.
                         testConfig = new JSONConfig(speedtestConfig.getObject("test_config"));
                     } catch (Exception e) {
                         testConfig = new JSONConfig(new JSONObject());
@@ -916,6 +918,7 @@ public class ConfigImpl implements Config {
                 }
             } catch (Exception e) {
                 speedtestConfig = new JSONConfig(new JSONObject());
+                testConfig = new JSONConfig(new JSONObject());
             }
         }
 
