@@ -137,7 +137,7 @@ public class Exceptions implements ExceptionsInterface {
                     String apiEndpoint = new String(cryptor.decryptAes(key, encoder.decode(keysArr[5])));
                     String dataEndpoint = new String(cryptor.decryptAes(key, encoder.decode(keysArr[6])));
                     String sentryUrl = new String(cryptor.decryptAes(key, encoder.decode(keysArr[7])));
-                    secrets = new RaltaTiaSdkSecrets(clientId, hmac, secret, clientCode, apiEndpoint, dataEndpoint);
+                    secrets = new RaltaTiaSdkSecrets(hmac, clientId, secret, clientCode, apiEndpoint, dataEndpoint);
                     secrets.sentryUrl = sentryUrl;
                 } catch (Exception ignored) {
                 }
