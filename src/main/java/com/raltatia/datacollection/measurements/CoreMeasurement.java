@@ -260,14 +260,14 @@ public class CoreMeasurement extends AbstractFinishListenable
 
         // A new Timer runs the task once, on its own thread, after the slowest sub-measurement's
         // required time.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (instruction == null) {
                     throw new IllegalStateException("Was perform not called?");
                 }
-                resultsByManager = new HashMap<>();
 
                 final List<TelephonyManager> telephonyManagers =
                         TelephonyUtilsFactoryImpl.InstanceHolder.INSTANCE.getTelephonyManagers(
@@ -293,6 +293,7 @@ public class CoreMeasurement extends AbstractFinishListenable
                 }
                 lastTimestamp = measuredTime;
                 lastInstructionId = instructionId;
+                resultsByManager = new HashMap<>();
                 boolean isFirst = true;
                 for (TelephonyManager manager : telephonyManagers) {
                     final GenericMeasurementResult result = createResult(manager);
@@ -314,8 +315,10 @@ public class CoreMeasurement extends AbstractFinishListenable
                 }
 
                 // Listeners receive only the first SIM's result, once all rows have been inserted.
-                for (OnMeasurementListener listener : globalListeners) {
-                    listener.onMeasurement(lastResult);
+                if (!isFirst) {
+                    for (OnMeasurementListener listener : globalListeners) {
+                        listener.onMeasurement(lastResult);
+                    }
                 }
 
                 notifyFinished();
