@@ -35,8 +35,7 @@ public abstract class CorePlayerVideoMeasurement extends CoreVideoTestMeasuremen
         super.perform(instruction);
         // A test starts only when the shared running flag is clear. The flag is set here and never
         // cleared in this class.
-        if (!CoreVideoMeasurement.running.get()) {
-            CoreVideoMeasurement.running.set(true);
+        if (CoreVideoMeasurement.running.compareAndSet(false, true)) {
             videoTest.providerName = getProviderName();
             videoTest.playerName = "EXO-PLAYER-API";
 
