@@ -50,7 +50,10 @@ public class CoreReportMeasurement extends AbstractFinishListenable implements  
 
     @Override
     public int getTimeRequired() {
-        // measurement stays null until perform has run.
+        // measurement stays null until perform has run, so a throwaway CoreMeasurement answers then.
+        if (measurement == null) {
+            return new CoreMeasurement().getTimeRequired();
+        }
         return measurement.getTimeRequired();
     }
 
