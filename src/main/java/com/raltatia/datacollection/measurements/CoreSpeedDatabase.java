@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class CoreSpeedDatabase implements MeasurementDb {
 
-    public static CoreSpeedDatabase instance;
+    public static volatile CoreSpeedDatabase instance;
 
     public static DatabaseHelper databaseHelper;
-    public static SQLiteDatabase writableDatabase;
+    public static volatile SQLiteDatabase writableDatabase;
 
     public CoreSpeedDatabase() {
         super();
