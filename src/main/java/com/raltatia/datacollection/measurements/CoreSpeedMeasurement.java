@@ -315,6 +315,14 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                                             break;
                                     }
                                 }
+                                if (!conf.shouldRunUdpAfterSpeedTest()) {
+                                    ((MeasurementClass) test).addOnFinishListener(new OnFinishListener() {
+                                        @Override
+                                        public void onFinish() {
+                                            CoreSpeedMeasurement.this.notifyFinished();
+                                        }
+                                    });
+                                }
                                 test.perform(instruction);
                             } else {
                                 CoreSpeedMeasurement.this.notifyFinished();
