@@ -12,9 +12,10 @@ import java.util.HashMap;
  */
 public class CoreSpeedMeasurementResult implements Saveable {
     public final HashMap<Class, Saveable> saveables;
+    private final String machineName;
 
     public CoreSpeedMeasurementResult(Builder builder) {
-        String machineName = builder.label;
+        machineName = builder.label;
         saveables = builder.saveables;
     }
 
@@ -22,7 +23,7 @@ public class CoreSpeedMeasurementResult implements Saveable {
     public ContentValues fillContentValues(ContentValues contentValues) {
         // "name" is written first, so any saveable that writes a "name" column overwrites it. The
         // order among saveables follows HashMap iteration, which is unspecified.
-        contentValues.put("name", "test");
+        contentValues.put("name", machineName != null ? machineName : "test");
         for (Saveable saveable : saveables.values()) {
             saveable.fillContentValues(contentValues);
         }
