@@ -23,9 +23,9 @@ import java.util.List;
 public class CoreVideoDatabase implements MeasurementDb {
 
 
-    public static CoreVideoDatabase instance;
+    public static volatile CoreVideoDatabase instance;
     public static DatabaseHelper helper;
-    public static SQLiteDatabase database;
+    public static volatile SQLiteDatabase database;
 
     public CoreVideoDatabase() {
         // Every construction replaces the static helper.
