@@ -34,8 +34,8 @@ public class MeasurementDatabase implements MeasurementDb {
     private final static int DATABASE_VERSION = 3076000;
     private final static String DATABASE = "measurements";
     public static DatabaseHelper mHelper;
-    public static SQLiteDatabase mDatabase;
-    public static MeasurementDatabase instance;
+    public static volatile SQLiteDatabase mDatabase;
+    public static volatile MeasurementDatabase instance;
 
     public static class AggregateNetworkStats {
     }
@@ -279,7 +279,9 @@ public class MeasurementDatabase implements MeasurementDb {
         // insert new data
         DbUtils.execSql(db, "insert into " + dbName + " (_id, TIME, NETWORK_CONNECTION_TYPE, DIRECTION, MIN, MAX, TOTAL) select null, bbb.TIME, bbb." +
                 "NETWORK_CONNECTION_TYPE, bbb.DIRECTION, case when aaa.MAX is null then bbb.MIN else aaa.MAX end, bbb.MAX, bbb.MAX - (case when (aaa.MAX is null or (aaa.MAX>bbb.MAX)" +
-                ") then bbb.MIN else aaa.MAX end) from " + tempName + " bbb  left join  " + tempName + " aaa on bbb.time = aaa.time+" + timeOffset +
+                ") then bbb.MIN else aaa.MAX end) from (select TIME, NETWORK_CONNECTION_TYPE, DIRECTION, min(MIN) as MIN, max(MAX) as MAX from " + tempName +
+                " group by 1,2,3) bbb  left join  (select TIME, NETWORK_CONNECTION_TYPE, DIRECTION, max(MAX) as MAX from " + tempName +
+                " group by 1,2,3) aaa on bbb.time = aaa.time+" + timeOffset +
                 " and bbb.DIRECTION = aaa.DIRECTION  and bbb.NETWORK_CONNECTION_TYPE = aaa.NETWORK_CONNECTION_TYPE  group by 2,3,4;");
 
         // delete TEMP table
