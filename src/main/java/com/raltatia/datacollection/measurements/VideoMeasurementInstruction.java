@@ -46,7 +46,7 @@ public class VideoMeasurementInstruction extends MeasurementInstruction {
         super(videoTestConfig.getInstructionName(), measurement, isScheduledMeasurement);
 
         this.videoTestConfig = videoTestConfig;
-        this.testIds = null;
+        this.testIds = testIds;
     }
 
 
