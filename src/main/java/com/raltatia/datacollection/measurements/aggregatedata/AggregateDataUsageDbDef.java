@@ -8,12 +8,12 @@ import java.util.List;
 
 public class AggregateDataUsageDbDef {
     /**
-     * Below version 3012000 this returns a single CREATE TABLE holding _id plus every
-     * SaveableField column. From 3012000 on, it returns only the upgrade statements from
+     * When fromVersion is below 3012000 this returns a single CREATE TABLE holding _id plus every
+     * SaveableField column. Otherwise, it returns only the upgrade statements from
      * fromVersion to toVersion.
      */
     public static List<String> createTableStatements(int fromVersion, int toVersion, String tableName) {
-        if (toVersion < 3012000) {
+        if (fromVersion < 3012000) {
             // create table
             String col = " (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     CommonDbUtils.buildColumnDefinitions(SaveableField.values()) + " )";
