@@ -72,9 +72,11 @@ public class AppDataUsageMeasurement extends AbstractFinishListenable implements
 
         }
         // Log data usage after the delay to see how much was used during test
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ActivityManager activityManager = result.activityManager;
                 List<ActivityManager.RunningAppProcessInfo> appProcessInfos;
                 if (activityManager != null) {
@@ -123,11 +125,11 @@ public class AppDataUsageMeasurement extends AbstractFinishListenable implements
                     }
                     result.topUid = topUid;
                     result.topPackageName = result.context.getPackageManager().getNameForUid(result.topUid);
-                    if (result.endUidTotals != null) {
-                        result.startTotals = result.endUidTotals.get(result.topUid);
-                    }
                     if (result.startUidTotals != null) {
-                        result.endTotals = result.startUidTotals.get(result.topUid);
+                        result.startTotals = result.startUidTotals.get(result.topUid);
+                    }
+                    if (result.endUidTotals != null) {
+                        result.endTotals = result.endUidTotals.get(result.topUid);
                     }
                 }
             }
