@@ -188,7 +188,12 @@ public class CellInfoMeasurementResult implements Saveable {
                 voiceNetworkTypeInt = telephonyManager.getVoiceNetworkType();
             }
 
-            callState = telephonyManager.getCallState();
+            try {
+                callState = telephonyManager.getCallState();
+            } catch (SecurityException e) {
+                // TelephonyManager.getCallState() - No Phone State Permission
+                callState = -1;
+            }
             networkRoaming = telephonyManager.isNetworkRoaming();
             // Goes through readDataState so a missing phone-state permission gives -1 instead of
             // an exception escaping the constructor.
