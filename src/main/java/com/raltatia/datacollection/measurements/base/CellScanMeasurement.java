@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CellScanMeasurement
@@ -69,16 +70,21 @@ public class CellScanMeasurement
 
         // A fresh static list is made on every perform, so readers see only the latest scan.
         results = new CopyOnWriteArrayList<>();
+        ExecutorService scanExecutor = Executors.newSingleThreadExecutor();
         CellsInfoRepository cellsInfoRepository = new CellsInfoRepository(
                 appContext,
                 DeviceApi.getInstance(),
                 PermissionsManager.SingletonHolder.INSTANCE,
-                Executors.newSingleThreadExecutor(),
+                scanExecutor,
                 new DirectExecutor(),
                 ConfigManager.getInstance().config
         );
-        List<CellInfo> cellInfoList =
-                cellsInfoRepository.getCellInfoList(telephonyManager);
+        List<CellInfo> cellInfoList;
+        try {
+            cellInfoList = cellsInfoRepository.getCellInfoList(telephonyManager);
+        } finally {
+            scanExecutor.shutdown();
+        }
 
         if (!cellInfoList.isEmpty()) {
             for (CellInfo cellInfo : cellInfoList) {
@@ -95,14 +101,13 @@ public class CellScanMeasurement
         if (instructions.saveToDb) {
             // Obtain the database instance before writing the scan results to it
             MeasurementDatabase.getInstance();
-            // Finishing is signalled only when saveToDb is set, and before the rows are inserted.
-            // Without saveToDb, perform never signals it.
-            notifyFinished();
             for (Saveable saveable : results) {
                 ContentValues values = saveable.fillContentValues(new ContentValues());
                 MeasurementDatabase.database.insert("cell_scan", null, values);
             }
         }
+        // Finishing is signalled whether or not the results are saved, after any rows are inserted.
+        notifyFinished();
     }
 
 }
