@@ -72,6 +72,7 @@ public class CellsInfoRepository {
 
         // A count of one, so the first callback releases the wait.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final List<CellInfo> updatedCellsInfo = new ArrayList<>();
 
         // Mode 0 skips the update request, mode 2 delivers the callback on the direct executor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
@@ -88,18 +89,21 @@ public class CellsInfoRepository {
                             public void onCellInfo(List<CellInfo> cellInfos) {
                                 String cellsInfoString = "onCellInfo() called with: cellsInfo = [" + cellInfos + "]";
 
-                                // The callback replaces the cached cells. A null or empty update
-                                // leaves the list empty rather than keeping the cached cells.
-                                cellsInfo.clear();
+                                // The callback's cells replace the cached cells when it
+                                // arrives in time. A null or empty update leaves the list empty
+                                // rather than keeping the cached cells.
                                 if (cellInfos != null && !cellInfos.isEmpty()) {
-                                    cellsInfo.addAll(cellInfos);
+                                    updatedCellsInfo.addAll(cellInfos);
                                 }
                                 countDownLatch.countDown();
                             }
                         });
                 // The wait lasts at most two seconds. On timeout or interruption the cached list
                 // is returned.
-                countDownLatch.await(2L, TimeUnit.SECONDS);
+                if (countDownLatch.await(2L, TimeUnit.SECONDS)) {
+                    cellsInfo.clear();
+                    cellsInfo.addAll(updatedCellsInfo);
+                }
             } catch (InterruptedException | NullPointerException e) {
 
             }
