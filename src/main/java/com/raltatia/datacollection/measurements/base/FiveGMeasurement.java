@@ -116,6 +116,23 @@ public class FiveGMeasurement extends AbstractFinishListenable implements Single
         // Listeners are notified before the result is built.
         notifyFinished();
 
+        if (handlerThread != null) {
+            final HandlerThread thread = handlerThread;
+            handlerThread = null;
+            final TelephonyManager telephonyManager = TelephonyUtilsFactoryImpl.InstanceHolder.instance.getTelephonyManager(RaltaTiaNdcSdk.appContext);
+            // Runs after any pending registration on the same looper, then the thread stops.
+            new Handler(thread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (telephonyManager != null && serviceStateListener != null) {
+                        telephonyManager.listen(serviceStateListener, PhoneStateListener.LISTEN_NONE);
+                    }
+                    serviceStateListener = null;
+                }
+            });
+            thread.quitSafely();
+        }
+
         FiveGFieldExtractor longestJsonExtractor = new EmptyExtractor();
         for (FiveGFieldExtractor extractor : extractors) {
             // With >=, a later extractor replaces an earlier one of equal length. The empty
