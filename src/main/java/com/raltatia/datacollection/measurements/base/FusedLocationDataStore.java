@@ -141,7 +141,8 @@ public class FusedLocationDataStore implements LocationDataStore {
     }
 
     @Override public boolean isLocationPresent() {
-        return userLocationSettings.locationPresent.get();
+        UserLocationSettings settings = userLocationSettings;
+        return settings != null && settings.locationPresent.get();
     }
 
     @Override public TimeFixedLocation getLocation() {
