@@ -146,9 +146,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
     public synchronized void removeListener(LocationDataStoreListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
-            disconnectScheduled.set(true);
             if (handlerThread != null && handlerThread.getLooper() != null &&
-                    !disconnectScheduled.get()) {
+                    disconnectScheduled.compareAndSet(false, true)) {
                 Handler handler = new Handler(handlerThread.getLooper());
                 handler.postDelayed(disconnectRunnable, 5 * 1000);
             }
