@@ -21,7 +21,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Same per-manager caching as the service state measurement. perform only ever reads the single
@@ -56,8 +58,23 @@ public class SignalStrengthMeasurement extends AbstractFinishListenable
         SignalStrength signalStrength = telephonyManager.getSignalStrength();
         if (null != signalStrength) {
           recordSignalStrength(signalStrength, telephonyManager);
+          awaitPendingReads(getOrCreateResult(telephonyManager));
         }
       }
+    }
+  }
+
+  private static void awaitPendingReads(SignalStrengthMeasurementResult result) {
+    try {
+      result.executor.submit(new Runnable() {
+        @Override
+        public void run() {
+        }
+      }).get();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (ExecutionException | RejectedExecutionException e) {
+      // Nothing left to wait for.
     }
   }
 
@@ -86,9 +103,9 @@ public class SignalStrengthMeasurement extends AbstractFinishListenable
                                           final TelephonyManager telephonyManager) {
     SignalStrengthMeasurementResult signalStrengthMeasurementResult = getOrCreateResult(telephonyManager);
     // The executor is created lazily per result and recreated if it was shut down. Each result
-    // owns a pool of 3 threads.
+    // owns a single thread, so its reads run one at a time and in order.
     if (null == signalStrengthMeasurementResult.executor || signalStrengthMeasurementResult.executor.isShutdown()) {
-      signalStrengthMeasurementResult.executor = Executors.newFixedThreadPool(3);
+      signalStrengthMeasurementResult.executor = Executors.newSingleThreadExecutor();
     }
     // The signal strength is read on the result's own executor
     synchronized (signalStrengthMeasurementResult.lock) {
@@ -107,8 +124,8 @@ public class SignalStrengthMeasurement extends AbstractFinishListenable
             });
       }
     }
-    // This is set before the submitted read has run. retrieveResult can therefore return a result
-    // that does not yet hold this signal strength.
+    // This is set before the submitted read has run. perform waits for the read to finish, so
+    // retrieveResult after perform returns a result that holds this signal strength.
     latestResult = signalStrengthMeasurementResult;
   }
 
