@@ -143,18 +143,18 @@ public class SingleCellScanMeasurementResult implements Saveable {
           value = timeMillis;
           break;
         case CN_TYPE:
-          // When several technologies are held, GSM wins over CDMA, then WCDMA, then LTE.
-          // CN_NETWORK_ID prefers LTE, so the type and the network id can come from different
-          // cells.
+          // When several technologies are held, LTE wins over WCDMA, then GSM, then CDMA, in the
+          // same order CN_NETWORK_ID uses, so the type and the network id come from the same
+          // cell.
           NetworkTypeUtils.CellInfoType type = NetworkTypeUtils.CellInfoType.UNKNOWN;
-          if (hasGsm) {
+          if (hasLte) {
+            type = NetworkTypeUtils.CellInfoType.LTE;
+          } else if (hasWcdma) {
+            type = NetworkTypeUtils.CellInfoType.WCDMA;
+          } else if (hasGsm) {
             type = NetworkTypeUtils.CellInfoType.GSM;
           } else if (hasCdma) {
             type = NetworkTypeUtils.CellInfoType.CDMA;
-          } else if (hasWcdma) {
-            type = NetworkTypeUtils.CellInfoType.WCDMA;
-          } else if (hasLte) {
-            type = NetworkTypeUtils.CellInfoType.LTE;
           }
           value = type;
           break;
@@ -408,13 +408,13 @@ public class SingleCellScanMeasurementResult implements Saveable {
    * Only the first cell of each technology is kept.
    */
   public void readCellInfo(CellInfo cellInfo) {
-    // Assigned before the checks below, so it takes this cell's value even when the cell is then
-    // ignored as a repeat technology.
-    this.registered = cellInfo.isRegistered();
+    // Stays true once any cell read is registered, so a later unregistered cell does not clear it.
+    final boolean cellRegistered = cellInfo.isRegistered();
+    this.registered = this.registered || cellRegistered;
 
     // Only LTE requires a registered cell. An unregistered LTE cell matches none of the later
     // branches and is dropped.
-    if (cellInfo instanceof CellInfoLte && this.registered && !this.hasLte) {
+    if (cellInfo instanceof CellInfoLte && cellRegistered && !this.hasLte) {
       final CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
       this.hasLte = true;
 
