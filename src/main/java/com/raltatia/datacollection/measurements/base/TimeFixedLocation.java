@@ -90,12 +90,12 @@ public class TimeFixedLocation implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel exactly. timeMillis is not part of the parcel, so a
-     * copy read back has 0.
+     * The read order must match writeToParcel exactly.
      */
     public TimeFixedLocation(Parcel in) {
         provider = in.readString();
         elapsedRealtimeMillis = in.readLong();
+        timeMillis = in.readLong();
         latitude = in.readDouble();
         longitude = in.readDouble();
         altitude = in.readDouble();
@@ -133,6 +133,7 @@ public class TimeFixedLocation implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(provider);
         dest.writeLong(elapsedRealtimeMillis);
+        dest.writeLong(timeMillis);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeDouble(altitude);
