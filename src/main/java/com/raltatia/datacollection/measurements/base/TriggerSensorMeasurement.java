@@ -70,7 +70,7 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable 
         }
 
         // Cancel the trigger listener after a timeout.
-        Timer t = new Timer();
+        final Timer t = new Timer();
         // Each perform creates its own Timer. Cancelling can happen both here and in
         // retrieveResult, and IllegalArgumentException from either is ignored.
         t.schedule(
@@ -83,6 +83,7 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable 
                             } catch (IllegalArgumentException ex) {
                             }
                         }
+                        t.cancel();
                     }
                 },
                 2000L
