@@ -290,10 +290,10 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
         TelephonyManager telephonyManager = telephonyUtils.getTelephonyManager(this.context);
         int networkConnectionType = connectionInfo.getActiveNetworkType();
-        connectionInfo.getNetworkType(telephonyManager);
+        int networkType = connectionInfo.getNetworkType(telephonyManager);
         ArrayList<SpeedMeasurementResult.LatencyTestResult> dummyLatencyResults = new ArrayList<>();
 
-        result = new SpeedMeasurementResult(networkConnectionType, networkConnectionType, dummyLatencyResults);
+        result = new SpeedMeasurementResult(networkConnectionType, networkType, dummyLatencyResults);
         // The latency test is started directly rather than through advanceState. State becomes
         // PING_RUNNING only after start returns, so this overwrites any state change made by a
         // synchronous onTestStarted.
@@ -339,6 +339,7 @@ public class SpeedMeasurement extends AbstractFinishListenable
         this.context = context;
         this.telephonyUtils = telephonyUtils;
         this.permissions = permissions;
+        this.progressListener = progressListener;
         this.connectionInfo = connectionInfo;
         this.downloadRecorder = new EventRecorderImpl();
         this.uploadRecorder = new EventRecorderImpl();
