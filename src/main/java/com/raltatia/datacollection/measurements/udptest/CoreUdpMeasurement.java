@@ -139,8 +139,8 @@ public class CoreUdpMeasurement extends IntensiveDataOffTransferable implements 
         ServiceStateDetector serviceStateDetector = serviceStateDetectorFactory.create(telephonyManager, useCfmt5GServiceStateDetector, customNrStateRegex);
         UdpTest udpTest = new UdpTest(serviceStateDetector, networkDetector, udpConfig);
         final UdpMeasurement newUdpMeasurement = new UdpMeasurement(udpTest);
-        // Kept so getTimeRequired can read it; that method needs perform to have run first, since
-        // this field starts null.
+        // Kept so getTimeRequired can read it; until perform has run this field is null and that
+        // method uses core's time alone.
         udpMeasurement = newUdpMeasurement;
         final PublicIpMeasurement publicIp = this.publicIpMeasurement;
         final CoreMeasurement coreMeasurement = this.coreMeasurement;
@@ -214,7 +214,8 @@ public class CoreUdpMeasurement extends IntensiveDataOffTransferable implements 
         // The two run at once, so the longer time counts. UdpMeasurement reports -1, so core's
         // time wins unless it is lower still.
         int coreMeasurementTime = coreMeasurement.getTimeRequired();
-        int udpMeasurementTime = udpMeasurement.getTimeRequired();
+        int udpMeasurementTime = udpMeasurement == null
+          ? coreMeasurementTime : udpMeasurement.getTimeRequired();
         return Math.max(coreMeasurementTime, udpMeasurementTime);
     }
 
