@@ -35,8 +35,7 @@ public class PermissionsManager implements CommonPermissions {
 
     @Override
     public boolean hasLocationPermission() {
-        return this.evaluator.checkPermission("android.permission.ACCESS_WIFI_STATE")
-                == PackageManager.PERMISSION_GRANTED;
+        return hasAnyLocation();
     }
 
     @Override
