@@ -79,8 +79,8 @@ public class CollectionRoutineProcessor {
 			case 3:
 			case 4: //Run collection
 				collectionEnabled = true;
-				// Any exception while scheduling is swallowed. Routines may then be only partly
-				// set up, and the enabled flag below is still written as true.
+				// Any exception while scheduling writes the enabled flag below as false. runSpeed
+				// stays 2, so the next config fetch schedules the routines again.
 				try {
 					// Every value from 1 to 4 is stored as 2, both on the installation and in
 					// preferences.
@@ -88,7 +88,7 @@ public class CollectionRoutineProcessor {
 					PreferenceManager.InstanceHolder.instance.getPreferences().edit().putInt("runSpeed", 2).apply();
 					scheduleRoutines(getConfig().getCellsDelay(), getConfig().getCellsPeriod());
 				} catch (Exception e) {
-					// ignored
+					collectionEnabled = false;
 				}
 				break;
 
@@ -420,7 +420,7 @@ public class CollectionRoutineProcessor {
 		if (hasReflection) {
 			long period = getConfig().getReflectionPeriod();
 			long initialDelay = getConfig().getReflectionInitialDelay();
-			SchedulePeriodic schedule = new SchedulePeriodic(ScheduleManager.Event.DEVICE_BOOT, period, initialDelay);
+			SchedulePeriodic schedule = new SchedulePeriodic(ScheduleManager.Event.DEVICE_BOOT, initialDelay, period);
 			ReflectionMeasurement measurement = new ReflectionMeasurement();
 			Routine routine = Routine.getBuilder().setName("reflection").setMeasurementSchedule(measurement, schedule).build();
 			routineManager.registerOrUpdateRoutine2(routine);
