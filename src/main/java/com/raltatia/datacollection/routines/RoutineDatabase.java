@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
@@ -90,16 +91,22 @@ public class RoutineDatabase implements Database {
             long lastCreateTime = timeMap.get(key);
 
             Long PDCPeriod = null;
+            SQLiteStatement periodStatement = null;
             // SQLiteDoneException, thrown when no routine row has a positive period, is an
             // SQLiteException, so the PDC period stays null and the routine is skipped.
             try {
-                PDCPeriod = db.compileStatement("select " +
+                periodStatement = db.compileStatement("select " +
                         Field.PDC_PERIOD.name() + " from " + "routines" +
                         " where " +
                         Field.NAME + "='" + key + "'" + " AND " +
-                        Field.PDC_PERIOD + ">0").simpleQueryForLong();
+                        Field.PDC_PERIOD + ">0");
+                PDCPeriod = periodStatement.simpleQueryForLong();
             } catch (SQLiteException e) {
                 // pdc period not found, will skip it instead of moving the last run field
+            } finally {
+                if (periodStatement != null) {
+                    periodStatement.close();
+                }
             }
             if (PDCPeriod == null) {
                 continue;
