@@ -132,10 +132,11 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
 
     @Override
     public int getTimeRequired() {
-        // coreMeasurement is assigned only in perform, so calling this first throws
-        // NullPointerException. The result is never below 20000: a core time of 5000 gives 20000,
-        // and 30000 stays 30000.
-        int requiredTime = coreMeasurement.getTimeRequired();
+        // coreMeasurement is assigned only in perform, so a throwaway CoreMeasurement answers
+        // before then. The result is never below 20000: a core time of 5000 gives 20000, and
+        // 30000 stays 30000.
+        int requiredTime = coreMeasurement == null
+                ? new CoreMeasurement().getTimeRequired() : coreMeasurement.getTimeRequired();
 
         requiredTime = Math.max(requiredTime, 20000);
 
