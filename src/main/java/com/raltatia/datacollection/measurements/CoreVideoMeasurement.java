@@ -70,8 +70,12 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
     @Override
     public int getTimeRequired() {
-        // Takes the longer of the two durations. perform() must have set both fields first, or
-        // this throws NullPointerException.
+        // Takes the longer of the two durations. Before perform() has set the fields, throwaway
+        // measurements answer instead.
+        if (coreMeasurement == null || videoMeasurement == null) {
+            return Math.max(new CoreMeasurement().getTimeRequired(),
+                    new VideoMeasurement(videoTest).getTimeRequired());
+        }
         return Math.max(coreMeasurement.getTimeRequired(), videoMeasurement.getTimeRequired());
     }
 
