@@ -51,7 +51,13 @@ public class CallInOutMeasurement extends AbstractFinishListenable implements Si
             // The device counts as in a call if any telephony manager reports off-hook or ringing.
             // An empty list gives false.
             for (TelephonyManager telephonyManager : telephonyManagerList) {
-                int callState = telephonyManager.getCallState();
+                int callState;
+                try {
+                    callState = telephonyManager.getCallState();
+                } catch (SecurityException e) {
+                    // TelephonyManager.getCallState() - No Phone State Permission
+                    callState = -1;
+                }
                 boolean inCall = callState == TelephonyManager.CALL_STATE_OFFHOOK ||
                         callState == TelephonyManager.CALL_STATE_RINGING;
                 anyInCall |= inCall;
