@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -85,11 +86,12 @@ public class CellInfoMeasurement
 
         Context appContext = RaltaTiaNdcSdk.appContext;
         TelephonyUtils telephonyUtils = TelephonyUtilsFactoryImpl.InstanceHolder.INSTANCE;
+        ExecutorService cellsInfoExecutor = Executors.newSingleThreadExecutor();
         CellsInfoRepository cellsInfoRepository = new CellsInfoRepository(
                 appContext,
                 DeviceApi.getInstance(),
                 PermissionsManager.SingletonHolder.INSTANCE,
-                Executors.newSingleThreadExecutor(),
+                cellsInfoExecutor,
                 new DirectExecutor(),
                 ConfigManager.getInstance().config
         );
@@ -133,6 +135,7 @@ public class CellInfoMeasurement
                 resultsBySim.put(telephonyManager, resultBySim);
             }
         }
+        cellsInfoExecutor.shutdown();
     }
 
     @Override
