@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class CoreReportDatabase implements MeasurementDb {
 
-    public static CoreReportDatabase instance;
+    public static volatile CoreReportDatabase instance;
 
     public static DatabaseHelper databaseHelper;
-    public static SQLiteDatabase writableDatabase;
+    public static volatile SQLiteDatabase writableDatabase;
 
     public CoreReportDatabase() {
         super();
