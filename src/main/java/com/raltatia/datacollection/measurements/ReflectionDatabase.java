@@ -24,10 +24,10 @@ public class ReflectionDatabase implements MeasurementDb {
     /**
      * These fields are static, so all users share one helper and one open database.
      */
-    public static ReflectionDatabase instance;
+    public static volatile ReflectionDatabase instance;
 
     public static DatabaseHelper dbHelper;
-    public static SQLiteDatabase database;
+    public static volatile SQLiteDatabase database;
 
     /**
      * Each construction replaces the static helper, and RaltaTiaNdcSdk.appContext must already
