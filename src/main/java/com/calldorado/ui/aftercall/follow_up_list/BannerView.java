@@ -154,6 +154,7 @@ public class BannerView extends FrameLayout {
         bannerDescriptionTextView = new TextView(context);
         bannerDescriptionTextView.setTextColor(Color.parseColor("#858796"));
         bannerDescriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
+        bannerDescriptionTextView.setMaxLines(1);
         bannerDescriptionTextView.setEllipsize(TextUtils.TruncateAt.END);
         params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bannerDescriptionTextView.setLayoutParams(params3);
