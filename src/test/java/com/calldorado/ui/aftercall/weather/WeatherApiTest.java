@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ui.aftercall.weather.server.LocalWeatherServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +61,16 @@ public class WeatherApiTest {
 		assertTrue(Long.parseLong(current.getSunrise()) < Long.parseLong(current.getSunset()));
 		assertNotNull(current.getWeather().get("main"));
 		assertEquals(48, WeatherJsonParser.parseHourlyWeather((JSONObject) data).size());
+	}
+
+	@Test
+	public void chanceOfRainIsTheHighestOfAllHours() throws Exception {
+		JSONObject data = (JSONObject) fetch("12.57", "55.68");
+		JSONArray hourly = data.getJSONArray("hourly");
+		for (int i = 0; i < hourly.length(); i++) {
+			hourly.getJSONObject(i).put("pop", i == 1 ? 0.7 : 0.1);
+		}
+
+		assertEquals("70", WeatherJsonParser.parseCurrentWeather(data).getPrecipitation());
 	}
 }
