@@ -151,6 +151,20 @@ public class OptinFlowTest {
         assertEquals(Manifest.permission.READ_CALL_LOG, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** The call log is still to be asked for, so the welcome page names it beside the phone. */
+    @Test
+    public void welcomePageNamesTheCallLogWhenItIsToBeAsked() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        OptinActivity optin = Robolectric.buildActivity(OptinActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.optin_content_welcome_2_2_calllog),
+                ((TextView) optin.findViewById(R.id.content_2_2_tv)).getText().toString());
+    }
+
     /** Taps the link over label in text, as the link movement does; returns the screen it opens. */
     private static Intent tap(Activity activity, TextView text, String label) {
         Spanned spanned = (Spanned) text.getText();
