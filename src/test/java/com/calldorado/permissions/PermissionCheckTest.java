@@ -73,4 +73,22 @@ public class PermissionCheckTest {
         ArrayList<?> askAgain = (ArrayList<?>) shadowOf(host).getNextStartedActivity().getSerializableExtra("askAgainPermissionList");
         assertFalse(askAgain.contains(Manifest.permission.READ_PHONE_STATE));
     }
+
+    /** Of two asked permissions, the second is allowed in the system settings meanwhile; backing out reports that one. */
+    @Test
+    public void aPermissionAllowedMeanwhileIsReportedByItsName() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        String[][] names = new String[1][];
+        int[][] states = new int[1][];
+        Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG)), false, (ok, permissions, results) -> { names[0] = permissions; states[0] = results; });
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        screen.onBackPressed();
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG}, names[0]);
+        assertArrayEquals(new int[]{0}, states[0]);
+    }
 }
