@@ -112,12 +112,13 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			layoutParams.x = 5;
 
 			// A first-time display starts at y 0; otherwise the locked or unlocked slot is read,
-			// depending on whether the keyguard is showing.
+			// depending on whether the keyguard is showing on Android 6.0 (M) or later, where the
+			// locked slot is written.
 			if(cfg.isFirstTimeWic())
 			{
 				layoutParams.y = 0;
 			}
-			else if(isPhoneLocked)
+			else if(isPhoneLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				layoutParams.y= cfg.getLockedWicPosition();
 			}
