@@ -15,6 +15,8 @@ import kotlinx.coroutines.withContext
  */
 internal object NumberStartingWithBlockDBHelper {
 
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Performs the correct operation on the parsed 'Blocked Starting With' based on the provided flag
      * @param blockingNumberStartingWithDao It's used as the type of the 'Blocked Starting With' DB
@@ -26,10 +28,9 @@ internal object NumberStartingWithBlockDBHelper {
         number: String,
         modifyDBOperations: ModifyDBOperations
     ) {
-        // Fire-and-forget on a new IO scope, so the call returns before the row changes.
-        // Successive calls are not ordered against each other, and a read made right after may not
-        // see the change.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Fire-and-forget, so the call returns before the row changes and a read made right after
+        // may not see the change. Successive calls run in call order, one at a time.
+        CoroutineScope(writeDispatcher).launch {
             when (modifyDBOperations) {
                 ModifyDBOperations.CHECK -> {
                     //Nothing to modify for a check
