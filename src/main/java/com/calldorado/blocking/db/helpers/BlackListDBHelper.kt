@@ -14,9 +14,11 @@ import kotlinx.coroutines.withContext
 
 internal object BlackListDBHelper {
 
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /**
-     * Returns before the database work runs, on an IO-dispatcher scope that nothing here cancels
-     * or awaits. Operations other than INSERT and DELETE do nothing.
+     * Returns before the database work runs, on a scope that nothing here cancels or awaits;
+     * successive calls run in call order. Operations other than INSERT and DELETE do nothing.
      */
     fun modifyBlackListDB(
         blockingBlacklistDao: BlockingBlacklistDao,
@@ -25,7 +27,7 @@ internal object BlackListDBHelper {
         name : String? = null,
         modifyDBOperations: ModifyDBOperations
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writeDispatcher).launch {
             when (modifyDBOperations) {
                 ModifyDBOperations.INSERT -> {
                     // Skips the insert when a row with this prefix and number already exists.
