@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
 
 internal object WhiteListDBHelper {
 
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     fun modifyWhiteListDB(
         blockingWhitelistDao: BlockingWhitelistDao,
         prefix: String,
@@ -20,9 +22,9 @@ internal object WhiteListDBHelper {
         name: String? = null,
         modifyDBOperations: ModifyDBOperations
     ) {
-        // Fire-and-forget: each call starts its own IO scope and returns before the query runs, so
-        // callers cannot await the write or see its failure.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Fire-and-forget: each call starts its own scope and returns before the query runs, so
+        // callers cannot await the write or see its failure. Writes run in call order.
+        CoroutineScope(writeDispatcher).launch {
             when (modifyDBOperations) {
                 ModifyDBOperations.INSERT -> {
                     // Inserts only when no entry exists for this prefix, number and profile. The
@@ -50,7 +52,7 @@ internal object WhiteListDBHelper {
     }
 
     fun deleteProfile(blockingWhitelistDao: BlockingWhitelistDao, profile: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writeDispatcher).launch {
             blockingWhitelistDao.deleteProfile(profile)
         }
     }
