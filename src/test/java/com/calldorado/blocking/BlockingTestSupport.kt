@@ -68,6 +68,12 @@ internal object BlockingTestSupport {
      * service rejected it (disallowed, rejected, kept out of the call log).
      */
     fun rejects(number: String?): Boolean {
+        val response = response(number) ?: return false
+        return response.disallowCall && response.rejectCall && response.skipCallLog
+    }
+
+    /** Delivers the call as rejects does and returns the service's response, null if none came. */
+    fun response(number: String?): CallScreeningService.CallResponse? {
         val service = Robolectric.buildService(com.calldorado.blocking.receivers.CallScreeningService::class.java).create().get()
         val binder = service.onBind(Intent(CallScreeningService.SERVICE_INTERFACE))
         val call = ParcelableCall.ParcelableCallBuilder()
@@ -83,11 +89,10 @@ internal object BlockingTestSupport {
         ICallScreeningService.Stub.asInterface(binder).screenCall(NoAdapter(), call)
         shadowOf(Looper.getMainLooper()).idle()
 
-        // A call that rings on gets no answer at all, so the wait for one is kept short.
+        // Every screened call gets an answer soon, so the wait for one is kept short.
         val timeout = 1500L
-        if (!waitFor(timeout) { shadowOf(service).lastRespondToCallInput.isPresent }) return false
-        val response = shadowOf(service).lastRespondToCallInput.get().callResponse
-        return response.disallowCall && response.rejectCall && response.skipCallLog
+        if (!waitFor(timeout) { shadowOf(service).lastRespondToCallInput.isPresent }) return null
+        return shadowOf(service).lastRespondToCallInput.get().callResponse
     }
 
     private class NoAdapter : ICallScreeningAdapter.Stub() {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 /**
  * Each call reaches the service as Telecom delivers it: through the service's binder, as a
  * ParcelableCall, on the main looper. A blocked call is rejected (disallowed, rejected, kept out of
- * the call log); a call that rings on gets no response from the service.
+ * the call log); a call that rings on is allowed at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,6 +53,13 @@ class CallScreeningServiceTest {
         assertTrue(BlockingTestSupport.waitFor { BlockingTestSupport.blacklist().isNotEmpty() })
 
         assertFalse(BlockingTestSupport.rejects("+4587654321"))
+    }
+
+    @Test
+    fun unmatchedNumberIsAllowedAtOnce() {
+        val response = BlockingTestSupport.response("+4587654321")
+
+        assertTrue(response != null && !response.disallowCall)
     }
 
     @Test
