@@ -61,7 +61,7 @@ public class BlockPrefixDialog extends Dialog {
 	 */
 	private BlockSelectCountryDialog countryDialog = null; 
 	/**
-	 * prefixLabel is created only on API 23 and later and stays null otherwise, which is why the
+	 * prefixLabel is created only when the flag is shown and stays null otherwise, which is why the
 	 * selection callback null-checks it; countryText is created on both paths.
 	 */
 	private TextView prefixLabel, countryText;
@@ -306,10 +306,10 @@ public class BlockPrefixDialog extends Dialog {
 		}
 		
 		//prefix text label
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= 23 && flag != null && !flag.isEmpty())
 		{
-			// The prefix label is shown only next to a flag, because the text selector on older
-			// APIs already includes the prefix.
+			// The prefix label is shown only next to a flag, because the text selector already
+			// includes the prefix.
 			prefixLabel = new TextView(context);
 			// countryCode still holds the code resolved at the start of this method, so the label
 			// matches the initial `prefix` value.
