@@ -14,6 +14,7 @@ import app.consent.Localization;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
+import com.calldorado.data.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,25 @@ public class OldSettingsTest {
         LicensesActivity shown = Robolectric.buildActivity(LicensesActivity.class, licences).setup().get();
         assertEquals(Localization.forDeviceLocale(shown).licensesLabel,
                 ((TextView) shown.findViewById(R.id.textView)).getText().toString());
+    }
+
+    /** Checking "contacts" with no after-call screen on is refused, and the next toggle still counts and is stored. */
+    @Test
+    public void toggleAfterRefusedContactsRowIsStored() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION");
+        CalldoradoApplication.getInstance(host).getClientConfig().setSettings(
+                new Setting(true, false, false, false, false, false, false, false, true, true, true), "test");
+        Calldorado.createCalldoradoSettingsActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+
+        screen.findViewById(8305).performClick();
+        screen.findViewById(8308).performClick();
+        screen.onBackPressed();
+
+        Setting stored = CalldoradoApplication.getInstance(screen).getClientConfig().getSettings();
+        assertFalse(stored.isUnknownCaller());
     }
 }
