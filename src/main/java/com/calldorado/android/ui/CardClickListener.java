@@ -106,7 +106,7 @@ final class CardClickListener implements CardItem.OnCardClickListener
                 if(!s1.isEmpty())
                 {
                     Logger.d(CallerIdActivity.TAG, "address is not empty");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=".concat(String.valueOf(s1))));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=".concat(Uri.encode(s1))));
                     // Pinning the package makes only that one app eligible, and resolveActivity
                     // below returns null when it is not installed, so startActivity is never
                     // called on an intent nothing can handle.
