@@ -952,7 +952,7 @@ public class CallerIdActivity extends AppCompatActivity {
                         // country fallback below.
                         if (!s2.isEmpty()) {
                             DiagnosticLog.debug(CallerIdActivity.TAG, "address is not empty");
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(String.valueOf(s2)).toString()));
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(Uri.encode(s2)).toString()));
                             intent.setPackage("com.google.android.apps.maps");
                             // The maps intent is pinned to the maps app package and started only
                             // if resolveActivity finds a handler, so without that app nothing
