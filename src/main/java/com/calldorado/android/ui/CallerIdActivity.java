@@ -1140,7 +1140,7 @@ public class CallerIdActivity extends AppCompatActivity {
                     // Message is the localized warning with "###" replaced by the number, then a
                     // space and this package's store link. Example: "Watch out for ###" with 555
                     // gives "Watch out for 555 " plus the link.
-                    String s6 = (new StringBuilder()).append(Localization.forDeviceLocale(callerIdActivity).spamWarnMessage.replace("###", s1)).append(" ").append(AppIconLoader.getStoreUrl(callerIdActivity.getPackageName())).toString();
+                    String s6 = (new StringBuilder()).append(Localization.forDeviceLocale(callerIdActivity).spamWarnMessage.replace("###", s1 != null ? s1 : "")).append(" ").append(AppIconLoader.getStoreUrl(callerIdActivity.getPackageName())).toString();
                     Intent intent5 = new Intent("android.intent.action.SEND");
                     intent5.setType("text/plain");
                     intent5.putExtra("android.intent.extra.SUBJECT", s5);
