@@ -173,7 +173,7 @@ final class CardClickListener implements CardListItem.OnCardClickListener {
                String shareTitle = LocalizedStrings.getInstance(this.cardsPage.context).shareTitle;
                // "###" is replaced by the number. The trailing space separates the text from the
                // Play URL appended at the share call.
-               String shareText = LocalizedStrings.getInstance(this.cardsPage.context).warnFriendsMessage.replace("###", warnNumber) + " ";
+               String shareText = LocalizedStrings.getInstance(this.cardsPage.context).warnFriendsMessage.replace("###", warnNumber != null ? warnNumber : "") + " ";
                String sharePackage;
                // Reflective lookup with obfuscated class and method names
                try {
