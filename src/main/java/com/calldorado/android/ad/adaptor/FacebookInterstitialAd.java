@@ -79,6 +79,9 @@ public class FacebookInterstitialAd extends BaseInterstitialAd {
 			}
 
 			DiagnosticLog.debug(TAG,"Facebook AdUnitId = "+adUnitId);
+			if (interstitialAd != null) {
+				interstitialAd.destroy();
+			}
 			interstitialAd = new InterstitialAd(context, adUnitId);
 
 			interstitialAd.setAdListener(new InterstitialAdListener() {
