@@ -32,6 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.consent.Localization;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -394,10 +397,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
             // Decodes the contact photo stream; an SQLiteException is swallowed and leaves bmp
             // null, which skips the photo load below.
             if (contactUri != null) {
-                try {
-                    bmp = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
-                            context.getContentResolver(), contactUri));
-                } catch (SQLiteException e) {
+                try (InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
+                        context.getContentResolver(), contactUri)) {
+                    bmp = BitmapFactory.decodeStream(photoStream);
+                } catch (SQLiteException | IOException e) {
                 }
             }
 
