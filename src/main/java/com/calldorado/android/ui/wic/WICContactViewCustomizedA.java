@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.consent.Localization;
@@ -460,10 +461,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         try {
             if (contactUri != null) {
 
-                InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
-                bmp = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri)) {
+                    bmp = BitmapFactory.decodeStream(inputStream);
+                }
             }
-        } catch (SQLiteException e) {
+        } catch (SQLiteException | IOException e) {
 
         }
 
