@@ -148,7 +148,7 @@ public class BlockerService extends Service {
 				.replace(")", "");
 
 		if ((mpos = mClr.lastIndexOf("*")) != -1)
-			mClr = mClr + mClr.substring(0, mpos);
+			mClr = mClr.substring(0, mpos) + mClr.substring(mpos + 1);
 
 		if (mClr.startsWith("000"))
 			mClr = mClr.substring(2);
