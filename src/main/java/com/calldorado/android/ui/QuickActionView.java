@@ -121,8 +121,8 @@ public class QuickActionView extends LinearLayout {
 		// height with a small extra amount added.
 		this.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, AppIconLoader.dpToPx(
-				XMLAttributes.getInstance(context).getQuickActionHeight()
-						+ AppIconLoader.dpToPx(2, context), context)));
+				XMLAttributes.getInstance(context).getQuickActionHeight(), context)
+						+ AppIconLoader.dpToPx(2, context)));
 		this.setOrientation(LinearLayout.HORIZONTAL);
 
 		if (this.isSpam) {
