@@ -121,8 +121,8 @@ public class DeviceIdSharer extends ChainHandler {
                         // INIT. Generate own deviceId after a delay, if there is still none.
                         new Timer().schedule(
                                 new InitDeviceIdTask(this, conf), 3000);
-                    } else if (callingPackage.equals(PackageReplacedHandler.logTag) ||
-                            callingPackage.equals(CalldoradoJobSchedulerService.logTag)) {
+                    } else if (callingPackage != null && (callingPackage.equals(PackageReplacedHandler.logTag) ||
+                            callingPackage.equals(CalldoradoJobSchedulerService.logTag))) {
                         // resume the upgrade after a delay
                         new Timer().schedule(new ResumeUpgradeTask(this), 3000);
                     }
@@ -135,11 +135,11 @@ public class DeviceIdSharer extends ChainHandler {
                         Logger.debug(TAG, "App with NULL deviceId " + callingPackage);
 
                         new PacemakerBroadcaster(context, callingPackage, currentIntent.getAction());
-                    } else if (callingPackage
+                    } else if (callingPackage != null && (callingPackage
                             .equals(PackageReplacedHandler.logTag) ||
                             callingPackage
                                     .equals(CalldoradoJobSchedulerService
-                                            .logTag)) {
+                                            .logTag))) {
                         if (!deviceIdExtra.equals(conf.getDeviceId())) {
                             Logger.debug(TAG, "Apps with DIFFERENT deviceIds " + callingPackage);
 
@@ -184,7 +184,7 @@ public class DeviceIdSharer extends ChainHandler {
             Logger.debug(TAG, logMsg);
             conf.setResumeSync(false);
 
-            if (callingPackage.equals(OptInChainLink.logTag)) {
+            if (callingPackage != null && callingPackage.equals(OptInChainLink.logTag)) {
                 continueAfterOptIn();
             } else {
                 continueProcessing();
