@@ -119,12 +119,14 @@ public class DeviceIdSharer extends ChainHandler {
 
                     if (conf.getDeviceId() == null) {
                         // INIT. Generate own deviceId after a delay, if there is still none.
-                        new Timer().schedule(
-                                new InitDeviceIdTask(this, conf), 3000);
+                        Timer timer = new Timer();
+                        timer.schedule(
+                                new InitDeviceIdTask(this, conf, timer), 3000);
                     } else if (callingPackage != null && (callingPackage.equals(PackageReplacedHandler.logTag) ||
                             callingPackage.equals(CalldoradoJobSchedulerService.logTag))) {
                         // resume the upgrade after a delay
-                        new Timer().schedule(new ResumeUpgradeTask(this), 3000);
+                        Timer timer = new Timer();
+                        timer.schedule(new ResumeUpgradeTask(this, timer), 3000);
                     }
                 } else {
 

@@ -2,6 +2,7 @@ package com.calldorado.android.actionreceiver;
 
 import com.calldorado.android.ClientConfig;
 
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
@@ -9,10 +10,12 @@ final class InitDeviceIdTask extends TimerTask {
 
     final DeviceIdSharer deviceIdSharer;
     final ClientConfig conf;
+    final Timer timer;
 
-    InitDeviceIdTask(DeviceIdSharer deviceIdSharer, ClientConfig clientConfig) {
+    InitDeviceIdTask(DeviceIdSharer deviceIdSharer, ClientConfig clientConfig, Timer timer) {
         this.deviceIdSharer = deviceIdSharer;
         this.conf = clientConfig;
+        this.timer = timer;
     }
 
     @Override
@@ -24,5 +27,6 @@ final class InitDeviceIdTask extends TimerTask {
                     .resumeAfterInit("INIT - deviceId ORIGINAL "
                             + conf.getDeviceId());
         }
+        timer.cancel();
     }
 }
