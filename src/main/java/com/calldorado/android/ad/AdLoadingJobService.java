@@ -80,6 +80,14 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
      */
     public static void scheduleAdLoadingJob(Context c, String from)
     {
+        scheduleAdLoadingJob(c, from, 1);
+    }
+
+    /**
+     * Schedules the job as above, to run no sooner than minimumLatency milliseconds from now.
+     */
+    static void scheduleAdLoadingJob(Context c, String from, long minimumLatency)
+    {
         DiagnosticLog.debug(logTag, "scheduleAdLoadingJob from " + from);
 
         // Each trigger gets its own job id so that onStartJob can tell them apart
@@ -118,11 +126,11 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
         ComponentName serviceName = new ComponentName(c,
                 AdLoadingJobService.class);
 
-        // A minimum latency of 1 ms lets the job run almost at once. It is not persisted across
-        // reboot, and it waits until any network connection is present.
+        // A plain trigger's minimum latency of 1 ms lets the job run almost at once. It is not
+        // persisted across reboot, and it waits until any network connection is present.
         JobInfo.Builder builder = new JobInfo.Builder(jobId, serviceName)
                 .setBackoffCriteria(2000, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
-                .setMinimumLatency(1)
+                .setMinimumLatency(minimumLatency)
                 .setPersisted(false)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
@@ -451,16 +459,7 @@ public class AdLoadingJobService extends JobService implements AdLoadingCallback
                 // The timer job always uses the TIMER id, so scheduling it again replaces any
                 // earlier pending timer instead of adding a second one. The delay is in
                 // milliseconds; for example, 600000 ms runs the job no sooner than 10 minutes from now.
-                JobInfo.Builder timerBuilder = new JobInfo.Builder(4000, new ComponentName(this, AdLoadingJobService.class))
-                        .setBackoffCriteria(2000, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
-                        .setMinimumLatency(finalDelay)
-                        .setPersisted(false)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
-                JobScheduler timerScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-                if (timerScheduler != null)
-                {
-                    timerScheduler.schedule(timerBuilder.build());
-                }
+                scheduleAdLoadingJob(this, "TIMER_INTENT", finalDelay);
             }
 
             // A result that is present but unfilled is reported with the same two stat names as a
