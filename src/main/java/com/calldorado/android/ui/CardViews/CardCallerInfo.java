@@ -585,22 +585,12 @@ public class CardCallerInfo extends LinearLayout {
             Bitmap contactBitmap = null;
             if (contactUri != null) { // contact exists
                 DiagnosticLog.debug(TAG, "contactUri!=null");
-                InputStream photoStream = null;
-                try {
-                    // The photo is decoded here only to test that one exists; the displayed image
-                    // is loaded separately by Picasso from the contact URI.
-                    photoStream = ContactsContract.Contacts
-                                    .openContactPhotoInputStream(context.getContentResolver(),
-                                            contactUri);
+                // The photo is decoded here only to test that one exists; the displayed image
+                // is loaded separately by Picasso from the contact URI.
+                try (InputStream photoStream = ContactsContract.Contacts
+                        .openContactPhotoInputStream(context.getContentResolver(), contactUri)) {
                     contactBitmap = BitmapFactory.decodeStream(photoStream);
-                } catch (SQLiteException e) {
-                } finally {
-                    if (photoStream != null) {
-                        try {
-                            photoStream.close();
-                        } catch (IOException e) {
-                        }
-                    }
+                } catch (SQLiteException | IOException e) {
                 }
             }
             DiagnosticLog.debug(TAG, "contact bmp = " + contactBitmap);
