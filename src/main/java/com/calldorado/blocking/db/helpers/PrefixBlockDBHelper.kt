@@ -7,17 +7,15 @@ import com.calldorado.blocking.utils.ModifyDBOperations
 import com.calldorado.blocking.utils.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.concurrent.Executors
 
 /**
  * Handles operations related to Prefix table
  */
 internal object PrefixBlockDBHelper {
 
-    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * Performs the correct operation on provided 'Prefix' DB based on the provided flag
@@ -31,7 +29,7 @@ internal object PrefixBlockDBHelper {
         modifyDBOperations: ModifyDBOperations
     ) {
         // Fire-and-forget, so the call returns before the write happens; successive calls run in
-        // call order on a single thread.
+        // call order, one at a time.
         CoroutineScope(writeDispatcher).launch {
             when (modifyDBOperations) {
                 ModifyDBOperations.CHECK -> {
