@@ -686,9 +686,7 @@ public class WICController {
 		}
 		// Caches the lookup's name and number for the recording broadcast. A formatted number,
 		// when present, replaces the raw one set just before.
-		if (getContactFull != null
-				&& getContactFull.getItems() != null && !getContactFull.getItems().isEmpty()
-				&& getContactFull.getItems().get(0) != null) {
+		if (Search.hasItems(getContactFull) && getContactFull.getItems().get(0) != null) {
 			String name =
 					getContactFull.getItems().get(0).getName();
 			if (name != null && !name.isEmpty()) {
