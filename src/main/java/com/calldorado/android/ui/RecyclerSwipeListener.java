@@ -199,16 +199,7 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
 
                 case MotionEvent.ACTION_UP:
                     if (scrollIdle || !swipeable) {
-                        if (velocityTracker != null) {
-                            velocityTracker.recycle();
-                            velocityTracker = null;
-                        }
-                        downX = 0;
-                        downY = 0;
-                        touchedItem = null;
-                        touchedPosition = -1;
-                        isSwiping = false;
-                        actionView = null;
+                        resetGesture();
                         break;
                     }
 
@@ -246,14 +237,7 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
 
                     // Resets the per-gesture state; contentView and swipedPosition are left
                     // unchanged so the next ACTION_DOWN can close this row.
-                    velocityTracker.recycle();
-                    velocityTracker = null;
-                    downX = 0;
-                    downY = 0;
-                    touchedItem = null;
-                    touchedPosition = -1;
-                    isSwiping = false;
-                    actionView = null;
+                    resetGesture();
                     break;
 
                 case MotionEvent.ACTION_MOVE: {
@@ -294,16 +278,7 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
                                 .setListener(null);
                     }
 
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                        velocityTracker = null;
-                    }
-                    downX = 0;
-                    downY = 0;
-                    touchedItem = null;
-                    touchedPosition = -1;
-                    isSwiping = false;
-                    actionView = null;
+                    resetGesture();
                     break;
                 }
             }
@@ -313,6 +288,23 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Clears the per-gesture state; contentView and swipedPosition are left unchanged so the next
+     * ACTION_DOWN can close an open row.
+     */
+    private void resetGesture() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        downX = 0;
+        downY = 0;
+        touchedItem = null;
+        touchedPosition = -1;
+        isSwiping = false;
+        actionView = null;
     }
 
     public interface SwipeCallback {
