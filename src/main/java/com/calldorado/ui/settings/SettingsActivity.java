@@ -473,14 +473,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 		}
 		trackSettingChanges();
-		lastMissedCalls = settingsState.isMissedCalls();
-		prevCompletedCalls = settingsState.isCompletedCalls();
-		prevNoAnswer = settingsState.isDismissedCalls();
-		prevUnknownCaller = settingsState.isUnknownCalls();
-		prevShowForContacts = settingsState.isContacts();
-		prevLocationEnabled = settingsState.isYourLocation();
-		prevTutorials = settingsState.isTutorials();
-		prevDarkMode = settingsState.isDarkMode();
+		takeBaselines();
 		// Stats go out in one batch and the list is emptied, so the next stop does not resend
 		// them.
 		if (!statEvents.isEmpty())
@@ -2467,6 +2460,22 @@ public class SettingsActivity extends BaseActivity implements Observer
 	}
 
 	/**
+	 * The values trackSettingChanges compares the switches with: taken in bindViews and again
+	 * after each save.
+	 */
+	private void takeBaselines()
+	{
+		lastMissedCalls = settingsState.isMissedCalls();
+		prevCompletedCalls = settingsState.isCompletedCalls();
+		prevNoAnswer = settingsState.isDismissedCalls();
+		prevUnknownCaller = settingsState.isUnknownCalls();
+		prevShowForContacts = settingsState.isContacts();
+		prevLocationEnabled = settingsState.isYourLocation();
+		prevTutorials = settingsState.isTutorials();
+		prevDarkMode = settingsState.isDarkMode();
+	}
+
+	/**
 	 * Compares each switch with the value captured in bindViews or at the last save and queues an on or off event for
 	 * every difference. Dark mode records only being turned on.
 	 */
@@ -3034,21 +3043,14 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 		realtimeCallerSwitch.setChecked(settingsState.isAnyCallSettingEnabled());
 		missedCallsSwitch.setChecked(settingsState.isMissedCalls());
-		lastMissedCalls = settingsState.isMissedCalls();
 		completedCallsSwitch.setChecked(settingsState.isCompletedCalls());
-		prevCompletedCalls = settingsState.isCompletedCalls();
 		noAnswerSwitch.setChecked(settingsState.isDismissedCalls());
-		prevNoAnswer = settingsState.isDismissedCalls();
 		unknownCallerSwitch.setChecked(settingsState.isUnknownCalls());
-		prevUnknownCaller = settingsState.isUnknownCalls();
 		showForContactsSwitch.setChecked(settingsState.isContacts());
-		prevShowForContacts = settingsState.isContacts();
 		locationSwitch.setChecked(settingsState.isYourLocation());
-		prevLocationEnabled = settingsState.isYourLocation();
 		tutorialsSwitch.setChecked(settingsState.isTutorials());
-		prevTutorials = settingsState.isTutorials();
 		darkModeSwitch.setChecked(settingsState.isDarkMode());
-		prevDarkMode = settingsState.isDarkMode();
+		takeBaselines();
 		ReportingLogger.debug(TAG, "darkModeInfo: " + settingsState.isDarkMode() + "should color be dark: " + calldoradoApp.getConfigs().getAppConfig().isDarkMode());
 
 		CdoEdgeEffect.setEdgeGlowColor(binding.scrollview, CalldoradoApplication.getInstance(this).getColorScheme().getAccentColor(this));
