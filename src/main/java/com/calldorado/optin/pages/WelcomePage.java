@@ -166,11 +166,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             setTexts();
 
             // This runs after setTexts() and sets the header and both title texts again, so its
-            // values are the ones that show, except the call log wording applied just below.
+            // values are the ones that show.
             setupForCustomViews();
-            if (shouldShowCallLog()) {
-                binding.content22Tv.setText(getString(R.string.optin_content_welcome_2_2_calllog));
-            }
             setViewsVisibility(View.VISIBLE);
             getLinkedTextsStrings();
 
@@ -556,7 +553,10 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
 
         binding.incHeaderTv.setText(Utils.getHeaderTextWelcome(getContext()));
         binding.content1Tv.setText(Utils.getIntroText(getContext()));
-        binding.content22Tv.setText(Utils.getPhonePermissionTitleText(getContext()));
+        // The phone row names the call log too while that is still to be asked, as setTexts has it.
+        binding.content22Tv.setText(shouldShowCallLog()
+                ? getString(R.string.optin_content_welcome_2_2_calllog)
+                : Utils.getPhonePermissionTitleText(getContext()));
         binding.content32Tv.setText(Utils.getContactsPermissionTitleText(getContext()));
     }
 
