@@ -31,9 +31,7 @@ public class AdNoFillTest {
     @Test
     public void noFillFromTheAdNetworkLandsInTheBuffer() {
         Application app = RuntimeEnvironment.getApplication();
-        CalldoradoApplication cdo = CalldoradoApplication.getInstance(app);
-        cdo.getAdContainer().setRawAdList("{\"zones\":[{\"name\":\"" + LocationHelper.getBottomAdPlacement()
-                + "\",\"profiles\":[\"p1\"]}],\"profiles\":[{\"name\":\"p1\",\"provider\":\"dfp\",\"adunit\":\"/1/unit\",\"adsize\":\"MEDIUM_RECTANGLE\"}]}");
+        CalldoradoApplication cdo = serveOneAdNetwork(app);
 
         Robolectric.buildService(AdLoadingService.class, new Intent(app, AdLoadingService.class).setAction("INIT_SDK_INTENT"))
                 .create().startCommand(0, 1);
@@ -47,9 +45,7 @@ public class AdNoFillTest {
     @Test
     public void backgroundLoadBooksTheTimerJob() {
         Application app = RuntimeEnvironment.getApplication();
-        CalldoradoApplication cdo = CalldoradoApplication.getInstance(app);
-        cdo.getAdContainer().setRawAdList("{\"zones\":[{\"name\":\"" + LocationHelper.getBottomAdPlacement()
-                + "\",\"profiles\":[\"p1\"]}],\"profiles\":[{\"name\":\"p1\",\"provider\":\"dfp\",\"adunit\":\"/1/unit\",\"adsize\":\"MEDIUM_RECTANGLE\"}]}");
+        CalldoradoApplication cdo = serveOneAdNetwork(app);
         cdo.getClientConfig().setLoadType(4);
 
         AdLoadingJobService service = Robolectric.buildService(AdLoadingJobService.class).create().get();
@@ -58,5 +54,13 @@ public class AdNoFillTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(4000));
+    }
+
+    /** The server's waterfall: the bottom zone names one profile, on the dfp network. */
+    private static CalldoradoApplication serveOneAdNetwork(Application app) {
+        CalldoradoApplication cdo = CalldoradoApplication.getInstance(app);
+        cdo.getAdContainer().setRawAdList("{\"zones\":[{\"name\":\"" + LocationHelper.getBottomAdPlacement()
+                + "\",\"profiles\":[\"p1\"]}],\"profiles\":[{\"name\":\"p1\",\"provider\":\"dfp\",\"adunit\":\"/1/unit\",\"adsize\":\"MEDIUM_RECTANGLE\"}]}");
+        return cdo;
     }
 }
