@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -65,19 +66,20 @@ public class RoutineManager implements RoutineManagerInterface {
 
     public final Map<ScheduleManager.Event, List<MonitorInstruction>> monitorsByEvent = new HashMap<>();
     public final Map<String, List<ScheduleManager.Event>> eventsToWaitFor =
-        new HashMap<>();
+        Collections.synchronizedMap(new HashMap<String, List<ScheduleManager.Event>>());
     public final Map<ScheduleManager.Event, Boolean> eventHasInterrupters = new HashMap<>();
     public final Map<ScheduleManager.Event, List<MeasurementInstruction>> measurementsByEvent =
         new HashMap<>();
     public final Map<String, List<MeasurementInstruction>> measurementsFromCache =
-        new HashMap<>();
+        Collections.synchronizedMap(new HashMap<String, List<MeasurementInstruction>>());
     public final Map<ScheduleManager.Event, Boolean> routinePossiblyWaiting =
         new HashMap<>();
     /**
      * Unlike the other maps, clearCaches never clears this one, so a cached answer from hasAlarm
      * lasts for the life of the singleton.
      */
-    public final Map<String, Boolean> routineExistsCache = new HashMap<>();
+    public final Map<String, Boolean> routineExistsCache =
+        Collections.synchronizedMap(new HashMap<String, Boolean>());
     public RoutineDatabase routineDatabase = RoutineDatabase.getInstance();
     public AlarmDatabase alarmDatabase = AlarmDatabase.getInstance();
     public ScheduleManager scheduleManager = new ScheduleManager();
@@ -123,7 +125,8 @@ public class RoutineManager implements RoutineManagerInterface {
         OneShotReceiver.getInstance().cancelAlarm(new Intent(RaltaTiaNdcSdk.appContext, OneShotReceiver.class));
         final PeriodicReceiver periodicReceiver = PeriodicReceiver.getInstance();
         final AlarmDatabase alarmDb = AlarmDatabase.getInstance();
-        // Collects every stored alarm name and passes the full list to cancelUnlisted.
+        // Collects every stored alarm name. cancelUnlisted gets an empty list, so no stored
+        // periodic alarm is kept.
         Cursor cursor = AlarmDatabase.database.rawQuery("select " + AlarmDatabase.Field.NAME.name() + " from alarms", null);
         List<String> alarmNames = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -132,7 +135,7 @@ public class RoutineManager implements RoutineManagerInterface {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        periodicReceiver.cancelUnlisted(alarmDb, alarmNames);
+        periodicReceiver.cancelUnlisted(alarmDb, new ArrayList<String>());
         // Timers are cancelled before the map is cleared, because after the clear nothing refers
         // to them and they would keep firing.
         for (Timer timer : PeriodicReceiver.timers.values()) {
@@ -578,9 +581,14 @@ public class RoutineManager implements RoutineManagerInterface {
         // event.
         Boolean hasInterrupters = eventHasInterrupters.get(event);
         if (hasInterrupters == null) {
-            String maxInterrupter = routineDatabase.getReadableDatabase()
-                .compileStatement("select max(interrupter) from routines where event ='" + event + "'")
-                .simpleQueryForString();
+            SQLiteStatement maxInterrupterStatement = routineDatabase.getReadableDatabase()
+                .compileStatement("select max(interrupter) from routines where event ='" + event + "'");
+            String maxInterrupter;
+            try {
+                maxInterrupter = maxInterrupterStatement.simpleQueryForString();
+            } finally {
+                maxInterrupterStatement.close();
+            }
             hasInterrupters = maxInterrupter != null && (maxInterrupter.equals("1") || maxInterrupter.equals("0"));
             eventHasInterrupters.put(event, hasInterrupters);
         }
@@ -679,10 +687,15 @@ public class RoutineManager implements RoutineManagerInterface {
         // IS_WAITING, even when no routine is waiting at the moment.
         Boolean possiblyWaiting = routinePossiblyWaiting.get(event);
         if (possiblyWaiting == null) {
-            possiblyWaiting = routineDatabase.getReadableDatabase()
+            SQLiteStatement possiblyWaitingStatement = routineDatabase.getReadableDatabase()
                 .compileStatement("select count(*)>0 from routines where " + RoutineDatabase.Field.IS_WAITING
                     + " is not null AND " + RoutineDatabase.Field.IS_WAITING + "<>'' AND "
-                    + RoutineDatabase.Field.EVENT + "='" + event + "'").simpleQueryForLong() == 1L;
+                    + RoutineDatabase.Field.EVENT + "='" + event + "'");
+            try {
+                possiblyWaiting = possiblyWaitingStatement.simpleQueryForLong() == 1L;
+            } finally {
+                possiblyWaitingStatement.close();
+            }
             routinePossiblyWaiting.put(event, possiblyWaiting);
         }
         if (possiblyWaiting) {
@@ -721,6 +734,7 @@ public class RoutineManager implements RoutineManagerInterface {
             ScheduledExecutorService worker =
                 Executors.newSingleThreadScheduledExecutor();
             worker.schedule(runnableCode, 2, TimeUnit.SECONDS);
+            worker.shutdown();
         }
         // Cached per event. The INTERRUPTED filter is applied only when the list is built.
         List<MeasurementInstruction> measurementInstructions = measurementsByEvent.get(event);
@@ -821,7 +835,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 + ") as should_save     from routines group by 1) bbb  on bbb." + RoutineDatabase.Field.NAME.name()
                 + " = aaa." + RoutineDatabase.Field.NAME.name() + "  where " + RoutineDatabase.Field.EVENT + "= '"
                 + eventString + "' AND " + RoutineDatabase.Field.PDC_PERIOD
-                + " >= 60000 AND waiting != 1;", null);
+                + " >= 60000 AND (waiting is null or waiting != 1);", null);
         if (cursor.moveToFirst()) {
             do {
                 long lastRun = cursor.getLong(cursor.getColumnIndex(RoutineDatabase.Field.LAST_RUN.name()));
@@ -942,10 +956,14 @@ public class RoutineManager implements RoutineManagerInterface {
         }
         routineDatabase.getReadableDatabase().delete("routines",
             RoutineDatabase.Field.NAME + "=?", new String[]{routineName});
-        // Only this routine's measurement cache and the monitor cache are dropped. The other
-        // caches, including lastRunTimes and routineExistsCache, keep their entries.
+        // This routine's measurement and wait-for caches and the per-event caches are dropped.
+        // lastRunTimes and routineExistsCache keep their entries.
         measurementsFromCache.remove(routineName);
         monitorsByEvent.clear();
+        eventsToWaitFor.remove(routineName);
+        measurementsByEvent.clear();
+        eventHasInterrupters.clear();
+        routinePossiblyWaiting.clear();
     }
 
     /**
