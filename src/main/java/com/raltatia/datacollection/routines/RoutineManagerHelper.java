@@ -141,9 +141,9 @@ public class RoutineManagerHelper {
 
 
             case "ACTION_INIT_SDK":
-                // getInt gives 0 when the key is missing, as happens when toBundle dropped -10.
+                // getInt gives -10 when the key is missing, as happens when toBundle dropped -10.
                 decorator.initSdk(extras.getInt(
-                        "extras_sdk_method"));
+                        "extras_sdk_method", -10));
                 break;
 
             case "ACTION_DELETE_ALL":
