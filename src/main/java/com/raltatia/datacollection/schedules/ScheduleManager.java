@@ -477,7 +477,7 @@ public class ScheduleManager {
         return;
       }
       
-      if (!checkInstantiated()) {
+      if (!checkInstantiated() || eventMonitor == null) {
         return;
       }
       eventMonitor.stopMonitoring();
