@@ -14,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.utils.Database;
@@ -75,14 +76,16 @@ public class AlarmDatabase implements Database {
     }
 
     public long getLastCreateTime(String name) {
+        SQLiteStatement statement = database.compileStatement("select " + Field.LAST_CREATE_TIME +
+                " from alarms where " + Field.NAME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(name)));
         try {
-            return database.compileStatement("select " + Field.LAST_CREATE_TIME +
-                    " from alarms where " + Field.NAME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(name)))
-                    .simpleQueryForLong();
+            return statement.simpleQueryForLong();
         } catch (SQLiteDoneException e) {
             // A name with no stored row makes simpleQueryForLong throw SQLiteDoneException, so
             // unknown names report 0.
             return 0;
+        } finally {
+            statement.close();
         }
     }
 
