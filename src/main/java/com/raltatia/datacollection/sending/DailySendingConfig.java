@@ -64,6 +64,7 @@ public class DailySendingConfig {
         if (lastSendTime == 0) {
             lastSendTime = getDefaultLastSendTime(RaltaTiaNdcSdk.appContext);
         } else if (lastSendTime > System.currentTimeMillis()) {
+            lastSendTime = System.currentTimeMillis();
             sendingDatabase.updateLastSendTime(SendSingleDatabase.SendSchedule.DAILY);
         }
 
