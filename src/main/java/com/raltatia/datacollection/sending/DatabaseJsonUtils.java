@@ -29,10 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DatabaseJsonUtils {
-    /** Writes the installation header and all cursor rows as gzipped JSON; on error the bytes written so far are returned. */
+    /** Writes the installation header and all cursor rows as gzipped JSON; on error null is returned. */
     public byte[] toCompressedJson(Cursor cursor) {
         // The GZIP stream is created inside the try so that a failure in its constructor still
-        // reaches the finally block and returns whatever bytes are in the buffer.
+        // reaches the catch and finally blocks.
         ByteArrayOutputStream bArrOS = new ByteArrayOutputStream();
         GZIPOutputStream gzpOS = null;
         try {
@@ -44,7 +44,7 @@ public class DatabaseJsonUtils {
             writeString(gzpOS,"]");
             writeString(gzpOS,"}");
         } catch (IOException | JSONException e) {
-
+            return null;
         } finally {
             FileUtils.closeQuietly(gzpOS);
         }
