@@ -104,6 +104,7 @@ public class SendingConfig {
         } else if (lastSendTime > System.currentTimeMillis()) {
             //can happen if time is changed backwards
             SendingDatabase.getInstance().updateLastSendTime(SendSingleDatabase.SendSchedule.STANDARD);
+            lastSendTime = SendingDatabase.getInstance().getLastPartialSuccessTime(SendSingleDatabase.SendSchedule.STANDARD);
         }
 
         final long maxWindow = config.m();
