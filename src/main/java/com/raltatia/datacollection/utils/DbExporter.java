@@ -142,7 +142,12 @@ public class DbExporter {
 		String selectQuery = "select " + selectColumnsStr + " from "
 				+ tableName;
 
-		writeCursor(db.rawQuery(selectQuery, new String[]{}));
+		Cursor dataCursor = db.rawQuery(selectQuery, new String[]{});
+		try {
+			writeCursor(dataCursor);
+		} finally {
+			dataCursor.close();
+		}
 	}
 
 	/**
@@ -257,14 +262,15 @@ public class DbExporter {
             try {
                 exporter.exportQuery(db, "composite_measurements");
                 // Closing the stream flushes the buffered CSV data to the file. Any exception
-                // here, including a null writer, ends the export silently.
+                // here, including a null writer, ends the export without an attachment.
                 if (exporter.csvWriter.stream != null) {
                     exporter.csvWriter.stream.close();
                 }
             } catch (Exception e) {
-                // ignored
+                this.attachments = attachments;
+                return null;
             }
-            // The file is attached even if the export failed part way.
+            // The file is attached only when the export completed.
             attachments.add(Uri.fromFile(exporter.file));
             this.attachments = attachments;
             return null;
@@ -274,6 +280,10 @@ public class DbExporter {
             // Relies on progressDialog being set in onPreExecute, so only call this after the task
             // has started.
             progressDialog.dismiss();
+            if (attachments.isEmpty()) {
+                Toast.makeText(context, "Data export failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(context, "Data exported to sd Card", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("plain/text");
