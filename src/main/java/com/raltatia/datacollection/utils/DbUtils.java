@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.utils;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 /**
  * Helpers that keep SQLite tables bounded and run SQL statements without throwing.
@@ -16,10 +17,15 @@ public class DbUtils {
         // If counting fails, currentSize stays 0 and no rows are deleted.
         String query = "select count(*) from " + tableName;
         long currentSize = 0;
+        SQLiteStatement statement = null;
         try {
-            currentSize = database.getDatabase().compileStatement(query).simpleQueryForLong();
+            statement = database.getDatabase().compileStatement(query);
+            currentSize = statement.simpleQueryForLong();
         } catch (Exception e) {
             // IGNORE
+        } finally {
+            if (statement != null)
+                statement.close();
         }
         if (currentSize > maxLength) {
             // With 1200 rows and maxLength 1000, this is 1200 - 500 = 700. The 700 lowest _id rows
