@@ -8,6 +8,7 @@ import android.telephony.CellSignalStrengthNr;
 
 import com.raltatia.sdk.current.common.DeviceApi;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public class CellInfoNrJson extends CellInfoJson {
             // Both keys are present only when deviceApi reports R or later. Otherwise they are
             // absent rather than null.
             if (deviceApi.getSdkVersion() >= Build.VERSION_CODES.R) {
-                json.put("bands", getBands(cellIdentity));
+                json.put("bands", new JSONArray(getBands(cellIdentity)));
                 json.put("additional_plmns", formatAdditionalPlmns((CellIdentity) cellIdentity));
             }
         } catch (JSONException e) {
