@@ -214,7 +214,7 @@ public class FiveGLGExtractor extends FiveGFieldExtractorImpl {
             // returned.
             Method desiredMethod = yield.getClass().getMethod(fieldName);
 
-            yield = desiredMethod.invoke(signalStrength);
+            yield = desiredMethod.invoke(yield);
             methodYield = (Integer) yield;
         } catch (NoSuchMethodException ignored) {
 
