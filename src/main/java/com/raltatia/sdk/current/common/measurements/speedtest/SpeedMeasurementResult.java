@@ -446,6 +446,9 @@ public class SpeedMeasurementResult implements Saveable {
                                             latencyMin = v;
                                         }
                                     }
+                                    if (latencyMin == Float.MAX_VALUE) {
+                                        latencyMin = -1f;
+                                    }
                                 }
                             }
                             fieldValue = Math.round(latencyMin);
