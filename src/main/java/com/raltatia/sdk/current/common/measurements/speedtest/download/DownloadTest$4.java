@@ -48,7 +48,7 @@ public class DownloadTest$4 implements Runnable {
 
             byte[] dataChunk = new byte[8192];
 
-            urlInputStream = new BufferedInputStream(new URL(this.downloadTest.serverProvider.getUrl()).openStream());
+            urlInputStream = new BufferedInputStream(connection.getInputStream());
             // The first chunk is read and discarded before measuring
             urlInputStream.read(dataChunk);
             while (!Thread.currentThread().isInterrupted()) {
