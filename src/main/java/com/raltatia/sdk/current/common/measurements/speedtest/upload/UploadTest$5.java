@@ -93,10 +93,16 @@ public class UploadTest$5 implements Runnable
         this.uploadTest.eventRecorder.record("THREAD_FINISHED", array, this.uploadTest.getElapsedTime());
         // finishTest runs on a new Timer thread, not on this worker.
         if (this.uploadTest.thresholdReached.get()) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    uploadTest.finishTest(BaseSpeedTest.TestType.UPLOAD);
+                    try {
+                        uploadTest.finishTest(BaseSpeedTest.TestType.UPLOAD);
+                    }
+                    finally {
+                        timer.cancel();
+                    }
                 }
             }, 0L);
         }
