@@ -61,7 +61,7 @@ public class UploadTest
         this.eventRecorder = eventRecorder;
         this.networkDetector = continuousNetworkDetector;
         this.serviceStateDetector = serviceStateDetector;
-        this.errorListener = null;
+        this.errorListener = unknownUploadTestErrorListener;
         // This one TimerTask is shared by every schedule call below. A TimerTask can be scheduled
         // only once, so the second call throws IllegalStateException, which the end-of-test path
         // catches.
@@ -210,10 +210,22 @@ public class UploadTest
                 thread.start();
             }
             // Arriving here releases the workers and the monitor together. An interruption or
-            // broken barrier is ignored and setup continues.
+            // broken barrier is recorded and ends the test.
             try {
                 startBarrier.await();
-            } catch (InterruptedException | BrokenBarrierException unused) {
+            } catch (InterruptedException | BrokenBarrierException e) {
+                eventRecorder.recordException(e, getElapsedTime());
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                stopped = true;
+                stopThreads();
+                TestListener testListener = this.testListener;
+                if (testListener != null) {
+                    testListener.onError(measurementResult);
+                }
+                cleanUp();
+                return;
             }
 
             // IP and host detection starts only after the barrier, so it runs alongside the
