@@ -2,8 +2,8 @@
  * Posts one map of report values as a JSON body to the reporting endpoint from an AsyncTask
  * background thread. doInBackground opens the connection, writes the JSON built by
  * getPostDataString, then reads the status code. The "traces" entry becomes a JSON array and every
- * other entry a string. The result is "Error" only for a non-200 status; any failure while sending
- * gives the empty string, the same as success.
+ * other entry a string. The result is "Error" for a non-200 status or any failure while sending,
+ * and the empty string on success.
  */
 package com.smaato.soma.internal.requests.reports;
 
@@ -50,7 +50,7 @@ public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String,
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             // Both timeouts are 15 seconds; when one expires, the exception is caught like any
-            // other and the task returns the empty string.
+            // other and the task returns "Error".
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setDoInput(true);
@@ -69,7 +69,10 @@ public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String,
             writer.close();
             os.close();
         } catch (Exception ex) {
-            return returnValue;
+            if (conn != null) {
+                conn.disconnect();
+            }
+            return "Error";
         }
         try {
             responseCode = conn.getResponseCode();
@@ -82,7 +85,8 @@ public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String,
             }
             conn.disconnect();
         } catch (Exception ex) {
-
+            returnValue = "Error";
+            conn.disconnect();
         }
         return returnValue;
     }
@@ -93,7 +97,7 @@ public class FullReporterTask extends AsyncTask<HashMap<String, Object>, String,
             try {
                 // Every key except "traces" is stored as its value's toString, so numbers arrive
                 // as JSON strings; a null value throws a NullPointerException that escapes the
-                // JSONException catch, and the task returns the empty string without writing a
+                // JSONException catch, and the task returns "Error" without writing a
                 // body.
                 if (!"traces".equals(entry.getKey())) {
                     jsonObject.put(entry.getKey(), entry.getValue().toString());
