@@ -1,8 +1,8 @@
 /*
  * Sends one map of values as a flat JSON object, with every value stringified, to the pingback
  * endpoint from an AsyncTask background thread. doInBackground connects, writes the body from
- * getPostDataString and checks the status code. It returns "Error" for a non-200 response and the
- * empty string otherwise, including when sending fails.
+ * getPostDataString and checks the status code. It returns "Error" for a non-200 response or a
+ * failure while sending, and the empty string on success.
  */
 package com.smaato.soma.internal.requests.reports;
 
@@ -37,7 +37,7 @@ public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, Str
     protected String doInBackground(HashMap<String, Object>... performanceTraceMap) {
 
         int responseCode;
-        // Stays empty on success and on any exception, so only a non-200 status can be told apart.
+        // Stays empty on success; a non-200 status or any failure while sending gives "Error".
         String returnValue = "";
         URL url;
         HttpURLConnection conn = null;
@@ -65,7 +65,10 @@ public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, Str
             writer.close();
             os.close();
         } catch (Exception ex) {
-            return returnValue;
+            if (conn != null) {
+                conn.disconnect();
+            }
+            return "Error";
         }
         try {
             responseCode = conn.getResponseCode();
@@ -77,7 +80,8 @@ public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, Str
             }
             conn.disconnect();
         } catch (Exception ex) {
-
+            returnValue = "Error";
+            conn.disconnect();
         }
         return returnValue;
     }
@@ -87,8 +91,8 @@ public class PingPongReporterTask extends AsyncTask<HashMap<String, Object>, Str
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             try {
                 // Each value becomes its toString, so a number 5 is sent as "5"; a null value
-                // throws NullPointerException, which escapes this catch, and the task returns the
-                // empty string without writing a body.
+                // throws NullPointerException, which escapes this catch, and the task returns
+                // "Error" without writing a body.
                 jsonObject.put(entry.getKey(), entry.getValue().toString());
             } catch (JSONException e) {
             }
