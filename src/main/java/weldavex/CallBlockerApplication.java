@@ -128,11 +128,15 @@ public class CallBlockerApplication extends Application {
 
                 // Rows with a null name stay in the table and are copied again on the next start.
                 if (name != null)
-                    db.delete("contact", "name=? AND phone=?", new String[]{name, phone});
+                    db.delete("contact", "name=? AND phone=?", new String[]{name, mContactItemCursor.getString(mContactItemCursor.getColumnIndex("phone"))});
 
             } while (mContactItemCursor.moveToNext());
         }
 
+        if (cursor != null) {
+            cursor.close();
+            mContactItemCursor = null;
+        }
         db.close();
     }
 
