@@ -289,6 +289,7 @@ public class Util {
                 Log.d(TAG, "onCreate: matchType = " + matchType);
             }while (mContactItemCursor.moveToNext());
         }
+        mContactItemCursor.close();
 
         long id = db.getActiveProfileID();
         // The long id is narrowed to int; ids above 2147483647 would wrap.
