@@ -90,10 +90,12 @@ public class BackupActivity extends MenuActivity
     		
     			if (currentDB.exists())
     			{
+    				FileChannel src = null;
+    				FileChannel dst = null;
     				try
     				{
-			   	      FileChannel src = new FileInputStream(currentDB).getChannel();
-			   	      FileChannel dst = new FileOutputStream(backupDB).getChannel();
+			   	      src = new FileInputStream(currentDB).getChannel();
+			   	      dst = new FileOutputStream(backupDB).getChannel();
 			   	      dst.transferFrom(src, 0, src.size());
 			   	      src.close();
 			   	      dst.close();
@@ -102,6 +104,11 @@ public class BackupActivity extends MenuActivity
     				catch (Exception e)
     				{
     					e.printStackTrace();
+    				}
+    				finally
+    				{
+    					closeQuietly(src);
+    					closeQuietly(dst);
     				}
     			}
        	}
@@ -164,10 +171,12 @@ public class BackupActivity extends MenuActivity
 		   	 	
 		   	 	if (backupDB.exists())
 		   	 	{
+		   	 		FileChannel src = null;
+		   	 		FileChannel dst = null;
 		   	 		try
 		   	 		{
-		              FileChannel src = new FileInputStream(backupDB).getChannel();
-		              FileChannel dst = new FileOutputStream(currentDB).getChannel();
+		              src = new FileInputStream(backupDB).getChannel();
+		              dst = new FileOutputStream(currentDB).getChannel();
 		              dst.transferFrom(src, 0, src.size());
 		              src.close();
 		              dst.close();
@@ -176,6 +185,11 @@ public class BackupActivity extends MenuActivity
 		   	 		catch (Exception e)
 		   	 		{
 		   	 			res = false;
+		   	 		}
+		   	 		finally
+		   	 		{
+		   	 			closeQuietly(src);
+		   	 			closeQuietly(dst);
 		   	 		}
 		   	 	}
 		    }
@@ -208,6 +222,20 @@ public class BackupActivity extends MenuActivity
 		mDialogList.add(alert);
    }
 	
+	private static void closeQuietly(FileChannel c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	private void ShowImportFromSDCardDialog()
    {		
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() 
