@@ -80,6 +80,8 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
 	@Override
 	protected void onDestroy() 
 	{
+	   if (mBlockItemCursor != null && !mBlockItemCursor.isClosed())
+	      mBlockItemCursor.close();
 	   mDataBase.close();
 	   super.onDestroy();
 	}
@@ -328,8 +330,6 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
 		BlockedCursorAdapter adapter = new BlockedCursorAdapter(this, mBlockItemCursor);
 		mListView.setAdapter(adapter);
 		UpdateHeader(mBlockItemCursor.getCount());
-		
-	   db.close();
 	}
 
 	public void refreshBlockedList()
