@@ -172,6 +172,11 @@ public class ContactsActivity extends MenuActivity implements AdapterView.OnItem
 	@Override
 	protected void onDestroy()
 	{
+		if ( mContactItemCursor != null && !mContactItemCursor.isClosed() )
+		{
+			mContactItemCursor.close();
+			mContactItemCursor = null;
+		}
 		mDataBase.close();
 		super.onDestroy();
 	}
