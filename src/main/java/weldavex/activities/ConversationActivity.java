@@ -144,6 +144,8 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
   @Override
   protected void onDestroy()
   {
+    if (null != mConversationItemCursor)
+      mConversationItemCursor.close();
     mDataBase.close();
 
     super.onDestroy();
@@ -273,6 +275,14 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
       case R.id.textViewClear:
       {
         showDeleteConversationDialog();
+        break;
+      }
+
+      case R.id.filterHeader:
+      case R.id.textViewShow:
+      case R.id.imageViewShowCall:
+      {
+        showFilterSelectionDialog();
         break;
       }
     }
@@ -412,7 +422,6 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
     // item = 4) AND  msg LIKE ?" with arguments [number, "%hi%"].
     if (!mSearchText.equals(""))
     {
-      mSearchText = mSearchText.replace("'", "`");
       where = where + " AND  msg LIKE ?";
       whereArgs.add("%" + mSearchText + "%");
     }
