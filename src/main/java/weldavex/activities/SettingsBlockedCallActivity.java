@@ -230,7 +230,6 @@ public class SettingsBlockedCallActivity extends MenuActivity implements android
 		Intent intent = new Intent(this, BlockerService.class);
 		intent.putExtra("UPDATE_ACTIVE_PROFILE", true);
 
-		intent = new Intent(SettingsBlockedCallActivity.this, BlockerService.class);
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			startForegroundService(intent);
 		} else {
