@@ -142,6 +142,11 @@ public class SetupAnswerHangupActivity extends MenuActivity {
         // Stop Blocker service
         stopService(new Intent(this, BlockerService.class));
 
+        // Clean logging
+    	mLog = "None";
+        mAnswerFixed = true;
+        mHangupFixed = true;
+
         // Get ITelephony object
         checkITelephony();
     		
@@ -161,8 +166,6 @@ public class SetupAnswerHangupActivity extends MenuActivity {
         // Show instructions
         showSetupExplanation();
         
-        // Clean logging
-    	mLog = "None";
     }
     
     /**
@@ -313,13 +316,21 @@ public class SetupAnswerHangupActivity extends MenuActivity {
 
     			// ORDERED PLUGGED BROADCAST
     		} else if (mMediaButtonBroadcastType == 1) {
-        		sendOrderedBroadcast(mMediaHeadsetPlugged, null);
+            	try {
+            		sendOrderedBroadcast(mMediaHeadsetPlugged, null);
+    			} catch (SecurityException e) {
+    				e.printStackTrace();
+    			}
     			if (mMediaButton == 0) {
     				sendOrderedBroadcast(mMediaButtonHeadsetHook_UP, "android.permission.CALL_PRIVILEGED");
     			} else {
     				sendOrderedBroadcast(mMediaButtonHeadsetHook_DOWN, "android.permission.CALL_PRIVILEGED");
     			}
-        		sendOrderedBroadcast(mMediaHeadsetUnPlugged, null);
+            	try {
+            		sendOrderedBroadcast(mMediaHeadsetUnPlugged, null);
+    			} catch (SecurityException e) {
+    				e.printStackTrace();
+    			}
 
     			// NOT ORDERED BROADCAST
     		} else if (mMediaButtonBroadcastType == 2) {
@@ -634,6 +645,8 @@ public class SetupAnswerHangupActivity extends MenuActivity {
 	    	    		mLog += "service.iTel is null" + NL;
     	    		}
     			} catch (RemoteException e) {
+    	    		mLog += "handleMessage:" + e.toString() + NL;
+    			} catch (SecurityException e) {
     	    		mLog += "handleMessage:" + e.toString() + NL;
     			}
     		} else if (msg.what == MSG_HANGUP_FAIL) {
