@@ -88,7 +88,9 @@ public class BackupActivity extends MenuActivity {
 
             	if (currentDB.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(currentDB);
+                    try {
                     FileOutputStream fileOutputStream = new FileOutputStream(backupDB);
+                    try {
                 
                     FileChannel src = fileInputStream.getChannel();
                     FileChannel dst = fileOutputStream.getChannel();
@@ -97,8 +99,12 @@ public class BackupActivity extends MenuActivity {
                     src.close();
                     dst.close();
                 
-                    fileInputStream.close();
+                    } finally {
                     fileOutputStream.close();
+                    }
+                    } finally {
+                    fileInputStream.close();
+                    }
                     
                     bSuccessful = true;
             	}
@@ -159,7 +165,9 @@ public class BackupActivity extends MenuActivity {
 
         		if (backupDB.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(backupDB);
+                    try {
                     FileOutputStream fileOutputStream = new FileOutputStream(currentDB);
+                    try {
                 
                     FileChannel src = fileInputStream.getChannel();
                     FileChannel dst = fileOutputStream.getChannel();
@@ -168,8 +176,12 @@ public class BackupActivity extends MenuActivity {
                     src.close();
                     dst.close();
                 
-                    fileInputStream.close();
+                    } finally {
                     fileOutputStream.close();
+                    }
+                    } finally {
+                    fileInputStream.close();
+                    }
                     
                     bSuccessful = true;
             	}
