@@ -95,6 +95,9 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
 	
     @Override
     protected void onDestroy() {
+        if(mBlockItemCursor != null && !mBlockItemCursor.isClosed()) {
+            mBlockItemCursor.close();
+        }
         mDataBase.close();
         super.onDestroy();
     }
@@ -350,8 +353,6 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
 
         // updates the list header
         UpdateHeader(mBlockItemCursor.getCount());
-        
-        sql.close();
 	}
 	
 	public void refreshBlockedList() {
