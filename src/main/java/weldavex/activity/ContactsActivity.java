@@ -94,6 +94,10 @@ public class ContactsActivity extends MenuActivity implements OnItemLongClickLis
 
 	@Override
 	protected void onDestroy() {
+		if (mContactItemCursor != null && mContactItemCursor.isClosed() == false) {
+			mContactItemCursor.close();
+			mContactItemCursor = null;
+		}
 		mDataBase.close();
 		super.onDestroy();
 	}
