@@ -156,7 +156,12 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
     @Override
     protected void onDestroy()
     {
-        // Close the database
+        // Close the list cursor and the database
+        if ((null != mConversationItemCursor) && (false == mConversationItemCursor.isClosed()))
+        {
+            mConversationItemCursor.close();
+        }
+        mConversationItemCursor = null;
         mDataBase.close();
         super.onDestroy();
     }
@@ -480,9 +485,7 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
                         mConversationItemCursor);
         mListView.setAdapter(adapterBlocked);
 
-        // The cursor was already returned by the query and is still read by the adapter after this
-        // close.
-        sql.close();
+        // The cursor is still read by the adapter, so the database is not closed here.
     }
 
     public void refreshConversationList()
