@@ -109,7 +109,7 @@ public class SetupAnswerHangupActivity extends MenuActivity {
 
     private boolean mShowSetupExplanation = true;
 
-    private String mLog = null;
+    private String mLog = "";
     private String NL = "\n\r";
 
     @Override
@@ -149,6 +149,9 @@ public class SetupAnswerHangupActivity extends MenuActivity {
         prepareMediaIntents();
         registerCallReciver();
 
+        mAnswerFixed = true;
+        mHangupFixed = true;
+
         // Both counters start at 0, so these calls select strategy 1 for each.
         nextStepAnswerCall();
         nextStepHangupCall();
@@ -157,7 +160,7 @@ public class SetupAnswerHangupActivity extends MenuActivity {
         
         showSetupExplanation();
         
-        mLog="None";
+        mLog="None" + mLog;
     }
 	
     @Override
@@ -227,8 +230,8 @@ public class SetupAnswerHangupActivity extends MenuActivity {
                 else 
                     sendOrderedBroadcast(mMediaButtonHeadsetHook_DOWN, "android.permission.CALL_PRIVILEGED");
             } else if( mMediaButtonBroadcastType == 1 ){
-                // Only the plug and unplug sends are guarded here. In endCall the same sends are
-                // not guarded, so a SecurityException there propagates.
+                // The plug and unplug sends are guarded, here and in endCall, so a
+                // SecurityException from them does not propagate.
                 try {
                     sendOrderedBroadcast(mMediaHeadsetPlugged, null);
                 } catch (SecurityException e) {
@@ -268,13 +271,19 @@ public class SetupAnswerHangupActivity extends MenuActivity {
                 else 
                     sendOrderedBroadcast(mMediaButtonHeadsetHook_DOWN, "android.permission.CALL_PRIVILEGED");
             } else if( mMediaButtonBroadcastType == 1 ){
-                sendOrderedBroadcast(mMediaHeadsetPlugged, null);
+                try {
+                    sendOrderedBroadcast(mMediaHeadsetPlugged, null);
+                } catch (SecurityException e) {
+                }
                 if( mMediaButton == 0 )
                     sendOrderedBroadcast(mMediaButtonHeadsetHook_UP, "android.permission.CALL_PRIVILEGED");
                 else 
                     sendOrderedBroadcast(mMediaButtonHeadsetHook_DOWN, "android.permission.CALL_PRIVILEGED");
 
-                sendOrderedBroadcast(mMediaHeadsetUnPlugged, null);
+                try {
+                    sendOrderedBroadcast(mMediaHeadsetUnPlugged, null);
+                } catch (SecurityException e) {
+                }
 
             } else if( mMediaButtonBroadcastType == 2 ){
                 if( mMediaButton == 0 )
