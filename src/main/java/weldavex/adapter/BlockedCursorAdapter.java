@@ -111,12 +111,13 @@ public class BlockedCursorAdapter extends CursorAdapter {
     }
     
 	/**
-	 * Only swaps the reference; the passed cursor is used from then on, and nothing is done with
-	 * the previous one.
+	 * Swaps the reference; the passed cursor is used from then on, and the previous one is closed
+	 * by the base adapter, which also signals the data change.
 	 */
 	@Override
 	public void changeCursor(Cursor cursor) {
 		mCursor = cursor;
+		super.changeCursor(cursor);
 	}
 	
 	@Override
