@@ -269,7 +269,9 @@ public class BlockActionThread extends Thread {
 		// default, so it replaces the first one posted with id 1.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder builder=new Notification.Builder(mContext);
-			builder.setSmallIcon(R.drawable.ic_app_b);
+			builder.setSmallIcon(notification.icon);
+			builder.setDefaults(notification.defaults);
+			builder.setWhen(notification.when);
 			builder.setContentTitle(_formatNotificationText(strTitle, 
 			                                                unreadCalls.toString(), 
 			                                                unreadMessages.toString()));
@@ -298,7 +300,9 @@ public class BlockActionThread extends Thread {
 				}
 			}
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "my_channel_01");
-			notificationBuilder.setSmallIcon(R.drawable.ic_app_b);
+			notificationBuilder.setSmallIcon(notification.icon);
+			notificationBuilder.setDefaults(notification.defaults);
+			notificationBuilder.setWhen(notification.when);
 			notificationBuilder.setContentTitle(_formatNotificationText(strTitle, unreadCalls.toString(), unreadMessages.toString()));
 			notificationBuilder.setContentText(_formatNotificationText(strText, unreadCalls.toString(), unreadMessages.toString()));
 			notificationBuilder.setContentIntent(vPendingIntent).setAutoCancel(false).setChannelId("my_channel_01");
