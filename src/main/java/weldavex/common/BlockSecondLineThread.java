@@ -33,7 +33,7 @@ public class BlockSecondLineThread extends Thread {
 				// The item is recorded only if endCall did not throw.
 				mBlockerService.blockedAction(3, mPhonenumber, null);
 			}catch(Exception e){
-				//do nothing
+				Log.e("BlockSecondLT", "failed to block second line", e);
 			}
 		}
 	}
