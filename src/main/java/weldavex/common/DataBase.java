@@ -607,7 +607,7 @@ public class DataBase extends SQLiteOpenHelper
             	values.put(MSG, mCursor.getString(index));
             	
             	index = mCursor.getColumnIndex(TIME);
-            	values.put(TIME, mCursor.getInt(index));
+            	values.put(TIME, mCursor.getLong(index));
             	
             	index = mCursor.getColumnIndex(READ);
             	values.put(READ, mCursor.getInt(index));
@@ -1133,12 +1133,12 @@ public class DataBase extends SQLiteOpenHelper
 				// upgrade time. It is spliced into the SQL inside single quotes.
 				db.execSQL("ALTER TABLE " + TABLE_NAME_CONTACT + " ADD COLUMN " + 
 					       AUTO_REPLY_SMS_TEXT + " TEXT DEFAULT " + 
-					       "'" + mContext.getString(R.string.AutoReplyMsg)+ "'" + ";");
+					       "'" + mContext.getString(R.string.AutoReplyMsg).replace("'", "''")+ "'" + ";");
 				db.execSQL("ALTER TABLE " + TABLE_NAME_CONTACT + " ADD COLUMN " + 
 					       AUTO_REPLY_CALL_ENABLED + " INTEGER DEFAULT 0;");
 				db.execSQL("ALTER TABLE " + TABLE_NAME_CONTACT + " ADD COLUMN " + 
 					       AUTO_REPLY_CALL_TEXT + " TEXT DEFAULT " + 
-					       " '" + mContext.getString(R.string.AutoReplyMsg)+ "'" + ";");
+					       " '" + mContext.getString(R.string.AutoReplyMsg).replace("'", "''")+ "'" + ";");
 				db.execSQL("ALTER TABLE " + TABLE_NAME_CONTACT + " ADD COLUMN " + 
 					       MATCH_TYPE + " INTEGER DEFAULT 0;");
 				db.execSQL("ALTER TABLE " + TABLE_NAME_CONTACT + " ADD COLUMN " + 
