@@ -228,7 +228,7 @@ public class DownloadConfigurationTask extends AsyncTask<Void, Void,Integer>
 				if(reader!=null)
 					reader.close();
 			} 
-			catch(Exception ex){status=1;}
+			catch(Exception ex){}
 		}
 		return status;
 	}
