@@ -28,7 +28,7 @@ public class Report
 	/**
 	 * Appended after every line, including empty ones.
 	 */
-	public String NL="\n\r";
+	public String NL="\r\n";
 	/**
 	 * Error texts are appended after "none" as they occur.
 	 */
