@@ -127,8 +127,8 @@ public class ChangeNotificationDialog extends CustomDialog implements OnClickLis
 					mEditTextNotificationText.setText(Profile.mDefNotificationMsgText);
 				}
 				updateNotificationPreview();
-				// Shows icon 0, but notificationIconIndex is left unchanged, so updateProfile
-				// saves the previously chosen icon.
+				// Resets to icon 0 so that updateProfile saves the default icon.
+				notificationIconIndex = 0;
 				mTextViewNotificationTitlePreview.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(notificationIconResouces[0]), null, null, null);
 				
 				updateProfile();
@@ -289,7 +289,7 @@ public class ChangeNotificationDialog extends CustomDialog implements OnClickLis
 		// first key press.
 		if(Build.VERSION.SDK_INT <= 4)
 		{
-			if( keyCode <=  KeyEvent.KEYCODE_BACK && (event.getRepeatCount() == 0))
+			if( keyCode ==  KeyEvent.KEYCODE_BACK && (event.getRepeatCount() == 0))
 			{
 				onBackPressed();
 			}
