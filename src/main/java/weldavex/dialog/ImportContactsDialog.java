@@ -103,6 +103,14 @@ public class ImportContactsDialog extends CustomDialog implements
 		mListViewContacts.setAdapter(adapter);
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+	}
+
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Values are read from the row views rather than the cursor, so they match what is on
