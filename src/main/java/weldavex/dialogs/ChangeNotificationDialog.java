@@ -143,6 +143,7 @@ public class ChangeNotificationDialog extends CustomDialog implements View.OnCli
                 }
                 updateNotificationPreview();
 
+                notificationIconIndex = 0;
                 mTextViewNotificationTitlePreview.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(notificationIconResouces[0]), null, null, null);
                 updateProfile();
                 break;
@@ -243,7 +244,7 @@ public class ChangeNotificationDialog extends CustomDialog implements View.OnCli
             if (mProfile.active != 0) {
                 Intent intent = new Intent(mActivity, BlockerService.class);
                 intent.putExtra("UPDATE_ACTIVE_PROFILE", true);
-                Intent serviceIntent = new Intent(mActivity, BlockerService.class);
+                Intent serviceIntent = intent;
                 // From API 26 (O), starting a service from here requires startForegroundService,
                 // and the service must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
