@@ -82,11 +82,12 @@ public class DialogUtil {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 		Resources res = context.getResources();
 
-		// Unlike the other builders, no negativeText is set here.
+		// As in the other builders, a negativeText is set here.
 		builder.theme(Theme.LIGHT)
 				.title(res.getString(weldavex.phoneblocker.R.string.permission_title_system_overlay))
 				.content(res.getString(weldavex.phoneblocker.R.string.permission_system_overlay_rationale))
 				.positiveText(res.getString(weldavex.phoneblocker.R.string.permission_go_to_settings))
+				.negativeText(res.getString(R.string.cancel))
 				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
