@@ -233,7 +233,7 @@ public class EditContactDialog extends CustomDialog implements View.OnClickListe
                     }
                     else {
                         Log.d(TAG, "editContact: activeProfileID  " + activeProfileID + " mItemId " + mItemId);
-                        Calldorado.addWhitelistEntryIfNotPresent(mActivity, number[1], number[0], null, true, (int) activeProfileID, (int) mItemId);
+                        Calldorado.addWhitelistEntryIfNotPresent(mActivity, number[1], number[0], contactName, true, (int) activeProfileID, (int) mItemId);
                     }
                 }
             }
