@@ -83,6 +83,14 @@ public class ImportContactsDialog extends CustomDialog implements AdapterView.On
 		mListViewContacts.setAdapter(adapter);
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (mCursor != null) {
+			mCursor.close();
+		}
+	}
+
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Values are read from the row's views, so they are exactly what the user sees in that
 		// row.
