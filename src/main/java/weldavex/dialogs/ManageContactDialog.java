@@ -115,6 +115,7 @@ implements DialogInterface.OnClickListener, android.view.View.OnClickListener
         // Fetch Contact's details;
         mContactPhone = dataBase.findPhoneNumberById(mItemId);
         type  = dataBase.findContactTypeById(mItemId);
+        dataBase.close();
 
     }
 
