@@ -274,7 +274,7 @@ implements DialogInterface.OnClickListener, android.view.View.OnClickListener
 			intent.putExtra("ACTIVE_PROFILE_CHANGED", true);
 		
 			// Start the blocker service.
-			Intent blockerService = new Intent(mActivity, BlockerService.class);
+			Intent blockerService = intent;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				mActivity.startForegroundService(blockerService);
 			} else {
