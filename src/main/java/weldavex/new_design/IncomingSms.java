@@ -72,7 +72,10 @@ public class IncomingSms extends BroadcastReceiver {
             Log.d(TAG, "EXACT NUMBERS: " + exact);
             for (String exactPreferenceNumber : exactnumber) {
                 // Each entry is compared twice, once without its first character and once without
-                // its first three. substring(3) throws for entries shorter than three characters.
+                // its first three. Entries shorter than three characters are skipped.
+                if (exactPreferenceNumber.length() < 3) {
+                    continue;
+                }
                 String exactNumber = exactPreferenceNumber.substring(1);
                 String exactNumber2 = exactPreferenceNumber.substring(3);
                 Log.d(TAG, "COMPARING [" + incomingNumber + "] WITH [" + exactNumber2 + "]");
@@ -100,7 +103,7 @@ public class IncomingSms extends BroadcastReceiver {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     break;
-                } else {
+                } else if (prefixnm.length() >= 3) {
                     // The first three characters of the entry are dropped before the prefix
                     // comparison.
                     String pref = prefixnm.substring(3);
@@ -126,7 +129,7 @@ public class IncomingSms extends BroadcastReceiver {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
                     break;
-                } else {
+                } else if (sufixnm.length() >= 3) {
                     String sufix = sufixnm.substring(3);
                     Log.d(TAG, "CHECKING IF [" + incomingNumber + "] ENDS WITH [" + sufix + "]");
                     if (normalizePhoneNumber(incomingNumber).endsWith(normalizePhoneNumber(sufix))) {
@@ -148,7 +151,7 @@ public class IncomingSms extends BroadcastReceiver {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     break;
-                } else {
+                } else if (infixnm.length() >= 3) {
                     String infix = infixnm.substring(3);
                     Log.d(TAG, "CHECKING IF [" + incomingNumber + "] CONTAINS [" + infix + "]");
                     if (normalizePhoneNumber(incomingNumber).contains(normalizePhoneNumber(infix))) {
