@@ -49,6 +49,12 @@ public class InterstitialSingleton {
         // show Ad
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
+        } else {
+            // ad not ready (still loading or failed) -> report failure to caller
+            if (interstitialInterface != null) {
+                interstitialInterface.eventOnAdFailed(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
+            return;
         }
 
         // add listener
