@@ -140,11 +140,11 @@ public class ThirdParties {
                     }
                 }
 
-                // Outside the SDK's process, success is reported whatever `forgotten` is.
+                // In every process the reported result follows `forgotten`.
                 if (RaltaTiaNdcSdk.isInRaltaTiaProcess(context)) {
                     deleteDataListner.deleteSuccesfull(forgotten);
                 } else {
-                    deleteDataListner.deleteSuccesfull(true);
+                    deleteDataListner.deleteSuccesfull(forgotten);
                 }
 
                 TrackingManager.clearUserData(context, success -> {
@@ -152,7 +152,7 @@ public class ThirdParties {
                         if (RaltaTiaNdcSdk.isInRaltaTiaProcess(context)) {
                             deleteDataListner.deleteSuccesfull(forgotten);
                         } else {
-                            deleteDataListner.deleteSuccesfull(true);
+                            deleteDataListner.deleteSuccesfull(forgotten);
                         }
                     } else {
                         // A failed tracking clear reports false even if the forget succeeded.
