@@ -8,6 +8,7 @@ import weldavex.new_design.places.models.autocomplete.AutoCompleteResponse;
 import weldavex.new_design.utils.RemoteConfigHelper;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,8 +34,8 @@ public class AutoCompleteHelper {
 
         OkHttpClient client = new OkHttpClient();
         try {
-            // Values are substituted as given, with no URL encoding applied.
-            String url = autocompleteUrl.replace("%searchKey", searchKey).replace("%lat", lat)
+            // The search text is URL-encoded; the other values are substituted as given.
+            String url = autocompleteUrl.replace("%searchKey", URLEncoder.encode(searchKey, "UTF-8")).replace("%lat", lat)
                     .replace("%lng", lng).replace("%apiKey", apiKey);
             Request request = new Request.Builder()
                     .url(url)
