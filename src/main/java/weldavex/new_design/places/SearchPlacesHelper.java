@@ -8,6 +8,7 @@ import weldavex.new_design.places.models.place.SearchResponse;
 import weldavex.new_design.utils.RemoteConfigHelper;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -32,7 +33,7 @@ public class SearchPlacesHelper {
 
         OkHttpClient client = new OkHttpClient();
         try {
-            String url = placesUrl.replace("%searchKey", searchKey).replace("%lat", lat)
+            String url = placesUrl.replace("%searchKey", URLEncoder.encode(searchKey, "UTF-8")).replace("%lat", lat)
                     .replace("%lng", lng).replace("%apiKey", apiKey);
             Request request = new Request.Builder()
                     .url(url)
