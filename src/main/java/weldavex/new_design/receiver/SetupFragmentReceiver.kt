@@ -131,6 +131,7 @@ class SetupFragmentReceiver : BroadcastReceiver() {
             tm.listen(object : PhoneStateListener() {
                 override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                     callerNumberCheck(incomingNumber, context )
+                    tm.listen(this, PhoneStateListener.LISTEN_NONE)
                 }
             }, PhoneStateListener.LISTEN_CALL_STATE)
         }
