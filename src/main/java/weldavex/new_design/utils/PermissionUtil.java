@@ -36,10 +36,13 @@ public class PermissionUtil {
     }
 
     /**
-     * An empty array counts as granted. An interrupted request delivers empty results, so it
-     * returns true.
+     * An empty array counts as not granted. An interrupted request delivers empty results, so it
+     * returns false.
      */
     public static boolean isPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
