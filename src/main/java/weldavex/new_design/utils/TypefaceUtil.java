@@ -53,8 +53,9 @@ public class TypefaceUtil {
         LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the layout root's own layout params are not applied.
         View mCustomView = mInflater.inflate(weldavex.phoneblocker.R.layout.toolbar, null);
-        TextView mTitleTextView = mCustomView.findViewById(R.id.title);
+        TextView mTitleTextView = mCustomView.findViewById(weldavex.phoneblocker.R.id.toolbar_title);
         mTitleTextView.setText(mTitle);
+        mToolbar.addView(mCustomView);
         mToolbar.setTag(mToolbar);
     }
 
