@@ -176,9 +176,10 @@ public class Util
         // 0 means no contact matched the number.
         long contactId = getContactIDFromNumber(context,phoneNumber);
 
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI,
+            cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI,
                     new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO },
                     ContactsContract.Data.CONTACT_ID
                             + "=" + contactId, null,
@@ -210,6 +211,10 @@ public class Util
 
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
