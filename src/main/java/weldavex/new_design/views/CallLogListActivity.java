@@ -200,6 +200,7 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
         alertDialogBuilder.setView(dialogView)
                 .setPositiveButton(Html.fromHtml("<font color='#8288d1'>" + getResources().getString(R.string.block) + "</font>"), (dialog, id) -> {
                     String phoneNumber = userInput.getText().toString().trim();
+                    blockedUsersList = sharedPreference.getUsers();
                     if (blockedUsersList.hasUserInBlockList(phoneNumber)) {
                         toastNumberAlreadyBlocked();
                     } else {
@@ -231,6 +232,7 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
                             {
                                 // Checked again on confirm, because the number may have been
                                 // blocked while the reason dialog was open.
+                                blockedUsersList = sharedPreference.getUsers();
                                 if (blockedUsersList.hasUserInBlockList(number)) {
                                     toastNumberAlreadyBlocked();
                                 } else {
@@ -930,6 +932,9 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                 Log.d(TAG, "onRequestPermissionsResult: starts");
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // For contacts, a denial where no rationale should be shown leads to a dialog that
                 // sends the user to app settings; a denial with a rationale only shows a toast.
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -1199,6 +1204,7 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
                     Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         try {
+                            blockedUsersList = sharedPreference.getUsers();
                             // The number is stripped to digits and '+'. A leading "58" is then
                             // swapped for a single "0" before the block-list check and the dialog;
                             // for example, "58 123 4567" becomes "581234567" and then "01234567".
@@ -1230,6 +1236,8 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
                             // missing-column error.
                             cursor.close();
                         }
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
