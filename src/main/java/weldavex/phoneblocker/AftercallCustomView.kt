@@ -125,8 +125,10 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
                     blockCallerSwitch?.setOnClickListener {
                         if (blockCallerSwitch?.isChecked == true) {
                             blockNumber(callData)
-                            nativeFieldText?.text = context.getString(R.string.blocked)
-                            nativeFieldText?.setTextColor(context.getColor(R.color.white))
+                            if (blockCallerSwitch?.isChecked == true) {
+                                nativeFieldText?.text = context.getString(R.string.blocked)
+                                nativeFieldText?.setTextColor(context.getColor(R.color.white))
+                            }
                         } else {
                             unBlockNumber(callData)
                             blockCallerSwitch?.isChecked = false
@@ -211,6 +213,9 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             nativeFieldText?.text = context.getString(R.string.blocked)
         } catch (e: Exception) {
             e.printStackTrace()
+            blockCallerSwitch?.isChecked = false
+            nativeFieldText?.text = context.getString(R.string.not_blocked)
+            nativeFieldText?.setTextColor(context.getColor(R.color.gray))
         }
     }
 
