@@ -67,6 +67,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (user != null) {
                 image_icon.setVisibility(View.VISIBLE);
                 img_txt.setVisibility(View.VISIBLE);
+                title.setVisibility(View.VISIBLE);
+                number.setVisibility(View.VISIBLE);
                 if (user.getName() != null && !TextUtils.isEmpty(user.getName())) {
                     // Names longer than 17 characters show only their first 17 plus "...", so a
                     // 20-character name shows as 17 characters and then "...".
@@ -80,12 +82,12 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     
 
                     // The name is non-empty here, so substring(0, 1) cannot throw. Both branches
-                    // put the full name in the initials view; the only difference is that the icon
+                    // put the first character in the initials view; the only difference is that the icon
                     // reappears when the first character is not an ASCII letter.
                     if (BlackListAdapter.isAlpha(user.getName().substring(0, 1))) {
-                        img_txt.setText(user.getName());
+                        img_txt.setText(user.getName().substring(0, 1));
                     } else {
-                        img_txt.setText(user.getName());
+                        img_txt.setText(user.getName().substring(0, 1));
                         image_icon.setVisibility(View.VISIBLE);
                     }
                 } else {
