@@ -137,7 +137,7 @@ public class CallLogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Check if the first character of the name is alphabetic
                 if (Util.isAlpha(user.getName().substring(0, 1))) {
-                    itemViewHolder.callLogIconText.setText(user.getName());
+                    itemViewHolder.callLogIconText.setText(user.getName().substring(0, 1));
                 } else {
                     // Set a default value for call_log_icon_txt
                     itemViewHolder.callLogIconText.setText("");
