@@ -76,7 +76,7 @@ class SessionLogs(private val context: Context) {
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
-        calendar.add(Calendar.HOUR_OF_DAY, 24)
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
         return calendar.timeInMillis
     }
 }
