@@ -22,8 +22,14 @@ class RemoteConfigRepositoryImpl: RemoteConfigRepository {
      */
     private suspend fun fetchRemoteConfigsIfNeeded(): Boolean {
         // Only the first caller starts the fetch. Later callers await the same deferred.
-        if (fetchRemoteConfigDeferred == null) {
-            fetchRemoteConfigDeferred = CompletableDeferred()
+        var startFetch = false
+        synchronized(this) {
+            if (fetchRemoteConfigDeferred == null) {
+                fetchRemoteConfigDeferred = CompletableDeferred()
+                startFetch = true
+            }
+        }
+        if (startFetch) {
             val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(
                 MINIMUM_FETCH_INTERVAL_SECONDS).build()
             remoteConfig.setConfigSettingsAsync(configSettings)
