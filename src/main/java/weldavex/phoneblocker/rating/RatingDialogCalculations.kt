@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.abs
 
 /**
@@ -25,6 +26,7 @@ object RatingDialogCalculations {
 
         try {
             val sdFormat = SimpleDateFormat(dateFormat, Locale.US)
+            sdFormat.timeZone = TimeZone.getTimeZone("UTC")
             createdConvertedDate = sdFormat.parse(createdDateString)
             expireConvertedDate = sdFormat.parse(expireDateString)
             // A day is 86,400,000 ms and the remainder is dropped, so a 47-hour gap counts as 1

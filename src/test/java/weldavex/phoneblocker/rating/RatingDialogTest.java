@@ -17,7 +17,6 @@ import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,11 +73,6 @@ public class RatingDialogTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    @Before
-    public void noDaylightSaving() { // the day count divides by 24 h: a DST change between the dates would shift it
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
@@ -121,6 +115,12 @@ public class RatingDialogTest {
         assertNull(openHome(daysAgo(2)));
         assertTrue(openHome(daysAgo(45)) != null); // 45 % 7 == 3
         assertNull(openHome(daysAgo(39)));
+    }
+
+    @Test
+    public void aDaylightSavingChangeBetweenTheDatesKeepsTheDayCount() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Copenhagen")); // clocks go forward on 29 March 2026
+        assertEquals(10, RatingDialogCalculations.INSTANCE.getCountOfDays("20 03 2026", "30 03 2026"));
     }
 
     @Test
