@@ -52,8 +52,9 @@ public class TypefaceUtil {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View quitView = inflater.inflate(R.layout.toolbar, null);
-        final TextView tv = quitView.findViewById(R.id.title);
+        final TextView tv = quitView.findViewById(R.id.toolbar_title);
         tv.setText(title);
+        toolbar.addView(quitView);
         toolbar.setTag(toolbar);
     }
 
