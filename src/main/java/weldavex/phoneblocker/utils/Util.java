@@ -163,7 +163,8 @@ public class Util {
                             new String[]{
                                     ContactsContract.CommonDataKinds.Photo.PHOTO,},
                             ContactsContract.Data.CONTACT_ID
-                                    + "=" + personId, null, null
+                                    + "=" + personId + " AND " + ContactsContract.Data.MIMETYPE + "=?",
+                            new String[]{ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null
                     );
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
