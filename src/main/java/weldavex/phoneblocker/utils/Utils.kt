@@ -129,7 +129,7 @@ class Utils {
 
             while (it.moveToNext()) {
                 val id = it.getLong(idIndex)
-                val number: String = it.getString(numberIndex)
+                val number: String = it.getString(numberIndex) ?: ""
 
                 Log.d("Util", "Phone number: $number")
                 // Numbers are kept as stored, not normalized, and a number saved twice is added
