@@ -286,6 +286,7 @@ public class CallLogListActivity extends AppCompatActivity
                 }
         }
         sharedPreference.addUser(user);
+        blockedUsersList = sharedPreference.getUsers();
         // Rows only change when the number appears in the loaded call log, so the adapter is
         // refreshed only then.
         if (callLogItemsList.hasCallLogItem(user)) {
@@ -620,6 +621,7 @@ public class CallLogListActivity extends AppCompatActivity
         snack.show();
         user.setBlocked(true);
         sharedPreference.addUser(user);
+        blockedUsersList = sharedPreference.getUsers();
         // Cleared before refilling, so rows pick up the new blocked flag instead of being skipped
         // as already present. The footer is appended again by addNativeAdsToTheList.
         callLogItemsList.clear();
@@ -757,6 +759,7 @@ public class CallLogListActivity extends AppCompatActivity
                     Snackbar snack2 = Snackbar.make(constraintTypeNumber, massageText, Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.undo), view -> startDialog(item)).setActionTextColor(getResources().getColor(R.color.undo_color));
                     snack2.show();
                     sharedPreference.removeUsers(item);
+                    blockedUsersList = sharedPreference.getUsers();
                     String[] number = CalldoradoBlocking.getSplitNumber(item.getPhoneNumber());
                     if (number != null) CalldoradoBlocking.deleteBlackListEntry(number[1], number[0]);
                     callLogItemsList.clear();
@@ -1059,6 +1062,8 @@ public class CallLogListActivity extends AppCompatActivity
 
                     } catch (IllegalArgumentException iae) {
                         Log.e(TAG, iae.getMessage());
+                    } finally {
+                        if (c != null) c.close();
                     }
                 }
             }
@@ -1141,6 +1146,7 @@ public class CallLogListActivity extends AppCompatActivity
         snack.show();
         user.setBlocked(true);
         sharedPreference.addUser(user);
+        blockedUsersList = sharedPreference.getUsers();
         callLogItemsList.clear();
         fillCallLogList("after block 3");
         addNativeAdsToTheList("after block 3");

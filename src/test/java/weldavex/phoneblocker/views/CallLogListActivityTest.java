@@ -130,6 +130,12 @@ public class CallLogListActivityTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("+4531234567", new SharedPreference(app).getUsers().get(0).getPhoneNumber());
         assertTrue(blocked("31234567"));
+
+        // typed again, the number just blocked stops before the reason dialog
+        activity.findViewById(R.id.constraint_type_number).performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_add_et)).setText("+4531234567");
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(4, ShadowAlertDialog.getShownDialogs().size());
     }
 
     @Test
