@@ -15,6 +15,7 @@ import weldavex.phoneblocker.utils.SharedPreference;
 public class SplashScreen extends AppCompatActivity {
 
     private final int SPLASH_DISPLAY_LENGTH = 1000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashScreen extends AppCompatActivity {
 
         calculateNoOfShownSplash();
         // The Handler is created on the main thread, so the Runnable runs there after 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -38,6 +39,12 @@ public class SplashScreen extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_DISPLAY_LENGTH );
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void calculateNoOfShownSplash() {
