@@ -66,7 +66,11 @@ public class SilentCallReceiver extends BroadcastReceiver {
 			}			
     		
 			// store call info
-			mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, 1);
+			if (bundle != null) {
+				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, 1);
+			}
+			bundle = null;
+			mPhoneNumber = null;
 			
 			// Cleared so a later IDLE does not report this call again.
 			mBlockedCall = false;
