@@ -64,8 +64,12 @@ public class SilentCallReciver extends BroadcastReceiver
                Log.d("SilentCallReceiver", "blocking silent call");
                mBlockerService.blockedAction(3, mPhoneNumber, null);
 		   }
-    	   // Stored at every idle, even when idle was not preceded by ringing, always as line 1.
-    	   mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, LINE_1);
+    	   // Stored at idle only when idle was preceded by ringing, always as line 1.
+    	   if( bundle != null )
+    	   {
+    	       mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, LINE_1);
+    	       bundle = null;
+    	   }
            mBlockedCall = false;
        }             
           
