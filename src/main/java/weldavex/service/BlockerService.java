@@ -614,11 +614,13 @@ public class BlockerService extends Service {
 	
 	/**
 	 * Probes the capabilities by really invoking answerRingingCall and endCall; a flag is set only
-	 * if its call did not throw.
+	 * if its call did not throw. The probe runs only while no call rings or is active; otherwise
+	 * the stored results of an earlier probe are kept.
 	 */
 	private void checkITelephony(){
         mITelephony = getITelephony(); 
-	    if(mITelephony != null){
+        TelephonyManager telephony = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+	    if(mITelephony != null && telephony.getCallState() == TelephonyManager.CALL_STATE_IDLE){
             try {
                 mITelephony.answerRingingCall();
                 mITelephony_answerRingingCall = true;
@@ -634,6 +636,11 @@ public class BlockerService extends Service {
             catch (Exception e) {
                 mITelephony_endCall = false;
             }
+        }
+        else if(mITelephony != null){
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            mITelephony_answerRingingCall = (prefs.getInt("mITelephony_answerRingingCall", 0)==1);
+            mITelephony_endCall = (prefs.getInt("mITelephony_endCall", 0)==1);
         }
 	}
 	
