@@ -119,6 +119,7 @@ public class BlockerService extends Service {
 	}
 
 	private Integer mRinging = 1;
+	private final Object mRingingLock = new Object();
 
 	private static Hashtable<String, Integer> mBlacklist_ExactlySame = new Hashtable<String, Integer>();
 	private static Hashtable<String, Integer> mBlacklist_StartsWith = new Hashtable<String, Integer>();
@@ -249,9 +250,8 @@ public class BlockerService extends Service {
 			for (String key : mBlacklist_ExactlySame.keySet()) {
 				if (Util.getCleanPhoneNo(context, mPhone) == null
 						|| Util.getCleanPhoneNo(context, key) == null) {
-					// If either number cleans to null this returns 0 at once, and no further keys
-					// or tables are checked.
-					return 0;
+					// If either number cleans to null this key is skipped.
+					continue;
 
 				}
 				String[] phoneParts = Util.getCleanPhoneNo(context, mPhone).split(";");
@@ -370,11 +370,19 @@ public class BlockerService extends Service {
 	private void startServiceOreoCondition() {
 		if (android.os.Build.VERSION.SDK_INT >= 26) {
 			String CHANNEL_ID = "my_channel_01";
-			Intent intent = new Intent(this, BlockerService.class);
+			Intent intent = new Intent(this, MainActivity.class);
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 99, intent, 0);
 
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			if (mNotificationManager != null
+					&& mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+				NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "notification",
+						NotificationManager.IMPORTANCE_LOW);
+				mChannel.enableVibration(true);
+				mChannel.setVibrationPattern(new long[]{0, 100, 0});
+				mNotificationManager.createNotificationChannel(mChannel);
+			}
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
@@ -869,7 +877,7 @@ public class BlockerService extends Service {
 		Log.d(TAG, "setRinging()" + "   value = " + mValue + ",      mRinging = " + mRinging);
 		if ((mActiveProfile != null) && ("Silent".equals(mActiveProfile.callBlockMethod))) {
 
-			synchronized (mRinging) {
+			synchronized (mRingingLock) {
 				int mOldValue = mRinging;
 				if ((mValue == OFF) && ((mOldValue == SLEEP_ON) || (mOldValue == ON))) {
 
@@ -998,7 +1006,7 @@ public class BlockerService extends Service {
 		ed.putString("prefConfiguration", BUILD_DEF_CFG);
 
 		ed.putInt("mCallReciverPriority", 999);
-		ed.putInt("mSMSReceiverPriority", Integer.MAX_VALUE);
+		ed.putInt("mSMSReciverPriority", Integer.MAX_VALUE);
 		ed.putInt("mScreenPriority", 0);
 		ed.putInt("mWaitForSecondLine", 0);
 		ed.putInt("mMediaButton", 0);
