@@ -106,12 +106,13 @@ public class BlockedCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Only swaps the reference read by getCount and getView. The previous cursor is left open
-	 * here, and the base adapter's own cursor is not replaced.
+	 * Swaps the reference read by getCount and getView; the base adapter closes the previous
+	 * cursor and signals the data change.
 	 */
 	@Override
 	public void changeCursor(Cursor cursor) {
 		mCursor = cursor;
+		super.changeCursor(cursor);
 	}
 
 	@Override
