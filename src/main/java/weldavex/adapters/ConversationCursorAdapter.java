@@ -144,6 +144,7 @@ public class ConversationCursorAdapter extends CursorAdapter {
 	@Override
 	public void changeCursor(Cursor cursor) {
 		mCursor = cursor;
+		super.changeCursor(cursor);
 	}
 
 	@Override
