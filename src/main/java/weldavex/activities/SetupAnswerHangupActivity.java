@@ -102,9 +102,9 @@ public class SetupAnswerHangupActivity extends MenuActivity {
     // LOGGING
     private String mLog = null;
     /**
-     * Line feed followed by carriage return, appended after every log entry.
+     * Carriage return followed by line feed, appended after every log entry.
      */
-    private String NL = "\n\r";    
+    private String NL = "\r\n";    
     
     /**
      * onCreate sets up the activity

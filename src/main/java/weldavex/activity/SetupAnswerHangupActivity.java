@@ -110,7 +110,7 @@ public class SetupAnswerHangupActivity extends MenuActivity {
     private boolean mShowSetupExplanation = true;
 
     private String mLog = "";
-    private String NL = "\n\r";
+    private String NL = "\r\n";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
