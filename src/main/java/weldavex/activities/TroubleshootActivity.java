@@ -76,7 +76,7 @@ public class TroubleshootActivity extends MenuActivity {
             	showMoreInfo();
             } else {
                 Report report = new Report(this);
-        		issue += "\n\r\n\r" + report.generateReport();
+        		issue += "\r\n\r\n" + report.generateReport();
     	        report.sendMail(REPORT_MAIL, "Weldavex Call Blocker " + report.getVersion() + " (weldavex.phoneblocker)", issue);
             }
             break;

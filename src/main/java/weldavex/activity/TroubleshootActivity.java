@@ -79,7 +79,7 @@ public class TroubleshootActivity extends MenuActivity {
             // warning instead.
             if ( null != mailBody && mailBody.length() >= 12 ) {
                 Report report = new Report(this);
-                mailBody += "\n\r\n\r" + report.generateReport();
+                mailBody += "\r\n\r\n" + report.generateReport();
                 report.sendMail(REPORT_MAIL,"SAMSUNG APPS [BUG] Blocker v"+report.getVersion()+" report", mailBody);
             } else {
                 showMoreInfo();
