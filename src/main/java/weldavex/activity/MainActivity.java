@@ -604,7 +604,7 @@ public class MainActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean stopPropagation;
-        if (Build.VERSION.SDK_INT < 5 && keyCode <= KeyEvent.KEYCODE_BACK 
+        if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK 
         		&& event.getRepeatCount() == 0)
         {
             onBackPressed();
