@@ -2,6 +2,7 @@ package com.raltatia.datacollection.sending;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -69,7 +70,7 @@ public class SendingDatabase implements Database {
                 + " where " + Field.PARTIAL_SUCCESS + "=1"
                 + " and " + Field.SCHEDULE + "=" + "\'" + sendSchedule + "\'";
 
-        long lastPartialSuccessTime = database.compileStatement(lastPartialSuccessQuery).simpleQueryForLong();
+        long lastPartialSuccessTime = DatabaseUtils.longForQuery(database, lastPartialSuccessQuery, null);
 
         ContentValues updatedValues = new ContentValues();
         updatedValues.put(Field.TIME.name(), System.currentTimeMillis());
@@ -87,7 +88,7 @@ public class SendingDatabase implements Database {
     public long getLastSendTime(SendSingleDatabase.SendSchedule sendSchedule) {
         String temp = "select max(" + Field.TIME + ") from " + "sending"
                 + " where " + Field.SCHEDULE + "=" + "\'" + sendSchedule.name() + "\'";
-        return database.compileStatement(temp).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(database, temp, null);
     }
 
     /**
@@ -110,7 +111,7 @@ public class SendingDatabase implements Database {
                 + " where " + Field.PARTIAL_SUCCESS + "=1"
                 + " and " + Field.SCHEDULE + "=" + "\'" + sendSchedule.name() + "\'";
 
-        return database.compileStatement(lastPartialSuccessQuery).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(database, lastPartialSuccessQuery, null);
     }
 
     /**
