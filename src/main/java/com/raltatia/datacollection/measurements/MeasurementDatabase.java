@@ -223,7 +223,11 @@ public class MeasurementDatabase implements MeasurementDb {
         }
 
         final SQLiteStatement statement = mDatabase.compileStatement("select count(*) from composite_measurements where " + whereStr);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     public static class AggregateDataUsage {
