@@ -230,9 +230,13 @@ public class DownloadTest extends BaseSpeedTest {
         }
 
         try {
-            // Interruption or a broken barrier is ignored, and IP/host detection still runs.
+            // Interruption or a broken barrier is recorded, and IP/host detection still runs.
             DownloadTest.this.barrier.await();
         } catch (InterruptedException | BrokenBarrierException e) {
+            eventRecorder.recordException(e, getElapsedTime(this));
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
 
