@@ -268,7 +268,6 @@ public class ContactsActivity extends MenuActivity implements AdapterView.OnItem
 		
 		// The row count drives the header text and the list height.
 		UpdateHeader(mContactItemCursor.getCount());
-		db.close();
 	}
 	
 	/**
