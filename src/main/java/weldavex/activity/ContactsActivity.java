@@ -167,10 +167,7 @@ public class ContactsActivity extends MenuActivity implements OnItemLongClickLis
 		ContactsCursorAdapter adapterContacts = new ContactsCursorAdapter(this, mContactItemCursor);
 		mListView.setAdapter(adapterContacts);
 
-		// Count is read before the database is closed.
 		UpdateHeader(mContactItemCursor.getCount());
-
-		sql.close();
 	}
 
 	/**
