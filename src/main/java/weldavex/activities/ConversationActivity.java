@@ -460,8 +460,6 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
 
     ConversationCursorAdapter ca = new ConversationCursorAdapter(this, mConversationItemCursor);
     mListView.setAdapter(ca);
-
-    db.close();
   }
 
   public void refreshConversationList()
