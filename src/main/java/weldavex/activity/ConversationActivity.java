@@ -448,9 +448,6 @@ public class ConversationActivity extends MenuActivity implements AdapterView.On
         // Perform a search on the message if text is present
         if (false == mSearchText.equals(""))
         {
-            // Replace all single quotes with the grave accent tick in the search text
-            mSearchText = mSearchText.replace("'", "`");
-
             selection += " AND ";
             selection += " msg LIKE ?";
             // The search text is passed as a bound argument wrapped in percent signs, so "abc"
