@@ -530,6 +530,8 @@ public class SetupAnswerHangupActivity extends MenuActivity {
                         mLog += "service.iTel is null" + NL;
                 } catch ( RemoteException e ) {
                 	mLog += "handleMessage:"+ e.toString() + NL;
+                } catch ( SecurityException e ) {
+                	mLog += "handleMessage:"+ e.toString() + NL;
                 }
             } else if( msg.what == MSG_HANGUP_FAIL ) {
                 mHangupFixed = false;
