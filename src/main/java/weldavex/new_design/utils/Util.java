@@ -182,7 +182,8 @@ public class Util
             cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI,
                     new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO },
                     ContactsContract.Data.CONTACT_ID
-                            + "=" + contactId, null,
+                            + "=" + contactId + " AND " + ContactsContract.Data.MIMETYPE + "=?",
+                    new String[] {ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE },
                     null);
 
             if (cursor != null) {
