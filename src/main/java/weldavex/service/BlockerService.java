@@ -439,6 +439,7 @@ public class BlockerService extends Service {
 	public static final Integer SLEEP_OFF = 3;
 	private Integer mRinging = ON;
 	private Integer mPreviusRinging = mRinging;
+	private final Object mRingingLock = new Object();
 	private int mPreviusVibrateSetting = 0;
 	
 	/**
@@ -728,7 +729,7 @@ public class BlockerService extends Service {
      * both the state and the mute unchanged.
      */
     public void setRinging(Integer value){
-        synchronized(mRinging){
+        synchronized(mRingingLock){
             mPreviusRinging = mRinging;
             
             if(value == OFF && (mPreviusRinging == SLEEP_ON || mPreviusRinging == ON)){
