@@ -772,20 +772,27 @@ public class BlockerService extends Service {
 	/**
 	 * mITelephony stays null if reflection fails, and then both flags keep their false defaults.
 	 * answerRingingCall is actually invoked here as a probe, and the flag is set only if it
-	 * returns without throwing.
+	 * returns without throwing. The probe runs only while no call rings or is active; otherwise
+	 * the stored result of an earlier probe is kept.
 	 */
 	private void checkITelephony() {
 		// check ITelephony
 		mITelephony = getITelephony();
 		if (mITelephony != null) {
-			// check ITelephony.answerRingingCall()
-			try {
-				mITelephony.answerRingingCall();
-				mITelephony_answerRingingCall = true;
-			} catch (Exception e) {
-				mITelephony_answerRingingCall = false;
-			} catch (Throwable e) {
-				mITelephony_answerRingingCall = false;
+			TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			if (telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+				mITelephony_answerRingingCall = (PreferenceManager.getDefaultSharedPreferences(this)
+						.getInt("mITelephony_answerRingingCall", 0) == 1);
+			} else {
+				// check ITelephony.answerRingingCall()
+				try {
+					mITelephony.answerRingingCall();
+					mITelephony_answerRingingCall = true;
+				} catch (Exception e) {
+					mITelephony_answerRingingCall = false;
+				} catch (Throwable e) {
+					mITelephony_answerRingingCall = false;
+				}
 			}
 
 			try {
