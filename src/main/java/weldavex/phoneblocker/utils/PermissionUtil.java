@@ -29,9 +29,13 @@ public class PermissionUtil {
     }
 
     /**
-     * Same rule for request results: an empty array yields true.
+     * For request results an empty array yields false: an interrupted request delivers empty
+     * results.
      */
     public static boolean isPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
