@@ -780,6 +780,9 @@ public class CallLogListActivity extends AppCompatActivity
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                 Log.d(TAG, "onRequestPermissionsResult: starts");
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // Only the first result is read, since chooseContact requests READ_CONTACTS alone.
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     String permission = permissions[0];
