@@ -118,8 +118,7 @@ public class ThirdParties {
     public static void deleteUserData(Context context, DeleteDataListner deleteDataListner) {
         Log.d(TAG, "deleteUserData: ");
         // The listener can receive two results per request: one after RaltaTia answers and one
-        // after TrackingManager finishes clearing. Outside the RaltaTia process the first result
-        // is always true.
+        // after TrackingManager finishes clearing.
         RaltaTiaNdcSdk.requestToForgetCurrentUser(context, new RTBFListener() {
             @Override
             public void onResult(boolean successfull) {
@@ -135,14 +134,14 @@ public class ThirdParties {
                 if (RaltaTiaNdcSdk.isInRaltaTiaProcess(context)) {
                     deleteDataListner.deleteSuccesfull(successfull);
                 } else {
-                    deleteDataListner.deleteSuccesfull(true);
+                    deleteDataListner.deleteSuccesfull(successfull);
                 }
                 TrackingManager.clearUserData(context, (boolean wasCleared) -> {
                     if (wasCleared) {
                         if (RaltaTiaNdcSdk.isInRaltaTiaProcess(context)) {
                             deleteDataListner.deleteSuccesfull(successfull);
                         } else {
-                            deleteDataListner.deleteSuccesfull(true);
+                            deleteDataListner.deleteSuccesfull(successfull);
                         }
                     } else {
                         // A failed clear reports false even when RaltaTia succeeded.
