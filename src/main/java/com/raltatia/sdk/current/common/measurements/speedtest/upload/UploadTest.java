@@ -218,13 +218,7 @@ public class UploadTest
                 if (e instanceof InterruptedException) {
                     Thread.currentThread().interrupt();
                 }
-                stopped = true;
-                stopThreads();
-                TestListener testListener = this.testListener;
-                if (testListener != null) {
-                    testListener.onError(measurementResult);
-                }
-                cleanUp();
+                endWithError();
                 return;
             }
 
@@ -235,14 +229,22 @@ public class UploadTest
             // With no provider, the test is marked stopped so no loop keeps running. Listeners
             // receive onError with the partially initialised result.
             eventRecorder.recordException(new NullPointerException("Upload service provider is null"), getElapsedTime());
-            stopped = true;
-            stopThreads();
-            TestListener testListener = this.testListener;
-            if (testListener != null) {
-                testListener.onError(measurementResult);
-            }
-            cleanUp();
+            endWithError();
         }
+    }
+
+    /**
+     * Marks the test stopped, stops its threads and gives listeners onError with the result as it
+     * stands.
+     */
+    private void endWithError() {
+        stopped = true;
+        stopThreads();
+        TestListener testListener = this.testListener;
+        if (testListener != null) {
+            testListener.onError(measurementResult);
+        }
+        cleanUp();
     }
 
     @Override
