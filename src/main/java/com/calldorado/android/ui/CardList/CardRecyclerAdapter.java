@@ -225,18 +225,16 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
                 if (item.getType() == 510) {
                     // The listener captures this holder and item. Each click switches this body
                     // between three ellipsized lines and unlimited lines based on its current
-                    // ellipsize, records the result in the adapter-wide expanded field, then
-                    // reports the click as a search or aftercall event depending on isSearchResult.
+                    // ellipsize, then reports the click as a search or aftercall event depending
+                    // on isSearchResult.
                     viewHolder.textLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             if (viewHolder.bodyView.getEllipsize() == null){
-                                expanded = true;
                                 viewHolder.bodyView.setMaxLines(3);
                                 viewHolder.bodyView.setEllipsize(TextUtils.TruncateAt.END);
                             } else {
-                                expanded = false;
                                 viewHolder.bodyView.setMaxLines(Integer.MAX_VALUE);
                                 viewHolder.bodyView.setEllipsize(null);
                             }
@@ -348,11 +346,6 @@ public final class CardRecyclerAdapter extends RecyclerView.Adapter {
     public boolean hasActions(int position){
         return cards.get(position).getLeftActionView() != null || cards.get(position).getRightActionView() != null;
     }
-    /**
-     * One flag for the whole adapter, written by every type 510 card's click listener
-     * rather than kept per card.
-     */
-    boolean expanded = true;
     /**
      * Holds the child views looked up once from the inflated CardView, so binding can fill them
      * without repeated findViewById calls.
