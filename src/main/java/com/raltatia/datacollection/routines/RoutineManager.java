@@ -125,16 +125,7 @@ public class RoutineManager implements RoutineManagerInterface {
         OneShotReceiver.getInstance().cancelAlarm(new Intent(RaltaTiaNdcSdk.appContext, OneShotReceiver.class));
         final PeriodicReceiver periodicReceiver = PeriodicReceiver.getInstance();
         final AlarmDatabase alarmDb = AlarmDatabase.getInstance();
-        // Collects every stored alarm name. cancelUnlisted gets an empty list, so no stored
-        // periodic alarm is kept.
-        Cursor cursor = AlarmDatabase.database.rawQuery("select " + AlarmDatabase.Field.NAME.name() + " from alarms", null);
-        List<String> alarmNames = new ArrayList<>();
-        if (cursor.moveToFirst()) {
-            do {
-                alarmNames.add(cursor.getString(0));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        // cancelUnlisted gets an empty list, so no stored periodic alarm is kept.
         periodicReceiver.cancelUnlisted(alarmDb, new ArrayList<String>());
         // Timers are cancelled before the map is cleared, because after the clear nothing refers
         // to them and they would keep firing.
