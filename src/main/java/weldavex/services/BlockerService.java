@@ -375,14 +375,7 @@ public class BlockerService extends Service {
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 99, intent, 0);
 
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			if (mNotificationManager != null
-					&& mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-				NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "notification",
-						NotificationManager.IMPORTANCE_LOW);
-				mChannel.enableVibration(true);
-				mChannel.setVibrationPattern(new long[]{0, 100, 0});
-				mNotificationManager.createNotificationChannel(mChannel);
-			}
+			createChannelIfAbsent(mNotificationManager, CHANNEL_ID);
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
@@ -426,6 +419,22 @@ public class BlockerService extends Service {
 		updateServiceNotificationIcon();
 	}
 
+	/**
+	 * Creates the service's notification channel only if it is absent. An existing channel keeps
+	 * the settings it was created with, so changes to the importance or vibration here do not
+	 * reach devices that already have it.
+	 */
+	@TargetApi(26)
+	private static void createChannelIfAbsent(NotificationManager notificationManager, String channelId) {
+		if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
+			NotificationChannel mChannel = new NotificationChannel(channelId, "notification",
+					NotificationManager.IMPORTANCE_LOW);
+			mChannel.enableVibration(true);
+			mChannel.setVibrationPattern(new long[]{0, 100, 0});
+			notificationManager.createNotificationChannel(mChannel);
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	@TargetApi(26)
 	private void updateServiceNotificationIcon() {
@@ -448,28 +457,10 @@ public class BlockerService extends Service {
 			Intent notificationIntent = new Intent(this, MainActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 			if (android.os.Build.VERSION.SDK_INT >= 26) {
-				CharSequence name1 = "notification";
-				int importance = NotificationManager.IMPORTANCE_LOW;
 				String CHANNEL_ID = "my_channel_01";
-				NotificationManager mNotificationManager1;
-
-				mNotificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 				// create the channel if it does not exist yet
-				if (mNotificationManager1 != null) {
-					// Created only if absent. An existing channel keeps the settings it was
-					// created with, so changes to the importance or vibration below do not reach
-					// devices that already have it.
-					if (mNotificationManager1.getNotificationChannel(CHANNEL_ID) == null) {
-						NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name1, importance);
-
-						mChannel.enableVibration(true);
-						mChannel.setVibrationPattern(
-								new long[]{0, 100, 0});
-						mNotificationManager1.createNotificationChannel(mChannel);
-
-					}
-				}
+				createChannelIfAbsent((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE), CHANNEL_ID);
 
 				new Notification.Builder(this)
 						.setContentInfo("").setContentIntent(contentIntent)
