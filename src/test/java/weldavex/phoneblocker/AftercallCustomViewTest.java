@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import weldavex.phoneblocker.utils.SharedPreference;
 import weldavex.phoneblocker.views.BlockingProbe;
 
-/** Job 9: a call registers the after-call "block this caller" view; its switch blocks and unblocks the caller. */
+/** A call registers the after-call "block this caller" view; its switch blocks and unblocks the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class AftercallCustomViewTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import weldavex.phoneblocker.receiver.FirebaseEventBroadcastReceiver;
 import weldavex.phoneblocker.utils.SharedPreference;
 
-/** Job 1: the application's start runs to its end in the main process. */
+/** The application's start runs to its end in the main process. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockerApplicationTest {
 

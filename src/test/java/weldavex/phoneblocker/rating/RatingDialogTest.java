@@ -37,7 +37,7 @@ import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.presentation.main.view.HomeActivity;
 import weldavex.phoneblocker.views.RateUsCustomDialog;
 
-/** Job 2: Home's rating dialog (remote-config flag on in the defaults), its schedule and the feedback dialog. */
+/** Home's rating dialog (remote-config flag on in the defaults), its schedule and the feedback dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogTest {
 

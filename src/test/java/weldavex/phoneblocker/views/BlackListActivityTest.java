@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.SharedPreference;
 
-/** Job 4: the blocked-numbers screen adds a typed number to the blocking rules, refuses a blank one, unblocks. */
+/** The blocked-numbers screen adds a typed number to the blocking rules, refuses a blank one, unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
 

@@ -41,7 +41,7 @@ import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.models.User;
 import weldavex.phoneblocker.utils.SharedPreference;
 
-/** Job 3: the call log lists the device's calls; block from the log with a reason, by typing, from a contact; unblock. */
+/** The call log lists the device's calls; block from the log with a reason, by typing, from a contact; unblock. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogListActivityTest {
 

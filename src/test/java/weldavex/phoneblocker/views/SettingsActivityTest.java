@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import weldavex.phoneblocker.R;
 import weldavex.phoneblocker.utils.SharedPreference;
 
-/** Job 5: the settings screen stores its choices and hands them on to the blocking rules; it opens the SDK settings and links. */
+/** The settings screen stores its choices and hands them on to the blocking rules; it opens the SDK settings and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

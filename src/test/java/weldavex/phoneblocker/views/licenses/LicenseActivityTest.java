@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import weldavex.phoneblocker.R;
 
-/** Job 8: the licences screen lists the libraries of assets/licenses.json. */
+/** The licences screen lists the libraries of assets/licenses.json. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import weldavex.phoneblocker.R;
 
-/** Job 2: Home's cards and drawer open their screens; the consent form. */
+/** Home's cards and drawer open their screens; the consent form. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 2, Home: the opt-in's EULA/privacy acceptance and the phone permission requests after it. */
+/** Home: the opt-in's EULA/privacy acceptance and the phone permission requests after it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOptinTest {
 
