@@ -14,19 +14,27 @@ import com.raltatia.sdk.current.common.measurements.speedtest.ServerSelector;
 import com.raltatia.sdk.current.common.measurements.speedtest.SpeedMeasurementResult;
 import com.raltatia.sdk.current.common.measurements.udptest.EventRecorder;
 import com.raltatia.sdk.current.common.network.CommonNetworkUtils;
+import com.raltatia.sdk.current.common.network.IpHostDetector;
 import com.raltatia.sdk.current.common.network.TrafficStats;
 import com.raltatia.sdk.current.common.network.TrafficStatsDetector;
 import com.raltatia.sdk.current.common.utils.ContinuousNetworkDetector;
 import com.raltatia.sdk.current.common.utils.FileUtils;
+import com.raltatia.sdk.current.common.utils.OnNetworkChangedListenerImpl;
 import com.raltatia.sdk.current.common.utils.ServiceStateDetector;
+import com.raltatia.sdk.current.common.utils.ServiceStateDetectorListenerImpl;
+import com.raltatia.sdk.current.common.utils.TrafficStatTagger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,11 +113,11 @@ public class UploadTest
         // Both listeners are attached before the detectors restart below, so their events carry
         // this test's elapsed time from the first one.
         if (networkDetector != null) {
-            networkDetector.listener = new UploadTest$3(this, eventRecorder);
+            networkDetector.listener = new NetworkChangeListener(this, eventRecorder);
         }
 
         if (serviceStateDetector != null) {
-            serviceStateDetector.listener = new UploadTest$2(this, eventRecorder);
+            serviceStateDetector.listener = new ServiceStateListener(this, eventRecorder);
         }
 
         // Must be set before START is recorded, because getElapsedTime subtracts it. While it is
@@ -195,7 +203,7 @@ public class UploadTest
             // Each worker waits on startBarrier before connecting, so no upload begins until every
             // thread here exists.
             for (int i = 0; i < threadCount; i++) {
-                Runnable runnable = new UploadTest$5(this, serverProvider, measurementResult);
+                Runnable runnable = new UploadWorker(this, serverProvider, measurementResult);
 
                 String str = "UPLOAD-THREAD-" + i;
                 Thread thread = new Thread(runnable);
@@ -224,7 +232,7 @@ public class UploadTest
 
             // IP and host detection starts only after the barrier, so it runs alongside the
             // upload.
-            detectIpHost(serverProvider.getUrl(), new UploadTest$4(this));
+            detectIpHost(serverProvider.getUrl(), new IpHostListener(this));
         } else {
             // With no provider, the test is marked stopped so no loop keeps running. Listeners
             // receive onError with the partially initialised result.
@@ -595,5 +603,161 @@ public class UploadTest
 
     public interface OnUnknownUploadTestErrorListener {
         void onUnknownError(Exception exception);
+    }
+
+    /**
+     * Service-state listener that timestamps its events in milliseconds since this upload test
+     * started.
+     */
+    public static class ServiceStateListener extends ServiceStateDetectorListenerImpl
+    {
+        public final UploadTest uploadTest;
+
+        public ServiceStateListener(final UploadTest uploadTest, final EventRecorder eventRecorder) {
+            super(eventRecorder);
+            this.uploadTest = uploadTest;
+        }
+
+        @Override
+        public long getElapsedTime() {
+            return this.uploadTest.getElapsedTime();
+        }
+    }
+
+    /**
+     * Network-change listener that timestamps its events in milliseconds since this upload test
+     * started.
+     */
+    public static class NetworkChangeListener extends OnNetworkChangedListenerImpl
+    {
+        public final UploadTest uploadTest;
+
+        public NetworkChangeListener(final UploadTest uploadTest, final EventRecorder eventRecorder) {
+            super(eventRecorder);
+            this.uploadTest = uploadTest;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return this.uploadTest.getElapsedTime();
+        }
+    }
+
+    /**
+     * Stores the detected upload IP and host in the result. Success and failure are each logged as an
+     * event with the test's elapsed time.
+     */
+    public static class IpHostListener implements IpHostDetector.IpHostDetectorListener
+    {
+        public final UploadTest uploadTest;
+
+        public IpHostListener(final UploadTest uploadTest) {
+            this.uploadTest = uploadTest;
+        }
+
+        @Override
+        public void onIpHostDetected(final String uploadIp, final String uploadHost, final String s) {
+            UploadTest.resultOf(this.uploadTest).uploadIp = uploadIp;
+            this.uploadTest.measurementResult.uploadHost = uploadHost;
+            this.uploadTest.eventRecorder.record("IP_HOST_DETECTED", null, this.uploadTest.getElapsedTime());
+        }
+
+        @Override
+        public void onIpHostError() {
+            this.uploadTest.eventRecorder.record("IP_HOST_ERROR", null, this.uploadTest.getElapsedTime());
+        }
+    }
+
+    /**
+     * One upload worker. It waits for all threads, opens a connection, streams data until the test
+     * ends, then always disconnects and closes the stream.
+     */
+    public static class UploadWorker implements Runnable
+    {
+        public final UploadTest uploadTest;
+        public final ServerProvider serverProvider;
+        public final SpeedMeasurementResult uploadResult;
+
+        public UploadWorker(final UploadTest uploadTest, final ServerProvider serverProvider, final SpeedMeasurementResult uploadResult) {
+            this.uploadTest = uploadTest;
+            this.serverProvider = serverProvider;
+            this.uploadResult = uploadResult;
+        }
+
+        @Override
+        public void run() {
+            final String name = Thread.currentThread().getName();
+            final Event.Extra[] array = { new Event.Extra("THREAD_NAME", name) };
+            DataOutputStream uploadData = null;
+            HttpURLConnection connection = null;
+            try {
+                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.INSTANCE;
+                Thread.currentThread();
+                // Blocks until every worker, the runTest thread and any traffic monitor have arrived,
+                // so all uploads start together.
+                UploadTest.getUploadBarrier(this.uploadTest).await();
+                this.uploadTest.eventRecorder.record("THREAD_STARTED", array, this.uploadTest.getElapsedTime());
+                connection = this.serverProvider.openConnection();
+                // The start buffer is 1 MiB with traffic stats and 1 KiB without. Only the 1 KiB start
+                // is grown by uploadData as speed rises.
+                int n = this.uploadTest.usesTrafficStats() ? 1048576 : 1024;
+                final UploadTest uploadTest = this.uploadTest;
+                uploadTest.setChunkSize(connection, !uploadTest.usesTrafficStats() ? 1024 : 1048576);
+                // Streaming modes must be set before openOutputStream, because HttpURLConnection
+                // rejects them once connected.
+                this.uploadTest.configureConnection(connection);
+                // Marked before the stream opens, so uploadTimeResponse includes connecting and
+                // writing the request prefix.
+                UploadTest.markFirstUpload(this.uploadTest);
+                uploadData = this.uploadTest.openOutputStream(connection);
+                this.uploadTest.writeRequestBody(this.serverProvider, uploadData);
+                this.uploadTest.uploadData(uploadData, n, this.uploadResult);
+                // When the threshold was reached, the response is not read.
+                if (this.uploadTest.thresholdReached.get()) {
+                    this.uploadTest.eventRecorder.record("UPLOAD_THRESHOLD_REACHED", array, this.uploadTest.getElapsedTime());
+                }
+                else {
+                    UploadTest.readResponse(this.uploadTest, this.serverProvider, connection);
+                }
+            }
+            catch (InterruptedException | InterruptedIOException ex) {
+                this.uploadTest.eventRecorder.recordException(ex, this.uploadTest.getElapsedTime());
+            }
+            catch (BrokenBarrierException | IOException ex) {
+                this.uploadTest.eventRecorder.recordException(ex, this.uploadTest.getElapsedTime());
+            }
+            catch (Exception ex) {
+                // Only unexpected exceptions go to errorListener, and only when it is non-null. All
+                // exceptions are recorded.
+                if (this.uploadTest.errorListener != null) {
+                    this.uploadTest.errorListener.onUnknownError(ex);
+                }
+                this.uploadTest.eventRecorder.recordException(ex, this.uploadTest.getElapsedTime());
+            }
+            finally {
+                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.INSTANCE;
+                Thread.currentThread();
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                FileUtils.closeQuietly((Closeable)uploadData);
+            }
+            this.uploadTest.eventRecorder.record("THREAD_FINISHED", array, this.uploadTest.getElapsedTime());
+            // finishTest runs on a new Timer thread, not on this worker.
+            if (this.uploadTest.thresholdReached.get()) {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            uploadTest.finishTest(BaseSpeedTest.TestType.UPLOAD);
+                        }
+                        finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 0L);
+            }
+        }
     }
 }
