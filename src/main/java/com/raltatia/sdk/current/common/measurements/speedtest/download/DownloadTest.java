@@ -15,10 +15,17 @@ import com.raltatia.sdk.current.common.measurements.speedtest.ServerSelector;
 import com.raltatia.sdk.current.common.measurements.speedtest.SpeedMeasurementResult;
 import com.raltatia.sdk.current.common.measurements.udptest.EventRecorder;
 import com.raltatia.sdk.current.common.network.CommonNetworkUtils;
+import com.raltatia.sdk.current.common.network.IpHostDetector;
 import com.raltatia.sdk.current.common.permissions.CommonPermissions;
 import com.raltatia.sdk.current.common.utils.ContinuousNetworkDetector;
+import com.raltatia.sdk.current.common.utils.FileUtils;
+import com.raltatia.sdk.current.common.utils.OnNetworkChangedListenerImpl;
 import com.raltatia.sdk.current.common.utils.ServiceStateDetector;
+import com.raltatia.sdk.current.common.utils.ServiceStateDetectorListenerImpl;
 
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
@@ -150,11 +157,11 @@ public class DownloadTest extends BaseSpeedTest {
         if (continuousNetworkDetector != null) {
             // Listeners are attached before the detectors are restarted below, so they are already
             // in place when the detectors start.
-            continuousNetworkDetector.listener = new DownloadTest$2(this, eventRecorder);
+            continuousNetworkDetector.listener = new NetworkChangeListener(this, eventRecorder);
         }
 
         if (serviceStateDetector != null) {
-            serviceStateDetector.listener = new DownloadTest$1(this, eventRecorder);
+            serviceStateDetector.listener = new ServiceStateListener(this, eventRecorder);
         }
 
         // Must be set before any event is recorded, because event times are offsets from it.
@@ -223,7 +230,7 @@ public class DownloadTest extends BaseSpeedTest {
         // Threads must be started before the barrier await below, or that await would never
         // complete.
         for (int threadNumber = 0; threadNumber < this.threadCount; threadNumber++) {
-            Thread serverConnectionThread = new Thread(new DownloadTest$4(this));
+            Thread serverConnectionThread = new Thread(new DownloadWorker(this));
             serverConnectionThread.setName("DOWNLOAD-THREAD-" + threadNumber);
             addThread(serverConnectionThread);
             serverConnectionThread.start();
@@ -240,7 +247,7 @@ public class DownloadTest extends BaseSpeedTest {
         }
 
 
-        detectIpHost(serverProvider.getUrl(), new DownloadTest$3(this));
+        detectIpHost(serverProvider.getUrl(), new IpHostListener(this));
     }
 
     public static void recordEvent(DownloadTest test, String name, Event.Extra[] extras) {
@@ -268,5 +275,158 @@ public class DownloadTest extends BaseSpeedTest {
         }
         eventRecorder.recordEvent("STOP", null, getElapsedTime(this));
         return eventRecorder.getReport();
+    }
+
+    /**
+     * Service-state listener that stamps events with milliseconds since the owning test's start().
+     */
+    public static class ServiceStateListener extends ServiceStateDetectorListenerImpl {
+        public final DownloadTest downloadTest;
+
+        public ServiceStateListener(DownloadTest test, EventRecorder recorder) {
+            super(recorder);
+            this.downloadTest = test;
+        }
+
+        @Override
+        public long getElapsedTime() {
+            return DownloadTest.getElapsedTime(this.downloadTest);
+        }
+    }
+
+    /**
+     * Network-change listener that stamps events with milliseconds since the owning test's start().
+     */
+    public static class NetworkChangeListener extends OnNetworkChangedListenerImpl {
+        public final DownloadTest downloadTest;
+
+        public NetworkChangeListener(DownloadTest test, EventRecorder recorder) {
+            super(recorder);
+            this.downloadTest = test;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return DownloadTest.getElapsedTime(this.downloadTest);
+        }
+    }
+
+    /**
+     * Receives the outcome of detectIpHost. On success it stores ip and host on the result, and it
+     * records an event either way.
+     */
+    public static class IpHostListener implements IpHostDetector.IpHostDetectorListener {
+        public final DownloadTest downloadTest;
+
+        public IpHostListener(DownloadTest test) {
+            this.downloadTest = test;
+        }
+
+        @Override
+        public void onIpHostDetected(String ip, String host, String cdn) {
+            DownloadTest.getResult(this.downloadTest).downloadIp = ip;
+            this.downloadTest.speedMeasurementResult.downloadHost = host;
+            DownloadTest.recordEvent(this.downloadTest, "IP_HOST_DETECTED", null);
+        }
+
+        @Override
+        public void onIpHostError() {
+            DownloadTest.recordEvent(this.downloadTest, "IP_HOST_ERROR", null);
+        }
+    }
+
+    /**
+     * Body of one download worker. It reads until end of stream, stop, interruption or the byte
+     * threshold.
+     */
+    public static class DownloadWorker implements Runnable {
+        public final DownloadTest downloadTest;
+
+        public DownloadWorker(DownloadTest test) {
+            this.downloadTest = test;
+        }
+
+        @Override
+        public void run() {
+            Event.Extra[] extras = new Event.Extra[]{
+                    new Event.Extra("THREAD_NAME", Thread.currentThread().getName())
+            };
+            BufferedInputStream urlInputStream = null;
+
+            HttpURLConnection connection = null;
+            try {
+                // Blocks until every worker and start() reach the barrier, so all connections begin
+                // together.
+                DownloadTest.getBarrier(downloadTest).await();
+
+                DownloadTest.recordEvent(downloadTest, "THREAD_STARTED", extras);
+
+                connection = this.downloadTest.serverProvider.createConnection();
+
+                // Only the first worker sets connectionStartTime, which time to first byte is measured
+                // from.
+                if (!this.downloadTest.startTimeRecorded.getAndSet(true)) {
+                    this.downloadTest.connectionStartTime = SystemClock.elapsedRealtime();
+                }
+
+                connection.connect(); //Initiates the download request here.
+
+                byte[] dataChunk = new byte[8192];
+
+                urlInputStream = new BufferedInputStream(connection.getInputStream());
+                // The first chunk is read and discarded before measuring
+                urlInputStream.read(dataChunk);
+                while (!Thread.currentThread().isInterrupted()) {
+                    int readBytes = urlInputStream.read(dataChunk);
+                    // -1 means the response body has ended.
+                    if (readBytes == -1) {
+                        break;
+                    }
+                    if (downloadTest.stopped) {
+                        break;
+                    }
+                    // This stops the whole test at once by running timerTask immediately. The catch
+                    // covers a cancelled timer or a task that is already scheduled.
+                    if (downloadTest.shouldStop(BaseSpeedTest.TestType.DOWNLOAD)) {
+                        downloadTest.prepareStop();
+                        downloadTest.cleanUp();
+                        try {
+                            downloadTest.timer.schedule(downloadTest.timerTask, 0L);
+                        } catch (IllegalStateException e) {
+                            // Timer cancelled or task already scheduled
+                        }
+                        break;
+                    }
+                    //  Continue downloading
+                    DownloadTest.onBytesRead(downloadTest, readBytes);
+                    // Reaching the threshold ends only this worker's loop. onThresholdReached runs
+                    // after cleanup below.
+                    if (downloadTest.isThresholdReached(BaseSpeedTest.TestType.DOWNLOAD)) {
+                        //  We have reached the threshold. Do not continue downloading.
+                        long remainingData = downloadTest.bytesTransferred;
+                        downloadTest.thresholdReached.set(true);
+                        DownloadTest.recordEvent(downloadTest, "DOWNLOAD_THRESHOLD_REACHED", extras);
+                        break;
+                    }
+                }
+            } catch (Exception exception) {
+                downloadTest.eventRecorder.recordException(exception, DownloadTest.getElapsedTime(downloadTest));
+            } finally {
+                FileUtils.closeQuietly(urlInputStream);
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                // Runs on success and failure alike, so the timer is always started and the test ends
+                // even if no data arrived.
+                DownloadTest.scheduleNextTask(downloadTest);
+            }
+            DownloadTest.recordEvent(downloadTest, "THREAD_FINISHED", extras);
+
+            // Called only after the stream and connection are closed and THREAD_FINISHED has been
+            // recorded.
+            if (downloadTest.thresholdReached.get()) {
+                this.downloadTest.onThresholdReached(BaseSpeedTest.TestType.DOWNLOAD);
+            }
+        }
     }
 }
