@@ -1,11 +1,18 @@
 package com.raltatia.datacollection.measurements;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.raltatia.datacollection.configurations.ConfigImpl;
+import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.exceptions.Exceptions;
 import com.raltatia.datacollection.measurements.base.LocationMeasurement;
+import com.raltatia.datacollection.measurements.base.LocationMeasurementResult;
 import com.raltatia.datacollection.measurements.base.PublicIpMeasurement;
+import com.raltatia.datacollection.measurements.base.TimeFixedLocation;
 import com.raltatia.datacollection.measurements.continuous.ContinuousMonitor;
+import com.raltatia.datacollection.measurements.invariable.SemiVariable;
 import com.raltatia.datacollection.measurements.speedtest.TestCancelListener;
 import com.raltatia.datacollection.measurements.speedtest.TestCompletionListener;
 import com.raltatia.datacollection.measurements.templates.Cancellable;
@@ -15,13 +22,17 @@ import com.raltatia.datacollection.measurements.templates.SingleMeasurement;
 import com.raltatia.datacollection.measurements.videotest.IntensiveDataOffTransferable;
 import com.raltatia.datacollection.measurements.videotest.VideoMeasurement;
 import com.raltatia.datacollection.measurements.videotest.VideoTestListener;
+import com.raltatia.datacollection.sending.SendSingleDatabase;
+import com.raltatia.datacollection.sending.SendingConfig;
 import com.raltatia.datacollection.utils.Database;
 import com.raltatia.datacollection.utils.DbUtils;
+import com.raltatia.datacollection.utils.PreferenceManager;
 import com.raltatia.sdk.current.common.measurements.templates.Saveable;
 import com.raltatia.sdk.current.common.measurements.videotest.VideoTest;
 
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -129,11 +140,11 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
             // Get the location.
             locationMeasurement = new LocationMeasurement();
             locationMeasurement.perform(subMeasurementInstruction);
-            locationMeasurement.addOnFinishListener(new CoreVideoMeasurement$3(this, latch));
+            locationMeasurement.addOnFinishListener(new LocationFinishListener(this, latch));
 
             // This listener waits on the latch, so the three sub-measurements get time to finish
             // before the result is built.
-            completionListener = new CoreVideoMeasurement$4(this, latch, videoMeasurementInstruction);
+            completionListener = new VideoCompletionListener(this, latch, videoMeasurementInstruction);
             videoMeasurement.addCompletionListener(completionListener);
 
             // The video test starts last, after every listener is attached.
@@ -160,5 +171,138 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
     @Override
     public String getTableName() {
         return "video";
+    }
+
+    /**
+     * Called when the location measurement has finished. Stops listening to it and counts down the latch.
+     */
+    public static class LocationFinishListener implements OnFinishListener {
+
+        public final CoreVideoMeasurement measurement;
+        public final CountDownLatch latch;
+
+        public LocationFinishListener(CoreVideoMeasurement coreVideoMeasurement, CountDownLatch latch) {
+          this.measurement = coreVideoMeasurement;
+          this.latch = latch;
+        }
+
+        @Override
+        public void onFinish() {
+          // Removes itself before counting down, so this registration counts the latch down at most
+          // once.
+          measurement.locationMeasurement.removeOnFinishListener(this);
+          // One of the three counts the completion listener waits for.
+          latch.countDown();
+          TimeFixedLocation location = ((LocationMeasurementResult) measurement.locationMeasurement.retrieveResult()).getLocation2();
+        }
+    }
+
+    /**
+     * Builds the combined result and saves and possibly sends it. It then detaches the listeners and
+     * signals finish.
+     */
+    public static class VideoCompletionListener implements TestCompletionListener {
+
+        public final CoreVideoMeasurement measurement;
+        public final CountDownLatch latch;
+        public final VideoMeasurementInstruction instruction;
+
+        public VideoCompletionListener(CoreVideoMeasurement coreVideoMeasurement, CountDownLatch latch, VideoMeasurementInstruction instruction) {
+          this.measurement = coreVideoMeasurement;
+          this.latch = latch;
+          this.instruction = instruction;
+        }
+
+        @Override
+        public void onComplete() {
+
+          try {
+            // Waits at most getTimeRequired() seconds. On timeout or interrupt it carries on with
+            // whatever sub-results exist.
+            latch.await(measurement.getTimeRequired(), TimeUnit.SECONDS);
+          } catch (InterruptedException e) {
+            Thread.currentThread().getName();
+          }
+
+          // Builds and saves one combined row per entry in the core results. With no entries, nothing
+          // is built or saved.
+          for (Saveable result : measurement.coreMeasurement.getResultsBySim().values()) {
+            GenericMeasurementResult coreResult = (GenericMeasurementResult) result;
+            if (coreResult != null) {
+              coreResult.name = instruction.name;
+
+              // Only attach the location result when it holds a location with a non-zero latitude.
+              LocationMeasurementResult locationResult = (LocationMeasurementResult) measurement.locationMeasurement.retrieveResult();
+              TimeFixedLocation location2 = locationResult.getLocation2();
+              if (location2 != null && location2.latitude != 0.0) {
+                coreResult.subResults.put(LocationMeasurementResult.class, locationResult);
+              }
+
+            }
+
+            // The builder skips null results and keys them by class, so each kind appears at most
+            // once.
+            CoreVideoMeasurementResult.Builder b = new CoreVideoMeasurementResult.Builder()
+                .addSubResult(measurement.videoMeasurement.result)
+                .addSubResult(coreResult);
+
+            // prepareResult() runs before the result field is read.
+            measurement.publicIpMeasurement.prepareResult();
+            b.addSubResult(measurement.publicIpMeasurement.result);
+
+            measurement.result = new CoreVideoMeasurementResult(b);
+            // Only the caller's instruction decides saving; the sub-instructions have it off.
+            if (instruction.saveToDb) {
+              CoreVideoDatabase.getInstance();
+              // Semi-variable columns go in first, and the sub-results add theirs to the same values.
+              ContentValues contentValues = SemiVariable.addSemiVariableValues(new ContentValues());
+              measurement.result.getClass().getSimpleName();
+              CoreVideoDatabase.database.insert("video", null, measurement.result.getContentValues(contentValues));
+
+              ConfigImpl config = ConfigManager.getInstance().config;
+
+              SendingConfig sendingConfig = SendingConfig.InstanceHolder.instance;
+              sendingConfig.config = config;
+              // The video table is sent immediately only when the config lists this measurement type
+              // as sendable.
+              if (sendingConfig.isSendableClass(measurement.getType())) {
+                Exceptions exceptions = Exceptions.getInstance(
+                        PreferenceManager.InstanceHolder.instance);
+
+                SendSingleDatabase sendSingleDatabase = SendSingleDatabase.SingletonHolder.instance;
+
+                sendSingleDatabase.exceptions = exceptions;
+                sendSingleDatabase.sendTable(
+                        measurement.getType(),
+                        measurement,
+                        CoreVideoDatabase.getInstance(),
+                        SendSingleDatabase.SendSchedule.IMMEDIATE,
+                        config);
+              }
+            }
+          }
+          // getAndSet lets cleanup and notifyFinished run only for the call that finds the flag true.
+          if (CoreVideoMeasurement.running.getAndSet(false)) {
+
+            if (measurement.videoMeasurement != null) {
+              // Each list is locked while removing, matching the lock used when adding.
+              synchronized (measurement.videoMeasurement.completionListeners) {
+                measurement.videoMeasurement.completionListeners.remove(measurement.completionListener);
+              }
+              synchronized (measurement.videoMeasurement.cancelListeners) {
+                measurement.videoMeasurement.cancelListeners.remove(measurement.cancelListener);
+              }
+              synchronized (measurement.videoMeasurement.videoTestListeners) {
+                measurement.videoMeasurement.videoTestListeners.remove(measurement.videoTestListener);
+              }
+
+              measurement.completionListener = null;
+              measurement.cancelListener = null;
+              measurement.videoTestListener = null;
+            }
+
+            measurement.notifyFinished();
+          }
+        }
     }
 }
