@@ -8,6 +8,7 @@ import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.model.wrapper.TrackRequest
 import com.elnezo.cuebiqsdk.model.wrapper.TrackRequestRawV1
 import com.elnezo.cuebiqsdk.sdk2.ElnezoGsonParser
+import com.elnezo.cuebiqsdk.sdk2.JsonParser
 import com.elnezo.cuebiqsdk.sdk2.models.consent.GAID
 import com.elnezo.cuebiqsdk.sdk2.models.consent.RegulationConsent
 import com.elnezo.cuebiqsdk.sdk2.models.consent.RegulationStatus
@@ -17,6 +18,7 @@ import com.elnezo.cuebiqsdk.sdk2.models.rawmodels.RegulationConsentRawV1
 import com.elnezo.cuebiqsdk.sdk2.models.rawmodels.ServerSynchronizationStatusRawV1
 import com.elnezo.cuebiqsdk.utils.NonEmptyList
 import com.elnezo.cuebiqsdk.utils.Utils
+import java.io.File
 
 /**
  * In-memory copy of a model backed by accessors; reads fall back from newest to oldest, writes go
@@ -134,3 +136,61 @@ class CacheStorage<Model : Any> (
 		}
 	}
 }
+
+/**
+ * Keeps one Model as JSON of its RawModel form in a file under the app's files directory. Read and
+ * write report each step's outcome as a QTry.
+ */
+fun <RawModel, Model> fileAccessor(
+    context: Context,
+    fileName: String,
+    conversion: Conversion<RawModel, Model>,
+    jsonParser: JsonParser,
+    modelClassType: Class<RawModel>
+): ResourceAccessor<Model> =
+    ResourceAccessor(
+        {
+            QTry.catching { File(context.filesDir, fileName) }
+                .flatMap { f ->
+                    QTry.catching {
+                        // readText throws when the file does not exist yet, so a read before the
+                        // first write cannot succeed.
+                        f.readText()
+                    }
+                }
+                .flatMap {
+                    // The JSON is parsed as RawModel; forward runs only after parsing succeeds.
+                    jsonParser.fromJsonToObject(it, modelClassType)
+                }
+                .map { conversion.forward(it) }
+        },
+        { model ->
+            QTry.catching { File(context.filesDir, fileName) }
+                .flatMap { f ->
+                    QTry.catching {
+                        Pair(f, f.exists())
+                    }
+                }
+                // Creates the file when it does not exist yet
+                .flatMap {
+                    if (!it.second) {
+                        QTry.catching {
+                            it.first.run {
+                                createNewFile()
+                                this
+                            }
+                        }
+                    } else {
+                        QTry.success(it.first)
+                    }
+                }
+                .flatMap { f ->
+                    jsonParser
+                        .fromObjectToJson(conversion.backward(model), modelClassType)
+                        .map { Pair(f, it) }
+                }
+                .flatMap { ft ->
+                    QTry.catching { ft.first.writeText(ft.second) }
+                }
+        }
+    )
