@@ -344,7 +344,7 @@ final class CardClickListener implements CardListItem.OnCardClickListener {
                StatsReceiver.broadCastAfterCallClickEvent(this.cardsPage.context, "aftercall_click_feature");
                Intent settingsIntent = new Intent(this.cardsPage.context, SettingsActivity.class);
                settingsIntent.putExtra("FromFeature", "FromFeature");
-               settingsIntent.setFlags(343932928);
+               settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                this.cardsPage.startActivity(settingsIntent);
                CalldoradoApplication.getInstance(this.cardsPage.context).getConfigs().getClientConfig().setFeatureCardTime(-1L);
                break;

@@ -22,7 +22,7 @@ final class FeedbackDialogCallback implements FeedbackListener {
       if (!TextUtils.isEmpty(feedback)) {
          dialog.dismiss();
          this.listener.cardsPage.sendContactUpdate(feedback);
-         Toast.makeText(this.listener.cardsPage.context, LocalizedStrings.getInstance(this.listener.cardsPage.context).confirmationText, 0).show();
+         Toast.makeText(this.listener.cardsPage.context, LocalizedStrings.getInstance(this.listener.cardsPage.context).confirmationText, Toast.LENGTH_SHORT).show();
       }
 
    }

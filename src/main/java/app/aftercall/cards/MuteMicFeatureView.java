@@ -1,10 +1,12 @@
 package app.aftercall.cards;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,7 +57,7 @@ public final class MuteMicFeatureView extends CalldoradoFeatureView {
                                     } else {
                                         Logger.debug("MuteMicViewPage", "run: true");
                                         MuteMicFeatureView.this.muted = true;
-                                        ViewUtil.changeDrawableColor(MuteMicFeatureView.this.icon, -1);
+                                        ViewUtil.changeDrawableColor(MuteMicFeatureView.this.icon, Color.WHITE);
                                     }
                                 }
                             });
@@ -81,9 +83,9 @@ public final class MuteMicFeatureView extends CalldoradoFeatureView {
         if (!this.muted) {
             this.muted = true;
             this.icon = AppCompatResources.getDrawable(this.context, R.drawable.cdo_ic_microphone_on);
-            ViewUtil.changeDrawableColor(this.icon, -1);
-            Toast makeText = Toast.makeText(this.context.getApplicationContext(), LocalizedStrings.getInstance(this.context).micMutedMessage, 1);
-            makeText.setGravity(49, 0, 50);
+            ViewUtil.changeDrawableColor(this.icon, Color.WHITE);
+            Toast makeText = Toast.makeText(this.context.getApplicationContext(), LocalizedStrings.getInstance(this.context).micMutedMessage, Toast.LENGTH_LONG);
+            makeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
             makeText.show();
             StatsReceiver.broadCastWicClickEvent(this.context, "wic_microphone_muted");
         } else {
@@ -92,8 +94,8 @@ public final class MuteMicFeatureView extends CalldoradoFeatureView {
                 this.icon = AppCompatResources.getDrawable(this.context, R.drawable.cdo_ic_mic);
                 this.icon.clearColorFilter();
             }
-            Toast makeText2 = Toast.makeText(this.context.getApplicationContext(), LocalizedStrings.getInstance(this.context).micUnmutedMessage, 0);
-            makeText2.setGravity(49, 0, 50);
+            Toast makeText2 = Toast.makeText(this.context.getApplicationContext(), LocalizedStrings.getInstance(this.context).micUnmutedMessage, Toast.LENGTH_SHORT);
+            makeText2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
             makeText2.show();
             StatsReceiver.broadCastWicClickEvent(this.context, "wic_microphone_unmuted");
         }

@@ -38,7 +38,7 @@ final class RatingCallback implements RatingListener {
       this.review.setNumberOfStars((int)rating);
       // A direct submit records the stars with empty review text.
       this.listener.cardsPage.insertReviewEvent(this.review.getNumberOfStars(), "");
-      Toast.makeText(this.listener.cardsPage.context, LocalizedStrings.getInstance(this.listener.cardsPage.context).confirmationText, 0).show();
+      Toast.makeText(this.listener.cardsPage.context, LocalizedStrings.getInstance(this.listener.cardsPage.context).confirmationText, Toast.LENGTH_SHORT).show();
       if (!this.listener.cardsPage.getCallData(this.listener.cardsPage.context).isManualSearch()) {
          StatsReceiver.broadCastAfterCallClickEvent(this.listener.cardsPage.context, "aftercall_click_rate_submit");
       }

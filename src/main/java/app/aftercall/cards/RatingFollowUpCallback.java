@@ -19,6 +19,6 @@ final class RatingFollowUpCallback implements ReviewTextListener {
       this.ratingCallback.review.setReview(text);
       // Unlike a direct submit, no click stat is broadcast on this path.
       this.ratingCallback.listener.cardsPage.insertReviewEvent(this.ratingCallback.review.getNumberOfStars(), this.ratingCallback.review.getReview());
-      Toast.makeText(this.ratingCallback.listener.cardsPage.context, LocalizedStrings.getInstance(this.ratingCallback.listener.cardsPage.context).confirmationText, 0).show();
+      Toast.makeText(this.ratingCallback.listener.cardsPage.context, LocalizedStrings.getInstance(this.ratingCallback.listener.cardsPage.context).confirmationText, Toast.LENGTH_SHORT).show();
    }
 }
