@@ -6,8 +6,10 @@ import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -329,8 +331,8 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String str2 = LocalizedStrings.getInstance(this.context).readMoreText;
         final ReadMoreSpan readMoreSpan = new ReadMoreSpan((byte) 0);
         SpannableStringBuilder append = new SpannableStringBuilder(str, 0, min).append("...").append(str2);
-        // The span covers only the read-more text. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        append.setSpan(readMoreSpan, append.length() - str2.length(), append.length(), 33);
+        // The span covers only the read-more text.
+        append.setSpan(readMoreSpan, append.length() - str2.length(), append.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return append;
     }
 
@@ -403,8 +405,8 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.description.setTextColor(customization.getTextColor());
             this.date.setTextColor(customization.getTextColor());
             this.link.setTextColor(customization.getTextColor());
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 13 sp scales with the user's font size.
-            this.description.setTextSize(2, 13.0f);
+            // 13 sp scales with the user's font size.
+            this.description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
             // An alpha of 83 out of 255 draws the separator at about 33% opacity of the text
             // color.
             this.separator.setTextColor(ColorUtils.setAlphaComponent(customization.getTextColor(), 83));

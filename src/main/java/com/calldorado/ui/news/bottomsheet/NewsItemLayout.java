@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -271,7 +273,7 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
                     ImageView imageView = new ImageView(context);
                     this.binding.contentContainer.addView(imageView, this.marginTopLp);
                     // 16:9 height from screen width: 1080 px wide gives 607 px high.
-                    imageView.setLayoutParams(new LayoutParams(-1, (int) (((double) DeviceUtil.getScreenWidth(getContext())) * 0.5625d)));
+                    imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (((double) DeviceUtil.getScreenWidth(getContext())) * 0.5625d)));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String imageUrl = this.item.getImageUrl();
                     if (TextUtils.isEmpty(imageUrl)) {
@@ -306,7 +308,7 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
         this.binding.linkText.setOnClickListener(view -> IntentUtil.webPageIntent(getContext(), this.item.getUrl()));
         // The shimmer stays while the body is empty, until onContentFetched rebuilds the view.
         if (!this.item.getContent().isEmpty()) {
-            this.binding.shimmerLayout.setVisibility(8);
+            this.binding.shimmerLayout.setVisibility(View.GONE);
         }
         NewsItemLayout layout = this;
         // Posted so that heights are read after layout, since before layout getHeight returns 0.
@@ -345,8 +347,8 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
     private TextView getTextView() {
         TextView textView = new TextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-        // 1 is Linkify.WEB_URLS, so web addresses become links.
-        textView.setAutoLinkMask(1);
+        // Web addresses become links.
+        textView.setAutoLinkMask(Linkify.WEB_URLS);
         textView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, getResources().getDisplayMetrics()), 1.0f);
         int horizontalMargin = CustomizationUtil.convertDpToPixel(16, getContext());
 
@@ -360,11 +362,10 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
 
     private LinearLayout getAdView() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Reserves 250dp for the slot before an ad fills it.
         linearLayout.setMinimumHeight(CustomizationUtil.convertDpToPixel(250, getContext()));
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        linearLayout.setGravity(1);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         if (CalldoradoApplication.getInstance(getContext()).getConfigs().getClientConfig().isCustomColorsEnabled()) {
             linearLayout.setBackgroundColor(CalldoradoApplication.getInstance(getContext()).getColorCustomization().getAdBackgroundColor(false));
         } else {
