@@ -1423,7 +1423,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             str.putExtra("from", "generateIntentToActivity");
 
-            str.setFlags(343932932);
+            str.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
 
             if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData()
                     .getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
