@@ -258,15 +258,15 @@ public class SmsFeatureView extends CalldoradoFeatureView {
 
             binding.hQz.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                     // Non-empty text shows the custom send icon and brings the edit icon to full
                     // opacity in the accent color. Empty text hides the send icon and dims the
                     // edit icon back to alpha 95.
-                    if (charSequence.length() > 0) {
+                    if (text.length() > 0) {
                         binding.imr.setVisibility(View.VISIBLE);
                         editDrawable.setAlpha(255);
                         ViewUtil.changeDrawableColor(editDrawable, colors.getAccentColor(context));
