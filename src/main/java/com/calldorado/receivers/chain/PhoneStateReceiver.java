@@ -1419,18 +1419,18 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 ChainReceiver.phoneHelper.removeAll(ChainReceiver.phoneHelper);
             }
 
-            Intent str = new Intent(context, CallerIdActivity.class);
+            Intent callerIdIntent = new Intent(context, CallerIdActivity.class);
 
-            str.putExtra("from", "generateIntentToActivity");
+            callerIdIntent.putExtra("from", "generateIntentToActivity");
 
-            str.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
+            callerIdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
 
             if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData()
                     .getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
                 try {
-                    Logger.debug(TAG, "Starting calleridactivity " + str);
+                    Logger.debug(TAG, "Starting calleridactivity " + callerIdIntent);
 
-                    context.startActivity(str);
+                    context.startActivity(callerIdIntent);
                     reportCallEnded("ACTIVITYSTARTED");
                     DebugDialogItems.recordEvent(context, "INVESTIGATION_KEY_AFTERCALL_STARTED"
                     );
