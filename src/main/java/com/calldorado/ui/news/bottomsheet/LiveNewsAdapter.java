@@ -107,9 +107,9 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // against the first's. A date that fails to parse makes the comparison return -1. If
             // the sort itself throws, the list keeps its incoming order.
             Collections.sort(list, new Comparator() {
-                public final int compare(Object obj, Object obj2) {
+                public final int compare(Object o1, Object o2) {
                     try {
-                        return Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) obj2).getDate())).compareTo(Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) obj).getDate())));
+                        return Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) o2).getDate())).compareTo(Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) o1).getDate())));
                     } catch (Exception e) {
                         return -1;
                     }
@@ -154,9 +154,9 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static void sortByDate(List<NewsItemKotlin> list) {
         try {
             Collections.sort(list, new Comparator() {
-                public final int compare(Object obj, Object obj2) {
+                public final int compare(Object o1, Object o2) {
                     try {
-                        return Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) obj2).getDate())).compareTo(Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) obj).getDate())));
+                        return Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) o2).getDate())).compareTo(Long.valueOf(NewsTextFormatter.parseTimestamp(((NewsItemKotlin) o1).getDate())));
                     } catch (Exception e) {
                         return -1;
                     }
@@ -311,28 +311,28 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // Ordinal of the ad at the given position: one plus the ad items before it
     private int countAdSlots(int i) {
-        int i2 = 1;
+        int ordinal = 1;
         try {
             // For example, with items [news, ad, news, news, ad], position 4 gives 2.
             for (int i3 = 0; i3 < i; i3++) {
                 if (this.newsItems.get(i3).getId().equalsIgnoreCase("-2")) {
-                    i2++;
+                    ordinal++;
                 }
             }
         } catch (Exception unused) {
         }
-        return i2;
+        return ordinal;
     }
 
     private CharSequence truncateText(String str) {
         // Keeps at most the first 350 characters and then appends "..." and the read-more text. A
         // 500-character text becomes 350 characters plus the suffix.
         int min = Math.min(str.length(), 350);
-        String str2 = LocalizedStrings.getInstance(this.context).readMoreText;
+        String readMore = LocalizedStrings.getInstance(this.context).readMoreText;
         final ReadMoreSpan readMoreSpan = new ReadMoreSpan((byte) 0);
-        SpannableStringBuilder append = new SpannableStringBuilder(str, 0, min).append("...").append(str2);
+        SpannableStringBuilder append = new SpannableStringBuilder(str, 0, min).append("...").append(readMore);
         // The span covers only the read-more text.
-        append.setSpan(readMoreSpan, append.length() - str2.length(), append.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        append.setSpan(readMoreSpan, append.length() - readMore.length(), append.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return append;
     }
 

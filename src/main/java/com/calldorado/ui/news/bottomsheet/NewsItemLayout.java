@@ -232,24 +232,24 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
         this.waterfallList.clear();
         this.textViews = new ArrayList<>();
         // Positions of the paragraph separators in the article body
-        ArrayList arrayList = new ArrayList();
+        ArrayList separators = new ArrayList();
         // A body with no separator is taken whole, ending at its length.
         int firstSeparator = this.item.getContent().indexOf(" \n \n");
-        arrayList.add(firstSeparator != -1 ? firstSeparator : this.item.getContent().length());
+        separators.add(firstSeparator != -1 ? firstSeparator : this.item.getContent().length());
         // Each search starts 4 characters, the separator's length, past the previous hit. For "Ab
         // \n \nCd \n \n" the hits are 2 and 8.
-        while (this.item.getContent().indexOf(" \n \n", ((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4) != -1) {
-            arrayList.add(arrayList.size(), Integer.valueOf(this.item.getContent().indexOf(" \n \n", ((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4)));
+        while (this.item.getContent().indexOf(" \n \n", ((Integer) separators.get(separators.size() - 1)).intValue() + 4) != -1) {
+            separators.add(separators.size(), Integer.valueOf(this.item.getContent().indexOf(" \n \n", ((Integer) separators.get(separators.size() - 1)).intValue() + 4)));
         }
         // Text after the last separator ends at the body's length.
-        if (((Integer) arrayList.get(arrayList.size() - 1)).intValue() + 4 < this.item.getContent().length()) {
-            arrayList.add(this.item.getContent().length());
+        if (((Integer) separators.get(separators.size() - 1)).intValue() + 4 < this.item.getContent().length()) {
+            separators.add(this.item.getContent().length());
         }
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < separators.size(); i++) {
             try {
                 if (i != 0) {
-                    int start = ((Integer) arrayList.get(i - 1)).intValue();
-                    int end = ((Integer) arrayList.get(i)).intValue();
+                    int start = ((Integer) separators.get(i - 1)).intValue();
+                    int end = ((Integer) separators.get(i)).intValue();
                     TextView textView = getTextView();
                     // Spans from the previous separator to this one with the leading separator
                     // stripped. With hits 2 and 8, substring(2, 8) gives "Cd".
@@ -264,7 +264,7 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
                     // never loads it, because its top lies above the visible bottom.
                     this.binding.contentContainer.addView(adView, i, this.marginTopLp);
                     loadAd(adView, 1);
-                    int firstEnd = ((Integer) arrayList.get(i)).intValue();
+                    int firstEnd = ((Integer) separators.get(i)).intValue();
                     TextView firstTextView = getTextView();
                     firstTextView.setText(this.item.getContent().substring(0, firstEnd).replace(" \n \n", ""));
                     this.binding.contentContainer.addView(firstTextView, this.marginsLp);
@@ -404,13 +404,13 @@ public class NewsItemLayout extends LinearLayout implements ContentFetchListener
      * Walks textViews in order, adding each height plus the margin. When the sum reaches
      * maxHeight, a slot goes after that view and the sum restarts at 0.
      */
-    private void addAdsToNews(int maxHeight, ArrayList<View> arrayList) {
-        Logger.log(TAG, "amount of views" + arrayList.size());
+    private void addAdsToNews(int maxHeight, ArrayList<View> views) {
+        Logger.log(TAG, "amount of views" + views.size());
         int adCount = 1;
         int accumulatedHeight = 0;
         // Insert an ad slot after each block of views as tall as the scroll view
-        for (int index = 0; index < arrayList.size(); index++) {
-            int height = arrayList.get(index).getHeight();
+        for (int index = 0; index < views.size(); index++) {
+            int height = views.get(index).getHeight();
             Logger.log(TAG, "addAdsToNews: " + height + " i = " + index);
             accumulatedHeight += height + this.margin;
             if (accumulatedHeight >= maxHeight) {
