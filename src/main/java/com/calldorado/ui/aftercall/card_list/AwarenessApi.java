@@ -51,13 +51,13 @@ public class AwarenessApi {
                         ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return null;
                 }
-                Location l1 = mLocationManager.getLastKnownLocation(provider);
+                Location lastKnown = mLocationManager.getLastKnownLocation(provider);
                 // Providers with no cached fix are skipped so they never displace a real one.
-                if (l1 == null) {
+                if (lastKnown == null) {
                     continue;
                 }
-                if (bestLocation == null || l1.getAccuracy() < bestLocation.getAccuracy()) {
-                    bestLocation = l1;
+                if (bestLocation == null || lastKnown.getAccuracy() < bestLocation.getAccuracy()) {
+                    bestLocation = lastKnown;
                 }
             }
             l = bestLocation;

@@ -70,12 +70,12 @@ public class FollowUpListItemView extends FrameLayout {
         svgFontView.setLayoutParams(lp2);
         linearLayout.addView(svgFontView);
 
-        LinearLayout linearLayout2 = new LinearLayout(getContext());
+        LinearLayout textColumn = new LinearLayout(getContext());
         lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Leaves a 30 dp gap between the icon and the text column.
         lp2.setMargins(CustomizationUtil.convertDpToPixel(30,getContext()),0,0,0);
-        linearLayout2.setLayoutParams(lp2);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        textColumn.setLayoutParams(lp2);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
 
         textHeaderView = new TextView(getContext());
         textHeaderView.setTextColor(Color.parseColor("#44444f"));
@@ -83,7 +83,7 @@ public class FollowUpListItemView extends FrameLayout {
         textHeaderView.setGravity(Gravity.LEFT);
         lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textHeaderView.setLayoutParams(lp2);
-        linearLayout2.addView(textHeaderView);
+        textColumn.addView(textHeaderView);
 
         textDescriptionView= new TextView(getContext());
         textDescriptionView.setTextColor(Color.parseColor("#44444f"));
@@ -93,9 +93,9 @@ public class FollowUpListItemView extends FrameLayout {
         // This is the same LayoutParams object as the header's, so changing it affects both text
         // views.
         textDescriptionView.setLayoutParams(lp2);
-        linearLayout2.addView(textDescriptionView);
+        textColumn.addView(textDescriptionView);
 
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(textColumn);
 
         View divider = new View(getContext());
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, CustomizationUtil.convertDpToPixel(1,getContext()));

@@ -187,24 +187,24 @@ public class ReminderFeatureView extends CalldoradoFeatureView {
 
                 binding.titleInput.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
 
                         Logger.log(TAG, "onTextChanged: ");
 
                         // Non-empty text shows the tinted clear button and the full-opacity edit
                         // icon. Empty text hides the button and uses the faded icon.
-                        if (charSequence != null && charSequence.length() > 0) {
+                        if (text != null && text.length() > 0) {
                             binding.clearTextButton.setVisibility(View.VISIBLE);
                             Drawable drawable = DrawableCompat.wrap(AppCompatResources
                                     .getDrawable(context, R.drawable.ic_clear_text));
                             DrawableCompat.setTint(drawable, colorCustomization.getTextColor());
                             binding.clearTextButton.setImageDrawable(drawable);
                             binding.editIconView.setBackgroundDrawable(activeBackground);
-                        } else if (charSequence != null && charSequence.length() == 0) {
+                        } else if (text != null && text.length() == 0) {
                             binding.editIconView.setBackgroundDrawable(inactiveBackground);
                             binding.clearTextButton.setVisibility(View.INVISIBLE);
                         }
