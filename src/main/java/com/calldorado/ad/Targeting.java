@@ -543,7 +543,7 @@ json);
         }
     }
     
-    private List<TargetEntry> findMatches(String s, String s1)
+    private List<TargetEntry> findMatches(String input, String entryType)
     {
         List<TargetEntry> candidates = new ArrayList<TargetEntry>();
         TargetingNameLists targetingnamelists = getNameLists();
@@ -554,7 +554,7 @@ json);
                 // Null entries and entries without a type are skipped. The type is compared
                 // ignoring case.
                 if (targetentry != null && targetentry.getType() != null && targetentry.getType().
-equalsIgnoreCase(s1))
+equalsIgnoreCase(entryType))
                 {
                     candidates.add(targetentry);
                 }
@@ -563,52 +563,52 @@ equalsIgnoreCase(s1))
         List<TargetEntry> matches = new ArrayList<TargetEntry>();
         // Phone and sms input get the same stripping as setPhone, so both sides compare without
         // separators.
-        if (s1.equalsIgnoreCase("phone") || s1.equalsIgnoreCase("sms"))
+        if (entryType.equalsIgnoreCase("phone") || entryType.equalsIgnoreCase("sms"))
         {
-            s = s.trim().replace(" ", "").replace(".", "").replace("/", "").replace("-", "").replace("(", "").replace(")", "");
+            input = input.trim().replace(" ", "").replace(".", "").replace("/", "").replace("-", "").replace("(", "").replace(")", "");
         }
         for (TargetEntry targetentry1 : candidates)
         {
-            boolean flag1 = false;
+            boolean matched = false;
             for (String pattern : targetentry1.getPatterns())
             {
-                String s2 = pattern.toLowerCase();
+                String lowerPattern = pattern.toLowerCase();
                 // a leading or trailing '*' acts as a wildcard
-                if (s2.startsWith("*"))
+                if (lowerPattern.startsWith("*"))
                 {
-                    if (s2.endsWith("*"))
+                    if (lowerPattern.endsWith("*"))
                     {
-                        String s3 = s2.replace("*", "");
-                        if (!s.toLowerCase().contains(s3))
+                        String fixedPart = lowerPattern.replace("*", "");
+                        if (!input.toLowerCase().contains(fixedPart))
                         {
                             continue;
                         }
                     } else
                     {
-                        String s3 = s2.replace("*", "");
-                        if (!s.toLowerCase().endsWith(s3))
+                        String fixedPart = lowerPattern.replace("*", "");
+                        if (!input.toLowerCase().endsWith(fixedPart))
                         {
                             continue;
                         }
                     }
                 } else
-                if (s2.endsWith("*"))
+                if (lowerPattern.endsWith("*"))
                 {
-                    String s3 = s2.replace("*", "");
-                    if (!s.toLowerCase().startsWith(s3))
+                    String fixedPart = lowerPattern.replace("*", "");
+                    if (!input.toLowerCase().startsWith(fixedPart))
                     {
                         continue;
                     }
                 } else
-                if (!s.equalsIgnoreCase(s2))
+                if (!input.equalsIgnoreCase(lowerPattern))
                 {
                     continue;
                 }
-                flag1 = true;
+                matched = true;
             }
 
             // One matching pattern is enough to select the entry.
-            if (flag1)
+            if (matched)
             {
                 matches.add(targetentry1);
             }
