@@ -273,9 +273,8 @@ public class Utils {
 
     public static String prettyStatusOptinString(int reqCode, int wantedReqCode, int resultCode, Intent data) {
         StringBuilder builder = new StringBuilder();
-        // A result code of -1 is Activity.RESULT_OK.
         builder.append("optin_req_code = ").append(reqCode == wantedReqCode).append("\n")
-                .append("result_ok = ").append(resultCode == -1).append("\n");
+                .append("result_ok = ").append(resultCode == Activity.RESULT_OK).append("\n");
         if (data != null) {
             builder.append("drop_out_step = ").append(data.getStringExtra("drop_out_step")).append("\n")
                     .append("drop_out_source = ").append(data.getStringExtra("drop_out_source")).append("\n")
