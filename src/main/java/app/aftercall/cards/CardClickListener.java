@@ -1,6 +1,7 @@
 package app.aftercall.cards;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -359,7 +360,7 @@ final class CardClickListener implements CardListItem.OnCardClickListener {
                   conditions.put(Calldorado.Condition.EULA, true);
                   conditions.put(Calldorado.Condition.PRIVACY_POLICY, true);
                   Calldorado.acceptConditions(this.cardsPage.context, conditions);
-                  this.cardsPage.context.getSharedPreferences("optin_prefs", 0).edit().putBoolean("optin_eula_accepted", true).commit();
+                  this.cardsPage.context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit().putBoolean("optin_eula_accepted", true).commit();
                   IntentUtil.sendFirebaseEventIfPossible(this.cardsPage.context, "WB_User_EULA_Accepted", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "");
                }
                break;

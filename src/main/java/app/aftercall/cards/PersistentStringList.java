@@ -31,8 +31,8 @@ public final class PersistentStringList extends ArrayList<String> {
     public PersistentStringList(Context context, String key) {
         this.context = context;
         this.key = key;
-        this.prefs = this.context.getSharedPreferences("cdo_pager", 0);
-        String string = this.context.getSharedPreferences("cdo_pager", 0).getString(this.key, null);
+        this.prefs = this.context.getSharedPreferences("cdo_pager", Context.MODE_PRIVATE);
+        String string = this.context.getSharedPreferences("cdo_pager", Context.MODE_PRIVATE).getString(this.key, null);
         if (string != null) {
             load(string);
         }

@@ -29,7 +29,7 @@ public class Targeting
     public static int key;
     private static final String TAG;
     /**
-     * Mode 0 is MODE_PRIVATE. All accessors use this same file name as a literal.
+     * All accessors use this same file name as a literal.
      */
     private final String PREFS_NAME = "calldorado.targeting";
     Context context = null;
@@ -87,7 +87,7 @@ public class Targeting
             if (singleTargetAvailable == null)
             {
                 singleTargetAvailable =
-context.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTargetAvailable", false
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).getBoolean("singleTargetAvailable", false
 );
             }
         }
@@ -102,7 +102,7 @@ context.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTarget
             // false from preferences.
             singleTargetAvailable = bool;
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (singleTargetAvailable != null)
             {
@@ -124,7 +124,7 @@ singleTargetAvailable.booleanValue());
         {
             targetingHistoric = targetinghistoric;
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (targetingHistoric != null)
             {
@@ -148,7 +148,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         {
             if (targetingHistoric == null)
             {
-                sharedpreferences = context.getSharedPreferences("calldorado.targeting", 0);
+                sharedpreferences = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE);
                 try
                 {
                     String s = sharedpreferences.getString("TargetingHistoric", "");
@@ -174,7 +174,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         {
             targetingCurrent = targetingcurrent;
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (targetingCurrent != null)
             {
@@ -222,7 +222,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         synchronized (smsLock)
         {
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (string != null)
             {
@@ -244,7 +244,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         {          
             if (targetingCurrent == null)
             {
-                sharedpreferences = context.getSharedPreferences("calldorado.targeting", 0);
+                sharedpreferences = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE);
                 try
                 {
                     String s = sharedpreferences.getString("targetingCurrent", "");
@@ -325,7 +325,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
                 nameLists = null;
             }
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (nameLists != null)
             {
@@ -349,7 +349,7 @@ json);
         {          
             if (nameLists == null)
             {
-                sharedpreferences = context.getSharedPreferences("calldorado.targeting", 0);
+                sharedpreferences = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE);
                 try
                 {
                     String s = sharedpreferences.getString("targetingNameLists", "");
@@ -624,7 +624,7 @@ equalsIgnoreCase(entryType))
             userTargeting = usertargeting;
             Logger.debug("Targeting", "Set Usertargeting: " + String.valueOf(AllInOneProfile.toJson(usertargeting)));
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (userTargeting != null)
             {
@@ -644,7 +644,7 @@ context.getSharedPreferences("calldorado.targeting", 0).edit(
         synchronized (targetingKeyLock)
         {
             SharedPreferences.Editor editor =
-context.getSharedPreferences("calldorado.targeting", 0).edit(
+context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit(
 );
             if (usertargeting != null)
             {
@@ -674,7 +674,7 @@ s)
         SharedPreferences sharedpreferences;
         synchronized (targetingKeyLock)
         {          
-            sharedpreferences = context.getSharedPreferences("calldorado.targeting", 0);
+            sharedpreferences = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE);
             try
             {
                 s = sharedpreferences.getString(s, "");

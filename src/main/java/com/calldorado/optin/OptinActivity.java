@@ -161,7 +161,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
 
         // If the users has not accepted alternative AC
         // return
-        SharedPreferences sharedPreferences = getSharedPreferences("cdo_pref_aftercall", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cdo_pref_aftercall", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("hasAlternativeACBeenAccepted", false)) {
             return;
         }

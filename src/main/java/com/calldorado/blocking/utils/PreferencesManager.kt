@@ -9,11 +9,8 @@ import android.content.SharedPreferences
 
 internal class PreferencesManager(val context: Context) {
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private var mSharedPreferences: SharedPreferences = this.context.getSharedPreferences(
-        PREF_FILE_NAME, 0
+        PREF_FILE_NAME, Context.MODE_PRIVATE
     )
 
     /**

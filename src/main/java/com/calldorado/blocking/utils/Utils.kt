@@ -219,7 +219,7 @@ object Utils {
     }
 
     fun isUpgradeFromCdo6(context: Context): Boolean {
-        val sharedPref = context.getSharedPreferences("doraSdk", 0)
+        val sharedPref = context.getSharedPreferences("doraSdk", Context.MODE_PRIVATE)
 
         // Empty preferences, or no configRequestTime entry, count as an upgrade.
         if (sharedPref.all.isEmpty()) {

@@ -676,7 +676,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     public static void updateInvestigationTimestamp(Context context, String investigationKey) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("investigation_prefs", 0).edit();
+                context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit();
         editor.putLong(investigationKey, System.currentTimeMillis());
         editor.apply();
     }

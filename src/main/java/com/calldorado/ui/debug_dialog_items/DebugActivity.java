@@ -6,6 +6,7 @@
 package com.calldorado.ui.debug_dialog_items;
 
 import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class DebugActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StringBuilder text = new StringBuilder();
-        Map<String, ?> entries = new TreeMap<>(getSharedPreferences("investigation_prefs", 0).getAll());
+        Map<String, ?> entries = new TreeMap<>(getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).getAll());
         for (Map.Entry<String, ?> entry : entries.entrySet()) {
             text.append(entry.getKey()).append(": ").append(entry.getValue()).append('\n');
         }

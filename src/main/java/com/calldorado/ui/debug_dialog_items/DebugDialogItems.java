@@ -13,6 +13,6 @@ public final class DebugDialogItems {
 
     /** Records now as the time of the event under its key. */
     public static void recordEvent(Context context, String key) {
-        context.getSharedPreferences("investigation_prefs", 0).edit().putLong(key, System.currentTimeMillis()).apply();
+        context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit().putLong(key, System.currentTimeMillis()).apply();
     }
 }
