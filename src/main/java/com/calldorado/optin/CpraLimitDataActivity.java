@@ -78,10 +78,8 @@ public class CpraLimitDataActivity extends FragmentActivity {
             Intent stateChangedIntent = new Intent("ccpaOptinCalldorado");
             stateChangedIntent.putExtra("cpraLimitUseState", isLimitUseEnabled);
 
-            // Same value as Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that are in
-            // the stopped state can also get this broadcast.
-            final int FLAG_INCLUDE_STOPPED_PACKAGES = 32;
-            stateChangedIntent.addFlags(FLAG_INCLUDE_STOPPED_PACKAGES);
+            // Receivers in apps that are in the stopped state can also get this broadcast.
+            stateChangedIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
 
 

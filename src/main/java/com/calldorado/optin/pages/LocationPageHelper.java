@@ -2,6 +2,7 @@ package com.calldorado.optin.pages;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -40,20 +41,20 @@ public class LocationPageHelper {
 
 
     /**
-     * -1 is PERMISSION_DENIED. The result is true only when the requested-first flag is cleared,
+     * The result is true only when the requested-first flag is cleared,
      * coarse location is still denied and no rationale would be shown.
      */
     public static boolean isNeverAskAgain(Activity activity) {
         Log.d(TAG, "isNeverAskAgain: " +
                 !PreferencesManager.getInstance(activity).isOptinLocationRequestedFirst() +
                 "\n" + (ActivityCompat.checkSelfPermission(activity,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == -1) +
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) +
                 "\n" + (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION))
         );
         return !PreferencesManager.getInstance(activity).isOptinLocationRequestedFirst() &&
                 ActivityCompat.checkSelfPermission(activity,
-                        Manifest.permission.ACCESS_COARSE_LOCATION) == -1 &&
+                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -65,9 +66,9 @@ public class LocationPageHelper {
                         .checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
         );
 
-        // Only ACCESS_COARSE_LOCATION is checked. 0 is PERMISSION_GRANTED.
+        // Only ACCESS_COARSE_LOCATION is checked.
         return ActivityCompat.checkSelfPermission(activity,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

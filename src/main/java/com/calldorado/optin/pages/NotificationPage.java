@@ -171,7 +171,7 @@ public class NotificationPage extends BasePage {
 		// The launch is asynchronous, so this check sees the state before the user answers. The
 		// stat is sent only if the permission is not yet granted.
 		if (ActivityCompat.checkSelfPermission(getOptinActivity(),
-						Manifest.permission.POST_NOTIFICATIONS) == -1) {
+						Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
 			OptinLogger.sendStat(getOptinActivity(), "optin_permission_notification_requested");
 		}
 	}

@@ -59,11 +59,11 @@ public class NotificationPageHelper {
      * @return true or false
      */
     public static boolean isNeverAskAgain(Activity activity) {
-        // -1 is PERMISSION_DENIED. The result is true only after a request has been made, the
-        // permission is still denied and the system would show no rationale.
+        // The result is true only after a request has been made, the permission is still denied
+        // and the system would show no rationale.
         return (!PreferencesManager.getInstance(activity).isOptinNotificationRequestedFirst() &&
                 ActivityCompat.checkSelfPermission(activity,
-                        Manifest.permission.POST_NOTIFICATIONS) == -1 &&
+                        Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         Manifest.permission.POST_NOTIFICATIONS));
