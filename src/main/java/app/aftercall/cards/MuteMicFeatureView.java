@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ public final class MuteMicFeatureView extends CalldoradoFeatureView {
     }
 
     public final boolean shouldShow() {
-        return getCallData(this.context).getPhoneState() == 2;
+        return getCallData(this.context).getPhoneState() == TelephonyManager.CALL_STATE_OFFHOOK;
     }
 
     public MuteMicFeatureView(Context context) {
@@ -42,7 +43,7 @@ public final class MuteMicFeatureView extends CalldoradoFeatureView {
             public final void run() {
                 try {
                     while (true) {
-                        if (MuteMicFeatureView.this.getCallData(MuteMicFeatureView.this.context).getPhoneState() != 0) {
+                        if (MuteMicFeatureView.this.getCallData(MuteMicFeatureView.this.context).getPhoneState() != TelephonyManager.CALL_STATE_IDLE) {
                             sleep(1000);
                             final AudioManager audioManager = (AudioManager) MuteMicFeatureView.this.context.getSystemService(Context.AUDIO_SERVICE);
                             audioManager.setMode(AudioManager.MODE_IN_CALL);

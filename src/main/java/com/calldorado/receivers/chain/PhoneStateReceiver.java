@@ -1146,7 +1146,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         Logger.debug(TAG, "startUnknown from: " + log);
         if (shouldShowUnknown()) {
             if (completedSearch != null
-                    && phoneStateData.getPhoneState() == 0
+                    && phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE
                     && completedSearch.getResultCode() != 101) {
                 generateIntentToActivity("startUnknown");
             } else {
