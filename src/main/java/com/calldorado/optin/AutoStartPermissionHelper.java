@@ -340,7 +340,7 @@ public final class AutoStartPermissionHelper {
         float yInches, xInches;
         double diagonalInches;
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) activity).getWindowManager()
+        activity.getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(metrics);
 

@@ -200,7 +200,7 @@ public class ChinesePage extends BasePage {
     public void setupForCustomViews() {
 
         // Uses the first element of the header colour list, cast to Integer.
-        binding.incHeaderTv.setTextColor((Integer) Utils.getCustomHeaderColor(getContext()).get(0));
+        binding.incHeaderTv.setTextColor(Utils.getCustomHeaderColor(getContext()).get(0));
         int bodyTextColor = Utils.getBodyTextColorMain(getContext());
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);

@@ -92,7 +92,7 @@ public class InfoContactsPage extends BaseInfoPage {
     @Override
     public void setupForCustomViews() {
 
-        binding.incHeaderTv.setTextColor((Integer) Utils.getCustomHeaderColor(getContext()).get(0));
+        binding.incHeaderTv.setTextColor(Utils.getCustomHeaderColor(getContext()).get(0));
         int bodyTextColor = Utils.getBodyTextColorMain(getContext());
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);
