@@ -2641,7 +2641,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 				&& calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries() != null)
 		{
 			final String ownPackage = getPackageName();
-			for (PackagePriority summary : (ArrayList<PackagePriority>) calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries())
+			for (PackagePriority summary : calldoradoApp.getHostAppsInfo().getSettingsHolder().getEntries())
 			{
 				if (!summary.getPackageName().equalsIgnoreCase(ownPackage))
 				{

@@ -752,7 +752,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             ((TextView) view.findViewById(R.id.current_forecast_main_title_txt)).setText(
                     LocalizedStrings.getInstance(context).currentForecastTitle);
 
-            ((TextView) view.findViewById(R.id.current_weather_title_txt)).setText(WeatherUtils.getWeatherIconName(context, (String) weatherData.getWeather().get("icon")));
+            ((TextView) view.findViewById(R.id.current_weather_title_txt)).setText(WeatherUtils.getWeatherIconName(context, weatherData.getWeather().get("icon")));
             ((TextView) view.findViewById(R.id.current_weather_feels_like_txt)).setText(
                     LocalizedStrings.getInstance(context).feelsLikeLabel
                             + WeatherUtils.formatTemperature(selectedUnit, weatherData.getFeelsLike()) + temperatureUnit);
@@ -985,35 +985,35 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             // Two temperatures per day
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp1)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp1)).setText(WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst - 1).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp2)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp2)).setText(WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp3)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp3)).setText(WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 1).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp4)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp4)).setText(WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 2).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
             }
             try
             {
-                ((TextView) view.findViewById(R.id.daily_forecast_temp5)).setText(WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, (String) dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(1)) + temperatureUnit);
+                ((TextView) view.findViewById(R.id.daily_forecast_temp5)).setText(WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(0)) + "/" + WeatherUtils.formatTemperature(selectedUnit, dailyWeather.get((int) dateForecastFirst + 3).getTemperatures().get(1)) + temperatureUnit);
             }
             catch (Exception ignored)
             {
@@ -1022,7 +1022,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info1)).setText(
-                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst - 1).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, dailyWeather.get((int) dateForecastFirst - 1).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1030,7 +1030,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info2)).setText(
-                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, dailyWeather.get((int) dateForecastFirst).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1039,7 +1039,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info3)).setText(
-                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 1).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, dailyWeather.get((int) dateForecastFirst + 1).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
@@ -1048,14 +1048,14 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             try
             {
                 ((TextView) view.findViewById(R.id.daily_forecast_info4)).setText(
-                        WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 2).getWeather().get("icon")));
+                        WeatherUtils.getWeatherIconName(context, dailyWeather.get((int) dateForecastFirst + 2).getWeather().get("icon")));
             }
             catch (Exception ignored)
             {
             }
 
             ((TextView) view.findViewById(R.id.daily_forecast_info5)).setText(
-                    WeatherUtils.getWeatherIconName(context, (String) dailyWeather.get((int) dateForecastFirst + 3).getWeather().get("icon")));
+                    WeatherUtils.getWeatherIconName(context, dailyWeather.get((int) dateForecastFirst + 3).getWeather().get("icon")));
 
 
         }
