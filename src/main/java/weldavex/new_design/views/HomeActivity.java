@@ -699,7 +699,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 // The request is repeated under the same code 1111, so the user is
                                 // asked again until they grant it or tap negative, which closes
                                 // the activity.
-                                PermissionUtil.requestPermission(this, getString(R.string.permission_phone_rationale), PERMISSIONS, 1111, new PermissionUtil.OnPermissionDialogButtonClickCallback() {
+                                PermissionUtil.requestPermission(this, getString(R.string.permission_phone_rationale), PERMISSIONS, REQUEST_PERMISSION_PHONE_STATE_ACCESS, new PermissionUtil.OnPermissionDialogButtonClickCallback() {
                                     @Override
                                     public void onPositiveClick() {
 
