@@ -2,6 +2,7 @@ package com.raltatia.datacollection.schedules;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -62,7 +63,7 @@ public class ScheduleManager {
         }
       } else {
         AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.context.getApplicationContext()
-            .getSystemService("alarm");
+            .getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
           // getPendingIntent is keyed by routine name, the same call startInstruction uses, so
           // this cancels that routine's repeating alarm.
@@ -141,7 +142,7 @@ public class ScheduleManager {
         database.saveTriggerTime(periodicInstruction.routineName, triggerAt);
         PendingIntent pendingIntent = PeriodicReceiver.getPendingIntent(periodicInstruction.routineName);
         AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.context.getApplicationContext()
-            .getSystemService("alarm");
+            .getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
           try {
             // A SecurityException is dropped, leaving the trigger time saved but no alarm set.
@@ -174,7 +175,7 @@ public class ScheduleManager {
         // another delay.
         database.saveTriggerTime(routineName, triggerAt);
         AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.context.getApplicationContext()
-            .getSystemService("alarm");
+            .getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
           // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent with
           // this routine's name.
