@@ -93,8 +93,8 @@ public class DatabaseJsonUtils {
 
     }
 
-    public final void writeString(GZIPOutputStream gZIPOutputStream, String str) throws IOException {
-        gZIPOutputStream.write(str.getBytes(StringUtils.UTF8));
+    public final void writeString(GZIPOutputStream gZIPOutputStream, String text) throws IOException {
+        gZIPOutputStream.write(text.getBytes(StringUtils.UTF8));
     }
 
     public final void writeCursorRows(Cursor cursor, GZIPOutputStream gZIPOutputStream) throws JSONException, IOException {
@@ -114,9 +114,8 @@ public class DatabaseJsonUtils {
                     } else if (!cursor.getColumnName(i).equals("LATITUDE") && !cursor.getColumnName(i).equals("LONGITUDE")) {
                         // LATITUDE and LONGITUDE skip this branch and are always written as
                         // doubles below.
-                        String columnName2 = cursor.getColumnName(i);
                         // Columns that must always be sent as integers
-                        if (matchesFieldName(columnName2, LocationMeasurementResult.SaveableField.LOC_AGE.name()) || matchesFieldName(columnName2, TimeMeasurementResult.SaveableField.TIME.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CDMA_LAT.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CDMA_LNG.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.CDMA_ECIO.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.CDMA_DBM.name()) || matchesFieldName(columnName2, ServiceStateMeasurementResult.SaveableField.SS_STATE.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CDMA_SYS_ID.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CDMA_NET_ID.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CDMA_BSID.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CS_CDMA_ASU.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CS_CDMA_DBM.name()) || matchesFieldName(columnName2, CellInfoMeasurementResult.SaveableField.CS_CDMA_ECIO.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.EVDO_DBM.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.EVDO_ECIO.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.EVDO_SNR.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.GSM_BIT_ERROR_RATE.name()) || matchesFieldName(columnName2, SignalStrengthMeasurementResult.SaveableField.GSM_SIGNAL_STRENGTH.name()) || matchesFieldName(columnName2, PressureMeasurementResult.PressureDbField.PRESSURE_ACC.name()) || matchesFieldName(columnName2, LightMeasurementResult.LightSaveableField.LIGHT_ACC.name()) || matchesFieldName(columnName2, HumidityMeasurementResult.HumidityDbField.HUMIDITY_ACC.name()) || matchesFieldName(columnName2, TemperatureMeasurementResult.TemperatureDbField.TEMPERATURE_ACC.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_BYTES_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_BYTES_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_BYTES_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_BYTES_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_BYTES_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_BYTES_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_BYTES_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_BYTES_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_DROPS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_PACKETS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_DROPS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_PACKETS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_DROPS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_PACKETS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_DROPS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_PACKETS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_DROPS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_PACKETS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_DROPS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_PACKETS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_DROPS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_PACKETS_WIFI.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_DROPS_CELL.name()) || matchesFieldName(columnName2, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_PACKETS_CELL.name())) {
+                        if (matchesFieldName(columnName, LocationMeasurementResult.SaveableField.LOC_AGE.name()) || matchesFieldName(columnName, TimeMeasurementResult.SaveableField.TIME.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CDMA_LAT.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CDMA_LNG.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.CDMA_ECIO.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.CDMA_DBM.name()) || matchesFieldName(columnName, ServiceStateMeasurementResult.SaveableField.SS_STATE.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CDMA_SYS_ID.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CDMA_NET_ID.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CDMA_BSID.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CS_CDMA_ASU.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CS_CDMA_DBM.name()) || matchesFieldName(columnName, CellInfoMeasurementResult.SaveableField.CS_CDMA_ECIO.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.EVDO_DBM.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.EVDO_ECIO.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.EVDO_SNR.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.GSM_BIT_ERROR_RATE.name()) || matchesFieldName(columnName, SignalStrengthMeasurementResult.SaveableField.GSM_SIGNAL_STRENGTH.name()) || matchesFieldName(columnName, PressureMeasurementResult.PressureDbField.PRESSURE_ACC.name()) || matchesFieldName(columnName, LightMeasurementResult.LightSaveableField.LIGHT_ACC.name()) || matchesFieldName(columnName, HumidityMeasurementResult.HumidityDbField.HUMIDITY_ACC.name()) || matchesFieldName(columnName, TemperatureMeasurementResult.TemperatureDbField.TEMPERATURE_ACC.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_BYTES_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_BYTES_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_BYTES_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_BYTES_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_BYTES_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_BYTES_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_BYTES_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_BYTES_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_DROPS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_PACKETS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_DROPS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_TX_PACKETS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_DROPS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_PACKETS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_DROPS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_DELTA_RX_PACKETS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_DROPS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_PACKETS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_DROPS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_TX_PACKETS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_DROPS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_PACKETS_WIFI.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_DROPS_CELL.name()) || matchesFieldName(columnName, DataUsageMeasurementResult.SaveableField.DT_TOT_RX_PACKETS_CELL.name())) {
                             // Columns in this list are read with getLong whatever type they are
                             // stored as. Suffixed copies such as TIME_a or TIME_b match too.
                             row.put(columnName, cursor.getLong(i));
@@ -148,15 +147,15 @@ public class DatabaseJsonUtils {
      * opening "{".
      */
     public final void writeInstallationHeader(GZIPOutputStream gZIPOutputStream) throws IOException, JSONException {
-        JSONObject installationJson2;
+        JSONObject installationJson;
         writeString(gZIPOutputStream, "{");
         writeString(gZIPOutputStream, "\"installation\": ");
-        installationJson2 = new JSONObject();
+        installationJson = new JSONObject();
         for (Installation.Invariant invariant : Installation.Invariant.values()) {
-            installationJson2.put(invariant.name(), Installation.getInstance().getInvariantValue(invariant));
+            installationJson.put(invariant.name(), Installation.getInstance().getInvariantValue(invariant));
         }
 
-        writeString(gZIPOutputStream, installationJson2.toString());
+        writeString(gZIPOutputStream, installationJson.toString());
         writeString(gZIPOutputStream, ", ");
         writeString(gZIPOutputStream, "\"reports\": ");
         writeString(gZIPOutputStream, "[");
@@ -181,9 +180,9 @@ public class DatabaseJsonUtils {
             try {
                 Object value = GenericVariable.getFieldValue(field);
                 reportsObject.put(field.name(), value);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
 
-            } catch (NullPointerException e3) {
+            } catch (NullPointerException e) {
 
             }
         }
@@ -193,23 +192,23 @@ public class DatabaseJsonUtils {
     }
 
     /** Compares a column name with a field name, ignoring an "_a" or "_b" suffix on the column. */
-    public boolean matchesFieldName(String str, String str2) {
+    public boolean matchesFieldName(String columnName, String fieldName) {
         // replace strips every "_a", not just the suffix. This works only because the field names
         // compared here are upper case. Both checks run, so "TIME_b" becomes "TIME".
-        if (str.endsWith("_a")) {
-            str = str.replace("_a", "");
+        if (columnName.endsWith("_a")) {
+            columnName = columnName.replace("_a", "");
         }
-        if (str.endsWith("_b")) {
-            str = str.replace("_b", "");
+        if (columnName.endsWith("_b")) {
+            columnName = columnName.replace("_b", "");
         }
-        return str.equals(str2);
+        return columnName.equals(fieldName);
     }
 
     /** Returns the column's value in the last row, then in the first row. */
-    public long[] getColumnFirstAndLast(Cursor cursor, String str) {
+    public long[] getColumnFirstAndLast(Cursor cursor, String columnName) {
         cursor.moveToFirst();
-        long first = cursor.getLong(cursor.getColumnIndex(str));
+        long first = cursor.getLong(cursor.getColumnIndex(columnName));
         cursor.moveToLast();
-        return new long[]{cursor.getLong(cursor.getColumnIndex(str)), first};
+        return new long[]{cursor.getLong(cursor.getColumnIndex(columnName)), first};
     }
 }
