@@ -267,12 +267,12 @@ public class MeasurementDatabase implements MeasurementDb {
         for (String keyInt : direction.keySet()) {
             for (String key : nwtType.keySet()) {
                 String value = nwtType.get(key);
-                String value1 = direction.get(keyInt);
+                String directionPart = direction.get(keyInt);
                 DbUtils.execSql(db, "insert into " + tempName +
                         " select null,  " + Math.round(timeOffset) + "*(cast(TIME/" + timeOffset + " as integer)),  " +
                         key + " as NETWORK_CONNECTION_TYPE,  \"" + keyInt + "\" as DIRECTION,  min(DT_TOT_" +
-                        value1 + "_BYTES_" + value + "),  max(DT_TOT_" +
-                        value1 + "_BYTES_" + value + "),  null from composite_measurements where _id>=" + minIndex + " and _id<=" + maxIndex +
+                        directionPart + "_BYTES_" + value + "),  max(DT_TOT_" +
+                        directionPart + "_BYTES_" + value + "),  null from composite_measurements where _id>=" + minIndex + " and _id<=" + maxIndex +
                         " group by 2,3,4;");
             }
         }
@@ -293,10 +293,11 @@ public class MeasurementDatabase implements MeasurementDb {
     }
 
     /**
-     * Same rebuild pattern as aggregateDataUsage, counting composite rows with _id from i to i1
-     * inclusive. Rows with CALL_STATE of 1 or more are skipped; a null CALL_STATE is counted.
+     * Same rebuild pattern as aggregateDataUsage, counting composite rows with _id from minIndex
+     * to maxIndex inclusive. Rows with CALL_STATE of 1 or more are skipped; a null CALL_STATE is
+     * counted.
      */
-    public final void aggregateNetworkType(final SQLiteDatabase db, final int i, final int i1, final String dbName, final Timeframe timeframe) {
+    public final void aggregateNetworkType(final SQLiteDatabase db, final int minIndex, final int maxIndex, final String dbName, final Timeframe timeframe) {
         long timeOffset = 24 * 60 * 60 * 1000;
         if (Timeframe.HOUR == timeframe) {
             timeOffset = 60 * 60 * 1000;
@@ -315,7 +316,7 @@ public class MeasurementDatabase implements MeasurementDb {
                 AggregateNetworkDatabaseDefinition.SaveableField.NETWORK_TYPE + ", " +
                 AggregateNetworkDatabaseDefinition.SaveableField.NETWORK_TYPE_INT + ", " +
                 AggregateNetworkDatabaseDefinition.SaveableField.SS_STATE + ", " +
-                AggregateNetworkDatabaseDefinition.SaveableField.SS_ROAMING + ", count(*) from composite_measurements where _id>=" + i + " and _id<=" + i1 +
+                AggregateNetworkDatabaseDefinition.SaveableField.SS_ROAMING + ", count(*) from composite_measurements where _id>=" + minIndex + " and _id<=" + maxIndex +
                 " and (CALL_STATE<1 or CALL_STATE is null) group by 2,3,4,5,6;");
 
         // remove old data

@@ -128,9 +128,9 @@ public class CellInfoMeasurement
                         connectionInfo
                 );
 
-                List<CellInfo> cellInfoList1 =
+                List<CellInfo> simCellInfoList =
                         cellsInfoRepository.getCellInfoList(telephonyManager);
-                populateResult(cellInfoList1, resultBySim);
+                populateResult(simCellInfoList, resultBySim);
 
                 resultsBySim.put(telephonyManager, resultBySim);
             }
