@@ -119,11 +119,11 @@ public class DatabaseJsonUtils {
                             // Columns in this list are read with getLong whatever type they are
                             // stored as. Suffixed copies such as TIME_a or TIME_b match too.
                             row.put(columnName, cursor.getLong(i));
-                        } else if (Build.VERSION.SDK_INT > 10 && cursor.getType(i) == 2) {
+                        } else if (Build.VERSION.SDK_INT > 10 && cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
                             // Going through Float.toString keeps the float's short decimal form.
                             // For example, 0.1f becomes 0.1 rather than 0.10000000149011612.
                             row.put(columnName, Double.parseDouble(Float.toString(cursor.getFloat(i))));
-                        } else if (Build.VERSION.SDK_INT <= 10 || cursor.getType(i) != 1) {
+                        } else if (Build.VERSION.SDK_INT <= 10 || cursor.getType(i) != Cursor.FIELD_TYPE_INTEGER) {
                             row.put(columnName, cursor.getString(i));
                         } else {
                             row.put(columnName, cursor.getLong(i));
