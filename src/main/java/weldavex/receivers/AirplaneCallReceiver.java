@@ -42,10 +42,10 @@ public class AirplaneCallReceiver extends BroadcastReceiver {
         mBlockerService = blockerService;
         mPreviousState = NONE;
 
-        mIntentAirplaneModeOn = new Intent("android.intent.action.AIRPLANE_MODE");
+        mIntentAirplaneModeOn = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         mIntentAirplaneModeOn.putExtra("state", 1);
 
-        mIntentAirplaneModeOff = new Intent("android.intent.action.AIRPLANE_MODE");
+        mIntentAirplaneModeOff = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         mIntentAirplaneModeOff.putExtra("state", 0);
 
     }
