@@ -117,19 +117,19 @@ public class Util {
             Date date = dateFormat.parse(strDate);
             String rightDate = DateFormat.getDateFormat(context).format(date);
             String[] d = rightDate.replace("/", "-").replace(".", "-").replace(" ", "-").split("-");
-            String date2 = "00";
-            String month2 = "00";
+            String day = "00";
+            String month = "00";
             String year = "0000";
 
             // If the locale format does not split into exactly three parts, the day and month stay
             // "00" and the year stays "0000".
             if (d.length == 3) {
-                date2 = d[0];
-                month2 = d[1];
+                day = d[0];
+                month = d[1];
                 year = d[2];
 
             }
-            finalDate = checkDateString(date2 + "") + "-" + checkDateString(month2 + "")
+            finalDate = checkDateString(day + "") + "-" + checkDateString(month + "")
                     + "-" + year;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -139,14 +139,14 @@ public class Util {
         return finalDate;
     }
 
-    public static String checkDateString(String date1) {
+    public static String checkDateString(String datePart) {
 
         // Pads single-digit parts, so "7" becomes "07".
-        if (date1.length() < 2) {
-            return "0" + date1;
+        if (datePart.length() < 2) {
+            return "0" + datePart;
         }
 
-        return date1;
+        return datePart;
     }
 
     //To get uri of photo from phone number.
