@@ -124,12 +124,12 @@ public class Util
             String formatAmerican = dateFormatAmerican.format(d);
 
             // Normalize the locale date separators to '-'
-            String str = formatAmerican.replace("/", "-");
-            str = str.replace(".", "-");
-            str = str.replace(" ", "-");
+            String dashedDate = formatAmerican.replace("/", "-");
+            dashedDate = dashedDate.replace(".", "-");
+            dashedDate = dashedDate.replace(" ", "-");
             // Any format that does not split into exactly three fields falls back to
             // "00-00-0000"-style zero fields.
-            String[] strArray = str.split("-");
+            String[] strArray = dashedDate.split("-");
 
             String dayTime = "00";
             String month   = "00";
@@ -155,13 +155,13 @@ public class Util
     /**
      * Pads a single character to two, "5" becomes "05"; longer strings are returned unchanged.
      */
-    public static String checkDateString(String string  ){
+    public static String checkDateString(String datePart  ){
 
         String returnString = "";
-        if( string.length() < 2)
-            returnString = "0" + string;
+        if( datePart.length() < 2)
+            returnString = "0" + datePart;
         else
-            returnString = string;
+            returnString = datePart;
 
         return returnString;
     }
