@@ -14,8 +14,8 @@ public class RemoteConfigHelper {
      */
     public static boolean isPlacesApiEnabled() {
 
-        String string = FirebaseRemoteConfig.getInstance().getString(Constants.PLACES_FIREBASE_CONFIG_KEY);
-        return string.equals(ENABLE_PLACES) || string.equals(ENABLE_PLACES_ENABLE_AUTO_COMPLETE);
+        String placesConfig = FirebaseRemoteConfig.getInstance().getString(Constants.PLACES_FIREBASE_CONFIG_KEY);
+        return placesConfig.equals(ENABLE_PLACES) || placesConfig.equals(ENABLE_PLACES_ENABLE_AUTO_COMPLETE);
     }
 
     /**
@@ -23,7 +23,7 @@ public class RemoteConfigHelper {
      */
     public static boolean isAutoCompleteEnabled() {
 
-        String string = FirebaseRemoteConfig.getInstance().getString(Constants.PLACES_FIREBASE_CONFIG_KEY);
-        return string.equals(ENABLE_PLACES_ENABLE_AUTO_COMPLETE);
+        String placesConfig = FirebaseRemoteConfig.getInstance().getString(Constants.PLACES_FIREBASE_CONFIG_KEY);
+        return placesConfig.equals(ENABLE_PLACES_ENABLE_AUTO_COMPLETE);
     }
 }

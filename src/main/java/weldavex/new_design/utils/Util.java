@@ -62,11 +62,11 @@ public class Util
      * Keeps end - 1 characters and appends " ...", so "abcdef" with end 4 gives "abc ...". A
      * longer string with end below 1 makes substring throw; null is returned unchanged.
      */
-    public static String formatString(String str, int end) {
-        if (str != null && str.length() > end) {
-            return str.substring(0, end - 1) + " ...";
+    public static String formatString(String text, int end) {
+        if (text != null && text.length() > end) {
+            return text.substring(0, end - 1) + " ...";
         } else
-            return str;
+            return text;
     }
 
     /**
