@@ -1,6 +1,7 @@
 package weldavex.dialogs;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
@@ -38,8 +39,7 @@ public class ImportContactsDialog extends CustomDialog implements AdapterView.On
 		mListViewContacts.setOnItemClickListener(this);
 		mListViewContacts.setVerticalScrollBarEnabled(false);
 		TextView tvInfo = (TextView) findViewById(R.id.textViewImportInfo);
-		// -1 is 0xFFFFFFFF, opaque white.
-		tvInfo.setTextColor(-1);
+		tvInfo.setTextColor(Color.WHITE);
 
 		// If either query throws, for example without read permission, the exception is dropped
 		// and the list stays empty.
