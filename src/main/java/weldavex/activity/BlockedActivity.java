@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -286,7 +287,7 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
         // gets the header text
         mHeaderText = (TextView) findViewById(R.id.textViewHeader);
         
-        mHeaderText.setTextColor(0xFFFFFFFF);
+        mHeaderText.setTextColor(Color.WHITE);
         
         // for the item click listener
         mListView.setOnItemClickListener(this);
