@@ -11,12 +11,11 @@ public class PreferencesHelper {
     private SharedPreferences settings;
 
     public PreferencesHelper(Context context){
-        // Mode 0 is MODE_PRIVATE.
-        settings = context.getSharedPreferences("blacklist", 0);
+        settings = context.getSharedPreferences("blacklist", Context.MODE_PRIVATE);
     }
 
     public PreferencesHelper(String name, Context context) {
-        settings = context.getSharedPreferences(name, 0);
+        settings = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**

@@ -64,7 +64,7 @@ public class SharedPreference {
     public static final String PREFS_NAME = "blacklist";
 
     public SharedPreference(Context context) {
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
