@@ -90,7 +90,7 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
 
         // upgrade from spNumbersMovedToCalldorado
 
-        SharedPreferences blackListPreferences = context.getSharedPreferences("blacklist", 0);
+        SharedPreferences blackListPreferences = context.getSharedPreferences("blacklist", Context.MODE_PRIVATE);
         boolean spNumbersMovedToCalldorado = blackListPreferences.getBoolean("spNumbersMovedToCalldorado", false);
         final String[] deleteReasons;
         // Entry 0 of this array is compared with each user's reason to detect spam.
