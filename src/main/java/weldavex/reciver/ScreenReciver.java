@@ -30,7 +30,7 @@ public class ScreenReciver extends BroadcastReceiver
 		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 		{
 	        // leave the ringer alone while a call is ringing
-	        if(mTelManager.getCallState() != 1)
+	        if(mTelManager.getCallState() != TelephonyManager.CALL_STATE_RINGING)
 	        {
 			    mBlockerService.setRinging(BlockerService.SLEEP_ON);
 	        }
