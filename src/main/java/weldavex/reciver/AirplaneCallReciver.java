@@ -26,14 +26,14 @@ public class AirplaneCallReciver extends BroadcastReceiver
 	 * this instance.
 	 */
 	private static String mPhoneNumber = "none";
-	private static int mBlockedCallLine = 0;
+	private static int mBlockedCallLine = NONE;
 	private Bundle bundle = null;
 
 	private final BlockerService mBlockerService;
 	/**
 	 * 0 is idle, 1 is ringing, 2 is off hook; other states are computed from this value.
 	 */
-	private int mPreviusState = 0;
+	private int mPreviusState = NONE;
 
 	private final Intent mIntentAirpalenModeOn;
 	private final Intent mIntentAirpalenModeOff;
@@ -41,7 +41,7 @@ public class AirplaneCallReciver extends BroadcastReceiver
 	public AirplaneCallReciver(BlockerService service) 
 	{
 		mBlockerService = service;
-		mPreviusState = 0;
+		mPreviusState = NONE;
       
 		// Built once and reused for every toggle; "state" 1 announces airplane mode on, 0
 		// announces it off.
@@ -68,9 +68,9 @@ public class AirplaneCallReciver extends BroadcastReceiver
 				if (mBlockerService.isCALLBlocked(mPhoneNumber)) 
 				{
 					/* a call is already active, so the blocked call is on the second line */
-					if (mPreviusState == 2) 
+					if (mPreviusState == LINE_2) 
 					{
-						mBlockedCallLine = 2;
+						mBlockedCallLine = LINE_2;
 						if(BlockerService.mWaitForSecondLine != 0)
 						{
 							// Line 2 is never blocked here; a helper thread is started only when
@@ -81,7 +81,7 @@ public class AirplaneCallReciver extends BroadcastReceiver
 					}
 					else 
 					{
-						mBlockedCallLine = 1;
+						mBlockedCallLine = LINE_1;
 						mBlockerService.setRinging(BlockerService.OFF);
 						mBlockerService.cancelVibration();
                         
@@ -101,23 +101,23 @@ public class AirplaneCallReciver extends BroadcastReceiver
 			}	
 			// Set for every ringing call, blocked or not, so the next OFFHOOK or IDLE knows a ring
 			// came first.
-			mPreviusState = 1;
+			mPreviusState = LINE_1;
 		}
 				
 		if( state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) )
 		{	
 			// Call info is stored only on the first transition out of ringing, never for an
 			// outgoing call.
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
-			mPreviusState = 2;
+			mPreviusState = LINE_2;
 		}
 
 		if( state.equals(TelephonyManager.EXTRA_STATE_IDLE) )
 		{	
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
@@ -137,8 +137,8 @@ public class AirplaneCallReciver extends BroadcastReceiver
 	
 			}
 			// Both fields reset at idle so the next call starts clean.
-			mBlockedCallLine = 0;
-			mPreviusState = 0;
+			mBlockedCallLine = NONE;
+			mPreviusState = NONE;
 
 		}      	
 	}

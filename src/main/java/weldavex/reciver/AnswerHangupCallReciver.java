@@ -22,7 +22,7 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 	private static final int LINE_2 = 2;
 	
 	private static String mPhoneNumber = "none";
-	private static int mBlockedCallLine = 0;
+	private static int mBlockedCallLine = NONE;
 	private Bundle bundle = null;
 	/**
 	 * Set only when a line 1 block reached off hook; read and cleared at idle.
@@ -30,12 +30,12 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 	private static boolean mBlockedAnswered = false;
 
 	private final BlockerService mBlockerService;
-	private int mPreviusState = 0;
+	private int mPreviusState = NONE;
 
 	public AnswerHangupCallReciver(BlockerService service) 
 	{
 		mBlockerService = service;
-		mPreviusState = 0;
+		mPreviusState = NONE;
 	}
 	
 	@Override
@@ -50,9 +50,9 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 			if (mBlockerService.isCALLBlocked(mPhoneNumber)) 
 			{
 				/* a call is already active, so the blocked call is on the second line */
-				if (mPreviusState == 2) 
+				if (mPreviusState == LINE_2) 
 				{
-					mBlockedCallLine = 2;
+					mBlockedCallLine = LINE_2;
 					if(BlockerService.mWaitForSecondLine != 0)
 					{
 						BlockSecondLineThread WaitForSecondLine = new BlockSecondLineThread(mBlockerService, LINE_1, mPhoneNumber);
@@ -61,7 +61,7 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 				}
 				else 
 				{
-					mBlockedCallLine = 1;
+					mBlockedCallLine = LINE_1;
 					mBlockerService.setRinging(BlockerService.OFF);
 					mBlockerService.cancelVibration();
 					// Answering moves the phone to OFFHOOK, and the OFFHOOK branch then hangs up.
@@ -73,7 +73,7 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 				mBlockerService.setRinging(BlockerService.ON);
 			}
 			
-			mPreviusState = 1;
+			mPreviusState = LINE_1;
 		}
 				
 		if( state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) )
@@ -84,16 +84,16 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 				mBlockerService.endCall();
 				mBlockedAnswered = true;
 			}
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
-			mPreviusState = 2;
+			mPreviusState = LINE_2;
 		}
 
 		if( true == state.equals(TelephonyManager.EXTRA_STATE_IDLE) )
 		{	
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
@@ -116,8 +116,8 @@ public class AnswerHangupCallReciver extends BroadcastReceiver
 					MainActivity.mAnswerHangupProblemDetect = true;//suppose hang problem
 				}
 			}
-			mBlockedCallLine = 0;
-			mPreviusState = 0;
+			mBlockedCallLine = NONE;
+			mPreviusState = NONE;
 		}      	
 	}
 

@@ -23,16 +23,16 @@ public class HangupCallReciver extends BroadcastReceiver
 	private static final String TAG = "HangUpCallReceiver";
 	
 	private static String mPhoneNumber = "none"; 
-	private static int mBlockedCallLine = 0;
+	private static int mBlockedCallLine = NONE;
 	private Bundle bundle = null;
 
 	private final BlockerService mBlockerService;
-	private int mPreviusState = 0;
+	private int mPreviusState = NONE;
 	
 	public HangupCallReciver(BlockerService service) 
 	{
 		mBlockerService = service;
-		mPreviusState = 0;
+		mPreviusState = NONE;
 	}
 	
 	@Override
@@ -52,9 +52,9 @@ public class HangupCallReciver extends BroadcastReceiver
 				if (mBlockerService.isCALLBlocked(mPhoneNumber)) 
 				{
 					/* a call is already active, so the blocked call is on the second line */
-					if (mPreviusState == 2) 
+					if (mPreviusState == LINE_2) 
 					{
-						mBlockedCallLine = 2;
+						mBlockedCallLine = LINE_2;
 						if(BlockerService.mWaitForSecondLine != 0)
 						{
 							BlockSecondLineThread WaitForSecondLine = new BlockSecondLineThread(mBlockerService, LINE_1, mPhoneNumber);
@@ -63,7 +63,7 @@ public class HangupCallReciver extends BroadcastReceiver
 					}
 					else 
 					{
-						mBlockedCallLine = 1;
+						mBlockedCallLine = LINE_1;
 						mBlockerService.setRinging(BlockerService.OFF);
 						mBlockerService.cancelVibration();
 						try {
@@ -79,21 +79,21 @@ public class HangupCallReciver extends BroadcastReceiver
 				}
 				
 			}	
-			mPreviusState = 1;
+			mPreviusState = LINE_1;
 		}
 				
 		if( state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) )
 		{	
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
-			mPreviusState = 2;
+			mPreviusState = LINE_2;
 		}
 
 		if( state.equals(TelephonyManager.EXTRA_STATE_IDLE) )
 		{	
-			if(mPreviusState == 1)
+			if(mPreviusState == LINE_1)
 			{
 				mBlockerService.storeLastCallInfo(mPhoneNumber, bundle, mBlockedCallLine);
 			}
@@ -108,8 +108,8 @@ public class HangupCallReciver extends BroadcastReceiver
                 mBlockerService.blockedAction(3, mPhoneNumber, null);
 	
 			}
-			mBlockedCallLine = 0;
-			mPreviusState = 0;
+			mBlockedCallLine = NONE;
+			mPreviusState = NONE;
 			
 		}      	
 		
