@@ -963,7 +963,7 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
                     String permission = permissions[i];
 
                     // user has rejected our permission request
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         if (FirebaseCrashlytics.getInstance() != null)
                             FabricUtil.logPermissionEvents("Phone permission", false, this);
                         if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
