@@ -31,7 +31,7 @@ public class AirplaneCallReciver extends BroadcastReceiver
 
 	private final BlockerService mBlockerService;
 	/**
-	 * 0 is idle, 1 is ringing, 2 is off hook; other states are computed from this value.
+	 * NONE is idle, LINE_1 is ringing, LINE_2 is off hook; other states are computed from this value.
 	 */
 	private int mPreviusState = NONE;
 
