@@ -92,16 +92,14 @@ public class Util {
     public static String getFormattedDateFromDayFirst(long timeStamp) {
         Date date = new Date();
         date.setTime(timeStamp);
-        String dateString = DateFormat.format("dd-MM-yyyy", date).toString();
-        return dateString;
+        return DateFormat.format("dd-MM-yyyy", date).toString();
     }
 
     //Get a DateString from timestamp
     public static String getFormattedDateFromMonthFirst(long timeStamp) {
         Date date = new Date();
         date.setTime(timeStamp);
-        String dateString = DateFormat.format("MM-dd-yyyy", date).toString();
-        return dateString;
+        return DateFormat.format("MM-dd-yyyy", date).toString();
     }
 
 
