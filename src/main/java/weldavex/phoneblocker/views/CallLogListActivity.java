@@ -227,8 +227,8 @@ public class CallLogListActivity extends AppCompatActivity
 
         DialogInterface.OnClickListener onClickReason = (dialogInterface, which) -> blockDialogSelection = which;
 
-        ContextThemeWrapper wrapper2 = new ContextThemeWrapper(this, R.style.DialogLayout);
-        AlertDialog.Builder alertblockDialogSelection = new AlertDialog.Builder(wrapper2);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.DialogLayout);
+        AlertDialog.Builder alertblockDialogSelection = new AlertDialog.Builder(wrapper);
         alertblockDialogSelection
                 .setTitle(String.format(getResources().getString(R.string.Why_do_you_want_to), currencyNumber))
                 .setSingleChoiceItems(R.array.manual_phonenumber_reasons, blockDialogSelection, onClickReason)
@@ -756,8 +756,8 @@ public class CallLogListActivity extends AppCompatActivity
                 .setMessage(messageText)
                 .setPositiveButton(Html.fromHtml("<font color='#8288d1'>" + getResources().getString(R.string.yes) + "</font>"), (dialog, which) -> {
                     String massageText = TextUtils.isEmpty(item.getName()) ? getResources().getString(R.string.number_unblocked, item.getPhoneNumber()) : getResources().getString(R.string.number_unblocked, item.getName());
-                    Snackbar snack2 = Snackbar.make(constraintTypeNumber, massageText, Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.undo), view -> startDialog(item)).setActionTextColor(getResources().getColor(R.color.undo_color));
-                    snack2.show();
+                    Snackbar snack = Snackbar.make(constraintTypeNumber, massageText, Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.undo), view -> startDialog(item)).setActionTextColor(getResources().getColor(R.color.undo_color));
+                    snack.show();
                     sharedPreference.removeUsers(item);
                     blockedUsersList = sharedPreference.getUsers();
                     String[] number = CalldoradoBlocking.getSplitNumber(item.getPhoneNumber());
@@ -969,8 +969,8 @@ public class CallLogListActivity extends AppCompatActivity
     }
 
     private void showRationalWithAction() {
-        ContextThemeWrapper wrapper2 = new ContextThemeWrapper(this, R.style.DialogLayout);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper2);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.DialogLayout);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
         dialogBuilder.setMessage(getResources().getString(R.string.permission_required_contacts));
         dialogBuilder.setCancelable(true);
 
@@ -989,9 +989,9 @@ public class CallLogListActivity extends AppCompatActivity
             }
         });
 
-        AlertDialog alert11 = dialogBuilder.create();
-        alert11.setTitle(R.string.permission_title);
-        alert11.show();
+        AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.setTitle(R.string.permission_title);
+        alertDialog.show();
     }
 
     /**
