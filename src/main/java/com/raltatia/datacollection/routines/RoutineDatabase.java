@@ -129,11 +129,11 @@ public class RoutineDatabase implements Database {
     public InterruptedChanges updateInterruptedState(String interrupter) {
         SQLiteDatabase database = this.getWritableDatabase();
 
-        ContentValues values1 = new ContentValues();
-        values1.put(Field.INTERRUPTED.name(), 1);
+        ContentValues interruptedValues = new ContentValues();
+        interruptedValues.put(Field.INTERRUPTED.name(), 1);
         int interruptedChanges = database.update(
                 "routines",
-                values1,
+                interruptedValues,
                 Field.NAME +
                         " in (select " +
                         Field.NAME +
@@ -147,11 +147,11 @@ public class RoutineDatabase implements Database {
                 null
         );
 
-        ContentValues values2 = new ContentValues();
-        values2.put(Field.INTERRUPTED.name(), 0);
+        ContentValues clearedValues = new ContentValues();
+        clearedValues.put(Field.INTERRUPTED.name(), 0);
         int UnInterruptedChanges = database.update(
                 "routines",
-                values2,
+                clearedValues,
                 Field.NAME +
                         " in (select " +
                         Field.NAME +
