@@ -886,14 +886,14 @@ public class CallLogListActivity extends AppCompatActivity implements Navigation
                 .setMessage(message)
                 .setPositiveButton(Html.fromHtml("<font color='#8288d1'>" + getResources().getString(R.string.yes) + "</font>"),
                         (dialog, which) -> {
-                            String message2;
+                            String unblockedMessage;
                             if (TextUtils.isEmpty(user.getName())) {
-                                message2 = getResources().getString(R.string.number_unblocked, user.getPhoneNumber());
+                                unblockedMessage = getResources().getString(R.string.number_unblocked, user.getPhoneNumber());
                             } else {
-                                message2 = getResources().getString(R.string.number_unblocked, user.getName());
+                                unblockedMessage = getResources().getString(R.string.number_unblocked, user.getName());
                             }
 
-                            Snackbar.make(constraintTypeNumber, message2, Snackbar.LENGTH_LONG)
+                            Snackbar.make(constraintTypeNumber, unblockedMessage, Snackbar.LENGTH_LONG)
                                     .setAction(getResources().getString(R.string.undo), view -> {
 
                                         startDialog(user);
