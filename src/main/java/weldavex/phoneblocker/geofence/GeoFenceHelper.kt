@@ -49,7 +49,7 @@ class GeoFenceHelper(private val context: Context) {
     fun getPendingIntent() : PendingIntent {
         val intent = Intent(context, GeoFenceBroadcastReceiver::class.java)
         pendingIntent = PendingIntent.getBroadcast(context, 2607, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT or 33554432)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
         return pendingIntent!!
     }

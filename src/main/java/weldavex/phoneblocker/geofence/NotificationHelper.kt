@@ -18,7 +18,7 @@ class NotificationHelper(private val context: Context) {
             val intent = Intent(context, activityName)
             val pendingIntent = PendingIntent.getActivity(
                 context, 267,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT or 33554432
+                intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             // On Android 8 and later this channel must already exist, or the notification is not
             // shown.
