@@ -118,7 +118,7 @@ public class GameInfoMetric extends BaseMetric implements Cloneable {
 
             // While jitter is 0, the first usable difference is taken as it is, without averaging.
             if (jitter != null && jitter != 0) {
-                currentJitter = (float) ((jitter * pingsCount + currentJitter) / (pingsCount + 1));
+                currentJitter = (jitter * pingsCount + currentJitter) / (pingsCount + 1);
                 currentJitter = Math.round(currentJitter * 100.0) / 100.0f;
             }
 
