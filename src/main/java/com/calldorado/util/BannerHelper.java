@@ -15,6 +15,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,9 +56,9 @@ public final class BannerHelper {
         final LinearLayout layout = createBannerLayout(context, g, text);
         Button button = new Button(context);
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
-        // Gravity 16 is CENTER_VERTICAL, so the button sits centred in the 50 dp bar.
-        buttonParams.gravity = 16;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The button sits centred in the 50 dp bar.
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
         button.setLayoutParams(buttonParams);
 
         if (Build.VERSION.SDK_INT >= 14) {
@@ -78,7 +80,7 @@ public final class BannerHelper {
         button.setPadding(j, i, j, i);
         button.setText(Localization.forDeviceLocale(context).undoAction);
         button.setTextColor(XMLAttributes.getInstance(context).getButtonTextColor());
-        button.setTextSize(1, 16.0F);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -106,48 +108,47 @@ public final class BannerHelper {
     private static LinearLayout createBannerLayout(Context context, ViewGroup group, String text) {
         LinearLayout banner = new LinearLayout(context);
         int i = AppIconLoader.dpToPx(50, context);
-        // Each supported parent type gets its own LayoutParams with full width (-1), 50 dp height,
-        // top gravity (48) and a top margin of minus that height; any other parent gets none here
+        // Each supported parent type gets its own LayoutParams with full width, 50 dp height,
+        // top gravity and a top margin of minus that height; any other parent gets none here
         // and its defaults apply on addView.
         if (group instanceof LinearLayout) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, i);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i);
             params.setMargins(0, -i, 0, 0);
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             banner.setLayoutParams(params);
         } else if (group instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, i);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
             params.setMargins(0, -i, 0, 0);
-            // Rule 10 with -1 is ALIGN_PARENT_TOP set to true, the RelativeLayout counterpart of
-            // the top gravity used for the other parents.
-            params.addRule(10, -1);
+            // ALIGN_PARENT_TOP is the RelativeLayout counterpart of the top gravity used for the
+            // other parents.
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             banner.setLayoutParams(params);
         } else if (group instanceof FrameLayout) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, i);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i);
             params.setMargins(0, -i, 0, 0);
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             banner.setLayoutParams(params);
         }
-        // Horizontal orientation with vertical centring (16) places the text and an optional
+        // Horizontal orientation with vertical centring places the text and an optional
         // button side by side.
-        banner.setOrientation(0);
-        banner.setGravity(16);
+        banner.setOrientation(LinearLayout.HORIZONTAL);
+        banner.setGravity(Gravity.CENTER_VERTICAL);
         banner.setBackgroundColor(Color.parseColor("#4D5161"));
         TextView textView = new TextView(context);
         // Zero width with weight 1 lets the text take all the width the button leaves.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0F;
         textView.setLayoutParams(layoutParams);
         textView.setPadding(AppIconLoader.dpToPx(15, context), 0, AppIconLoader.dpToPx(15, context), 0);
         textView.setText(text);
-        textView.setTextColor(-1);
-        // Color -1 is opaque white; text size unit 1 is dp.
-        textView.setTextSize(1, 16.0F);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         banner.addView(textView);
         return banner;
     }
 
     private static void slideIn(final LinearLayout layout) {
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams marginLayoutParams;
         // Only these three LayoutParams types carry the margin this animation drives; with any
         // other type the bar appears without sliding.
@@ -182,7 +183,7 @@ public final class BannerHelper {
     }
 
     /**
-     * Finishes a banner's dismissal: when the animation ends the bar is set to visibility 8 (GONE)
+     * Finishes a banner's dismissal: when the animation ends the bar is set to GONE
      * and removed from the parent it was added to, while start, repeat and cancel do nothing.
      */
     static final class RemoveOnEnd implements Animator.AnimatorListener {
@@ -198,7 +199,7 @@ public final class BannerHelper {
 
         @Override
         public final void onAnimationEnd(Animator animator) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
             this.group.removeView(this.layout);
         }
 
