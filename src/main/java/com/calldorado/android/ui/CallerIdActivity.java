@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -457,7 +458,7 @@ public class CallerIdActivity extends AppCompatActivity {
         public final void onContactImageClick() {
             if (callerIdActivity.clientConfig.isDebugMode()) {
                 Intent intent = new Intent(callerIdActivity, DebugActivity.class);
-                intent.addFlags(0x14800000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 // The ad debug extra is attached only when an ad result set exists, so the debug
                 // screen can open before any ad has loaded.
                 if (callerIdActivity.adResultSet != null) {
@@ -469,11 +470,11 @@ public class CallerIdActivity extends AppCompatActivity {
 
         @Override
         public final void onHeightChanged(int i) {
-            // New height is the container's current measured height plus the delta i, with width
-            // -1. Example: height 200 and i = 40 gives 240, while i = -40 gives 160; before layout
-            // getHeight is 0, so the result is just i.
+            // New height is the container's current measured height plus the delta i, with full
+            // width. Example: height 200 and i = 40 gives 240, while i = -40 gives 160; before
+            // layout getHeight is 0, so the result is just i.
             FrameLayout framelayout = (FrameLayout) callerIdActivity.rootLayout.findViewById(R.id.ll_save);
-            CollapsingToolbarLayout.LayoutParams layoutparams = new CollapsingToolbarLayout.LayoutParams(-1, framelayout.getHeight() + i);
+            CollapsingToolbarLayout.LayoutParams layoutparams = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, framelayout.getHeight() + i);
             framelayout.setLayoutParams(layoutparams);
             // Runs after the new params are set so the ad-related layout sees the resized
             // container.
@@ -577,11 +578,10 @@ public class CallerIdActivity extends AppCompatActivity {
             double overlayHeight = heightValue * percentageToCover;
             DiagnosticLog.debug(CallerIdActivity.TAG, new StringBuilder() + "Adoverlay: timeToDismiss = " + timeToDismiss + ",  percentageToCover = " + percentageToCover);
             DiagnosticLog.debug(CallerIdActivity.TAG, new StringBuilder() + "Adoverlay: currentHeight = " + currentHeight + ",  onePercent = " + onePercent + ", heightOfOverlay = " + overlayHeight);
-            // Width -1 is MATCH_PARENT, and the height is truncated to an int by the cast.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, (int) overlayHeight);
-            // Gravity 80 is Gravity.BOTTOM, which pins the overlay to the lower edge of the
-            // container.
-            params.gravity = 80;
+            // Full width; the height is truncated to an int by the cast.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) overlayHeight);
+            // Pins the overlay to the lower edge of the container.
+            params.gravity = Gravity.BOTTOM;
             // Debug mode tints the overlay so its area is visible.
             if (activity.clientConfig.isDebugMode()) {
                 overlay.setBackgroundColor(Color.parseColor("#88ff0000"));
@@ -1018,7 +1018,7 @@ public class CallerIdActivity extends AppCompatActivity {
                                 throw new PackageManager.NameNotFoundException();
                             }
                             intent4.addCategory("android.intent.category.LAUNCHER");
-                            intent4.addFlags(0x4000000);
+                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             DiagnosticLog.debug(CallerIdActivity.TAG, (new StringBuilder("ReEngagementField prefix path: ")).append(callerIdActivity.reEngagement.getPrefixPath()).toString());
                             // The re-engagement prefix path becomes the intent's data URI for the
                             // launched screen.

@@ -145,9 +145,9 @@ final class CardClickListener implements CardItem.OnCardClickListener
                     if(intent == null)
                         throw new PackageManager.NameNotFoundException();
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
-                    // launcher activity is brought forward with the activities above it cleared.
-                    intent.addFlags(0x4000000);
+                    // An existing instance of the launcher activity is brought forward with the
+                    // activities above it cleared.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Logger.d(CallerIdActivity.TAG, (new StringBuilder("ReEngagementField prefix path: ")).append(callerIdActivity.reEngagement.getPrefixPath()).toString());
                     // The re-engagement prefix path becomes the intent's data URI, which the
                     // launched activity can read to decide what to show.

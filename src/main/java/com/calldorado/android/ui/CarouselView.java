@@ -160,7 +160,7 @@ public class CarouselView extends HorizontalScrollView {
             ((LinearLayout) itemView.findViewById(R.id.carousel_item_container))
                     .setPadding(adjustPadding(items.length), verticalPadding, adjustPadding(items.length), verticalPadding);
             SvgFontView iconView = new SvgFontView(this.context);
-            iconView.setTextColor(-1);
+            iconView.setTextColor(Color.WHITE);
             int iconPadding = this.context.getResources().getDimensionPixelSize(R.dimen.carousel_item_padding);
             iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
             GradientDrawable drawable;

@@ -25,6 +25,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1063,7 +1064,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layout0.setOrientation(1);
+        layout0.setOrientation(LinearLayout.VERTICAL);
         layout0.setLayoutParams(layoutParams0);
         layout0.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getBackgroundColor());
         layout0.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -1294,26 +1295,26 @@ public class SettingsActivity extends BaseActivity implements Observer {
     private LinearLayout createSectionHeader(Context context, String title, String description) {
         LinearLayout layout0 = new LinearLayout(context);
         layout0.setContentDescription(description);
-        layout0.setOrientation(1);
+        layout0.setOrientation(LinearLayout.VERTICAL);
         layout0.addView(topShadow());
 
         TextView textView2 = new TextView(context);
         textView2.setContentDescription(description);
         textView2.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
         textView2.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-        textView2.setTypeface(null, 1);
+        textView2.setTypeface(null, Typeface.BOLD);
         textView2.setText(title);
-        textView2.setGravity(16);
-        textView2.setPadding((int) Math.ceil(TypedValue.applyDimension(1,
+        textView2.setGravity(Gravity.CENTER_VERTICAL);
+        textView2.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getHorizontalPadding(),
                         context.getResources().getDisplayMetrics())),
                 0, 0, 0);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams3.setMargins(0, (int) Math.ceil(TypedValue.applyDimension(1,
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutParams3.setMargins(0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics())),
-                0, (int) Math.ceil(TypedValue.applyDimension(1,
+                0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics())));
         layout0.setBackgroundColor(CalldoradoApplication.getInstance(this)
@@ -1387,8 +1388,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         textView4.setId(id + 400);
         textView4.setText(title);
         textView4.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-        textView4.setTextSize(1, 16.0f);
-        textView4.setTypeface(null, 1);
+        textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        textView4.setTypeface(null, Typeface.BOLD);
         linearLayout2.addView(textView4, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1398,7 +1399,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             tV3.setId(id + 500);
             tV3.setText(description);
             tV3.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-            tV3.setTextSize(1,
+            tV3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                     XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
             linearLayout2.addView(tV3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1447,19 +1448,19 @@ public class SettingsActivity extends BaseActivity implements Observer {
             textView23.setId(id + 600);
             textView23.setText(Localization.forDeviceLocale(context).currentScreenLabel);
             textView23.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-            textView23.setGravity(8388613);
-            textView23.setTextSize(1, XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
+            textView23.setGravity(Gravity.END);
+            textView23.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
             textView23.setBackgroundDrawable(AppIconLoader.createBackgroundDrawable(this,
                     CalldoradoApplication.getInstance(this).getTheme().getAccentColor()));
-            FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams16.gravity = 8388613;
-            layoutParams16.rightMargin = (int) Math.ceil(TypedValue.applyDimension(1,
+            FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams16.gravity = Gravity.END;
+            layoutParams16.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     XMLAttributes.getInstance(this).getHorizontalPadding(), context.getResources().getDisplayMetrics()));
-            textView23.setPadding((int) Math.ceil(TypedValue.applyDimension(1, 9.0f,
+            textView23.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f,
                     context.getResources().getDisplayMetrics())),
-                    (int) Math.ceil(TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics())),
-                    (int) Math.ceil(TypedValue.applyDimension(1, 9.0f, context.getResources().getDisplayMetrics())),
-                    (int) Math.ceil(TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics())));
+                    (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics())),
+                    (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, context.getResources().getDisplayMetrics())),
+                    (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics())));
             frameLayout0.addView(textView23, layoutParams16);
         }
 
@@ -1501,7 +1502,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 .getTheme().getCardColor());
 
         LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(0);
+        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout1.setId(id + 100);
         linearLayout1.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -1513,7 +1514,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        linearLayout1.setGravity(16);
+        linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout1.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1521,7 +1522,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         linearLayout1.addView(view);
 
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams layoutParams10 =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1538,8 +1539,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         28.0f,
                         context.getResources().getDisplayMetrics()));
-        layoutParams10.addRule(10);
-        layoutParams10.addRule(1, view.getId());
+        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams10.addRule(RelativeLayout.RIGHT_OF, view.getId());
         linearLayout2.setLayoutParams(layoutParams10);
         TextView textView6 = new TextView(context);
         textView6.setId(id + 300);
@@ -1550,8 +1551,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
             textView6.setTextColor(AppIconLoader.withAlpha(
                     CalldoradoApplication.getInstance(this).getTheme().getTextColor(), 0.5f));
         }
-        textView6.setTextSize(1, 16.0f);
-        textView6.setTypeface(null, 1);
+        textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        textView6.setTypeface(null, Typeface.BOLD);
         linearLayout2.addView(textView6, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1564,7 +1565,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             textView7.setTextColor(AppIconLoader.withAlpha(
                     CalldoradoApplication.getInstance(this).getTheme().getTextColor(), 0.5f));
         }
-        textView7.setTextSize(2,
+        textView7.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
         linearLayout2.addView(textView7, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1859,7 +1860,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         textView4.setText(title);
         textView4.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
         textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        textView4.setTypeface(null, 1);
+        textView4.setTypeface(null, Typeface.BOLD);
 
         RelativeLayout.LayoutParams layoutParams10 =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -2374,7 +2375,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                                     Uri.parse("package:" + SettingsActivity.this.getPackageName()));
                                             intent.addCategory("android.intent.category.DEFAULT");
-                                            intent.setFlags(276824064);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                             SettingsActivity.this.startActivityForResult(intent, 59);
                                         }
 
@@ -3511,7 +3512,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     // Releasing the back key while the dialog is open sends the empty callback and
                     // dismisses it. The dialog is not cancelable, so this is the only way back out
                     // besides its button.
-                    if (keyEvent.getAction() == 1 && keyCode == 4) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
                         dialog.dismiss();
                         return true;
