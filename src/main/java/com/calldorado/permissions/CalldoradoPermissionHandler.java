@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -268,7 +269,7 @@ public class CalldoradoPermissionHandler {
             // The not-approved dialog is shown on top and does not block; the permission flow
             // starts in the same call.
             if (CalldoradoApplication.getInstance(currentActivity.getApplicationContext()).getClientConfig().isReviewDialog()) {
-                new AlertDialog.Builder(currentActivity).setTitle(Localization.forDeviceLocale(currentActivity).notApprovedTitle).setMessage(Localization.forDeviceLocale(currentActivity).notApprovedMessage).setPositiveButton(17039370, null).show();
+                new AlertDialog.Builder(currentActivity).setTitle(Localization.forDeviceLocale(currentActivity).notApprovedTitle).setMessage(Localization.forDeviceLocale(currentActivity).notApprovedMessage).setPositiveButton(android.R.string.ok, null).show();
                 handlePermissionsAndSetup(currentActivity, str);
                 return;
             }
@@ -397,12 +398,11 @@ public class CalldoradoPermissionHandler {
                     reOptinDialog.setCancelable(false);
                     reOptinDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                        public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                             DiagnosticLog.debug(CalldoradoPermissionHandler.TAG, "back from reoptin/reactivate dialog");
-                            // KeyEvent.KEYCODE_BACK (4) dismisses the dialog and sends an empty
-                            // result; returning true for every key consumes all key input while
-                            // the dialog is up.
-                            if (i == 4) {
+                            // Back dismisses the dialog and sends an empty result; returning true
+                            // for every key consumes all key input while the dialog is up.
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 reOptinDialog.dismiss();
                                 CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
                                 return true;
@@ -442,9 +442,9 @@ public class CalldoradoPermissionHandler {
                     reactivateDialog.setCancelable(false);
                     reactivateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                        public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                             DiagnosticLog.debug(CalldoradoPermissionHandler.TAG, "back from reoptin/reactivate dialog");
-                            if (i == 4) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 reactivateDialog.dismiss();
                                 CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
                                 return true;
@@ -679,9 +679,8 @@ public class CalldoradoPermissionHandler {
             fullCallback.onInitDone(z, strArr, iArr);
             fullCallback = null;
         } else if (overlayCallback != null) {
-            // Status 0 is PackageManager.PERMISSION_GRANTED; a null or empty status array counts
-            // as refused.
-            if (iArr != null && iArr.length > 0 && iArr[0] == 0) {
+            // A null or empty status array counts as refused.
+            if (iArr != null && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 overlayCallback.onPermissionFeedback(true);
             } else {
                 overlayCallback.onPermissionFeedback(false);
@@ -784,7 +783,7 @@ public class CalldoradoPermissionHandler {
         }
         // 0 is PERMISSION_GRANTED; a "2" status also counts, so a refused permission marked
         // do-not-ask-again is treated as handled.
-        return PermissionChecker.checkSelfPermission(context, str) == 0 || valueOf.equals("2");
+        return PermissionChecker.checkSelfPermission(context, str) == PermissionChecker.PERMISSION_GRANTED || valueOf.equals("2");
     }
 
     /**

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -549,7 +550,7 @@ public class DynamicOptIn extends Activity {
             public final void run() {
                 final Dialog dialog = new WebPageDialog(DynamicOptIn.this, url);
                 dialog.show();
-                final Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+                final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 final int width = display.getWidth();
                 final int height = display.getHeight();
                 // The size is set after show(), so it applies to the dialog's window once it exists.
