@@ -175,8 +175,7 @@ public class NativeAdAdaptor extends AbstractNativeAdAdapter {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0));
         callToActionButton.setGravity(Gravity.CENTER);
         callToActionButton.setTextSize(12.0F);
-        // Style 1 is Typeface.BOLD.
-        callToActionButton.setTypeface(null, 1);
+        callToActionButton.setTypeface(null, Typeface.BOLD);
         int i = context != null ? (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0;
         int i1 = context != null ? (int) Math.ceil(TypedValue
