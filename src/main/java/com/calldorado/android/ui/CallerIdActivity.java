@@ -473,9 +473,9 @@ public class CallerIdActivity extends AppCompatActivity {
             // New height is the container's current measured height plus the delta i, with full
             // width. Example: height 200 and i = 40 gives 240, while i = -40 gives 160; before
             // layout getHeight is 0, so the result is just i.
-            FrameLayout framelayout = (FrameLayout) callerIdActivity.rootLayout.findViewById(R.id.ll_save);
-            CollapsingToolbarLayout.LayoutParams layoutparams = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, framelayout.getHeight() + i);
-            framelayout.setLayoutParams(layoutparams);
+            FrameLayout saveContainer = (FrameLayout) callerIdActivity.rootLayout.findViewById(R.id.ll_save);
+            CollapsingToolbarLayout.LayoutParams params = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, saveContainer.getHeight() + i);
+            saveContainer.setLayoutParams(params);
             // Runs after the new params are set so the ad-related layout sees the resized
             // container.
             callerIdActivity.adjustLayoutAfterAdLoaded2();
@@ -943,16 +943,16 @@ public class CallerIdActivity extends AppCompatActivity {
                     // derived from lastAdSource by AppIconLoader is used instead.
                     if (callerIdActivity.getItem() != null) {
                         DiagnosticLog.debug(CallerIdActivity.TAG, "item not null");
-                        String s2 = "";
+                        String address = "";
                         AbstractCollection collection = callerIdActivity.getItem().getAddresses();
                         if (collection != null && !collection.isEmpty()) {
-                            s2 = callerIdActivity.getAddress(0);
+                            address = callerIdActivity.getAddress(0);
                         }
-                        // s2 stays "" when the item has no addresses, which sends control to the
+                        // address stays "" when the item has no addresses, which sends control to the
                         // country fallback below.
-                        if (!s2.isEmpty()) {
+                        if (!address.isEmpty()) {
                             DiagnosticLog.debug(CallerIdActivity.TAG, "address is not empty");
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(Uri.encode(s2)).toString()));
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(Uri.encode(address)).toString()));
                             intent.setPackage("com.google.android.apps.maps");
                             // The maps intent is pinned to the maps app package and started only
                             // if resolveActivity finds a handler, so without that app nothing
@@ -965,12 +965,12 @@ public class CallerIdActivity extends AppCompatActivity {
                         }
                         DiagnosticLog.debug(CallerIdActivity.TAG, "Item is null -Using country from prefix for MAP card");
                         if (callerIdActivity.lastAdSource != null && !callerIdActivity.lastAdSource.isEmpty()) {
-                            String s1 = AppIconLoader.getCountryFromPrefix(callerIdActivity, callerIdActivity.lastAdSource);
-                            if (s1 != null && !s1.isEmpty()) {
-                                Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(String.valueOf(s1)).toString()));
-                                intent1.setPackage("com.google.android.apps.maps");
-                                if (intent1.resolveActivity(callerIdActivity.getPackageManager()) != null) {
-                                    callerIdActivity.startActivity(intent1);
+                            String country = AppIconLoader.getCountryFromPrefix(callerIdActivity, callerIdActivity.lastAdSource);
+                            if (country != null && !country.isEmpty()) {
+                                Intent mapsIntent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(String.valueOf(country)).toString()));
+                                mapsIntent.setPackage("com.google.android.apps.maps");
+                                if (mapsIntent.resolveActivity(callerIdActivity.getPackageManager()) != null) {
+                                    callerIdActivity.startActivity(mapsIntent);
                                     SearchBadge.create(callerIdActivity);
                                 }
                             }
@@ -981,12 +981,12 @@ public class CallerIdActivity extends AppCompatActivity {
                     // all.
                     DiagnosticLog.debug(CallerIdActivity.TAG, "Item is null -Using country from prefix for MAP card");
                     if (callerIdActivity.lastAdSource != null && !callerIdActivity.lastAdSource.isEmpty()) {
-                        String s3 = AppIconLoader.getCountryFromPrefix(callerIdActivity, callerIdActivity.lastAdSource);
-                        if (s3 != null && !s3.isEmpty()) {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(String.valueOf(s3)).toString()));
-                            intent2.setPackage("com.google.android.apps.maps");
-                            if (intent2.resolveActivity(callerIdActivity.getPackageManager()) != null) {
-                                callerIdActivity.startActivity(intent2);
+                        String country = AppIconLoader.getCountryFromPrefix(callerIdActivity, callerIdActivity.lastAdSource);
+                        if (country != null && !country.isEmpty()) {
+                            Intent mapsIntent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://maps.google.co.in/maps?q=")).append(String.valueOf(country)).toString()));
+                            mapsIntent.setPackage("com.google.android.apps.maps");
+                            if (mapsIntent.resolveActivity(callerIdActivity.getPackageManager()) != null) {
+                                callerIdActivity.startActivity(mapsIntent);
                                 SearchBadge.create(callerIdActivity);
                             }
                         }
@@ -1010,19 +1010,19 @@ public class CallerIdActivity extends AppCompatActivity {
                         }
                         PackageManager packagemanager = callerIdActivity.getPackageManager();
                         try {
-                            Intent intent4 = packagemanager.getLaunchIntentForPackage(callerIdActivity.getPackageName());
+                            Intent launchIntent = packagemanager.getLaunchIntentForPackage(callerIdActivity.getPackageName());
                             // A missing launch intent is turned into NameNotFoundException, so the
                             // catch below returns silently without starting anything or recording
                             // the re-engagement.
-                            if (intent4 == null) {
+                            if (launchIntent == null) {
                                 throw new PackageManager.NameNotFoundException();
                             }
-                            intent4.addCategory("android.intent.category.LAUNCHER");
-                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            launchIntent.addCategory("android.intent.category.LAUNCHER");
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             DiagnosticLog.debug(CallerIdActivity.TAG, (new StringBuilder("ReEngagementField prefix path: ")).append(callerIdActivity.reEngagement.getPrefixPath()).toString());
                             // The re-engagement prefix path becomes the intent's data URI for the
                             // launched screen.
-                            intent4.setData(Uri.parse(callerIdActivity.reEngagement.getPrefixPath()));
+                            launchIntent.setData(Uri.parse(callerIdActivity.reEngagement.getPrefixPath()));
                             // The stored feature type decides what to pass along. Type 1 adds
                             // extras to open a call note with the name and number. Type 2 writes
                             // the name and number to the feature_recorder preferences. Types 3
@@ -1032,9 +1032,9 @@ public class CallerIdActivity extends AppCompatActivity {
                             if (sharedpreferences.contains("type")) {
                                 switch (sharedpreferences.getInt("type", 0)) {
                                     case 1:
-                                        intent4.putExtra("go_to_callnote_activity", true);
-                                        intent4.putExtra("name", callerIdActivity.contactName);
-                                        intent4.putExtra("number", callerIdActivity.phoneNumber);
+                                        launchIntent.putExtra("go_to_callnote_activity", true);
+                                        launchIntent.putExtra("name", callerIdActivity.contactName);
+                                        launchIntent.putExtra("number", callerIdActivity.phoneNumber);
                                         break;
 
                                     case 2:
@@ -1048,13 +1048,13 @@ public class CallerIdActivity extends AppCompatActivity {
 
                                     case 3:
                                         if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastCallRecorded()) {
-                                            intent4.putExtra("go_to_last_record_details", true);
+                                            launchIntent.putExtra("go_to_last_record_details", true);
                                         }
                                         break;
 
                                     case 4:
                                         if (CalldoradoApplication.getInstance(callerIdActivity).getClientConfig().isLastCallRecorded()) {
-                                            intent4.putExtra("go_to_last_record_details", true);
+                                            launchIntent.putExtra("go_to_last_record_details", true);
                                         }
                                         break;
 
@@ -1063,7 +1063,7 @@ public class CallerIdActivity extends AppCompatActivity {
                                         break;
                                 }
                             }
-                            callerIdActivity.startActivity(intent4);
+                            callerIdActivity.startActivity(launchIntent);
                             // Recorded only after startActivity returns normally.
                             CallerIdActivity.recordReEngagementShown(callerIdActivity, callerIdActivity.reEngagement);
                             return;
@@ -1085,8 +1085,8 @@ public class CallerIdActivity extends AppCompatActivity {
                     // composer opens with no recipient. Subject and body are always empty.
                     if (callerIdActivity.getItem() != null && callerIdActivity.getItem().getEmails() != null && !callerIdActivity.getItem().getEmails().isEmpty()) {
                         if (((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress() != null && !TextUtils.isEmpty(((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress())) {
-                            String s4 = ((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress();
-                            EmailHelper.sendEmail(callerIdActivity, s4, "", "");
+                            String emailAddress = ((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress();
+                            EmailHelper.sendEmail(callerIdActivity, emailAddress, "", "");
                             return;
                         }
                         EmailHelper.sendEmail(callerIdActivity, "", "", "");
@@ -1131,24 +1131,24 @@ public class CallerIdActivity extends AppCompatActivity {
                     }
                     // The number shared is the item's first raw phone number when one exists,
                     // else the activity's phoneNumber.
-                    String s1 = callerIdActivity.getItem() != null && callerIdActivity.getItem().getPhones() != null
+                    String number = callerIdActivity.getItem() != null && callerIdActivity.getItem().getPhones() != null
                             && !callerIdActivity.getItem().getPhones().isEmpty()
                             && callerIdActivity.getItem().getPhones().get(0) != null
                             ? ((Phone) callerIdActivity.getItem().getPhones().get(0)).getRawNumber() : callerIdActivity.phoneNumber;
                     Context context = callerIdActivity;
-                    String s5 = Localization.forDeviceLocale(context).avoidSpamTitle;
+                    String subject = Localization.forDeviceLocale(context).avoidSpamTitle;
                     // Message is the localized warning with "###" replaced by the number, then a
                     // space and this package's store link. Example: "Watch out for ###" with 555
                     // gives "Watch out for 555 " plus the link.
-                    String s6 = (new StringBuilder()).append(Localization.forDeviceLocale(callerIdActivity).spamWarnMessage.replace("###", s1 != null ? s1 : "")).append(" ").append(AppIconLoader.getStoreUrl(callerIdActivity.getPackageName())).toString();
-                    Intent intent5 = new Intent("android.intent.action.SEND");
-                    intent5.setType("text/plain");
-                    intent5.putExtra("android.intent.extra.SUBJECT", s5);
-                    intent5.putExtra("android.intent.extra.TEXT", s6);
+                    String message = (new StringBuilder()).append(Localization.forDeviceLocale(callerIdActivity).spamWarnMessage.replace("###", number != null ? number : "")).append(" ").append(AppIconLoader.getStoreUrl(callerIdActivity.getPackageName())).toString();
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                    shareIntent.putExtra("android.intent.extra.TEXT", message);
                     try {
                         // The chooser has no title; any exception, for example no app to share
                         // with, is printed and dropped.
-                        context.startActivity(Intent.createChooser(intent5, null));
+                        context.startActivity(Intent.createChooser(shareIntent, null));
                         return;
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -1163,18 +1163,18 @@ public class CallerIdActivity extends AppCompatActivity {
                     } else {
                         StatsReceiver.broadCastAfterCallClickEvent(callerIdActivity, "aftercall_click_gopremium");
                     }
-                    Intent intent6 = new Intent("com.ciamedia.caller.id.OPEN_BANNERFREE_FROM_CALLDORADO");
+                    Intent bannerFreeIntent = new Intent("com.ciamedia.caller.id.OPEN_BANNERFREE_FROM_CALLDORADO");
                     // The broadcast goes only to the host package named in config, with
                     // fromCalldorado marking its source.
-                    intent6.setPackage(callerIdActivity.getPackageName());
-                    intent6.putExtra("fromCalldorado", true);
+                    bannerFreeIntent.setPackage(callerIdActivity.getPackageName());
+                    bannerFreeIntent.putExtra("fromCalldorado", true);
                     // On API 26 and above the intent goes through IntentSender.send; lower
                     // versions use sendBroadcast directly.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        IntentSender.send(callerIdActivity, intent6);
+                        IntentSender.send(callerIdActivity, bannerFreeIntent);
                         return;
                     }
-                    callerIdActivity.sendBroadcast(intent6);
+                    callerIdActivity.sendBroadcast(bannerFreeIntent);
                     return;
                 }
 
@@ -1243,16 +1243,16 @@ public class CallerIdActivity extends AppCompatActivity {
                     // is missing or empty.
                     if (callerIdActivity.currentItem != null) {
                         if (callerIdActivity.search == null) {
-                            String s7 = callerIdActivity.application.getPhoneStateData().getPhoneNumber();
+                            String phoneNumber = callerIdActivity.application.getPhoneStateData().getPhoneNumber();
                             try {
                                 // UTF-8 URL encoding turns "+45 12" into "%2B45+12" before it is
                                 // appended to the query.
-                                s = URLEncoder.encode(s7, "utf-8");
+                                s = URLEncoder.encode(phoneNumber, "utf-8");
                             } catch (UnsupportedEncodingException unsupportedencodingexception1) {
                                 unsupportedencodingexception1.printStackTrace();
                             }
-                            String s8 = (new StringBuilder("http://www.google.com/search?q=")).append(String.valueOf(s)).toString();
-                            DialogHandler.showBrowserDialog(callerIdActivity, s8);
+                            String searchUrl = (new StringBuilder("http://www.google.com/search?q=")).append(String.valueOf(s)).toString();
+                            DialogHandler.showBrowserDialog(callerIdActivity, searchUrl);
                             return;
                         }
                         if (callerIdActivity.getItem() != null && callerIdActivity.getItem().getPhones() != null && !callerIdActivity.getItem().getPhones().isEmpty()
@@ -1263,8 +1263,8 @@ public class CallerIdActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException unsupportedencodingexception) {
                                 unsupportedencodingexception.printStackTrace();
                             }
-                            String s9 = (new StringBuilder("http://www.google.com/search?q=")).append(String.valueOf(s)).toString();
-                            DialogHandler.showBrowserDialog(callerIdActivity, s9);
+                            String searchUrl = (new StringBuilder("http://www.google.com/search?q=")).append(String.valueOf(s)).toString();
+                            DialogHandler.showBrowserDialog(callerIdActivity, searchUrl);
                             return;
                         }
                     }
@@ -1289,16 +1289,16 @@ public class CallerIdActivity extends AppCompatActivity {
 
         @Override
         public final void onCardShared(CardItem carditem) {
-            String s = carditem.getTitle();
-            String s1 = carditem.getBody();
+            String title = carditem.getTitle();
+            String content = carditem.getBody();
             // Weather cards (type 310) are shared as title "Weather", with content made of the
             // card title, a newline, then the content. Example: "Sunny" and "21°" give
             // "Sunny\n21°". Other cards share their own title and content.
             if (carditem.getType() == 310) {
-                s = "Weather";
-                s1 = carditem.getTitle() + "\n" + carditem.getBody();
+                title = "Weather";
+                content = carditem.getTitle() + "\n" + carditem.getBody();
             }
-            CallerIdActivity.showCardInfoDialog(callerIdActivity, s, s1);
+            CallerIdActivity.showCardInfoDialog(callerIdActivity, title, content);
         }
     }
 

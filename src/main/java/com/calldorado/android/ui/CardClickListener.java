@@ -97,16 +97,16 @@ final class CardClickListener implements CardItem.OnCardClickListener
             if(callerIdActivity.getCurrentItem() != null)
             {
                 Logger.d(CallerIdActivity.TAG, "item not null");
-                String s1 = "";
+                String address = "";
                 AbstractCollection addresses = callerIdActivity.getCurrentItem().getAddresses();
-                // Only the first address is ever used, and s1 stays empty when the collection is
-                // null or empty, so the maps intent is skipped.
+                // Only the first address is ever used, and address stays empty when the
+                // collection is null or empty, so the maps intent is skipped.
                 if(addresses != null && !addresses.isEmpty())
-                    s1 = callerIdActivity.getAddressText(0);
-                if(!s1.isEmpty())
+                    address = callerIdActivity.getAddressText(0);
+                if(!address.isEmpty())
                 {
                     Logger.d(CallerIdActivity.TAG, "address is not empty");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=".concat(Uri.encode(s1))));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=".concat(Uri.encode(address))));
                     // Pinning the package makes only that one app eligible, and resolveActivity
                     // below returns null when it is not installed, so startActivity is never
                     // called on an intent nothing can handle.
@@ -221,8 +221,8 @@ final class CardClickListener implements CardItem.OnCardClickListener
             {
                 if(((Email)callerIdActivity.getCurrentItem().getEmails().get(0)).getAddress() != null && !TextUtils.isEmpty(((Email)callerIdActivity.getCurrentItem().getEmails().get(0)).getAddress()))
                 {
-                    String s1 = ((Email)callerIdActivity.getCurrentItem().getEmails().get(0)).getAddress();
-                    EmailUtils.sendEmail(callerIdActivity, s1, "", "");
+                    String emailAddress = ((Email)callerIdActivity.getCurrentItem().getEmails().get(0)).getAddress();
+                    EmailUtils.sendEmail(callerIdActivity, emailAddress, "", "");
                     return;
                 }
                 EmailUtils.sendEmail(callerIdActivity, "", "", "");
@@ -268,15 +268,15 @@ final class CardClickListener implements CardItem.OnCardClickListener
             // there is no item, no phones, or a null first entry.
             String number = callerIdActivity.getCurrentItem() != null && callerIdActivity.getCurrentItem().getPhones() != null && !callerIdActivity.getCurrentItem().getPhones().isEmpty() && callerIdActivity.getCurrentItem().getPhones().get(0) != null
                     ? ((Phone)callerIdActivity.getCurrentItem().getPhones().get(0)).getNumber() : callerIdActivity.phoneNumber;
-            String s2 = AppStrings.get(callerIdActivity).shareSubject;
+            String subject = AppStrings.get(callerIdActivity).shareSubject;
             // Every "###" in the share message is replaced by the number and the store URL is
             // appended after a space, e.g. "Watch out for ###" with 5551234 becomes "Watch out for
             // 5551234 <store url>".
-            String s3 = (new StringBuilder()).append(AppStrings.get(callerIdActivity).shareMessage.replace("###", number != null ? number : "")).append(" ").append(AppUtils.getStoreUrl(callerIdActivity.getPackageName())).toString();
+            String message = (new StringBuilder()).append(AppStrings.get(callerIdActivity).shareMessage.replace("###", number != null ? number : "")).append(" ").append(AppUtils.getStoreUrl(callerIdActivity.getPackageName())).toString();
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", s2);
-            shareIntent.putExtra("android.intent.extra.TEXT", s3);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+            shareIntent.putExtra("android.intent.extra.TEXT", message);
             try
             {
                 // A chooser with no title lets the user pick any app that accepts plain-text SEND;
@@ -374,12 +374,12 @@ final class CardClickListener implements CardItem.OnCardClickListener
                 // it is the current item's first phone number.
                 if(!callerIdActivity.adDisplayed)
                 {
-                    String s4 = callerIdActivity.application.getLastSearch().getQuery();
+                    String query = callerIdActivity.application.getLastSearch().getQuery();
                     try
                     {
                         // URLEncoder turns spaces into '+' and escapes reserved characters, e.g.
                         // "pizza place" becomes "pizza+place".
-                        s = URLEncoder.encode(s4, "utf-8");
+                        s = URLEncoder.encode(query, "utf-8");
                     }
                     catch(UnsupportedEncodingException unsupportedencodingexception)
                     {
@@ -427,17 +427,17 @@ final class CardClickListener implements CardItem.OnCardClickListener
     public final void onCardLongClick(CardItem card)
     {
         // By default the toast shows the card's own title and text unchanged.
-        String s = card.getTitle();
-        String s1 = card.getText();
+        String title = card.getTitle();
+        String text = card.getText();
         int type = card.getType();
         // Only type 310 is relabelled: the title becomes "Weather" and the body joins the original
         // title and text on two lines.
         if(type != 300 && type == 310)
         {
-            s = "Weather";
-            s1 = (new StringBuilder()).append(card.getTitle()).append("\n").append(card.getText()).toString();
+            title = "Weather";
+            text = (new StringBuilder()).append(card.getTitle()).append("\n").append(card.getText()).toString();
         }
         // Every long press ends in the same toast call, whatever the card type.
-        callerIdActivity.showCustomCardToast(s, s1);
+        callerIdActivity.showCustomCardToast(title, text);
     }
 }

@@ -725,9 +725,9 @@ public class DialogLayout extends FrameLayout {
 
         Button cancelButton = (Button) linearLayout1.getChildAt(0);
         Button saveButton = (Button) linearLayout1.getChildAt(1);
-        int i1 = AppIconLoader.dpToPx(15, context);
-        cancelButton.setPadding(i1, i1, i1, i1);
-        saveButton.setPadding(i1, i1, i1, i1);
+        int buttonPadding = AppIconLoader.dpToPx(15, context);
+        cancelButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        saveButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 
         // Set on click listeners
         cancelButton.setOnClickListener(new OnClickListener() {

@@ -245,11 +245,11 @@ public class AdFragment extends BaseDebugFragment implements AdBufferListener
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent2 = new Intent(getContext(), WaterfallActivity.class);
+				Intent waterfallIntent = new Intent(getContext(), WaterfallActivity.class);
 				// getContext() returns null once the fragment is detached, so the launch is
 				// skipped then instead of throwing.
 				if (getContext() != null)
-					getContext().startActivity(intent2);
+					getContext().startActivity(waterfallIntent);
 			}
 		});
 		container.addView(button);
