@@ -167,9 +167,9 @@ public class CalldoradoPermissionHandler {
             if (externalAdUnitId != null) {
                 clientConfig.setExternalAdUnitId(externalAdUnitId);
             }
-            String string = bundle.getString("distributionPartnerId");
-            if (string != null) {
-                clientConfig.setDistributionPartnerId(string);
+            String partnerId = bundle.getString("distributionPartnerId");
+            if (partnerId != null) {
+                clientConfig.setDistributionPartnerId(partnerId);
             }
             // Unlike the two keys above, language is written even when absent, so a bundle without
             // it passes null to setUseLanguage.
@@ -282,11 +282,10 @@ public class CalldoradoPermissionHandler {
     }
 
     /**
-     * Decides the next step from the opt-in flags. The local z means the opt-in does not need to
-     * be shown. For example, optInShouldShow true, EEA user, not yet shown gives z false and the
-     * opt-in screen. optInShouldShow true for a non-EEA, non-campaign user gives z true and the
-     * permission branches. optInShouldShow false sets optInDisabled, so only autostart or
-     * re-opt-in follow.
+     * Decides the next step from the opt-in flags. For example, optInShouldShow true, EEA user,
+     * not yet shown gives optInNotNeeded false and the opt-in screen. optInShouldShow true for a
+     * non-EEA, non-campaign user gives optInNotNeeded true and the permission branches.
+     * optInShouldShow false sets optInDisabled, so only autostart or re-opt-in follow.
      */
     public static void handlePermissionsAndSetup(Activity mActivity, String str) {
         DiagnosticLog.debug(TAG, "handlePermissions() -added permissions version2... called from: " + str);
@@ -300,16 +299,16 @@ public class CalldoradoPermissionHandler {
                 boolean optInShouldShow = clientConfig.isOptInShouldShow();
                 boolean optInAccepted = clientConfig.isOptInAccepted();
                 DiagnosticLog.debug(TAG, "handlePermissions()..optInHasBeenShown = " + isOptInHasBeenShown + ",      optInShouldShow = " + optInShouldShow);
-                boolean z = true;
+                boolean optInNotNeeded = true;
                 if (!optInShouldShow) {
                     DiagnosticLog.debug(TAG, "optIn set to not show from server or manifest");
                     optInDisabled = true;
                 } else if (CalldoradoApplication.getInstance(mActivity).isEeaUser() || AppIconLoader.isCampaignUser(mActivity)) {
-                    z = isOptInHasBeenShown;
+                    optInNotNeeded = isOptInHasBeenShown;
                 } else {
                     DiagnosticLog.debug(TAG, "optIn set to not show if campaign users outside eea");
                 }
-                if (!z) {
+                if (!optInNotNeeded) {
                     DiagnosticLog.debug(TAG, "handling Optin");
                     showOptIn(mActivity, Calldorado.OptinSource.APP_OPEN);
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || optInDisabled) {
@@ -486,10 +485,10 @@ public class CalldoradoPermissionHandler {
 
     /**
      * Builds the permission list and the list of permissions that may still be asked, then starts
-     * PermissionCheckActivity or sends an empty result. z means the core permissions may be
-     * included and the overlay and call-log extras apply.
+     * PermissionCheckActivity or sends an empty result. willIncludeCalldoPermissions means the
+     * core permissions may be included and the overlay and call-log extras apply.
      */
-    public static void handlePermissions(Activity activity, boolean z) {
+    public static void handlePermissions(Activity activity, boolean willIncludeCalldoPermissions) {
         boolean shouldCheckAutoStart = AutostartHelper.shouldCheckAutoStart(getActivityContext());
         if (Build.VERSION.SDK_INT >= 23) {
             // With MODE_SPLIT 2 and MODE_SINGLE 1, this compare is always false, so
@@ -500,7 +499,7 @@ public class CalldoradoPermissionHandler {
             // or an immediate result is left.
             if (AppIconLoader.getTargetSdkVersion(activity) < 23) {
                 if (shouldCheckAutoStart) {
-                    startPermissionCheck(activity, null, null, z, true, null, true, true);
+                    startPermissionCheck(activity, null, null, willIncludeCalldoPermissions, true, null, true, true);
                     return;
                 }
                 sendCallback(new String[0], new int[0]);
@@ -510,89 +509,90 @@ public class CalldoradoPermissionHandler {
             // Status string with one digit per list position. '2' drops the permission from the
             // ask-again list whether granted or not. '0' and '1' drop it only once granted. The
             // default "000" covers the three core permissions.
-            String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("permissionDeniedDoNotAskAgainStatus", "000");
-            ArrayList<String> arrayList = new ArrayList<>();
-            // The core three are added only after an accepted opt-in with z set, and never when
-            // the caller is the opt-in or settings screen itself.
-            if (CalldoradoApplication.getInstance(activity).getClientConfig().isOptInAccepted() && z && !(activity instanceof DynamicOptIn) && !(activity instanceof SettingsActivity)) {
-                arrayList.add("android.permission.READ_PHONE_STATE");
-                arrayList.add("android.permission.WRITE_CONTACTS");
-                arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+            String doNotAskAgainStatus = PreferenceManager.getDefaultSharedPreferences(activity).getString("permissionDeniedDoNotAskAgainStatus", "000");
+            ArrayList<String> permissionList = new ArrayList<>();
+            // The core three are added only after an accepted opt-in with
+            // willIncludeCalldoPermissions set, and never when the caller is the opt-in or settings
+            // screen itself.
+            if (CalldoradoApplication.getInstance(activity).getClientConfig().isOptInAccepted() && willIncludeCalldoPermissions && !(activity instanceof DynamicOptIn) && !(activity instanceof SettingsActivity)) {
+                permissionList.add("android.permission.READ_PHONE_STATE");
+                permissionList.add("android.permission.WRITE_CONTACTS");
+                permissionList.add("android.permission.ACCESS_COARSE_LOCATION");
             }
             if (extraPermissions != null) {
                 for (int i = 0; i < extraPermissions.size(); i++) {
-                    if (!arrayList.contains(extraPermissions.get(i))) {
-                        arrayList.add(extraPermissions.get(i));
+                    if (!permissionList.contains(extraPermissions.get(i))) {
+                        permissionList.add(extraPermissions.get(i));
                         // Pads the status so charAt below stays in range: with "000" and the core
                         // three plus one extra, size 4 exceeds length 3, giving "0000".
-                        if (string.length() < arrayList.size()) {
-                            string = string + "0";
+                        if (doNotAskAgainStatus.length() < permissionList.size()) {
+                            doNotAskAgainStatus = doNotAskAgainStatus + "0";
                         }
                     }
                 }
             }
             // Starts equal to the full list; the loop removes entries that need no prompt, leaving
             // the ask-again list.
-            ArrayList<String> arrayList2 = (ArrayList) arrayList.clone();
-            String str = "";
+            ArrayList<String> askAgainPermissionList = (ArrayList) permissionList.clone();
+            String newDoNotAskAgainStatus = "";
             // Example: status "210", READ_PHONE_STATE and WRITE_CONTACTS not granted, location
             // granted. Index 0 is '2', so it is removed and "2" is written. Index 1 is '1', so it
             // is kept and "1" is written. Index 2 is '0' and granted, so it is removed and "0" is
             // written. Result: status "210", ask-again list [WRITE_CONTACTS].
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                if (string.charAt(i2) == '2') {
-                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), arrayList.get(i2))) {
-                        str = str + "2";
+            for (int i2 = 0; i2 < permissionList.size(); i2++) {
+                if (doNotAskAgainStatus.charAt(i2) == '2') {
+                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), permissionList.get(i2))) {
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "2";
                     } else {
-                        str = str + "0";
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "0";
                     }
-                    arrayList2.remove(arrayList.get(i2));
-                } else if (string.charAt(i2) == '0') {
-                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), arrayList.get(i2))) {
-                        str = str + "1";
+                    askAgainPermissionList.remove(permissionList.get(i2));
+                } else if (doNotAskAgainStatus.charAt(i2) == '0') {
+                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), permissionList.get(i2))) {
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "1";
                     } else {
-                        arrayList2.remove(arrayList.get(i2));
-                        str = str + "0";
+                        askAgainPermissionList.remove(permissionList.get(i2));
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "0";
                     }
-                } else if (string.charAt(i2) == '1') {
-                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), arrayList.get(i2))) {
-                        str = str + "1";
+                } else if (doNotAskAgainStatus.charAt(i2) == '1') {
+                    if (!PermissionObject.isPermissionGranted(activity.getApplicationContext(), permissionList.get(i2))) {
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "1";
                     } else {
-                        arrayList2.remove(arrayList.get(i2));
-                        str = str + "0";
+                        askAgainPermissionList.remove(permissionList.get(i2));
+                        newDoNotAskAgainStatus = newDoNotAskAgainStatus + "0";
                     }
                 } else {
-                    str = str + "0";
+                    newDoNotAskAgainStatus = newDoNotAskAgainStatus + "0";
                 }
             }
-            // The rebuilt status in str is only logged here; it is not written back to preferences
-            // in this method.
-            DiagnosticLog.debug(TAG, "handlePermissons() newDoNotAskAgainStatus = " + str + ", askAgainPermissionList=" + arrayList2.toString());
+            // The rebuilt status in newDoNotAskAgainStatus is only logged here; it is not written
+            // back to preferences in this method.
+            DiagnosticLog.debug(TAG, "handlePermissons() newDoNotAskAgainStatus = " + newDoNotAskAgainStatus + ", askAgainPermissionList=" + askAgainPermissionList.toString());
             // The overlay settings action goes on the full list only, not the ask-again list, so
             // it alone cannot make that list non-empty.
-            if (z && !fromSearch && AppIconLoader.isPermissionInManifest(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
-                arrayList.add("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                arrayList.size();
+            if (willIncludeCalldoPermissions && !fromSearch && AppIconLoader.isPermissionInManifest(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
+                permissionList.add("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                permissionList.size();
             }
             // On API 28 and above, READ_CALL_LOG is added after the status loop, so it has no
             // status digit and is always on the ask-again list when missing.
-            if (Build.VERSION.SDK_INT > 27 && !OverlayPermission.isPermissionGranted(activity, "android.permission.READ_CALL_LOG") && z) {
+            if (Build.VERSION.SDK_INT > 27 && !OverlayPermission.isPermissionGranted(activity, "android.permission.READ_CALL_LOG") && willIncludeCalldoPermissions) {
                 if (!(activity instanceof DynamicOptIn)) {
-                    arrayList.add("android.permission.READ_CALL_LOG");
-                    arrayList2.add("android.permission.READ_CALL_LOG");
+                    permissionList.add("android.permission.READ_CALL_LOG");
+                    askAgainPermissionList.add("android.permission.READ_CALL_LOG");
                 }
             }
             // && binds tighter than ||. The check starts if the ask-again list is non-empty, or if
             // phone state is granted and autostart is needed or an unrefused overlay is still not
             // drawable.
-            if (!arrayList2.isEmpty() || OverlayPermission.isPermissionGranted(activity, "android.permission.READ_PHONE_STATE") && (shouldCheckAutoStart || (!CalldoradoApplication.getInstance(activity).getClientConfig().isOverlayPermissionDenied() && !Settings.canDrawOverlays(activity)))) {
-                DiagnosticLog.debug(TAG, "handlePermissions()  One or more permissions missing: permissionList.size() = " + arrayList.size() + ",      packageName = " + packageName + ",     askAgainPermissionList.size = " + arrayList2.size());
-                startPermissionCheck(activity, null, arrayList, z, singleMode, arrayList2, shouldCheckAutoStart, false);
+            if (!askAgainPermissionList.isEmpty() || OverlayPermission.isPermissionGranted(activity, "android.permission.READ_PHONE_STATE") && (shouldCheckAutoStart || (!CalldoradoApplication.getInstance(activity).getClientConfig().isOverlayPermissionDenied() && !Settings.canDrawOverlays(activity)))) {
+                DiagnosticLog.debug(TAG, "handlePermissions()  One or more permissions missing: permissionList.size() = " + permissionList.size() + ",      packageName = " + packageName + ",     askAgainPermissionList.size = " + askAgainPermissionList.size());
+                startPermissionCheck(activity, null, permissionList, willIncludeCalldoPermissions, singleMode, askAgainPermissionList, shouldCheckAutoStart, false);
                 return;
             }
             DiagnosticLog.debug(TAG, "sending a callback with no feedback on permissions");
         } else if (shouldCheckAutoStart) {
-            startPermissionCheck(activity, null, null, z, true, null, true, true);
+            startPermissionCheck(activity, null, null, willIncludeCalldoPermissions, true, null, true, true);
             return;
         }
         sendCallback(new String[0], new int[0]);
@@ -631,25 +631,23 @@ public class CalldoradoPermissionHandler {
     }
 
     /**
-     * Packs the request into extras for PermissionCheckActivity. z2 becomes
-     * requestPermissionActivity, z willIncludeCalldoPermissions, arrayList2 calldoradoPermissions,
-     * arrayList customPermissions, arrayList3 askAgainPermissionList, z3 shouldAskForAutoRun and
-     * z4 shouldOnlyAskForAutoRun.
+     * Packs the request into extras for PermissionCheckActivity, each parameter under the extra
+     * of the same name.
      */
-    public static void startPermissionCheck(Activity activity, ArrayList<PermissionObject> arrayList,
-                                            ArrayList<String> arrayList2, boolean z,
-                                            boolean z2, ArrayList<String> arrayList3,
-                                            boolean z3, boolean z4) {
+    public static void startPermissionCheck(Activity activity, ArrayList<PermissionObject> customPermissions,
+                                            ArrayList<String> calldoradoPermissions, boolean willIncludeCalldoPermissions,
+                                            boolean requestPermissionActivity, ArrayList<String> askAgainPermissionList,
+                                            boolean shouldAskForAutoRun, boolean shouldOnlyAskForAutoRun) {
         Intent intent = new Intent(activity, PermissionCheckActivity.class);
-        intent.putExtra("requestPermissionActivity", z2);
-        intent.putExtra("willIncludeCalldoPermissions", z);
+        intent.putExtra("requestPermissionActivity", requestPermissionActivity);
+        intent.putExtra("willIncludeCalldoPermissions", willIncludeCalldoPermissions);
         intent.putExtra("callerPackageName", packageName);
-        intent.putExtra("calldoradoPermissions", arrayList2);
-        intent.putExtra("customPermissions", arrayList);
-        intent.putExtra("askAgainPermissionList", arrayList3);
+        intent.putExtra("calldoradoPermissions", calldoradoPermissions);
+        intent.putExtra("customPermissions", customPermissions);
+        intent.putExtra("askAgainPermissionList", askAgainPermissionList);
         intent.putExtra("fromSearch", fromSearch);
-        intent.putExtra("shouldAskForAutoRun", z3);
-        intent.putExtra("shouldOnlyAskForAutoRun", z4);
+        intent.putExtra("shouldAskForAutoRun", shouldAskForAutoRun);
+        intent.putExtra("shouldOnlyAskForAutoRun", shouldOnlyAskForAutoRun);
         // Only one check may run at a time unless requestPending is set; a suppressed launch sends
         // no callback, so the caller's result arrives only from the check already running.
         if (CalldoradoApplication.getInstance(activity).getClientConfig().isPermissionCheckRunning() && !requestPending) {
@@ -665,18 +663,18 @@ public class CalldoradoPermissionHandler {
      * when no application instance exists.
      */
     public static void sendCallback(String[] strArr, int[] iArr) {
-        boolean z;
+        boolean accepted;
         DiagnosticLog.debug(TAG, "returning Callback data to local app.   permissionNames = " + Arrays.toString(strArr) + ",      permissionStatus = " + Arrays.toString(iArr));
         if (CalldoradoApplication.getInstance(currentActivity) != null) {
-            z = CalldoradoApplication.getInstance(currentActivity).getClientConfig().isOptInAccepted();
+            accepted = CalldoradoApplication.getInstance(currentActivity).getClientConfig().isOptInAccepted();
             if (CalldoradoApplication.getInstance(currentActivity).isEeaUser()) {
-                z = CalldoradoApplication.getInstance(currentActivity).getClientConfig().isEeaTermsAccepted();
+                accepted = CalldoradoApplication.getInstance(currentActivity).getClientConfig().isEeaTermsAccepted();
             }
         } else {
-            z = false;
+            accepted = false;
         }
         if (fullCallback != null) {
-            fullCallback.onInitDone(z, strArr, iArr);
+            fullCallback.onInitDone(accepted, strArr, iArr);
             fullCallback = null;
         } else if (overlayCallback != null) {
             // A null or empty status array counts as refused.
