@@ -176,15 +176,15 @@ public class NativeAdAdaptor extends AbstractNativeAdAdapter {
         callToActionButton.setGravity(Gravity.CENTER);
         callToActionButton.setTextSize(12.0F);
         callToActionButton.setTypeface(null, Typeface.BOLD);
-        int i = context != null ? (int) Math.ceil(TypedValue
+        int paddingLeft = context != null ? (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0;
-        int i1 = context != null ? (int) Math.ceil(TypedValue
+        int paddingTop = context != null ? (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0;
-        int i2 = context != null ? (int) Math.ceil(TypedValue
+        int paddingRight = context != null ? (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0;
-        int i3 = context != null ? (int) Math.ceil(TypedValue
+        int paddingBottom = context != null ? (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0;
-        callToActionButton.setPadding(i, i1, i2, i3);
+        callToActionButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         callToActionButton.setTextColor(Color.WHITE);
         // The button label comes from the device-locale strings; bindNativeAd never replaces it
         // with the ad's own call-to-action text.
