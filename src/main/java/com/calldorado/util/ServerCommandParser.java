@@ -363,10 +363,10 @@ public class ServerCommandParser {
         // Children are set even when the list is empty, so callers always get a non-null parent
         // back.
         configData.setChildren(list);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("list size = ");
-        sb2.append(list.size());
-        DiagnosticLog.debug(TAG, sb2.toString());
+        StringBuilder sizeMessage = new StringBuilder();
+        sizeMessage.append("list size = ");
+        sizeMessage.append(list.size());
+        DiagnosticLog.debug(TAG, sizeMessage.toString());
         return configData;
     }
 
