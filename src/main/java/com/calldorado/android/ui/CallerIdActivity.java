@@ -60,7 +60,6 @@ import com.calldorado.android.ui.views.Review;
 import com.calldorado.data.CoverageList;
 import com.calldorado.data.CoverageProvider;
 import com.calldorado.data.ContactUpdate;
-import com.calldorado.data.Email;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
@@ -1084,8 +1083,8 @@ public class CallerIdActivity extends AppCompatActivity {
                     // The first email address is used when present and non-empty; otherwise the
                     // composer opens with no recipient. Subject and body are always empty.
                     if (callerIdActivity.getItem() != null && callerIdActivity.getItem().getEmails() != null && !callerIdActivity.getItem().getEmails().isEmpty()) {
-                        if (((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress() != null && !TextUtils.isEmpty(((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress())) {
-                            String emailAddress = ((Email) callerIdActivity.getItem().getEmails().get(0)).getAddress();
+                        if (callerIdActivity.getItem().getEmails().get(0).getAddress() != null && !TextUtils.isEmpty(callerIdActivity.getItem().getEmails().get(0).getAddress())) {
+                            String emailAddress = callerIdActivity.getItem().getEmails().get(0).getAddress();
                             EmailHelper.sendEmail(callerIdActivity, emailAddress, "", "");
                             return;
                         }
@@ -1108,7 +1107,7 @@ public class CallerIdActivity extends AppCompatActivity {
                         // Only the first type-350 card in the list is swapped. It gets the tapped
                         // card's payload, and the method returns at once, so later 350 cards stay
                         // unexpanded. If none exists, the list is left unchanged.
-                        if (((CardItem) callerIdActivity.cards.get(i)).getType() == 350) {
+                        if (callerIdActivity.cards.get(i).getType() == 350) {
                             CardItem carditem1 = new CardItem();
                             carditem1.setType(351);
                             carditem1.setPayload(carditem.getPayload());
@@ -1134,7 +1133,7 @@ public class CallerIdActivity extends AppCompatActivity {
                     String number = callerIdActivity.getItem() != null && callerIdActivity.getItem().getPhones() != null
                             && !callerIdActivity.getItem().getPhones().isEmpty()
                             && callerIdActivity.getItem().getPhones().get(0) != null
-                            ? ((Phone) callerIdActivity.getItem().getPhones().get(0)).getRawNumber() : callerIdActivity.phoneNumber;
+                            ? callerIdActivity.getItem().getPhones().get(0).getRawNumber() : callerIdActivity.phoneNumber;
                     Context context = callerIdActivity;
                     String subject = Localization.forDeviceLocale(context).avoidSpamTitle;
                     // Message is the localized warning with "###" replaced by the number, then a
@@ -1256,10 +1255,10 @@ public class CallerIdActivity extends AppCompatActivity {
                             return;
                         }
                         if (callerIdActivity.getItem() != null && callerIdActivity.getItem().getPhones() != null && !callerIdActivity.getItem().getPhones().isEmpty()
-                                && ((Phone) callerIdActivity.getItem().getPhones().get(0)).getRawNumber() != null
-                                && !TextUtils.isEmpty(((Phone) callerIdActivity.getItem().getPhones().get(0)).getRawNumber())) {
+                                && callerIdActivity.getItem().getPhones().get(0).getRawNumber() != null
+                                && !TextUtils.isEmpty(callerIdActivity.getItem().getPhones().get(0).getRawNumber())) {
                             try {
-                                s = URLEncoder.encode(((Phone) callerIdActivity.getItem().getPhones().get(0)).getRawNumber(), "utf-8");
+                                s = URLEncoder.encode(callerIdActivity.getItem().getPhones().get(0).getRawNumber(), "utf-8");
                             } catch (UnsupportedEncodingException unsupportedencodingexception) {
                                 unsupportedencodingexception.printStackTrace();
                             }
