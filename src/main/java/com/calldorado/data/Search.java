@@ -393,8 +393,8 @@ public class Search implements Serializable {
         Item item = new Item();
         // Requires at least one name, since the first entry is read without a check. Every phone
         // number becomes its own Phone. The single address gets only the parts that are non-null.
-        DiagnosticLog.debug(TAG, "Name : " + (String) lookupResult.getNames().get(0));
-        item.setName((String) lookupResult.getNames().get(0));
+        DiagnosticLog.debug(TAG, "Name : " + lookupResult.getNames().get(0));
+        item.setName(lookupResult.getNames().get(0));
 
         ArrayList<Phone> phonesList = new ArrayList<Phone>();
         for (String phoneNum : lookupResult.getPhoneNumbers()) {
