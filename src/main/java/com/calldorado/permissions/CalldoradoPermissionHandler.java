@@ -925,7 +925,7 @@ public class CalldoradoPermissionHandler {
 
         public static int[] values() {
             // Returns a copy, so callers cannot change the shared array.
-            return (int[]) ALL_MODES.clone();
+            return ALL_MODES.clone();
         }
 
         /**
