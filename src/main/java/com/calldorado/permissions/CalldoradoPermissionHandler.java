@@ -609,15 +609,15 @@ public class CalldoradoPermissionHandler {
         if (Build.VERSION.SDK_INT >= 23) {
             DiagnosticLog.debug(TAG, "Handling overlay permission");
             if (AppIconLoader.getTargetSdkVersion(mActivity) >= 23) {
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> permissionList = new ArrayList<>();
                 if (!AppIconLoader.isPermissionInManifest(mActivity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     DiagnosticLog.error(TAG, "overlay permission not present in the manifest");
                     CalldoradoOverlayCallback.onPermissionFeedback(false);
                     return;
                 } else if (!Settings.canDrawOverlays(mActivity)) {
                     overlayCallback = CalldoradoOverlayCallback;
-                    arrayList.add("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                    startPermissionCheck(mActivity, null, arrayList, false, false, null, false, false);
+                    permissionList.add("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                    startPermissionCheck(mActivity, null, permissionList, false, false, null, false, false);
                     return;
                 } else {
                     CalldoradoOverlayCallback.onPermissionFeedback(true);
@@ -788,8 +788,8 @@ public class CalldoradoPermissionHandler {
      * Static and never reset here, so it must be set before the flow starts and stays until
      * changed.
      */
-    public static void setFromSearch(boolean z) {
-        fromSearch = z;
+    public static void setFromSearch(boolean isFromSearch) {
+        fromSearch = isFromSearch;
     }
 
     public static Activity getActivityContext() {
@@ -809,12 +809,12 @@ public class CalldoradoPermissionHandler {
      * Reuses the current activity and sets requestPending only while this request is handled, so
      * only its own check skips the one-at-a-time guard.
      */
-    public static void requestPermissions(Activity activity, ArrayList<String> arrayList, boolean z, Calldorado.CalldoradoFullCallback CalldoradoFullCallback) {
+    public static void requestPermissions(Activity activity, ArrayList<String> permissions, boolean willIncludeCalldoPermissions, Calldorado.CalldoradoFullCallback CalldoradoFullCallback) {
         currentActivity = activity;
         fullCallback = CalldoradoFullCallback;
-        extraPermissions = arrayList;
+        extraPermissions = permissions;
         requestPending = true;
-        handlePermissions(currentActivity, z);
+        handlePermissions(currentActivity, willIncludeCalldoPermissions);
         requestPending = false;
     }
 

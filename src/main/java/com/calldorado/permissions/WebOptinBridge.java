@@ -185,9 +185,9 @@ public final class WebOptinBridge {
     }
 
     @android.webkit.JavascriptInterface
-    public final String getTranslation(String string) {
+    public final String getTranslation(String key) {
         AppStrings appStrings = AppStrings.getInstance(activity);
-        switch (string) {
+        switch (key) {
             case "slider2-header": return appStrings.slider2Header;
             case "slider2-description": return appStrings.slider2Description;
             case "slider3-header": return appStrings.slider3Header;
