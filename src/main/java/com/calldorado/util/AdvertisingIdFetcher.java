@@ -31,13 +31,13 @@ public class AdvertisingIdFetcher extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        String str = (String) obj;
-        super.onPostExecute(str);
+    protected void onPostExecute(Object result) {
+        String advertisingId = (String) result;
+        super.onPostExecute(advertisingId);
         // A null result covers both a failed lookup and a null ID, and both become "N/A". The
         // listener must be non-null, because it is called on every path.
-        if (str != null) {
-            this.listener.onResult(str);
+        if (advertisingId != null) {
+            this.listener.onResult(advertisingId);
             return;
         }
         this.listener.onResult("N/A");
