@@ -192,8 +192,8 @@ public class DfpRequestFactory {
             if (!TextUtils.isEmpty(keywords)) {
                 // Keywords are split on commas without trimming, so "a, b" adds "a" and " b".
                 String[] splittedKeywords = keywords.split(",");
-                for (String string : splittedKeywords) {
-                    ((PublisherAdRequest.Builder) builder).addKeyword(string);
+                for (String keyword : splittedKeywords) {
+                    ((PublisherAdRequest.Builder) builder).addKeyword(keyword);
                 }
             }
 
@@ -254,8 +254,8 @@ public class DfpRequestFactory {
             }
             if (!TextUtils.isEmpty(keywords)) {
                 String[] splittedKeywords = keywords.split(",");
-                for (String string : splittedKeywords) {
-                    ((AdRequest.Builder) builder).addKeyword(string);
+                for (String keyword : splittedKeywords) {
+                    ((AdRequest.Builder) builder).addKeyword(keyword);
                 }
             }
 
