@@ -256,7 +256,7 @@ public class CallerIdActivity extends AppCompatActivity {
      * send the reviews to the server.
      */
     void insertReview(int rating, String text) {
-        getSharedPreferences("cdo_reviews", 0).edit()
+        getSharedPreferences("cdo_reviews", Context.MODE_PRIVATE).edit()
                 .putInt(phoneNumber + ".rating", rating)
                 .putString(phoneNumber + ".review", text)
                 .apply();
@@ -267,7 +267,7 @@ public class CallerIdActivity extends AppCompatActivity {
 
     /** Toggles the number among the user's favourites. */
     void updateFavourite(String id) {
-        SharedPreferences prefs = getSharedPreferences("cdo_favourites", 0);
+        SharedPreferences prefs = getSharedPreferences("cdo_favourites", Context.MODE_PRIVATE);
         String key = TextUtils.isEmpty(id) ? phoneNumber : id;
         prefs.edit().putBoolean(key, !prefs.getBoolean(key, false)).apply();
     }
@@ -392,7 +392,7 @@ public class CallerIdActivity extends AppCompatActivity {
 
     /** Records that a re-engagement card was opened, so the same campaign is not shown again. */
     static void recordReEngagementShown(Context context, ReEngagement reEngagement) {
-        SharedPreferences prefs = context.getSharedPreferences("reengagement", 0);
+        SharedPreferences prefs = context.getSharedPreferences("reengagement", Context.MODE_PRIVATE);
         prefs.edit().putLong(reEngagement.getPrefixPath(), System.currentTimeMillis()).apply();
     }
 
@@ -432,7 +432,7 @@ public class CallerIdActivity extends AppCompatActivity {
     /** Counts the taps on a card type; the counts go out with the next stats upload. */
     static final class CallerIdHelper {
         void registerCardClick(Context context, int cardType) {
-            SharedPreferences prefs = context.getSharedPreferences("cdo_card_clicks", 0);
+            SharedPreferences prefs = context.getSharedPreferences("cdo_card_clicks", Context.MODE_PRIVATE);
             String key = String.valueOf(cardType);
             prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
         }
@@ -1027,7 +1027,7 @@ public class CallerIdActivity extends AppCompatActivity {
                             // the name and number to the feature_recorder preferences. Types 3
                             // and 4 add the last-record flag only when config reports one is
                             // available. Without the key, the app is launched with no extras.
-                            SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", 0);
+                            SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
                             if (sharedpreferences.contains("type")) {
                                 switch (sharedpreferences.getInt("type", 0)) {
                                     case 1:
@@ -1037,7 +1037,7 @@ public class CallerIdActivity extends AppCompatActivity {
                                         break;
 
                                     case 2:
-                                        SharedPreferences.Editor editor = callerIdActivity.getSharedPreferences("feature_recorder", 0).edit();
+                                        SharedPreferences.Editor editor = callerIdActivity.getSharedPreferences("feature_recorder", Context.MODE_PRIVATE).edit();
                                         editor.putString("name", callerIdActivity.contactName);
                                         editor.putString("number", callerIdActivity.phoneNumber);
                                         // commit() writes synchronously, so the values are stored

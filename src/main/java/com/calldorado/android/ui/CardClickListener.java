@@ -10,6 +10,7 @@
  */
 package com.calldorado.android.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -152,8 +153,8 @@ final class CardClickListener implements CardItem.OnCardClickListener
                     // The re-engagement prefix path becomes the intent's data URI, which the
                     // launched activity can read to decide what to show.
                     intent.setData(Uri.parse(callerIdActivity.reEngagement.getPrefixPath()));
-                    SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", 0);
-                    // The "feature_config" preference file (mode 0, private) decides which extras
+                    SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
+                    // The private "feature_config" preference file decides which extras
                     // go with the launch; when "type" is absent the intent starts with no extras.
                     if(sharedpreferences.contains("type"))
                     {
@@ -168,7 +169,7 @@ final class CardClickListener implements CardItem.OnCardClickListener
                         case 2:
                             // Type 2 passes name and number through the "feature_recorder"
                             // preference file instead of intent extras.
-                            SharedPreferences.Editor editor = callerIdActivity.getSharedPreferences("feature_recorder", 0).edit();
+                            SharedPreferences.Editor editor = callerIdActivity.getSharedPreferences("feature_recorder", Context.MODE_PRIVATE).edit();
                             editor.putString("name", callerIdActivity.contactName);
                             editor.putString("number", callerIdActivity.phoneNumber);
                             // commit writes synchronously, so both values are stored before the

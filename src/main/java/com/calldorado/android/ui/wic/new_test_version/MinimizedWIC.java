@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class MinimizedWIC extends LinearLayout {
         nameTv.setTextColor(0xffffffff);
         // Unit 1 is scaled pixels. The setTextSize(16) call two lines below runs afterwards, so 16
         // sp is the size that takes effect.
-        nameTv.setTextSize(1, XMLAttributes.getInstance(context).getTextSize());
+        nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getTextSize());
         nameTv.setTypeface(nameTv.getTypeface(), Typeface.BOLD);
         nameTv.setTextSize(16);
         nameTv.setText(name);
