@@ -1058,16 +1058,16 @@ public class SettingsActivity extends BaseActivity implements Observer {
      * padded 8 dp left and right and 4 dp top and bottom.
      */
     private LinearLayout createGroupLayout() {
-        LinearLayout layout0 = new LinearLayout(this);
+        LinearLayout group = new LinearLayout(this);
 
-        LinearLayout.LayoutParams layoutParams0 =
+        LinearLayout.LayoutParams groupParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layout0.setOrientation(LinearLayout.VERTICAL);
-        layout0.setLayoutParams(layoutParams0);
-        layout0.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getBackgroundColor());
-        layout0.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        group.setOrientation(LinearLayout.VERTICAL);
+        group.setLayoutParams(groupParams);
+        group.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getBackgroundColor());
+        group.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         8, getResources().getDisplayMetrics())),
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         4, getResources().getDisplayMetrics())),
@@ -1075,7 +1075,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         8, getResources().getDisplayMetrics())),
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         4, getResources().getDisplayMetrics())));
-        return layout0;
+        return group;
     }
 
     /**
@@ -1293,36 +1293,36 @@ public class SettingsActivity extends BaseActivity implements Observer {
      * content description of both the container and the title.
      */
     private LinearLayout createSectionHeader(Context context, String title, String description) {
-        LinearLayout layout0 = new LinearLayout(context);
-        layout0.setContentDescription(description);
-        layout0.setOrientation(LinearLayout.VERTICAL);
-        layout0.addView(topShadow());
+        LinearLayout header = new LinearLayout(context);
+        header.setContentDescription(description);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.addView(topShadow());
 
-        TextView textView2 = new TextView(context);
-        textView2.setContentDescription(description);
-        textView2.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
-        textView2.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-        textView2.setTypeface(null, Typeface.BOLD);
-        textView2.setText(title);
-        textView2.setGravity(Gravity.CENTER_VERTICAL);
-        textView2.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        TextView titleView = new TextView(context);
+        titleView.setContentDescription(description);
+        titleView.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
+        titleView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+        titleView.setTypeface(null, Typeface.BOLD);
+        titleView.setText(title);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getHorizontalPadding(),
                         context.getResources().getDisplayMetrics())),
                 0, 0, 0);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams3.setMargins(0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        titleParams.setMargins(0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics())),
                 0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics())));
-        layout0.setBackgroundColor(CalldoradoApplication.getInstance(this)
+        header.setBackgroundColor(CalldoradoApplication.getInstance(this)
                 .getTheme().getCardColor());
-        layout0.addView(textView2, layoutParams3);
-        layout0.addView(bottomShadow());
+        header.addView(titleView, titleParams);
+        header.addView(bottomShadow());
 
-        return layout0;
+        return header;
     }
 
     /**
@@ -1340,24 +1340,24 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout frameLayout0 = new FrameLayout(context);
-        frameLayout0.setLayoutParams(frmLayoutParams);
+        FrameLayout rowFrame = new FrameLayout(context);
+        rowFrame.setLayoutParams(frmLayoutParams);
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setBackgroundColor(CalldoradoApplication.getInstance(this)
+        LinearLayout row = new LinearLayout(context);
+        row.setBackgroundColor(CalldoradoApplication.getInstance(this)
                 .getTheme().getCardColor());
-        linearLayout1.setId(100 + id);
-        linearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
+        row.setId(100 + id);
+        row.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        LinearLayout.LayoutParams linLayoutParams1 =
+        LinearLayout.LayoutParams rowParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
 
-        linearLayout1.setLayoutParams(linLayoutParams1);
+        row.setLayoutParams(rowParams);
 
         // Padding is 0 on the left (the icon has its own margins), the XML vertical padding on top
         // and bottom, and 12 dp on the right.
-        linearLayout1.setPadding(
+        row.setPadding(
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         0, getResources().getDisplayMetrics())),
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -1369,42 +1369,42 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())));
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout textColumn = new LinearLayout(context);
+        textColumn.setGravity(Gravity.CENTER_VERTICAL);
         // Zero width with weight 1 lets the text column take all the space the icon and checkbox
         // leave free.
-        LinearLayout.LayoutParams linearLayoutParams2 =
+        LinearLayout.LayoutParams textColumnParams =
                 new LinearLayout.LayoutParams(0,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         1.0f);
 
-        linearLayout2.setLayoutParams(linearLayoutParams2);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        textColumn.setLayoutParams(textColumnParams);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
 
         View iconView = createIconView(context, symbolCode, id, 30);
-        linearLayout1.addView(iconView);
+        row.addView(iconView);
 
-        TextView textView4 = new TextView(context);
-        textView4.setId(id + 400);
-        textView4.setText(title);
-        textView4.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-        textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        textView4.setTypeface(null, Typeface.BOLD);
-        linearLayout2.addView(textView4, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView titleView = new TextView(context);
+        titleView.setId(id + 400);
+        titleView.setText(title);
+        titleView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        titleView.setTypeface(null, Typeface.BOLD);
+        textColumn.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Rows 8005, 8010 and 8011 get no description, so no view with id+500 exists for them.
         if (id != 8005 && id != 8010 && id != 8011) {
-            TextView tV3 = new TextView(context);
-            tV3.setId(id + 500);
-            tV3.setText(description);
-            tV3.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-            tV3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+            TextView descriptionView = new TextView(context);
+            descriptionView.setId(id + 500);
+            descriptionView.setText(description);
+            descriptionView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                     XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-            linearLayout2.addView(tV3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            textColumn.addView(descriptionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        linearLayout1.addView(linearLayout2);
+        row.addView(textColumn);
 
         AppCompatCheckBox chkBox = new AppCompatCheckBox(this);
         chkBox.setId(300 + id);
@@ -1433,38 +1433,38 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         context.getResources().getDisplayMetrics()));
         layoutParamsCheckBox.gravity = Gravity.CENTER_VERTICAL;
 
-        linearLayout1.addView(chkBox, layoutParamsCheckBox);
+        row.addView(chkBox, layoutParamsCheckBox);
 
         wireCheckbox(id, chkBox);
 
-        frameLayout0.addView(linearLayout1);
+        rowFrame.addView(row);
 
         // When the screen is opened with "ShowCurrentScreen", the matching call-type row gets an
         // accent background and a "current screen" badge aligned to the end edge with 9 by 2 dp
         // padding.
         if (shouldHighlightRow(id)) {
-            frameLayout0.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getAccentColor());
-            TextView textView23 = new TextView(context);
-            textView23.setId(id + 600);
-            textView23.setText(Localization.forDeviceLocale(context).currentScreenLabel);
-            textView23.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-            textView23.setGravity(Gravity.END);
-            textView23.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-            textView23.setBackgroundDrawable(AppIconLoader.createBackgroundDrawable(this,
+            rowFrame.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getAccentColor());
+            TextView currentScreenBadge = new TextView(context);
+            currentScreenBadge.setId(id + 600);
+            currentScreenBadge.setText(Localization.forDeviceLocale(context).currentScreenLabel);
+            currentScreenBadge.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+            currentScreenBadge.setGravity(Gravity.END);
+            currentScreenBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
+            currentScreenBadge.setBackgroundDrawable(AppIconLoader.createBackgroundDrawable(this,
                     CalldoradoApplication.getInstance(this).getTheme().getAccentColor()));
-            FrameLayout.LayoutParams layoutParams16 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams16.gravity = Gravity.END;
-            layoutParams16.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            badgeParams.gravity = Gravity.END;
+            badgeParams.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     XMLAttributes.getInstance(this).getHorizontalPadding(), context.getResources().getDisplayMetrics()));
-            textView23.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f,
+            currentScreenBadge.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f,
                     context.getResources().getDisplayMetrics())),
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics())),
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, context.getResources().getDisplayMetrics())),
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics())));
-            frameLayout0.addView(textView23, layoutParams16);
+            rowFrame.addView(currentScreenBadge, badgeParams);
         }
 
-        cardView.addView(frameLayout0);
+        cardView.addView(rowFrame);
         return cardView;
 
     }
@@ -1497,14 +1497,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         CardView cardView = createCard(context);
 
-        FrameLayout frameLayout0 = new FrameLayout(context);
-        frameLayout0.setBackgroundColor(CalldoradoApplication.getInstance(this)
+        FrameLayout rowFrame = new FrameLayout(context);
+        rowFrame.setBackgroundColor(CalldoradoApplication.getInstance(this)
                 .getTheme().getCardColor());
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.setId(id + 100);
-        linearLayout1.setPadding(0,
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setId(id + 100);
+        row.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())),
@@ -1514,77 +1514,77 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout1.setLayoutParams(
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         View view = createIconView(context, symbolCode, id, 25);
-        linearLayout1.addView(view);
+        row.addView(view);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams layoutParams10 =
+        LinearLayout textColumn = new LinearLayout(context);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams textColumnParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams10.topMargin =
+        textColumnParams.topMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics()));
-        layoutParams10.bottomMargin =
+        textColumnParams.bottomMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics()));
-        layoutParams10.rightMargin =
+        textColumnParams.rightMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         28.0f,
                         context.getResources().getDisplayMetrics()));
-        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams10.addRule(RelativeLayout.RIGHT_OF, view.getId());
-        linearLayout2.setLayoutParams(layoutParams10);
-        TextView textView6 = new TextView(context);
-        textView6.setId(id + 300);
-        textView6.setText(title);
+        textColumnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        textColumnParams.addRule(RelativeLayout.RIGHT_OF, view.getId());
+        textColumn.setLayoutParams(textColumnParams);
+        TextView titleView = new TextView(context);
+        titleView.setId(id + 300);
+        titleView.setText(title);
         if (enabled) {
-            textView6.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+            titleView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
         } else {
-            textView6.setTextColor(AppIconLoader.withAlpha(
+            titleView.setTextColor(AppIconLoader.withAlpha(
                     CalldoradoApplication.getInstance(this).getTheme().getTextColor(), 0.5f));
         }
-        textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        textView6.setTypeface(null, Typeface.BOLD);
-        linearLayout2.addView(textView6, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        titleView.setTypeface(null, Typeface.BOLD);
+        textColumn.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView textView7 = new TextView(context);
-        textView7.setId(id + 400);
-        textView7.setText(description);
+        TextView descriptionView = new TextView(context);
+        descriptionView.setId(id + 400);
+        descriptionView.setText(description);
         if (enabled) {
-            textView7.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+            descriptionView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
         } else {
-            textView7.setTextColor(AppIconLoader.withAlpha(
+            descriptionView.setTextColor(AppIconLoader.withAlpha(
                     CalldoradoApplication.getInstance(this).getTheme().getTextColor(), 0.5f));
         }
-        textView7.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-        linearLayout2.addView(textView7, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        textColumn.addView(descriptionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        linearLayout1.addView(linearLayout2);
+        row.addView(textColumn);
         // Only an enabled row gets a listener. A disabled delete row therefore stays inert even
         // after updateCallerIdAvailability later makes its layout clickable.
         if (enabled) {
-            attachClickListener(linearLayout1, id);
+            attachClickListener(row, id);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             if (Build.VERSION.SDK_INT >= 21) {
-                linearLayout1.setBackground(AppIconLoader
-                        .createRippleBackground(getApplicationContext(), linearLayout1,
+                row.setBackground(AppIconLoader
+                        .createRippleBackground(getApplicationContext(), row,
                                 Color.parseColor("#8A8A8A"), true));
             }
         } else {
-            linearLayout1.setBackgroundDrawable(AppIconLoader.createPressedDrawable(
+            row.setBackgroundDrawable(AppIconLoader.createPressedDrawable(
                     AppIconLoader
                             .createColorDrawable(CalldoradoApplication
                                     .getInstance(this).getTheme()
@@ -1595,8 +1595,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                     .getCardColor())));
         }
 
-        frameLayout0.addView(linearLayout1);
-        cardView.addView(frameLayout0);
+        rowFrame.addView(row);
+        cardView.addView(rowFrame);
         return cardView;
     }
 
@@ -1826,13 +1826,13 @@ public class SettingsActivity extends BaseActivity implements Observer {
     private CardView createSimpleRow(Context context, String symbolCode, String title, int id) {
         CardView cardView = createCard(context);
 
-        FrameLayout layer1 = new FrameLayout(context);
-        layer1.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getCardColor());
+        FrameLayout rowFrame = new FrameLayout(context);
+        rowFrame.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme().getCardColor());
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.setId(id + 100);
-        linearLayout1.setPadding(
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setId(id + 100);
+        row.setPadding(
                 0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
@@ -1845,51 +1845,51 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         getResources().getDisplayMetrics()))
         );
 
-        linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout1.setLayoutParams(
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         View iconView = createIconView(context, symbolCode, id, 25);
-        linearLayout1.addView(iconView);
+        row.addView(iconView);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout textColumn = new LinearLayout(context);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
 
-        TextView textView4 = new TextView(context);
-        textView4.setId(id + 300);
-        textView4.setText(title);
-        textView4.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
-        textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        textView4.setTypeface(null, Typeface.BOLD);
+        TextView titleView = new TextView(context);
+        titleView.setId(id + 300);
+        titleView.setText(title);
+        titleView.setTextColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        titleView.setTypeface(null, Typeface.BOLD);
 
-        RelativeLayout.LayoutParams layoutParams10 =
+        RelativeLayout.LayoutParams titleParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams10.rightMargin =
+        titleParams.rightMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getHorizontalPadding(),
                         context.getResources().getDisplayMetrics()));
 
-        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams10.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 
-        linearLayout2.addView(textView4, layoutParams10);
+        textColumn.addView(titleView, titleParams);
 
-        linearLayout1.addView(linearLayout2);
+        row.addView(textColumn);
 
-        layer1.addView(linearLayout1);
+        rowFrame.addView(row);
 
-        attachClickListener(linearLayout1, id);
+        attachClickListener(row, id);
 
         if (Build.VERSION.SDK_INT >= 21) {
             if (Build.VERSION.SDK_INT >= 21) {
-                linearLayout1.setBackground(
+                row.setBackground(
                         AppIconLoader.createRippleBackground(getApplicationContext(),
-                                linearLayout1, Color.parseColor("#8A8A8A"), true));
+                                row, Color.parseColor("#8A8A8A"), true));
             }
         } else {
-            linearLayout1.setBackgroundDrawable(AppIconLoader.createPressedDrawable(
+            row.setBackgroundDrawable(AppIconLoader.createPressedDrawable(
                     AppIconLoader.createColorDrawable(
                             CalldoradoApplication.getInstance(this).getTheme().
                                     getBackgroundColor()),
@@ -1897,7 +1897,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                             CalldoradoApplication.getInstance(this).getTheme().getCardColor())));
         }
 
-        cardView.addView(layer1);
+        cardView.addView(rowFrame);
         return cardView;
     }
 
