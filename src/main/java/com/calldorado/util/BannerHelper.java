@@ -56,7 +56,8 @@ public final class BannerHelper {
         final LinearLayout layout = createBannerLayout(context, g, text);
         Button button = new Button(context);
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The button sits centred in the 50 dp bar.
         buttonParams.gravity = Gravity.CENTER_VERTICAL;
         button.setLayoutParams(buttonParams);

@@ -1310,7 +1310,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         context.getResources().getDisplayMetrics())),
                 0, 0, 0);
 
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         titleParams.setMargins(0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         context.getResources().getDisplayMetrics())),
@@ -1452,7 +1453,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
             currentScreenBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
             currentScreenBadge.setBackgroundDrawable(AppIconLoader.createBackgroundDrawable(this,
                     CalldoradoApplication.getInstance(this).getTheme().getAccentColor()));
-            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             badgeParams.gravity = Gravity.END;
             badgeParams.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     XMLAttributes.getInstance(this).getHorizontalPadding(), context.getResources().getDisplayMetrics()));
