@@ -471,13 +471,13 @@ public class BlockSelectCountryDialog extends Dialog {
                 flagView = new TextView(context);
                 flagView.setGravity(Gravity.CENTER_VERTICAL);
 
-                LinearLayout.LayoutParams linearParams1 = new
+                LinearLayout.LayoutParams flagViewParams = new
                         LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    emailRowLayout.addView(flagView, linearParams1);
+                    emailRowLayout.addView(flagView, flagViewParams);
                 }
 
                 nameView = new TextView(context);
