@@ -365,9 +365,7 @@ public class BlockSelectCountryDialog extends Dialog {
                     (RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             frame.setLayoutParams(recyclerParams);
-            CountryHolder holder = new CountryHolder(frame);
-
-            return holder;
+            return new CountryHolder(frame);
         }
 
         @Override
