@@ -1084,8 +1084,7 @@ public class DeveloperHelper
      */
     public static Bundle getSettingsBundle(Context c, Bundle request) {
         CalldoradoApplication app = CalldoradoApplication.getInstance(c);
-        Bundle config = app.getConfig().toBundle(request);
-        return config;
+        return app.getConfig().toBundle(request);
     }
 
     /**
