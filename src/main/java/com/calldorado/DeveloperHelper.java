@@ -1320,48 +1320,48 @@ public class DeveloperHelper
      * listed, so they keep their current values.
      */
     public static void clearIconMap(Context context) {
-        HashMap<Calldorado.IconElement, String> hashMap = new HashMap<>();
-        hashMap.put(Calldorado.IconElement.ReEngagementCard, null);
-        hashMap.put(Calldorado.IconElement.GreetingsCard, null);
-        hashMap.put(Calldorado.IconElement.SummaryCard, null);
-        hashMap.put(Calldorado.IconElement.AddressCard, null);
-        hashMap.put(Calldorado.IconElement.MissedCallCard, null);
-        hashMap.put(Calldorado.IconElement.WeatherCard, null);
-        hashMap.put(Calldorado.IconElement.EmailCard, null);
-        hashMap.put(Calldorado.IconElement.HistoryCard, null);
-        hashMap.put(Calldorado.IconElement.NewsCard, null);
-        hashMap.put(Calldorado.IconElement.FavouriteCard, null);
-        hashMap.put(Calldorado.IconElement.RateBusinessCard, null);
-        hashMap.put(Calldorado.IconElement.HelpUsIdentifyCard, null);
-        hashMap.put(Calldorado.IconElement.SearchOnGoogleCard, null);
-        hashMap.put(Calldorado.IconElement.WarnYourFriendsCard, null);
-        hashMap.put(Calldorado.IconElement.AlternativeBusinessCard, null);
+        HashMap<Calldorado.IconElement, String> iconMap = new HashMap<>();
+        iconMap.put(Calldorado.IconElement.ReEngagementCard, null);
+        iconMap.put(Calldorado.IconElement.GreetingsCard, null);
+        iconMap.put(Calldorado.IconElement.SummaryCard, null);
+        iconMap.put(Calldorado.IconElement.AddressCard, null);
+        iconMap.put(Calldorado.IconElement.MissedCallCard, null);
+        iconMap.put(Calldorado.IconElement.WeatherCard, null);
+        iconMap.put(Calldorado.IconElement.EmailCard, null);
+        iconMap.put(Calldorado.IconElement.HistoryCard, null);
+        iconMap.put(Calldorado.IconElement.NewsCard, null);
+        iconMap.put(Calldorado.IconElement.FavouriteCard, null);
+        iconMap.put(Calldorado.IconElement.RateBusinessCard, null);
+        iconMap.put(Calldorado.IconElement.HelpUsIdentifyCard, null);
+        iconMap.put(Calldorado.IconElement.SearchOnGoogleCard, null);
+        iconMap.put(Calldorado.IconElement.WarnYourFriendsCard, null);
+        iconMap.put(Calldorado.IconElement.AlternativeBusinessCard, null);
 
-        applyIconMap(context, hashMap);
+        applyIconMap(context, iconMap);
     }
     /**
      * Values are empty strings rather than null, so unlike clearIconMap each value goes past the
      * null check and reaches getIdentifier.
      */
     public static void resetIcons(Context context){
-        HashMap<Calldorado.IconElement, String> hashMap = new HashMap<>();
-        hashMap.put(Calldorado.IconElement.ReEngagementCard, "");
-        hashMap.put(Calldorado.IconElement.GreetingsCard, "");
-        hashMap.put(Calldorado.IconElement.SummaryCard, "");
-        hashMap.put(Calldorado.IconElement.AddressCard, "");
-        hashMap.put(Calldorado.IconElement.MissedCallCard, "");
-        hashMap.put(Calldorado.IconElement.WeatherCard, "");
-        hashMap.put(Calldorado.IconElement.EmailCard, "");
-        hashMap.put(Calldorado.IconElement.HistoryCard, "");
-        hashMap.put(Calldorado.IconElement.NewsCard, "");
-        hashMap.put(Calldorado.IconElement.FavouriteCard, "");
-        hashMap.put(Calldorado.IconElement.RateBusinessCard, "");
-        hashMap.put(Calldorado.IconElement.HelpUsIdentifyCard, "");
-        hashMap.put(Calldorado.IconElement.SearchOnGoogleCard, "");
-        hashMap.put(Calldorado.IconElement.WarnYourFriendsCard, "");
-        hashMap.put(Calldorado.IconElement.AlternativeBusinessCard, "");
+        HashMap<Calldorado.IconElement, String> iconMap = new HashMap<>();
+        iconMap.put(Calldorado.IconElement.ReEngagementCard, "");
+        iconMap.put(Calldorado.IconElement.GreetingsCard, "");
+        iconMap.put(Calldorado.IconElement.SummaryCard, "");
+        iconMap.put(Calldorado.IconElement.AddressCard, "");
+        iconMap.put(Calldorado.IconElement.MissedCallCard, "");
+        iconMap.put(Calldorado.IconElement.WeatherCard, "");
+        iconMap.put(Calldorado.IconElement.EmailCard, "");
+        iconMap.put(Calldorado.IconElement.HistoryCard, "");
+        iconMap.put(Calldorado.IconElement.NewsCard, "");
+        iconMap.put(Calldorado.IconElement.FavouriteCard, "");
+        iconMap.put(Calldorado.IconElement.RateBusinessCard, "");
+        iconMap.put(Calldorado.IconElement.HelpUsIdentifyCard, "");
+        iconMap.put(Calldorado.IconElement.SearchOnGoogleCard, "");
+        iconMap.put(Calldorado.IconElement.WarnYourFriendsCard, "");
+        iconMap.put(Calldorado.IconElement.AlternativeBusinessCard, "");
 
-        applyIconMap(context, hashMap);
+        applyIconMap(context, iconMap);
     }
 
     /**
