@@ -1027,9 +1027,9 @@ public class CallerIdActivity extends AppCompatActivity {
                             // the name and number to the feature_recorder preferences. Types 3
                             // and 4 add the last-record flag only when config reports one is
                             // available. Without the key, the app is launched with no extras.
-                            SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
-                            if (sharedpreferences.contains("type")) {
-                                switch (sharedpreferences.getInt("type", 0)) {
+                            SharedPreferences featureConfig = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
+                            if (featureConfig.contains("type")) {
+                                switch (featureConfig.getInt("type", 0)) {
                                     case 1:
                                         launchIntent.putExtra("go_to_callnote_activity", true);
                                         launchIntent.putExtra("name", callerIdActivity.contactName);
@@ -1108,10 +1108,10 @@ public class CallerIdActivity extends AppCompatActivity {
                         // card's payload, and the method returns at once, so later 350 cards stay
                         // unexpanded. If none exists, the list is left unchanged.
                         if (callerIdActivity.cards.get(i).getType() == 350) {
-                            CardItem carditem1 = new CardItem();
-                            carditem1.setType(351);
-                            carditem1.setPayload(carditem.getPayload());
-                            callerIdActivity.cards.set(i, carditem1);
+                            CardItem expandedCard = new CardItem();
+                            expandedCard.setType(351);
+                            expandedCard.setPayload(carditem.getPayload());
+                            callerIdActivity.cards.set(i, expandedCard);
                             // The adapter gets the list again and is notified so the swapped card
                             // is redrawn.
                             callerIdActivity.cardAdapter.setCards(callerIdActivity.cards);

@@ -153,12 +153,12 @@ final class CardClickListener implements CardItem.OnCardClickListener
                     // The re-engagement prefix path becomes the intent's data URI, which the
                     // launched activity can read to decide what to show.
                     intent.setData(Uri.parse(callerIdActivity.reEngagement.getPrefixPath()));
-                    SharedPreferences sharedpreferences = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
+                    SharedPreferences featureConfig = callerIdActivity.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
                     // The private "feature_config" preference file decides which extras
                     // go with the launch; when "type" is absent the intent starts with no extras.
-                    if(sharedpreferences.contains("type"))
+                    if(featureConfig.contains("type"))
                     {
-                        switch(sharedpreferences.getInt("type", 0))
+                        switch(featureConfig.getInt("type", 0))
                         {
                         case 1:
                             intent.putExtra("go_to_callnote_activity", true);
