@@ -347,7 +347,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootColumn.setLayoutParams(layoutParams1);
-        rootColumn.setOrientation(1);
+        rootColumn.setOrientation(LinearLayout.VERTICAL);
         rootColumn.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getBackgroundColor());
 
@@ -369,7 +369,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     @Override
                     public void onDebug() {
                         Intent intent = new Intent(SettingsActivity.this, DebugActivity.class);
-                        intent.addFlags(343932928);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(intent);
                     }
                 });
@@ -393,7 +393,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         settingsContainer.setLayoutParams(layoutParams3);
-        settingsContainer.setOrientation(1);
+        settingsContainer.setOrientation(LinearLayout.VERTICAL);
 
         // Each section is a header from createSectionHeader followed by a group from
         // createGroupLayout that holds the cards. The second string becomes the header's content
@@ -529,7 +529,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     .getTheme().getCardColor());
 
             LinearLayout layout2 = new LinearLayout(this);
-            layout2.setOrientation(0);
+            layout2.setOrientation(LinearLayout.HORIZONTAL);
             // The ids here are set by hand to match what updateCallerIdAvailability looks up: row
             // 8106, icon 8206 (200 plus 8006), title 8306 and subtitle 8406.
             layout2.setId(8106);
@@ -543,7 +543,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             XMLAttributes.getInstance(this).getVerticalPadding(),
                             getResources().getDisplayMetrics())));
-            layout2.setGravity(16);
+            layout2.setGravity(Gravity.CENTER_VERTICAL);
             layout2.setLayoutParams(
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -551,14 +551,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
             layout2.addView(view);
 
             LinearLayout layout3 = new LinearLayout(this);
-            layout3.setOrientation(1);
+            layout3.setOrientation(LinearLayout.VERTICAL);
             TextView customTextView = new TextView(this);
             customTextView.setId(8306);
             customTextView.setText(manageBlockedTitle);
             customTextView.setTextColor(CalldoradoApplication.getInstance(this)
                     .getTheme().getTextColor());
-            customTextView.setTextSize(1, 16.0f);
-            customTextView.setTypeface(null, 1);
+            customTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+            customTextView.setTypeface(null, Typeface.BOLD);
             RelativeLayout.LayoutParams layoutParams6 =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -566,8 +566,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             XMLAttributes.getInstance(activityContext).getHorizontalPadding(),
                             getResources().getDisplayMetrics()));
-            layoutParams6.addRule(10);
-            layoutParams6.addRule(1, view.getId());
+            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams6.addRule(RelativeLayout.RIGHT_OF, view.getId());
             layout3.addView(customTextView, layoutParams6);
 
             TextView textView2 = new TextView(this);
@@ -580,7 +580,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             textView2.setText(format);
             textView2.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                     .getTextColor());
-            textView2.setTextSize(2,
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
             layout3.addView(textView2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -717,7 +717,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 .getTheme().getCardColor());
 
         LinearLayout layout8 = new LinearLayout(this);
-        layout8.setOrientation(0);
+        layout8.setOrientation(LinearLayout.HORIZONTAL);
         layout8.setId(8109);
         layout8.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -729,7 +729,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        layout8.setGravity(16);
+        layout8.setGravity(Gravity.CENTER_VERTICAL);
         layout8.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -738,7 +738,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         final CalldoradoApplication application = CalldoradoApplication.getInstance(getApplicationContext());
         LinearLayout layout9 = new LinearLayout(this);
-        layout9.setOrientation(1);
+        layout9.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams14.topMargin =
@@ -753,8 +753,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         28.0f,
                         getResources().getDisplayMetrics()));
-        layoutParams14.addRule(10);
-        layoutParams14.addRule(1, view4.getId());
+        layoutParams14.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams14.addRule(RelativeLayout.RIGHT_OF, view4.getId());
         layout9.setLayoutParams(layoutParams14);
 
         final TextView textView7 = new TextView(this);
@@ -774,10 +774,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
         } else {
             textView7.setText(versionLabel + " " + CalldoradoApplication.getBuildVersion() + stagingSuffix);
         }
-        textView7.setTypeface(null, 3);
+        textView7.setTypeface(null, Typeface.BOLD_ITALIC);
         textView7.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView7.setTextSize(1, 16.0f);
+        textView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         layout9.addView(textView7, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -791,9 +791,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
         textView5.setText("Client ID " + distributionPartnerId);
         textView5.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView5.setTextSize(2,
+        textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-        textView5.setTypeface(null, 2);
+        textView5.setTypeface(null, Typeface.ITALIC);
         textView5.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -854,7 +854,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         LinearLayout layout12 = new LinearLayout(this);
         // Ids in the report row: layout 8112 and icon 8212, drawn with the larger icon size of 30.
         layout12.setId(8112);
-        layout12.setOrientation(0);
+        layout12.setOrientation(LinearLayout.HORIZONTAL);
         layout12.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext)
@@ -865,7 +865,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         XMLAttributes.getInstance(activityContext)
                                 .getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        layout12.setGravity(16);
+        layout12.setGravity(Gravity.CENTER_VERTICAL);
         View view9 = createIconView(this, "\ue930", 8012, 30);
         layout12.addView(view9);
 
@@ -874,8 +874,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         textView12.setText(reportIssueLabel);
         textView12.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView12.setTextSize(1, 16.0f);
-        textView12.setTypeface(null, 1);
+        textView12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        textView12.setTypeface(null, Typeface.BOLD);
         layout12.addView(textView12, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -928,8 +928,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // the theme's status bar color.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(
                     CalldoradoApplication.getInstance(this).getTheme()
                             .getStatusBarColor()
@@ -950,9 +950,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
         interstitialLoadLayout.setLayoutParams(layoutParams16);
         interstitialLoadLayout.setClickable(true);
         interstitialLoadLayout.setFocusable(true);
-        interstitialLoadLayout.setOrientation(1);
-        interstitialLoadLayout.setGravity(17);
-        interstitialLoadLayout.setVisibility(8);
+        interstitialLoadLayout.setOrientation(LinearLayout.VERTICAL);
+        interstitialLoadLayout.setGravity(Gravity.CENTER);
+        interstitialLoadLayout.setVisibility(View.GONE);
         interstitialLoadLayout.setBackgroundColor(Color.WHITE);
         progressBar = new ProgressBar(this);
         // The spinner is 100 dp square with 10 dp of bottom padding, each rounded up to whole
@@ -985,7 +985,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         pleaseWaitText.setText(
                 Localization.forDeviceLocale(this).pleaseWaitMessage);
         pleaseWaitText.setTextColor(Color.parseColor("#919191"));
-        pleaseWaitText.setTextSize(1, 28.0f);
+        pleaseWaitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
         interstitialLoadLayout.addView(progressBar);
         interstitialLoadLayout.addView(pleaseWaitText);
         // The overlay is added last to the root RelativeLayout, so it draws above the settings
