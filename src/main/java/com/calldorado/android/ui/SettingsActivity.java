@@ -339,14 +339,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
         loadSettings();
 
         rootLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rootLayout.setLayoutParams(layoutParams);
+        rootLayout.setLayoutParams(rootParams);
 
         rootColumn = new LinearLayout(this);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rootColumnParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rootColumn.setLayoutParams(layoutParams1);
+        rootColumn.setLayoutParams(rootColumnParams);
         rootColumn.setOrientation(LinearLayout.VERTICAL);
         rootColumn.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getBackgroundColor());
@@ -376,23 +376,23 @@ public class SettingsActivity extends BaseActivity implements Observer {
         header.addSettingsStyle();
         // The header height comes from the header attributes in dp and is converted to pixels and
         // rounded up. For example, 56 dp at a density of 2.0 becomes 112 px.
-        RelativeLayout.LayoutParams layoutParams5 =
+        RelativeLayout.LayoutParams headerParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 header.getHeaderViewAttr().getHeight(),
                                 getResources().getDisplayMetrics())));
-        header.setLayoutParams(layoutParams5);
+        header.setLayoutParams(headerParams);
         rootColumn.addView(header);
 
         ScrollView scrollView = new ScrollView(this);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        scrollView.setLayoutParams(layoutParams2);
+        scrollView.setLayoutParams(scrollParams);
 
         settingsContainer = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        settingsContainer.setLayoutParams(layoutParams3);
+        settingsContainer.setLayoutParams(containerParams);
         settingsContainer.setOrientation(LinearLayout.VERTICAL);
 
         // Each section is a header from createSectionHeader followed by a group from
@@ -493,7 +493,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         settingsContainer.addView(callerIdLayout);
 
-        LinearLayout layout0 = createGroupLayout();
+        LinearLayout blockingLayout = createGroupLayout();
 
         CalldoradoApplication app = CalldoradoApplication.getInstance(getApplicationContext());
 
@@ -515,10 +515,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // listener.
             final String activityName = app.getClientConfig().getHostAppBlockActivity();
 
-            LinearLayout layout1 = createSectionHeader(this,
+            LinearLayout blockingHeader = createSectionHeader(this,
                     Localization.forDeviceLocale(this).callBlockingTitle,
                     Localization.forDeviceLocale(this).headerCallBlockingLabel);
-            settingsContainer.addView(layout1);
+            settingsContainer.addView(blockingHeader);
 
             String manageBlockedTitle =
                     Localization.forDeviceLocale(this).manageBlockedLabel;
@@ -528,12 +528,12 @@ public class SettingsActivity extends BaseActivity implements Observer {
             frameLayout.setBackgroundColor(CalldoradoApplication.getInstance(this)
                     .getTheme().getCardColor());
 
-            LinearLayout layout2 = new LinearLayout(this);
-            layout2.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout manageBlockedRow = new LinearLayout(this);
+            manageBlockedRow.setOrientation(LinearLayout.HORIZONTAL);
             // The ids here are set by hand to match what updateCallerIdAvailability looks up: row
             // 8106, icon 8206 (200 plus 8006), title 8306 and subtitle 8406.
-            layout2.setId(8106);
-            layout2.setPadding(0,
+            manageBlockedRow.setId(8106);
+            manageBlockedRow.setPadding(0,
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             XMLAttributes.getInstance(this).getVerticalPadding(),
                             getResources().getDisplayMetrics())),
@@ -543,15 +543,15 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             XMLAttributes.getInstance(this).getVerticalPadding(),
                             getResources().getDisplayMetrics())));
-            layout2.setGravity(Gravity.CENTER_VERTICAL);
-            layout2.setLayoutParams(
+            manageBlockedRow.setGravity(Gravity.CENTER_VERTICAL);
+            manageBlockedRow.setLayoutParams(
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-            View view = createIconView(this, "\ue936", 8006, 25);
-            layout2.addView(view);
+            View manageBlockedIcon = createIconView(this, "\ue936", 8006, 25);
+            manageBlockedRow.addView(manageBlockedIcon);
 
-            LinearLayout layout3 = new LinearLayout(this);
-            layout3.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout manageBlockedTextColumn = new LinearLayout(this);
+            manageBlockedTextColumn.setOrientation(LinearLayout.VERTICAL);
             TextView customTextView = new TextView(this);
             customTextView.setId(8306);
             customTextView.setText(manageBlockedTitle);
@@ -559,35 +559,35 @@ public class SettingsActivity extends BaseActivity implements Observer {
                     .getTheme().getTextColor());
             customTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             customTextView.setTypeface(null, Typeface.BOLD);
-            RelativeLayout.LayoutParams layoutParams6 =
+            RelativeLayout.LayoutParams manageBlockedTitleParams =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams6.rightMargin =
+            manageBlockedTitleParams.rightMargin =
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             XMLAttributes.getInstance(activityContext).getHorizontalPadding(),
                             getResources().getDisplayMetrics()));
-            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams6.addRule(RelativeLayout.RIGHT_OF, view.getId());
-            layout3.addView(customTextView, layoutParams6);
+            manageBlockedTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            manageBlockedTitleParams.addRule(RelativeLayout.RIGHT_OF, manageBlockedIcon.getId());
+            manageBlockedTextColumn.addView(customTextView, manageBlockedTitleParams);
 
-            TextView textView2 = new TextView(this);
+            TextView manageNumbersText = new TextView(this);
             // The localized format string receives the phone number from AppIconLoader and the
             // constant 1 as its arguments.
             String format = String.format(
                     Localization.forDeviceLocale(this).manageNumbersFormat,
                     AppIconLoader.getPhoneNumber(this), 1);
-            textView2.setId(8406);
-            textView2.setText(format);
-            textView2.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
+            manageNumbersText.setId(8406);
+            manageNumbersText.setText(format);
+            manageNumbersText.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                     .getTextColor());
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+            manageNumbersText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-            layout3.addView(textView2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            manageBlockedTextColumn.addView(manageNumbersText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            layout2.addView(layout3);
+            manageBlockedRow.addView(manageBlockedTextColumn);
 
-            layout2.setOnClickListener(new View.OnClickListener() {
+            manageBlockedRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Opens the host app's blocking screen; without one, or when it cannot be
@@ -621,12 +621,12 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // the outer one.
             if (Build.VERSION.SDK_INT >= 21) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    layout2.setBackground(AppIconLoader
-                            .createRippleBackground(getApplicationContext(), layout2,
+                    manageBlockedRow.setBackground(AppIconLoader
+                            .createRippleBackground(getApplicationContext(), manageBlockedRow,
                                     Color.parseColor("#8A8A8A"), true));
                 }
             } else {
-                layout2.setBackgroundDrawable(AppIconLoader.createPressedDrawable(AppIconLoader
+                manageBlockedRow.setBackgroundDrawable(AppIconLoader.createPressedDrawable(AppIconLoader
                                 .createColorDrawable(CalldoradoApplication
                                         .getInstance(this).getTheme()
                                         .getBackgroundColor()),
@@ -635,10 +635,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                 .getCardColor())));
             }
 
-            frameLayout.addView(layout2);
+            frameLayout.addView(manageBlockedRow);
             cardView.addView(frameLayout);
-            layout0.addView(cardView);
-            settingsContainer.addView(layout0);
+            blockingLayout.addView(cardView);
+            settingsContainer.addView(blockingLayout);
         }
 
         LinearLayout featuresGroup = createSectionHeader(this,
@@ -646,14 +646,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 Localization.forDeviceLocale(this).headerExtrasLabel);
         settingsContainer.addView(featuresGroup);
 
-        LinearLayout layout4 = createGroupLayout();
+        LinearLayout featuresLayout = createGroupLayout();
 
         // Rows 8005 (contacts) and 8010 (location) are built with a null description, and
         // createSettingRow skips the description view for these ids.
         View row5 = createSettingRow(this, "\ue90f",
                 Localization.forDeviceLocale(this).showCallerIdContactsLabel,
                 null, 8005);
-        layout4.addView(row5);
+        featuresLayout.addView(row5);
         // The tutorials row is built for its checkbox but not shown
         createSettingRow(this, "\ue915",
                 Localization.forDeviceLocale(this).manageTutorialsLabel,
@@ -662,8 +662,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         View row7 = createSettingRow(this, "\ue900",
                 Localization.forDeviceLocale(this).useLocationSearchLabel,
                 null, 8010);
-        layout4.addView(row7);
-        settingsContainer.addView(layout4);
+        featuresLayout.addView(row7);
+        settingsContainer.addView(featuresLayout);
 
         // The data section appears only when data collection is enabled. Ad personalization is
         // always built enabled. The delete row is enabled only after the EEA terms were accepted;
@@ -716,10 +716,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
         frameLayout.setBackgroundColor(CalldoradoApplication.getInstance(this)
                 .getTheme().getCardColor());
 
-        LinearLayout layout8 = new LinearLayout(this);
-        layout8.setOrientation(LinearLayout.HORIZONTAL);
-        layout8.setId(8109);
-        layout8.setPadding(0,
+        LinearLayout versionRow = new LinearLayout(this);
+        versionRow.setOrientation(LinearLayout.HORIZONTAL);
+        versionRow.setId(8109);
+        versionRow.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())),
@@ -729,36 +729,36 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(this).getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        layout8.setGravity(Gravity.CENTER_VERTICAL);
-        layout8.setLayoutParams(
+        versionRow.setGravity(Gravity.CENTER_VERTICAL);
+        versionRow.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-        View view4 = createIconView(this, "\ue92a", 8009, 25);
-        layout8.addView(view4);
+        View versionIcon = createIconView(this, "\ue92a", 8009, 25);
+        versionRow.addView(versionIcon);
 
         final CalldoradoApplication application = CalldoradoApplication.getInstance(getApplicationContext());
-        LinearLayout layout9 = new LinearLayout(this);
-        layout9.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(
+        LinearLayout versionTextColumn = new LinearLayout(this);
+        versionTextColumn.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams versionColumnParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams14.topMargin =
+        versionColumnParams.topMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         getResources().getDisplayMetrics()));
-        layoutParams14.bottomMargin =
+        versionColumnParams.bottomMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext).getVerticalPadding(),
                         getResources().getDisplayMetrics()));
-        layoutParams14.rightMargin =
+        versionColumnParams.rightMargin =
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         28.0f,
                         getResources().getDisplayMetrics()));
-        layoutParams14.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams14.addRule(RelativeLayout.RIGHT_OF, view4.getId());
-        layout9.setLayoutParams(layoutParams14);
+        versionColumnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        versionColumnParams.addRule(RelativeLayout.RIGHT_OF, versionIcon.getId());
+        versionTextColumn.setLayoutParams(versionColumnParams);
 
-        final TextView textView7 = new TextView(this);
-        textView7.setId(8309);
+        final TextView versionText = new TextView(this);
+        versionText.setId(8309);
         String stagingSuffix;
         // The version line is the label, a space, then the version name when the Qwcb flag is on
         // or the build version when it is off, then "(staging)" on staging configs. For example,
@@ -770,31 +770,31 @@ public class SettingsActivity extends BaseActivity implements Observer {
             stagingSuffix = "";
         }
         if (application.getClientConfig().isQwcbEnabled()) {
-            textView7.setText(versionLabel + " " + CalldoradoApplication.getVersionName() + stagingSuffix);
+            versionText.setText(versionLabel + " " + CalldoradoApplication.getVersionName() + stagingSuffix);
         } else {
-            textView7.setText(versionLabel + " " + CalldoradoApplication.getBuildVersion() + stagingSuffix);
+            versionText.setText(versionLabel + " " + CalldoradoApplication.getBuildVersion() + stagingSuffix);
         }
-        textView7.setTypeface(null, Typeface.BOLD_ITALIC);
-        textView7.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
+        versionText.setTypeface(null, Typeface.BOLD_ITALIC);
+        versionText.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        layout9.addView(textView7, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        versionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        versionTextColumn.addView(versionText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView textView5 = new TextView(this);
+        TextView clientIdText = new TextView(this);
         final String distributionPartnerId =
                 CalldoradoApplication.getInstance(this).getClientConfig()
                         .getDistributionPartnerId();
-        textView5.setId(8409);
+        clientIdText.setId(8409);
         // A long press copies the distribution partner ID to the clipboard and shows a toast. The
         // ID is captured as final for the listener.
-        textView5.setText("Client ID " + distributionPartnerId);
-        textView5.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
+        clientIdText.setText("Client ID " + distributionPartnerId);
+        clientIdText.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        clientIdText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 XMLAttributes.getInstance(activityContext).getSubtitleTextSize());
-        textView5.setTypeface(null, Typeface.ITALIC);
-        textView5.setOnLongClickListener(new View.OnLongClickListener() {
+        clientIdText.setTypeface(null, Typeface.ITALIC);
+        clientIdText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -805,30 +805,30 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 return true;
             }
         });
-        layout9.addView(textView5, new LinearLayout.LayoutParams(
+        versionTextColumn.addView(clientIdText, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        layout8.addView(layout9);
-        frameLayout.addView(layout8);
+        versionRow.addView(versionTextColumn);
+        frameLayout.addView(versionRow);
 
         // The card, the title and the client ID line all send taps to onVersionTapped, so a tap
         // anywhere on the card counts toward the hidden actions.
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onVersionTapped(application, versionLabel, textView7);
+                onVersionTapped(application, versionLabel, versionText);
             }
         });
 
-        textView7.setOnClickListener(new View.OnClickListener() {
+        versionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onVersionTapped(application, versionLabel, textView7);
+                onVersionTapped(application, versionLabel, versionText);
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        clientIdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onVersionTapped(application, versionLabel, textView7);
+                onVersionTapped(application, versionLabel, versionText);
             }
         });
         cardView.addView(frameLayout);
@@ -839,7 +839,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 Localization.forDeviceLocale(this).headerSupportLabel);
         settingsContainer.addView(supportHeaderLayout);
 
-        LinearLayout layout11 = createGroupLayout();
+        LinearLayout supportLayout = createGroupLayout();
 
         final String reportIssueLabel =
                 Localization.forDeviceLocale(this).reportIssueLabel;
@@ -851,11 +851,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout layout12 = new LinearLayout(this);
+        LinearLayout reportIssueRow = new LinearLayout(this);
         // Ids in the report row: layout 8112 and icon 8212, drawn with the larger icon size of 30.
-        layout12.setId(8112);
-        layout12.setOrientation(LinearLayout.HORIZONTAL);
-        layout12.setPadding(0,
+        reportIssueRow.setId(8112);
+        reportIssueRow.setOrientation(LinearLayout.HORIZONTAL);
+        reportIssueRow.setPadding(0,
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         XMLAttributes.getInstance(activityContext)
                                 .getVerticalPadding(),
@@ -865,21 +865,21 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         XMLAttributes.getInstance(activityContext)
                                 .getVerticalPadding(),
                         getResources().getDisplayMetrics())));
-        layout12.setGravity(Gravity.CENTER_VERTICAL);
-        View view9 = createIconView(this, "\ue930", 8012, 30);
-        layout12.addView(view9);
+        reportIssueRow.setGravity(Gravity.CENTER_VERTICAL);
+        View reportIssueIcon = createIconView(this, "\ue930", 8012, 30);
+        reportIssueRow.addView(reportIssueIcon);
 
-        TextView textView12 = new TextView(this);
-        textView12.setId(8312);
-        textView12.setText(reportIssueLabel);
-        textView12.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
+        TextView reportIssueText = new TextView(this);
+        reportIssueText.setId(8312);
+        reportIssueText.setText(reportIssueLabel);
+        reportIssueText.setTextColor(CalldoradoApplication.getInstance(this).getTheme()
                 .getTextColor());
-        textView12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-        textView12.setTypeface(null, Typeface.BOLD);
-        layout12.addView(textView12, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        reportIssueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        reportIssueText.setTypeface(null, Typeface.BOLD);
+        reportIssueRow.addView(reportIssueText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        relativeLayout.addView(layout12);
+        relativeLayout.addView(reportIssueRow);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -905,8 +905,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
             }
         });
         cardView2.addView(relativeLayout);
-        layout11.addView(cardView2);
-        settingsContainer.addView(layout11);
+        supportLayout.addView(cardView2);
+        settingsContainer.addView(supportLayout);
 
         scrollView.addView(settingsContainer);
 
@@ -942,12 +942,12 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // openInterstitial shows it for the enter interstitial. Being clickable and focusable, it
         // takes the touches so the settings beneath cannot be used while it shows.
         interstitialLoadLayout = new LinearLayout(this);
-        RelativeLayout.LayoutParams layoutParams16 =
+        RelativeLayout.LayoutParams overlayParams =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
 
-        interstitialLoadLayout.setLayoutParams(layoutParams16);
+        interstitialLoadLayout.setLayoutParams(overlayParams);
         interstitialLoadLayout.setClickable(true);
         interstitialLoadLayout.setFocusable(true);
         interstitialLoadLayout.setOrientation(LinearLayout.VERTICAL);
@@ -957,7 +957,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         progressBar = new ProgressBar(this);
         // The spinner is 100 dp square with 10 dp of bottom padding, each rounded up to whole
         // pixels; at a density of 3.0 that is 300 px and 30 px.
-        LinearLayout.LayoutParams layoutParams17 =
+        LinearLayout.LayoutParams progressParams =
                 new LinearLayout.LayoutParams(
                         (int) Math.ceil(
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -968,19 +968,19 @@ public class SettingsActivity extends BaseActivity implements Observer {
                                         100.0f,
                                         getResources().getDisplayMetrics())));
 
-        progressBar.setLayoutParams(layoutParams17);
+        progressBar.setLayoutParams(progressParams);
         progressBar.setPadding(0, 0, 0, (int) Math.ceil(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         10.0f,
                         getResources().getDisplayMetrics())));
 
         pleaseWaitText = new TextView(this);
-        LinearLayout.LayoutParams layoutParams18 =
+        LinearLayout.LayoutParams pleaseWaitParams =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        pleaseWaitText.setLayoutParams(layoutParams18);
+        pleaseWaitText.setLayoutParams(pleaseWaitParams);
         pleaseWaitText.setSingleLine();
         pleaseWaitText.setText(
                 Localization.forDeviceLocale(this).pleaseWaitMessage);
@@ -993,17 +993,17 @@ public class SettingsActivity extends BaseActivity implements Observer {
         viewGroup.addView(interstitialLoadLayout);
 
         setContentView(rootLayout);
-        boolean booleanExtra =
+        boolean fromAftercall =
                 getIntent().getBooleanExtra("isFromAftercall", false);
-        boolean booleanExtra2 =
+        boolean reactivation =
                 getIntent().getBooleanExtra("reactivation", false);
         // Interstitials load only when the SDK is initialized and the first-open date has passed.
         // When the screen was not opened from the aftercall, the server's in-app switch must allow
         // them. A "reactivation" launch never loads them.
         if (isSdkInitialized && afterFirstOpen) {
-            if (!booleanExtra && !clientConfig.isInterstitialInApp()) {
+            if (!fromAftercall && !clientConfig.isInterstitialInApp()) {
                 DiagnosticLog.error(logTag, "disabled from server, not showing interstitial in app");
-            } else if (booleanExtra2) {
+            } else if (reactivation) {
                 DiagnosticLog.error(logTag, "from dialog or notification, not showing " +
                         "interstitial");
             } else {
@@ -1607,11 +1607,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
      * Sets a row's click handler by row id. Ids other than 8007, 8013, 8014 and 8016 get no
      * handler, and a second call would replace the earlier one.
      */
-    private void attachClickListener(LinearLayout linearLayout1, int itemNumber) {
+    private void attachClickListener(LinearLayout row, int itemNumber) {
         DiagnosticLog.debug(logTag, "settings click listener, itemNumber = " + itemNumber);
         switch (itemNumber) {
             case 8007:
-                linearLayout1.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Shows the usage terms page in a WebPageDialog, then stretches it to the
@@ -1639,7 +1639,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 break;
             case 8013:
                 DiagnosticLog.debug(logTag, "settings clicklistener personalization");
-                linearLayout1.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Confirmation dialog. Continuing opens the system ads privacy settings;
@@ -1686,7 +1686,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 );
                 break;
             case 8014:
-                linearLayout1.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DiagnosticLog.debug(logTag, "clicked delete");
@@ -1807,7 +1807,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 );
                 break;
             case 8016:
-                linearLayout1.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Starts LicensesActivity through activityContext, which is this activity.
