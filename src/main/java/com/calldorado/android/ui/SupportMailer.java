@@ -88,7 +88,7 @@ public final class SupportMailer {
         try {
             context.startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "There is no email client installed.", 0).show();
+            Toast.makeText(context, "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
