@@ -83,20 +83,20 @@ public class PriorityBroadcaster {
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", iv);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().getClid());
                 sendToReceivers(context, intent);
-                Intent intent2 = new Intent("PACEMAKER");
-                intent2.putExtra("PACKAGES_EXTRA", execute);
-                intent2.putExtra("PACKAGES_EXTRA_2", iv);
-                intent2.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().getClid());
-                sendToReceivers(context, intent2);
+                Intent unprefixedPacemakerIntent = new Intent("PACEMAKER");
+                unprefixedPacemakerIntent.putExtra("PACKAGES_EXTRA", execute);
+                unprefixedPacemakerIntent.putExtra("PACKAGES_EXTRA_2", iv);
+                unprefixedPacemakerIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getConfigs().getSessionConfig().getClid());
+                sendToReceivers(context, unprefixedPacemakerIntent);
                 return;
             }
             Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
             if (action != null) {
-                Intent intent3 = new Intent(action);
-                intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-                intent3.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-                intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
-                intent3.putExtra("PACKAGES_EXTRA_5", tag);
+                Intent actionIntent = new Intent(action);
+                actionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+                actionIntent.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+                actionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
+                actionIntent.putExtra("PACKAGES_EXTRA_5", tag);
                 int seed;
                 byte[] table;
                 String firstValue;
@@ -115,7 +115,7 @@ public class PriorityBroadcaster {
                     }
                     throw e;
                 }
-                intent3.putExtra("CALLDORADO_PACKAGES_EXTRA_6", firstValue);
+                actionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", firstValue);
                 byte lengthSeed = (byte) (seed & 7);
                 String secondValue;
                 try {
@@ -130,15 +130,15 @@ public class PriorityBroadcaster {
                     }
                     throw e;
                 }
-                intent3.putExtra("PACKAGES_EXTRA_6", secondValue);
-                sendToReceivers(context, intent3);
+                actionIntent.putExtra("PACKAGES_EXTRA_6", secondValue);
+                sendToReceivers(context, actionIntent);
                 return;
             }
-            Intent intent4 = new Intent("com.calldorado.android.intent.CDOID");
-            intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-            intent4.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-            intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
-            intent4.putExtra("PACKAGES_EXTRA_5", tag);
+            Intent cdoIdIntent = new Intent("com.calldorado.android.intent.CDOID");
+            cdoIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            cdoIdIntent.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            cdoIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
+            cdoIdIntent.putExtra("PACKAGES_EXTRA_5", tag);
             int state = flowState;
             int firstStep = state + 123;
             flowNext = firstStep % 128;
@@ -164,7 +164,7 @@ public class PriorityBroadcaster {
                 }
                 throw e;
             }
-            intent4.putExtra("CALLDORADO_PACKAGES_EXTRA_6", firstValue);
+            cdoIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", firstValue);
             byte lengthSeed = (byte) (seed & 7);
             String secondValue;
             try {
@@ -179,13 +179,13 @@ public class PriorityBroadcaster {
                 }
                 throw e;
             }
-            intent4.putExtra("PACKAGES_EXTRA_6", secondValue);
-            sendToReceivers(context, intent4);
-            Intent intent5 = new Intent("WHITELABEL_ID");
-            intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-            intent5.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
-            intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
-            intent5.putExtra("PACKAGES_EXTRA_5", tag);
+            cdoIdIntent.putExtra("PACKAGES_EXTRA_6", secondValue);
+            sendToReceivers(context, cdoIdIntent);
+            Intent whitelabelIdIntent = new Intent("WHITELABEL_ID");
+            whitelabelIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            whitelabelIdIntent.putExtra("PACKAGES_EXTRA_4", configs.getDeviceConfig().getDeviceId());
+            whitelabelIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", tag);
+            whitelabelIdIntent.putExtra("PACKAGES_EXTRA_5", tag);
             int thirdStep = flowNext + 65;
             flowState = thirdStep % 128;
             int thirdParity = thirdStep % 2;
@@ -203,7 +203,7 @@ public class PriorityBroadcaster {
                 }
                 throw e;
             }
-            intent5.putExtra("CALLDORADO_PACKAGES_EXTRA_6", thirdValue);
+            whitelabelIdIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", thirdValue);
             byte fourthSeed = (byte) (seed & 7);
             String fourthValue;
             try {
@@ -218,8 +218,8 @@ public class PriorityBroadcaster {
                 }
                 throw e;
             }
-            intent5.putExtra("PACKAGES_EXTRA_6", fourthValue);
-            sendToReceivers(context, intent5);
+            whitelabelIdIntent.putExtra("PACKAGES_EXTRA_6", fourthValue);
+            sendToReceivers(context, whitelabelIdIntent);
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
