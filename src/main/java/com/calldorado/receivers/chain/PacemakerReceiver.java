@@ -93,43 +93,43 @@ public class PacemakerReceiver extends ChainReceiver {
 						configs.getPackageConfig().setPackageInfo(packageInfo);
 					}
 				}
-				String string2;
+				String rawJson;
 				try {
 					byte[] decryption=DecryptionPool.getDecryption(decodeString(new int[]{-623533825, -691649703, -1901613699, 1556234832, -215498682, -1105870377, -551816872, 1866206346, -523390119, 2086827935, -1391982809, -1194608545}, 23 - ImageFormat.getBitsPerPixel(0)).intern(), decodeString(new int[]{58831847, 385042530, -2082944574, 141926172, -1998084681, -1400764082, -133920243, -848593132, 1978662672, -1822318654, 431041338, 1357136778}, TextUtils.indexOf("", '0') + 25).intern().getBytes(), byteArray2, null).execute(byteArray);
 					if (decryption != null) {
-						string2=new String(decryption, 0, decryption.length, "UTF-8");
+						rawJson=new String(decryption, 0, decryption.length, "UTF-8");
 					}
-					else string2=null;
+					else rawJson=null;
 				} catch (UnsupportedEncodingException unsupportedEncodingException) {
 					unsupportedEncodingException.printStackTrace();
-					string2=null;
+					rawJson=null;
 				}
-				if(string2 != null){
-					Logger.info(TAG,"rawJsonStr".concat(String.valueOf(string2)));
+				if(rawJson != null){
+					Logger.info(TAG,"rawJsonStr".concat(String.valueOf(rawJson)));
 					JSONObject jsonObject=null;
 					try{
-						jsonObject=new JSONObject(string2);}catch (JSONException jsonException) {
+						jsonObject=new JSONObject(rawJson);}catch (JSONException jsonException) {
 						jsonException.printStackTrace();
 					}
 					if(jsonObject!=null){
 						CalldoradoApplication application=CalldoradoApplication.getInstance(this.context);
 						PayloadBuilder fromJson=PayloadBuilder.fromJson(jsonObject);
 						processPackages(application,fromJson.getPriorityList());
-						PackageInfoReply packageInfo2=fromJson.getPackageInfo();
-						if (packageInfo2 != null){
+						PackageInfoReply receivedPackageInfo=fromJson.getPackageInfo();
+						if (receivedPackageInfo != null){
 							int step = counterA + 103;
 							counterB = step % 128;
 							int parity = step % 2;
-							PackageInfoReply packageInfo3=application.getConfigs().getPackageConfig().getPackageInfo();
-							if (packageInfo3 != null){
+							PackageInfoReply storedPackageInfo=application.getConfigs().getPackageConfig().getPackageInfo();
+							if (storedPackageInfo != null){
 								int step2 = counterB + 7;
 								counterA = step2 % 128;
 								int parity2 = step2 % 2;
-								if (!packageInfo2.getCreatedDate().after(packageInfo3.getCreatedDate())){
+								if (!receivedPackageInfo.getCreatedDate().after(storedPackageInfo.getCreatedDate())){
 									return;
 								}
 							}
-							application.getConfigs().getPackageConfig().setPackageInfo(packageInfo2);
+							application.getConfigs().getPackageConfig().setPackageInfo(receivedPackageInfo);
 						}
 					}
 				}
