@@ -432,47 +432,47 @@ json);
             String sdkVersion = Integer.toString(i);
             targetingParams.add("cdo_ver");
             targetingParams.add(sdkVersion);
-            String s4;
-            String s5;
+            String lowerName;
+            String phoneNumber;
             if (name != null)
             {
                 // Names are lowercased; patterns are lowercased in findMatches as well.
-                s4 = name.toLowerCase();
+                lowerName = name.toLowerCase();
             } else
             {
-                s4 = null;
+                lowerName = null;
             }
-            s5 = phone;
-            if (s4 != null)
+            phoneNumber = phone;
+            if (lowerName != null)
             {
-                List<TargetEntry> matches = findMatches(s4, "name");
+                List<TargetEntry> matches = findMatches(lowerName, "name");
                 if (!matches.isEmpty())
                 {
-                    for (TargetEntry targetentry : matches)
+                    for (TargetEntry nameEntry : matches)
                     {
-                        if (targetentry.getKey() != null && targetentry.getValue() != null)
+                        if (nameEntry.getKey() != null && nameEntry.getValue() != null)
                         {
-                            String s6 = targetentry.getKey();
-                            String s7 = targetentry.getValue();
-                            targetingParams.add(s6);
-                            targetingParams.add(s7);
+                            String nameKey = nameEntry.getKey();
+                            String nameValue = nameEntry.getValue();
+                            targetingParams.add(nameKey);
+                            targetingParams.add(nameValue);
                         }
                     }
                 }
             }
-            if (s5 != null)
+            if (phoneNumber != null)
             {
-                List<TargetEntry> matches = findMatches(s5, "phone");
+                List<TargetEntry> matches = findMatches(phoneNumber, "phone");
                 if (!matches.isEmpty())
                 {
-                    for (TargetEntry targetentry1 : matches)
+                    for (TargetEntry phoneEntry : matches)
                     {
-                        if (targetentry1.getKey() != null && targetentry1.getValue() != null)
+                        if (phoneEntry.getKey() != null && phoneEntry.getValue() != null)
                         {
-                            String s8 = targetentry1.getKey();
-                            String s9 = targetentry1.getValue();
-                            targetingParams.add(s8);
-                            targetingParams.add(s9);
+                            String phoneKey = phoneEntry.getKey();
+                            String phoneValue = phoneEntry.getValue();
+                            targetingParams.add(phoneKey);
+                            targetingParams.add(phoneValue);
                         }
                     }
                 }
@@ -481,14 +481,14 @@ json);
             // Each stored sms string is matched separately against "sms" entries.
             while (smsIterator.hasNext())
             {
-                for (TargetEntry targetentry2 : findMatches(smsIterator.next(), "sms"))
+                for (TargetEntry smsEntry : findMatches(smsIterator.next(), "sms"))
                 {
-                    if (targetentry2.getKey() != null && targetentry2.getValue() != null)
+                    if (smsEntry.getKey() != null && smsEntry.getValue() != null)
                     {
-                        String s10 = targetentry2.getKey();
-                        String s11 = targetentry2.getValue();
-                        targetingParams.add(s10);
-                        targetingParams.add(s11);
+                        String smsKey = smsEntry.getKey();
+                        String smsValue = smsEntry.getValue();
+                        targetingParams.add(smsKey);
+                        targetingParams.add(smsValue);
                     }
                 }
             }
