@@ -24,7 +24,6 @@ import com.calldorado.configs.in_app.HostAppData;
 import com.calldorado.configs.in_app.HostAppDataConfig;
 import com.calldorado.util.Country;
 import com.calldorado.data.Search;
-import com.calldorado.data.Item;
 import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.service.DataUtilityService;
 import com.calldorado.stats.StatsReceiver;
@@ -705,7 +704,7 @@ public class ServerReplyReceiver extends ChainReceiver
 							if (initialized)
 							{
 								// look up the number's country and start fetching its data
-								if (search.isUseScrap() && (search.getResultCode() != 0 || (search.getItems().size() > 0 && ((Item) search.getItems().get(0)).getType().equals("zx-phone"))))
+								if (search.isUseScrap() && (search.getResultCode() != 0 || (search.getItems().size() > 0 && search.getItems().get(0).getType().equals("zx-phone"))))
 								{
 									Logger.debug(TAG, "seach = " + search.isUseScrap());
 									String scrappingNumber = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
