@@ -171,12 +171,12 @@ public class ServerReplyReceiver extends ChainReceiver
 
 			app.getConfigs().getClientConfig().getAccountId();
 
-			for (Object obj : reply)
+			for (Object replyItem : reply)
 			{
-				if (obj instanceof ServerConfigReply)
+				if (replyItem instanceof ServerConfigReply)
 				{
 
-					ServerConfigReply serverConfig = (ServerConfigReply) obj;
+					ServerConfigReply serverConfig = (ServerConfigReply) replyItem;
 					Logger.debug(TAG, "return code: " + serverConfig.getRet());
 					String errorMsg = null;
 					String errorTitle = null;
@@ -628,11 +628,11 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 
 				}
-				else if (obj instanceof Search)
+				else if (replyItem instanceof Search)
 				{
 					Logger.debug(TAG, "reply = " + reply);
 
-					final Search search = (Search) obj;
+					final Search search = (Search) replyItem;
 					final CalldoradoApplication myApplication = CalldoradoApplication.getInstance(context);
 
                     com.calldorado.ui.debug_dialog_items.DebugDialogItems.recordEvent(context, "INVESTIGATION_KEY_SERVER_RESULT");
@@ -740,28 +740,28 @@ public class ServerReplyReceiver extends ChainReceiver
 
 
 				}
-				else if (obj instanceof com.calldorado.ad.data_models.TargetingNameLists)
+				else if (replyItem instanceof com.calldorado.ad.data_models.TargetingNameLists)
 				{
-					com.calldorado.ad.data_models.TargetingNameLists nameLists = (com.calldorado.ad.data_models.TargetingNameLists) obj;
+					com.calldorado.ad.data_models.TargetingNameLists nameLists = (com.calldorado.ad.data_models.TargetingNameLists) replyItem;
 					app.getTargeting().mergeNameLists(nameLists);
 				}
 
-				else if (obj instanceof com.calldorado.ad.data_models.TargetingCurrent)
+				else if (replyItem instanceof com.calldorado.ad.data_models.TargetingCurrent)
 				{
-					com.calldorado.ad.data_models.TargetingCurrent targetingCurrent = (com.calldorado.ad.data_models.TargetingCurrent) obj;
+					com.calldorado.ad.data_models.TargetingCurrent targetingCurrent = (com.calldorado.ad.data_models.TargetingCurrent) replyItem;
 					Targeting targeting = app.getTargeting();
 
 					targeting.setTargetingCurrent(targetingCurrent);
 					targeting.setSingleTargetAvailable(Boolean.TRUE);
 				}
-				else if (obj instanceof com.calldorado.ad.data_models.TargetingHistoric)
+				else if (replyItem instanceof com.calldorado.ad.data_models.TargetingHistoric)
 				{
-					com.calldorado.ad.data_models.TargetingHistoric historicTargeting = (com.calldorado.ad.data_models.TargetingHistoric) obj;
+					com.calldorado.ad.data_models.TargetingHistoric historicTargeting = (com.calldorado.ad.data_models.TargetingHistoric) replyItem;
 					app.getTargeting().setTargetingHistoric(historicTargeting);
 				}
-				else if (obj instanceof com.calldorado.data.ItemList)
+				else if (replyItem instanceof com.calldorado.data.ItemList)
 				{
-					com.calldorado.data.ItemList itemList = (com.calldorado.data.ItemList) obj;
+					com.calldorado.data.ItemList itemList = (com.calldorado.data.ItemList) replyItem;
 					Configs cc = app.getConfigs();
 					// A new non-empty list restarts at index 0. A null or empty list keeps the old
 					// list and only marks it invalid.
@@ -776,9 +776,9 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 
 				}
-				else if (obj instanceof com.calldorado.data.SyncData)
+				else if (replyItem instanceof com.calldorado.data.SyncData)
 				{
-					com.calldorado.data.SyncData syncData = (com.calldorado.data.SyncData) obj;
+					com.calldorado.data.SyncData syncData = (com.calldorado.data.SyncData) replyItem;
 
 					// Sync data is stored before the service starts, so the service can read it
 					// from the config.
@@ -793,9 +793,9 @@ public class ServerReplyReceiver extends ChainReceiver
 					}
 
 				}
-				else if (obj instanceof CalldoradoXml)
+				else if (replyItem instanceof CalldoradoXml)
 				{
-					CalldoradoXml xml = (CalldoradoXml) obj;
+					CalldoradoXml xml = (CalldoradoXml) replyItem;
 					Logger.debug(TAG, "return code: " + xml.getRet());
 
 					// The XML is stored and parsed only on return code 0; otherwise the previous
@@ -806,42 +806,42 @@ public class ServerReplyReceiver extends ChainReceiver
 						XMLAttributes.getInstance(context).parseXML(xml);
 					}
 				}
-				else if (obj instanceof PackageInfoReply)
+				else if (replyItem instanceof PackageInfoReply)
 				{
-					processPackageInfo((PackageInfoReply) obj);
+					processPackageInfo((PackageInfoReply) replyItem);
 				}
-				else if (obj instanceof PriorityListReply)
+				else if (replyItem instanceof PriorityListReply)
 				{
-					processPriorityList((PriorityListReply) obj);
+					processPriorityList((PriorityListReply) replyItem);
 				}
 				else
-				if (obj instanceof app.consent.ScreenSet)
+				if (replyItem instanceof app.consent.ScreenSet)
 				{
-					app.consent.ScreenSet list = (app.consent.ScreenSet) obj;
+					app.consent.ScreenSet list = (app.consent.ScreenSet) replyItem;
 					com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig().setFollowUpLists(list);
 
 				}
-				else if (obj instanceof com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions)
+				else if (replyItem instanceof com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions)
 				{
-					com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions wicOptions = (com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions) obj;
+					com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions wicOptions = (com.calldorado.ui.shared_wic_aftercall.viewpager.WicOptions) replyItem;
 					Configs cfg = app.getConfigs();
 					cfg.getSessionConfig().setWicOptions(wicOptions);
 				}
-				else if (obj instanceof com.calldorado.android.ui.CardList.CardItem2)
+				else if (replyItem instanceof com.calldorado.android.ui.CardList.CardItem2)
 				{
-					com.calldorado.android.ui.CardList.CardItem2 acList = (com.calldorado.android.ui.CardList.CardItem2) obj;
+					com.calldorado.android.ui.CardList.CardItem2 acList = (com.calldorado.android.ui.CardList.CardItem2) replyItem;
 					Logger.debug(TAG, "acList=" + com.calldorado.android.ui.CardList.CardItem2.toJson(acList).toString());
 					com.calldorado.android.CalldoradoApplication.getInstance(context).getClientConfig().setBillingInfo(acList);
 				}
-				else if (obj instanceof HostAppDataConfig)
+				else if (replyItem instanceof HostAppDataConfig)
 				{
-					HostAppDataConfig list = (HostAppDataConfig) obj;
+					HostAppDataConfig list = (HostAppDataConfig) replyItem;
 					if(HostAppDataConfig.toJson(list) != null) Logger.debug(TAG, "processGetHostAppData = " + HostAppDataConfig.toJson(list).toString());
 					app.getConfigs().getPackageConfig().setHostAppData(list);
 				}
-				else if (obj instanceof String)
+				else if (replyItem instanceof String)
 				{
-					String res = (String) obj;
+					String res = (String) replyItem;
 					if("referral".equalsIgnoreCase(res))
 					{
 						app.getConfigs().getClientConfig().markReferrerTracked();
