@@ -81,7 +81,7 @@ public class CalldoradoStartup {
 
             // Only three known keys of these files are logged, but the whole of each file is
             // cleared with a synchronous commit.
-            sdkPrefs = context.getSharedPreferences("FBAdPrefs", 0);
+            sdkPrefs = context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE);
             if (sdkPrefs != null) {
                 if (sdkPrefs.contains("deviceIdHash")) {
                     DiagnosticLog.debug(TAG, new StringBuilder("FB deviceIdHash: ").
@@ -91,7 +91,7 @@ public class CalldoradoStartup {
                 sdkPrefs.edit().clear().commit();
             }
 
-            sdkPrefs = context.getSharedPreferences("com.facebook.ads.FEATURE_CONFIG", 0);
+            sdkPrefs = context.getSharedPreferences("com.facebook.ads.FEATURE_CONFIG", Context.MODE_PRIVATE);
             if (sdkPrefs != null) {
                 if (sdkPrefs.contains("adnw_enable_exoplayer")) {
                     DiagnosticLog.debug(TAG, new StringBuilder("FB adnw_enable_exoplayer=").
