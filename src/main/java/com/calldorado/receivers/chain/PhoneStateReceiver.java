@@ -796,7 +796,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     // The window takes the call direction, the host's feature type (4 records
                     // calls) and whether a recording runs, as the older call-state receiver passed them.
                     wicController.create(context, isIncomingCall,
-                            context.getSharedPreferences("feature_config", 0).getInt("type", -1), false);
+                            context.getSharedPreferences("feature_config", Context.MODE_PRIVATE).getInt("type", -1), false);
                 } else {
                     Logger.debug(TAG, "onCallStarted: WIC IS DISABLED IN SETTINGS");
                 }
