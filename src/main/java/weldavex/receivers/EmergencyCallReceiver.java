@@ -347,10 +347,10 @@ public class EmergencyCallReceiver extends BroadcastReceiver {
                     // Only the part of the cleaned number before the first ';' is compared, on
                     // both sides.
                     final String num = (Util.getCleanPhoneNo(context, number).split(";"))[0];
-                    final String key2 = (Util.getCleanPhoneNo(context, key).split(";"))[0];
+                    final String cleanKey = (Util.getCleanPhoneNo(context, key).split(";"))[0];
                     Log.d("HangUpCallReceiver", "phone " + Util.getCleanPhoneNo(context, number));
                     Log.d("HangUpCallReceiver", " key " + Util.getCleanPhoneNo(context, key));
-                    if (PhoneNumberUtils.compare(num, key2)) {
+                    if (PhoneNumberUtils.compare(num, cleanKey)) {
                         Log.d("HangUpCallReceiver", "compare ");
                         retFlag = mBlacklist_ExactlySame.get(key);
                         return retFlag;

@@ -70,8 +70,8 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
             isEulaOrPPAccepted = acceptedConditions.get(Calldorado.Condition.PRIVACY_POLICY);
         }
 
-        SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!pref1.getBoolean("dau_3rd_party_user_reloaded", false)) {
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (!defaultPrefs.getBoolean("dau_3rd_party_user_reloaded", false)) {
             Log.d(TAG, "onReceive: migrating user ");
 
             // Either granted coarse location or accepted terms marks the user as accepted and
@@ -79,18 +79,18 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || isEulaOrPPAccepted) {
-                pref1.edit().putBoolean("accepted_key", true).commit();
+                defaultPrefs.edit().putBoolean("accepted_key", true).commit();
                 Log.d(TAG, "onReceive: conditions accepted");
                 OptinApi.Legality.setLocationConsentGiven(context, true);
                 ThirdParties.runThirdparties(context, "upgrade");
             }
 
             // This is set even when nothing was accepted, so the migration runs only once.
-            pref1.edit().putBoolean("dau_3rd_party_user_reloaded", true).apply();
+            defaultPrefs.edit().putBoolean("dau_3rd_party_user_reloaded", true).apply();
         } else {
             Log.d(TAG, "onReceive: no need for migration, trying to start third parties");
 
-            if (pref1.getBoolean("accepted_key", false)) {
+            if (defaultPrefs.getBoolean("accepted_key", false)) {
                 OptinApi.Legality.setLocationConsentGiven(context, true);
             }
             // This runs whether or not accepted_key is set. On a first broadcast, runThirdparties
