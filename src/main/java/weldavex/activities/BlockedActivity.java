@@ -253,17 +253,17 @@ public class BlockedActivity extends MenuActivity implements AdapterView.OnItemC
 		final LayoutInflater inflater = getLayoutInflater(); 
 		
 		// filter filterHeader
-		View v1 = inflater.inflate(R.layout.listfilteritemheader, null);
-		mListView.addHeaderView(v1);
-		v1.setOnClickListener(this);
+		View header = inflater.inflate(R.layout.listfilteritemheader, null);
+		mListView.addHeaderView(header);
+		header.setOnClickListener(this);
 
 		// search header
-		v1 = inflater.inflate(R.layout.listsearchheader, null);
+		header = inflater.inflate(R.layout.listsearchheader, null);
 		EditText ed = (EditText)findViewById(R.id.editTextSearch);		
 		ed.addTextChangedListener(this);
 		
-		v1 = inflater.inflate(R.layout.listblockheaderinfo, null);
-		mListView.addHeaderView(v1);
+		header = inflater.inflate(R.layout.listblockheaderinfo, null);
+		mListView.addHeaderView(header);
 		
 		mListView.setVerticalScrollBarEnabled(false);
 		

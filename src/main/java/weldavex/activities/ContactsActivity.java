@@ -216,8 +216,8 @@ public class ContactsActivity extends MenuActivity implements AdapterView.OnItem
 		mEditTextSearch = (EditText)findViewById(R.id.editTextSearch);
 		mEditTextSearch.addTextChangedListener(this);
 				
-		View header3 = inflater.inflate(R.layout.listcontactheaderinfo, null);
-		mListView.addHeaderView(header3);
+		View infoHeader = inflater.inflate(R.layout.listcontactheaderinfo, null);
+		mListView.addHeaderView(infoHeader);
 		mHeaderText = (TextView)findViewById(R.id.textViewHeader);
 		mHeaderText.setTextColor(Color.WHITE);
 		

@@ -91,9 +91,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
     public static void resetCheckBuyPro(Context context, long timeInMilliseconds) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor ed2 = preferences.edit();
-        ed2.putLong("lastCheckMilliseconds", timeInMilliseconds);
-        ed2.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong("lastCheckMilliseconds", timeInMilliseconds);
+        editor.commit();
     }
 
     public static void onCdoDataReset(Context context) {
