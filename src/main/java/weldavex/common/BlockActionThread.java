@@ -307,9 +307,9 @@ public class BlockActionThread extends Thread {
 			notificationBuilder.setContentText(_formatNotificationText(strText, unreadCalls.toString(), unreadMessages.toString()));
 			notificationBuilder.setContentIntent(vPendingIntent).setAutoCancel(false).setChannelId("my_channel_01");
 
-			Notification notification1 = notificationBuilder.build();
+			Notification builtNotification = notificationBuilder.build();
 			if (noti != null)
-				noti.notify(NOTIFICATIONPAUSE, notification1);
+				noti.notify(NOTIFICATIONPAUSE, builtNotification);
 
 		}
 	}
