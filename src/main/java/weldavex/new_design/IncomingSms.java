@@ -77,10 +77,10 @@ public class IncomingSms extends BroadcastReceiver {
                     continue;
                 }
                 String exactNumber = exactPreferenceNumber.substring(1);
-                String exactNumber2 = exactPreferenceNumber.substring(3);
-                Log.d(TAG, "COMPARING [" + incomingNumber + "] WITH [" + exactNumber2 + "]");
+                String exactNumberWithoutFirstThree = exactPreferenceNumber.substring(3);
+                Log.d(TAG, "COMPARING [" + incomingNumber + "] WITH [" + exactNumberWithoutFirstThree + "]");
                 //Ist die incomming nummer die gleiche nummer wie die in der blacklist gespeicherte, sprich exact das "was" es sein soll, abgeblockt
-                if (normalizePhoneNumber(incomingNumber).equals(normalizePhoneNumber(exactNumber2)) || normalizePhoneNumber(incomingNumber).equals(normalizePhoneNumber(exactNumber))) {
+                if (normalizePhoneNumber(incomingNumber).equals(normalizePhoneNumber(exactNumberWithoutFirstThree)) || normalizePhoneNumber(incomingNumber).equals(normalizePhoneNumber(exactNumber))) {
                     Log.i(TAG, "EXACT NUMBER BLOCKED " + incomingNumber);
                     // abortBroadcast does not return, so the remaining entries and lists are still
                     // checked after a match.
