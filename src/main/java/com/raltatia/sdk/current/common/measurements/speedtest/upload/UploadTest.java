@@ -189,14 +189,14 @@ public class UploadTest
 
             speedMeasurementResult.uploadCdnName = serverProvider.getCdnName();
 
-            ServerProvider serverProvider2 = serverProvider;
-            serverProvider2.getUrl();
+            ServerProvider selectedProvider = serverProvider;
+            selectedProvider.getUrl();
 
-            SpeedMeasurementResult speedMeasurementResult2 = measurementResult;
+            SpeedMeasurementResult result = measurementResult;
 
             // Records which byte count the speed is based on: OS transmit counters, or bytes
             // written into the connection's output stream.
-            speedMeasurementResult2.uploadMonitorType = usesTrafficStats()
+            result.uploadMonitorType = usesTrafficStats()
                     ? SpeedMeasurementResult.MonitorType.OS_TRAFFIC :
                     SpeedMeasurementResult.MonitorType.SENT_TO_BUFFER_OR_REC_FROM_BUFFER;
 
@@ -263,9 +263,9 @@ public class UploadTest
             continuousNetworkDetector.stop();
         }
 
-        ServiceStateDetector serviceStateDetector2 = serviceStateDetector;
-        if (serviceStateDetector2 != null) {
-            serviceStateDetector2.stop();
+        ServiceStateDetector stateDetector = serviceStateDetector;
+        if (stateDetector != null) {
+            stateDetector.stop();
         }
 
         eventRecorder.record("STOP", null, getElapsedTime());
@@ -284,7 +284,7 @@ public class UploadTest
 
         // Baseline sample. Each later delta is measured against the previous sample, so only bytes
         // sent after this point are counted.
-        TrafficStats timeStamps1 = trafficStatsDetector.getTrafficStats();
+        TrafficStats previousStats = trafficStatsDetector.getTrafficStats();
         // A start of 0 makes the first pass take a sample immediately.
         long prevTime = 0; // millis
         while (!Thread.currentThread().isInterrupted() && !stopped) {
@@ -295,12 +295,12 @@ public class UploadTest
                     trafficStatsDetector = new TrafficStatsDetector();
                 }
 
-                TrafficStats timeStamps2 = trafficStatsDetector.getTrafficStats();
-                TrafficStats timeStamps3 = new TrafficStats(timeStamps2.rxBytes - timeStamps1.rxBytes,
-                                timeStamps2.txBytes - timeStamps1.txBytes);
+                TrafficStats currentStats = trafficStatsDetector.getTrafficStats();
+                TrafficStats deltaStats = new TrafficStats(currentStats.rxBytes - previousStats.rxBytes,
+                                currentStats.txBytes - previousStats.txBytes);
 
                 synchronized (this) {
-                    transferredBytes += timeStamps3.txBytes;
+                    transferredBytes += deltaStats.txBytes;
                 }
 
                 boolean skipCallbacks = false;
@@ -319,21 +319,21 @@ public class UploadTest
                 }
                 if (!skipCallbacks) {
                     lastUpdateTime = SystemClock.elapsedRealtime();
-                    SpeedMeasurementResult speedMeasurementResult = measurementResult;
+                    SpeedMeasurementResult timeResult = measurementResult;
                     // Milliseconds since the transfer clock started.
-                    long j2 = currentTime - transferStartTime;
+                    long transferElapsed = currentTime - transferStartTime;
 
-                    synchronized (speedMeasurementResult) {
-                        speedMeasurementResult.uploadTransferElapsedTime = j2;
-                        speedMeasurementResult.uploadTransferTimes.add(j2);
-                        speedMeasurementResult.hasReadLatestUploadSpeed = false;
+                    synchronized (timeResult) {
+                        timeResult.uploadTransferElapsedTime = transferElapsed;
+                        timeResult.uploadTransferTimes.add(transferElapsed);
+                        timeResult.hasReadLatestUploadSpeed = false;
                     }
-                    SpeedMeasurementResult speedMeasurementResult2 = measurementResult;
+                    SpeedMeasurementResult sizeResult = measurementResult;
                     long fileSize = transferredBytes;
 
-                    synchronized (speedMeasurementResult2) {
-                        speedMeasurementResult2.uploadTransferFileSize = fileSize;
-                        speedMeasurementResult2.uploadTransferFileSizes.add(fileSize);
+                    synchronized (sizeResult) {
+                        sizeResult.uploadTransferFileSize = fileSize;
+                        sizeResult.uploadTransferFileSizes.add(fileSize);
                     }
 
                     if (measurementResult.uploadTransferElapsedTime >= 1) {
@@ -342,7 +342,7 @@ public class UploadTest
                 }
 
                 // The current sample becomes the baseline for the next delta.
-                timeStamps1 = timeStamps2;
+                previousStats = currentStats;
                 prevTime = currentTime;
             }
         }
@@ -392,10 +392,10 @@ public class UploadTest
      * stats are not used.
      */
     public void uploadData(DataOutputStream stream, int bufferSize, SpeedMeasurementResult speedMeasurementResult) throws IOException {
-        byte[] bArr = new byte[bufferSize];
-        long j;
+        byte[] buffer = new byte[bufferSize];
+        long byteCount;
 
-        random.nextBytes(bArr);
+        random.nextBytes(buffer);
         boolean skipCallbacks = false;
         Thread thread = Thread.currentThread();
         thread.getName();
@@ -404,16 +404,16 @@ public class UploadTest
                 break;
             }
 
-            stream.write(bArr);
+            stream.write(buffer);
 
-            String str2 = "[UPLOAD] Uploaded " + bArr + " / " + bufferSize + " bytes to [" + Thread.currentThread().getName() + "]'s output stream";
+            String uploadLog = "[UPLOAD] Uploaded " + buffer + " / " + bufferSize + " bytes to [" + Thread.currentThread().getName() + "]'s output stream";
 
-            j = (long) bArr.length;
+            byteCount = (long) buffer.length;
             // bufferedBytes is shared by all workers, so the add and the read are done under the
             // same lock.
             synchronized (this) {
-                bufferedBytes += j;
-                j = bufferedBytes;
+                bufferedBytes += byteCount;
+                byteCount = bufferedBytes;
             }
 
             long now = SystemClock.elapsedRealtime();
@@ -442,20 +442,20 @@ public class UploadTest
             // Speed points are added at most every 30 ms. lastUpdateTime is shared by all workers.
             if (!skipCallbacks && now - lastUpdateTime > 30 && !stopped) {
                 lastUpdateTime = SystemClock.elapsedRealtime();
-                SpeedMeasurementResult speedMeasurementResult2 = measurementResult;
-                long j2 = now - bufferStartTime;
+                SpeedMeasurementResult timeResult = measurementResult;
+                long bufferElapsed = now - bufferStartTime;
 
-                synchronized (speedMeasurementResult2) {
-                    speedMeasurementResult2.uploadBufferElapsedTime = j2;
-                    speedMeasurementResult2.uploadBufferTimes.add(j2);
-                    speedMeasurementResult2.hasReadLatestUploadSpeed = false;
+                synchronized (timeResult) {
+                    timeResult.uploadBufferElapsedTime = bufferElapsed;
+                    timeResult.uploadBufferTimes.add(bufferElapsed);
+                    timeResult.hasReadLatestUploadSpeed = false;
                 }
-                SpeedMeasurementResult speedMeasurementResult3 = measurementResult;
-                long j3 = bufferedBytes;
+                SpeedMeasurementResult sizeResult = measurementResult;
+                long bufferedTotal = bufferedBytes;
 
-                synchronized (speedMeasurementResult3) {
-                    speedMeasurementResult3.uploadBufferFileSize = j3;
-                    speedMeasurementResult3.uploadBufferFileSizes.add(j3);
+                synchronized (sizeResult) {
+                    sizeResult.uploadBufferFileSize = bufferedTotal;
+                    sizeResult.uploadBufferFileSizes.add(bufferedTotal);
                 }
 
                 if (measurementResult.uploadBufferElapsedTime >= 1) {
@@ -514,8 +514,8 @@ public class UploadTest
                 if (bufferSize != newBufferSize) {
                     bufferSize = newBufferSize;
                     // A resized buffer is refilled with fresh random bytes.
-                    bArr = new byte[bufferSize];
-                    random.nextBytes(bArr);
+                    buffer = new byte[bufferSize];
+                    random.nextBytes(buffer);
                 }
 
             }
@@ -524,7 +524,7 @@ public class UploadTest
             // this loop, and the caller then finishes the test.
             if (!shouldEndTest(TestType.UPLOAD)) {
                 if (isThresholdReached(TestType.UPLOAD)) {
-                    j = bufferedBytes;
+                    byteCount = bufferedBytes;
                     thresholdReached.set(true);
                     break;
                 }
