@@ -233,8 +233,8 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
               // Only attach the location result when it holds a location with a non-zero latitude.
               LocationMeasurementResult locationResult = (LocationMeasurementResult) measurement.locationMeasurement.retrieveResult();
-              TimeFixedLocation location2 = locationResult.getLocation2();
-              if (location2 != null && location2.latitude != 0.0) {
+              TimeFixedLocation location = locationResult.getLocation2();
+              if (location != null && location.latitude != 0.0) {
                 coreResult.subResults.put(LocationMeasurementResult.class, locationResult);
               }
 

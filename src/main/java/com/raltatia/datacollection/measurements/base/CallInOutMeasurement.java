@@ -46,7 +46,7 @@ public class CallInOutMeasurement extends AbstractFinishListenable implements Si
             // Work out if user is in a call or not
             Context context = RaltaTiaNdcSdk.appContext;
             final List<TelephonyManager> telephonyManagerList = telephonyUtils.getTelephonyManagers(context);
-            String desc1 = "perform() telephonyManagerList = [" + telephonyManagerList + "]";
+            String managersDesc = "perform() telephonyManagerList = [" + telephonyManagerList + "]";
             boolean anyInCall = false;
             // The device counts as in a call if any telephony manager reports off-hook or ringing.
             // An empty list gives false.
@@ -83,7 +83,7 @@ public class CallInOutMeasurement extends AbstractFinishListenable implements Si
             if (result == null) {
                 result = new CallInOutMeasurementResult();
             }
-            String desc1 = "retrieveResult() returned: " + result;
+            String desc = "retrieveResult() returned: " + result;
             return result;
         }
     }
