@@ -77,9 +77,9 @@ public abstract class FiveGFieldExtractorImpl implements FiveGFieldExtractor {
                     if (part != null && part.contains("DATA")) {
                         // The caller's pattern runs on the whole chunk, and only its first full
                         // match is used.
-                        Matcher matcher1 = Pattern.compile(pattern).matcher(networkRegistrationInfo);
-                        if (matcher1.find()) {
-                            isDataAvailableLine = matcher1.group(0);
+                        Matcher dataLineMatcher = Pattern.compile(pattern).matcher(networkRegistrationInfo);
+                        if (dataLineMatcher.find()) {
+                            isDataAvailableLine = dataLineMatcher.group(0);
                         }
                         break outer;
                     }

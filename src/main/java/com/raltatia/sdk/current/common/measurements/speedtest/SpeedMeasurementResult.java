@@ -327,13 +327,13 @@ public class SpeedMeasurementResult implements Saveable {
             boolean nameStartsWithPattern = field.toString()
                     .startsWith("SP_HTTP_LAT_");
             if (nameStartsWithPattern) {
-                String fieldName2 = field.toString();
+                String constantName = field.toString();
 
                 // The single digit between underscores in the constant name is the index into
                 // mLatencyTestResults. For example, SP_HTTP_LAT_3_MEAN matches "_3_" and reads
                 // entry 3. Only indices 0 to 9 can match, and an index past the end of the list
                 // leaves the value null.
-                Matcher pattern = Pattern.compile("_[0-9]_").matcher(fieldName2);
+                Matcher pattern = Pattern.compile("_[0-9]_").matcher(constantName);
                 Integer number = null;
                 if (pattern.find()) {
                     number = Integer.parseInt(pattern.group(0).replace(
