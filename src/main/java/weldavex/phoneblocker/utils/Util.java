@@ -66,16 +66,16 @@ public class Util {
      * Input is in seconds. For example, 3725 gives "01:02:05". Hours are not wrapped, so 100 hours
      * or more prints three digits.
      */
-    public static String getDurationString(int i) {
-        int j = i / 3600;
-        int k = i % 3600 / 60;
-        int l = i % 3600 % 60;
+    public static String getDurationString(int totalSeconds) {
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds % 3600 / 60;
+        int seconds = totalSeconds % 3600 % 60;
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(twoDigitString(j));
+        stringbuilder.append(twoDigitString(hours));
         stringbuilder.append(":");
-        stringbuilder.append(twoDigitString(k));
+        stringbuilder.append(twoDigitString(minutes));
         stringbuilder.append(":");
-        stringbuilder.append(twoDigitString(l));
+        stringbuilder.append(twoDigitString(seconds));
         return stringbuilder.toString();
     }
 
@@ -114,17 +114,17 @@ public class Util {
         try {
             Date date = dateFormat.parse(strDate);
             String rightDate = DateFormat.getDateFormat(context).format(date);
-            String[] d = rightDate.replace("/", "-").replace(".", "-").replace(" ", "-").split("-");
+            String[] dateParts = rightDate.replace("/", "-").replace(".", "-").replace(" ", "-").split("-");
             String day = "00";
             String month = "00";
             String year = "0000";
 
             // If the locale format does not split into exactly three parts, the day and month stay
             // "00" and the year stays "0000".
-            if (d.length == 3) {
-                day = d[0];
-                month = d[1];
-                year = d[2];
+            if (dateParts.length == 3) {
+                day = dateParts[0];
+                month = dateParts[1];
+                year = dateParts[2];
 
             }
             finalDate = checkDateString(day + "") + "-" + checkDateString(month + "")
