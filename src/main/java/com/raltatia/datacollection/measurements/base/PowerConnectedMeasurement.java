@@ -25,7 +25,7 @@ public class PowerConnectedMeasurement extends AbstractFinishListenable implemen
 
     @Override
     public synchronized void perform(MeasurementInstruction instruction) {
-        String str = "perform() called with: instruction = [" + instruction + "]";
+        String desc = "perform() called with: instruction = [" + instruction + "]";
         Context cntxt = RaltaTiaNdcSdk.appContext;
         CurrentBatteryStatus batteryStatus = new CurrentBatteryStatus(cntxt);
         // Every perform call fills the same lazily created result, so repeated runs overwrite one

@@ -29,7 +29,7 @@ public class ScreenMeasurement extends AbstractFinishListenable implements Singl
 
     @Override
     public synchronized void perform(MeasurementInstruction instruction) {
-        String str = "perform() called with: instruction = [" + instruction + "]" + " From thread: " + Thread.currentThread().getId() + " isMainThread [" + (Looper.myLooper() == Looper.getMainLooper()) + "]" + "  Reference: " + this;
+        String desc = "perform() called with: instruction = [" + instruction + "]" + " From thread: " + Thread.currentThread().getId() + " isMainThread [" + (Looper.myLooper() == Looper.getMainLooper()) + "]" + "  Reference: " + this;
 
         Context appContext = RaltaTiaNdcSdk.appContext;
 
@@ -56,7 +56,7 @@ public class ScreenMeasurement extends AbstractFinishListenable implements Singl
         // values are null, so both columns save null and the event is EMPTY.
         notifyFinished();
         ScreenMeasurementResult screenMeasurementResult = getMeasurementResult();
-        String str = "retrieveResult() returned: " + screenMeasurementResult + "  Reference: " + this;
+        String desc = "retrieveResult() returned: " + screenMeasurementResult + "  Reference: " + this;
         return screenMeasurementResult;
     }
 
@@ -74,7 +74,7 @@ public class ScreenMeasurement extends AbstractFinishListenable implements Singl
             result = new ScreenMeasurementResult();
         }
 
-        String str = "getMeasurementResult() returned: " + result;
+        String desc = "getMeasurementResult() returned: " + result;
         return result;
     }
 }

@@ -95,13 +95,13 @@ public abstract class SensorMeasurement extends AbstractFinishListenable impleme
      */
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-        String str = "onAccuracyChanged() called with: sensor = [" + sensor + "], accuracy = [" + accuracy + "]";
+        String desc = "onAccuracyChanged() called with: sensor = [" + sensor + "], accuracy = [" + accuracy + "]";
     }
 
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        String str = "onSensorChanged() called with: event = [" + event + "]";
+        String desc = "onSensorChanged() called with: event = [" + event + "]";
 
         result.accuracy = event.accuracy;
         // Only the first component is kept. An empty values array stores 0.0.
