@@ -28,10 +28,10 @@ public class RunMeasurementRunnable implements Runnable {
     instruction.measurement.getType();
     Measurement measurement = instruction.measurement;
     // The measurement must implement FinishListenable, or this cast throws.
-    FinishListenable f = (FinishListenable) measurement;
+    FinishListenable finishListenable = (FinishListenable) measurement;
     // The listener is registered before perform, so a measurement that finishes synchronously
     // still reaches it.
-    f
+    finishListenable
         .addOnFinishListener(new OnFinishListener() {
           @Override
           public void onFinish(List<HomogeneousMeasurementResult> measurementResults) {

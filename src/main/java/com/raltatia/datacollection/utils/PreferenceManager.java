@@ -76,10 +76,10 @@ public class PreferenceManager {
      * A missing key gives long bits 0, which is 0.0.
      */
     public final double getDouble(String key) {
-        double d;
+        double value;
         try {
             // A key that was stored as a float makes getLong throw ClassCastException.
-            d = Double.longBitsToDouble(getPreferences().getLong(key, 0));
+            value = Double.longBitsToDouble(getPreferences().getLong(key, 0));
         } catch (ClassCastException e) {
 
             try {
@@ -87,14 +87,14 @@ public class PreferenceManager {
 				 * The value was stored as a float: read it and store it again as long bits.
 				 */
 
-                d = Float.valueOf(getPreferences().getFloat(key, 0));
+                value = Float.valueOf(getPreferences().getFloat(key, 0));
                 // Converts the float value in place, so later reads take the getLong path.
-                getPreferences().edit().putLong(key, Double.doubleToLongBits(d)).apply();
+                getPreferences().edit().putLong(key, Double.doubleToLongBits(value)).apply();
             } catch (Exception exc) {
-                d = 0.0;
+                value = 0.0;
             }
         }
-        return d;
+        return value;
     }
 
     /**
