@@ -205,9 +205,9 @@ public class UploadTest
             for (int i = 0; i < threadCount; i++) {
                 Runnable runnable = new UploadWorker(this, serverProvider, measurementResult);
 
-                String str = "UPLOAD-THREAD-" + i;
+                String threadName = "UPLOAD-THREAD-" + i;
                 Thread thread = new Thread(runnable);
-                thread.setName(str);
+                thread.setName(threadName);
                 registerThread(thread);
                 thread.start();
             }
