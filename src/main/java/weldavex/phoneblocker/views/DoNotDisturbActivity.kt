@@ -390,26 +390,26 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel IDs "dnd_channel" and "dnd_location_channel" must match the
                 // notifications posted to them. Creating channels that already exist is harmless.
-                val reminders = NotificationChannel(
+                val dndChannel = NotificationChannel(
                     "dnd_channel",
                     getString(R.string.do_not_disturb),
                     NotificationManager.IMPORTANCE_HIGH
                 )
-                reminders.description = getString(R.string.do_not_disturb_desc)
+                dndChannel.description = getString(R.string.do_not_disturb_desc)
 
-                val reminders2 = NotificationChannel(
+                val dndLocationChannel = NotificationChannel(
                     "dnd_location_channel",
                     getString(R.string.do_not_disturb_at_location),
                     NotificationManager.IMPORTANCE_HIGH
                 )
-                reminders2.description = getString(R.string.do_not_disturb_location_desc)
+                dndLocationChannel.description = getString(R.string.do_not_disturb_location_desc)
 
                 val notificationManager =
                     applicationContext.getSystemService(NotificationManager::class.java)
 
                 notificationManager!!.createNotificationChannels(
                     listOf(
-                        reminders, reminders2
+                        dndChannel, dndLocationChannel
                     )
                 )
             }
