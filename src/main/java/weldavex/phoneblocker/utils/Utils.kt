@@ -102,8 +102,8 @@ class Utils {
         // Keeps only digits and '+', wherever '+' appears: "+1 (555) 010-2030" becomes
         // "+15550102030". Input with no digits gives "".
         val numberRegex = "[^0123456789+]".toRegex()
-        val str = s.replace(numberRegex, "")
-        return str
+        val normalized = s.replace(numberRegex, "")
+        return normalized
     }
 
     @SuppressLint("Range")
