@@ -687,7 +687,7 @@ public class UploadTest
         @Override
         public void run() {
             final String name = Thread.currentThread().getName();
-            final Event.Extra[] array = { new Event.Extra("THREAD_NAME", name) };
+            final Event.Extra[] threadExtras = { new Event.Extra("THREAD_NAME", name) };
             DataOutputStream uploadData = null;
             HttpURLConnection connection = null;
             try {
@@ -696,11 +696,11 @@ public class UploadTest
                 // Blocks until every worker, the runTest thread and any traffic monitor have arrived,
                 // so all uploads start together.
                 UploadTest.getUploadBarrier(this.uploadTest).await();
-                this.uploadTest.eventRecorder.record("THREAD_STARTED", array, this.uploadTest.getElapsedTime());
+                this.uploadTest.eventRecorder.record("THREAD_STARTED", threadExtras, this.uploadTest.getElapsedTime());
                 connection = this.serverProvider.openConnection();
                 // The start buffer is 1 MiB with traffic stats and 1 KiB without. Only the 1 KiB start
                 // is grown by uploadData as speed rises.
-                int n = this.uploadTest.usesTrafficStats() ? 1048576 : 1024;
+                int startBufferSize = this.uploadTest.usesTrafficStats() ? 1048576 : 1024;
                 final UploadTest uploadTest = this.uploadTest;
                 uploadTest.setChunkSize(connection, !uploadTest.usesTrafficStats() ? 1024 : 1048576);
                 // Streaming modes must be set before openOutputStream, because HttpURLConnection
@@ -711,10 +711,10 @@ public class UploadTest
                 UploadTest.markFirstUpload(this.uploadTest);
                 uploadData = this.uploadTest.openOutputStream(connection);
                 this.uploadTest.writeRequestBody(this.serverProvider, uploadData);
-                this.uploadTest.uploadData(uploadData, n, this.uploadResult);
+                this.uploadTest.uploadData(uploadData, startBufferSize, this.uploadResult);
                 // When the threshold was reached, the response is not read.
                 if (this.uploadTest.thresholdReached.get()) {
-                    this.uploadTest.eventRecorder.record("UPLOAD_THRESHOLD_REACHED", array, this.uploadTest.getElapsedTime());
+                    this.uploadTest.eventRecorder.record("UPLOAD_THRESHOLD_REACHED", threadExtras, this.uploadTest.getElapsedTime());
                 }
                 else {
                     UploadTest.readResponse(this.uploadTest, this.serverProvider, connection);
@@ -742,7 +742,7 @@ public class UploadTest
                 }
                 FileUtils.closeQuietly((Closeable)uploadData);
             }
-            this.uploadTest.eventRecorder.record("THREAD_FINISHED", array, this.uploadTest.getElapsedTime());
+            this.uploadTest.eventRecorder.record("THREAD_FINISHED", threadExtras, this.uploadTest.getElapsedTime());
             // finishTest runs on a new Timer thread, not on this worker.
             if (this.uploadTest.thresholdReached.get()) {
                 final Timer timer = new Timer();
