@@ -147,11 +147,11 @@ public class SettingsBlockedCallActivity extends MenuActivity implements View.On
 	 * Both the row and its box are disabled, so neither the row click nor the box itself can
 	 * change the option.
 	 */
-	private void setEnableCheck(int id, boolean b) {
+	private void setEnableCheck(int id, boolean enabled) {
 		View view = findViewById(id);
-		view.setEnabled(b);
+		view.setEnabled(enabled);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.CheckBox);
-		checkBox.setEnabled(b);
+		checkBox.setEnabled(enabled);
 	}
 
 	private boolean setCheckBox(int layoutId, int bValue) {

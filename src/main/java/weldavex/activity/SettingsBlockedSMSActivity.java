@@ -94,11 +94,11 @@ public class SettingsBlockedSMSActivity extends MenuActivity implements View.OnC
 		return (bValue == true ? 1 : 0);
 	}
 
-	private void setEnableCheck(int id, boolean b) {
+	private void setEnableCheck(int id, boolean enabled) {
 		View view = findViewById(id);
-		view.setEnabled(b);
+		view.setEnabled(enabled);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.CheckBox);
-		checkBox.setEnabled(b);
+		checkBox.setEnabled(enabled);
 	}
 
 	private boolean setCheckBox(int layoutId, int bValue) {
