@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -58,10 +59,22 @@ public class HomeOptinTest {
         return home;
     }
 
-    /** Clicks a button of the dialog on screen (a MaterialDialog, an AlertDialog in the stand-in). */
+    /**
+     * The last MaterialDialog shown (an AlertDialog in the stand-in), or null. The consent form, a
+     * plain AlertDialog that Home asks for on another thread, may come up after it.
+     */
+    private static AlertDialog rationale() {
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof MaterialDialog) dialog = (MaterialDialog) shown;
+        }
+        return dialog;
+    }
+
+    /** Clicks a button of the permission dialog on screen. */
     private static AlertDialog click(int button) {
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = rationale();
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +146,7 @@ public class HomeOptinTest {
         home.onRequestPermissionsResult(HomeActivity.REQUEST_PERMISSION_PHONE_STATE_ACCESS, PHONE_GROUP, DENIED);
         // the dialog offers Cancel beside "go to settings"
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.VISIBLE, rationale().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
     }
@@ -145,6 +158,6 @@ public class HomeOptinTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG}, request.requestedPermissions);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(rationale());
     }
 }
