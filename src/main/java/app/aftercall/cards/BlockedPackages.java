@@ -36,8 +36,7 @@ public final class BlockedPackages {
 
 
     public static boolean isBlocked(String packageName) {
-        // True for a name in either list, so every allowed package also counts as blocked.
-        return blockedSet.contains(packageName) || allowedSet.contains(packageName);
+        return blockedSet.contains(packageName);
     }
 
     public static boolean isAllowed(String packageName) {
