@@ -224,11 +224,11 @@ public final class CallLogObject {
 		// string, and any other indicator gives null, which callers must handle.
 		switch (timeSpanIndicator) {
 			case 1:
-				return Localization.forDeviceLocale(context).minutesTodayCount;
+				return Localization.forDeviceLocale(context).callsTodayCount;
 			case 2:
-				return Localization.forDeviceLocale(context).minutesThisWeekCount;
+				return Localization.forDeviceLocale(context).callsThisWeekCount;
 			case 3:
-				return Localization.forDeviceLocale(context).minutesThisMonthCount;
+				return Localization.forDeviceLocale(context).callsThisMonthCount;
 		}
 		return null;
 	}
@@ -244,11 +244,11 @@ public final class CallLogObject {
 		// this-month string, and anything else gives null.
 		switch (timeSpanIndicator) {
 			case 1:
-				return Localization.forDeviceLocale(context).callsTodayCount;
+				return Localization.forDeviceLocale(context).minutesTodayCount;
 			case 2:
-				return Localization.forDeviceLocale(context).callsThisWeekCount;
+				return Localization.forDeviceLocale(context).minutesThisWeekCount;
 			case 3:
-				return Localization.forDeviceLocale(context).callsThisMonthCount;
+				return Localization.forDeviceLocale(context).minutesThisMonthCount;
 		}
 		return null;
 	}
