@@ -830,7 +830,7 @@ public class CallStateReceiver extends ChainLink {
                     if (result instanceof CallLogObject)
                     {
                         String number = ((CallLogObject) result).getNumber();
-                        DiagnosticLog.debug(TAG, "number = " + number + ",      Math.signum(Long.valueOf(number) = " + Math.signum(Long.valueOf(number)));
+                        DiagnosticLog.debug(TAG, "number = " + number + (TextUtils.isEmpty(number) ? "" : ",      Math.signum(Long.valueOf(number) = " + Math.signum(Long.valueOf(number))));
                         // The call-log number is used only when no number has arrived by the time
                         // the load finishes, so a broadcast number always wins.
                         if (!TextUtils.isEmpty(number) && TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
