@@ -675,7 +675,7 @@ public class ContactApiSdk5 extends ContactApi {
 					.withValue(
 							StructuredPostal.POSTCODE, p.getZip())
 					.withValue(
-							StructuredPostal.COUNTRY, p.getPostbox())
+							StructuredPostal.COUNTRY, p.getCountry())
 					.build());
 		} else {
 			// The back-reference takes RAW_CONTACT_ID from the result of operation 0, the
@@ -699,7 +699,7 @@ public class ContactApiSdk5 extends ContactApi {
 					.withValue(
 							StructuredPostal.POSTCODE, p.getZip())
 					.withValue(
-							StructuredPostal.COUNTRY, p.getPostbox())
+							StructuredPostal.COUNTRY, p.getCountry())
 							.build());
 		}
 	}
