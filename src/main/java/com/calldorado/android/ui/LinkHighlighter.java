@@ -85,9 +85,9 @@ public class LinkHighlighter {
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
                     if (mode == HighlightMode.MODE_UNDERLINE)
-                        ds.setUnderlineText(false);
-                    else
                         ds.setUnderlineText(true);
+                    else
+                        ds.setUnderlineText(false);
                 }
             }, matchStart, matchEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
