@@ -267,12 +267,11 @@ public class Search implements Serializable {
     }
 
     /**
-     * Returns an empty string only for an empty list. Otherwise the first item must already have
-     * at least one phone, because it is indexed without a check.
+     * Returns an empty string for an empty list or a first item without phones.
      */
     public final String getPhoneNumber() {
 
-        if (items != null && items.isEmpty() == true) {
+        if (items != null && (items.isEmpty() == true || items.get(0).getPhones().isEmpty())) {
             return "";
         }
         Phone phone = items.get(0).getPhones().get(0);

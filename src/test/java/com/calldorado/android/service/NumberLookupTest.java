@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Intent;
 
+import com.calldorado.data.Search;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +37,12 @@ public class NumberLookupTest {
         } catch (UnsupportedOperationException stop) {
             assertEquals("cipher.RequestCipher is missing", stop.getMessage());
         }
+    }
+
+    /** A reply that names only the caller's country carries no number: the searched number is empty. */
+    @Test
+    public void replyWithOnlyACountryHasAnEmptyNumber() throws Exception {
+        Search search = Search.fromJson(new JSONObject("{\"ret\":100,\"country-iso\":\"dk\"}"));
+        assertEquals("", search.getSearchNumber());
     }
 }
