@@ -894,7 +894,7 @@ public class ServerReplyReceiver extends ChainReceiver
 
 			calldoradoApplication.getAppState().setPriorityList(list);
 			int counter = 0;
-			for (PackagePriority prio : list.getPriorities())
+			for (PackagePriority prio : list.getPriorities() != null ? list.getPriorities() : new ArrayList<PackagePriority>())
 			{
 				// value resolved reflectively from encoded names
 				String resolvedName;
