@@ -1180,8 +1180,8 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
             Logger.log("BottomSheetFragment", "convertSecondsToHMmSs: " + finalString);
 
             // For the 12-hour clock, "h:mm" parses the 24-hour text leniently and formats it back.
-            // If the text comes back unchanged the hour was below 13 and " AM" is added; otherwise
-            // " PM" is added. For example, "9:05" becomes "9:05 AM" and "13:46" becomes "1:46 PM".
+            // An hour below 12 gets " AM"; otherwise " PM" is added. For example, "9:05" becomes
+            // "9:05 AM", "0:30" becomes "12:30 AM" and "13:46" becomes "1:46 PM".
             if (!DateFormat.is24HourFormat(context))
             {
                 String _12Hour;
@@ -1202,7 +1202,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
                     e.printStackTrace();
                 }
                 String goal = inFormat.format(date);
-                if (goal.equals(time))
+                if (hour < 12)
                 {
                     _12Hour = inFormat.format(date) + " AM";
                     Logger.log("BottomSheetFragment", "convertSecondsToHMmSs: " + goal);

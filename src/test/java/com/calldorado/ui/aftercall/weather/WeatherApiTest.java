@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ui.aftercall.weather.server.LocalWeatherServer;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +76,15 @@ public class WeatherApiTest {
 		}
 
 		assertEquals("70", WeatherJsonParser.parseCurrentWeather(data).getPrecipitation());
+	}
+
+	/** Sunrise, sunset and hourly times on the 12-hour clock: noon is PM and midnight AM. */
+	@Test
+	public void twelveHourClockMarksNoonPmAndMidnightAm() throws Exception {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		Method format = WeatherBottomSheetFragment.class.getDeclaredMethod("formatHourMinute", long.class, Context.class);
+		format.setAccessible(true);
+		assertEquals("12:30 PM", format.invoke(null, 12 * 3600L + 30 * 60, app));
+		assertEquals("12:30 AM", format.invoke(null, 30 * 60L, app));
 	}
 }
