@@ -184,7 +184,7 @@ public class HeaderView extends LinearLayout {
 
             // The metadata value is a drawable name looked up in the resolved package. Without the
             // key, no logo is added.
-            String iconTopBar = appInfo.metaData.getString("com.calldorado.icontopbarcia");
+            String iconTopBar = appInfo.metaData == null ? null : appInfo.metaData.getString("com.calldorado.icontopbarcia");
             if (iconTopBar != null) {
                 ImageView logoCia = new ImageView(mContext);
                 LayoutParams layoutParamsLogo = new LayoutParams(LayoutParams.WRAP_CONTENT,
