@@ -203,8 +203,6 @@ public final class EncryptionUtil {
                 intern().getBytes(),
                 iV);
 
-        Encryptors.release(encryption);
-
         String encrypted = "Encryption of DATA failed";
 
         try {
@@ -213,6 +211,8 @@ public final class EncryptionUtil {
                     "&DATA=" + Base64Util.encodeBytes(encryptedBytes);
         } catch (UnsupportedEncodingException e) {
         }
+
+        Encryptors.release(encryption);
 
         int state = stateSlot + 49;
         stateCounter = state % 128;
