@@ -309,6 +309,8 @@ public class ScheduleManager {
         eventMonitor = PowerDisconnectedReceiver.getInstance();
       } else if (schedulerType == HasLocationMonitor.class) {
         eventMonitor = HasLocationMonitor.InstanceHolder.INSTANCE;
+      } else if (schedulerType == LacksLocationMonitor.class) {
+        eventMonitor = new LacksLocationMonitor();
       } else if (schedulerType == SignificantLocationAndTimeChangeReceiver.class) {
         eventMonitor = SignificantLocationAndTimeChangeReceiver.getInstance();
       } else if (schedulerType == PeriodicReceiver.class) {
