@@ -782,7 +782,7 @@ public class PhoneCountryCodeHolder {
 /**
  * Unlike the other tables, put order matters here because HashMap.put replaces the value of an
  * existing key. Several codes share one number, so the last put for a number decides what it
- * resolves to. Key 1 is put for many codes and ends as "vi", so get(1) returns "vi", not "us". Key
+ * resolves to. Key 1 is put for many codes and ends as "us", so get(1) returns "us", not "vi". Key
  * 7 ends as "ru", not "kz". Appending a new code with a shared number changes the result for every
  * code sharing it.
  */
@@ -1004,18 +1004,15 @@ private void populateMccCodeTable(){
 	mccCodeTable.put( 971,  "ae");
 	mccCodeTable.put( 44,  "gb");
 	mccCodeTable.put( 44,  "gb");
-	// Each of these puts replaces the previous value for key 1 with the same "us". The "vi" put
-	// that follows then replaces it.
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	mccCodeTable.put( 1,  "us");
-	// This is the final put with key 1, so it overwrites every earlier key-1 entry, including all
-	// the "us" lines above. Moving or removing it changes what get(1) returns.
+	// The "vi" put comes before the "us" puts, so get(1) returns "us".
 	mccCodeTable.put( 1,  "vi");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
+	mccCodeTable.put( 1,  "us");
 	mccCodeTable.put( 598,  "uy");
 	mccCodeTable.put( 998,  "uz");
 	mccCodeTable.put( 678,  "vu");

@@ -20,7 +20,7 @@ public class PhoneCountryCodeHolder {
 	private HashMap<String, String> countryNameTable;
 	/**
 	 * Calling code to a single two-letter code. Because a HashMap key holds one value, each shared
-	 * calling code keeps only the country put last. For example, get(1) returns "vi" and get(7)
+	 * calling code keeps only the country put last. For example, get(1) returns "us" and get(7)
 	 * returns "ru".
 	 */
 	private HashMap<Integer, String> mccCodeTable;
@@ -800,9 +800,8 @@ private void populateMccCodeTable() {
     mccCodeTable.put(93, "af");
     mccCodeTable.put(355, "al");
     mccCodeTable.put(213, "dz");
-    // Key 1 is put many times in this method. Only the final put for 1, "vi" further down,
-    // survives. Every put for 1 before it, including "as", "ca" and all the "us" lines, is
-    // overwritten.
+    // Key 1 is put many times in this method. Only the final put for 1, "us" further down,
+    // survives. Every put for 1 before it, including "as", "ca" and "vi", is overwritten.
     mccCodeTable.put(1, "as");
     mccCodeTable.put(376, "ad");
     mccCodeTable.put(244, "ao");
@@ -1019,18 +1018,15 @@ private void populateMccCodeTable() {
     // The two identical puts leave 44 mapped to "gb", so get(44) returns "gb".
     mccCodeTable.put(44, "gb");
     mccCodeTable.put(44, "gb");
-    // Each of these puts for key 1 is overwritten by the "vi" put that follows, so none of them is
-    // the final value for 1.
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    mccCodeTable.put(1, "us");
-    // This is the last put for key 1, so get(1) returns "vi". Moving any other key-1 line below
-    // this one changes which country that lookup returns.
+    // The "vi" put comes before the "us" puts, so get(1) returns "us".
     mccCodeTable.put(1, "vi");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
+    mccCodeTable.put(1, "us");
     mccCodeTable.put(598, "uy");
     mccCodeTable.put(998, "uz");
     mccCodeTable.put(678, "vu");
