@@ -11,12 +11,14 @@ import weldavex.phoneblocker.R
  * Wraps BackgroundLocationDialogView. Each button runs its callback and then dismisses the dialog.
  */
 class BackgroundLocationDialog(
-    private val onCancelClicked: () -> Unit,
-    private val onSettingsClicked: () -> Unit
+    private val onCancelClicked: () -> Unit = {},
+    private val onSettingsClicked: () -> Unit = {}
 ) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Made again after a rotation or a restored process, without the callbacks: it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(
             STYLE_NO_TITLE,
             R.style.transParentPopupDialog

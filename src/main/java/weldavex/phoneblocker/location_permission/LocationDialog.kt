@@ -11,8 +11,8 @@ import weldavex.phoneblocker.R
  * General two-button dialog. Each button runs its optional callback and then dismisses the dialog.
  */
 class LocationDialog(
-    private val title: CharSequence,
-    private val description: CharSequence,
+    private val title: CharSequence = "",
+    private val description: CharSequence = "",
     private val negativeButtonText: CharSequence? = null,
     private val positiveButtonText: CharSequence? = null,
     private val onNegativeButtonClicked: (() -> Unit)? = null,
@@ -21,6 +21,8 @@ class LocationDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Made again after a rotation or a restored process, without the callbacks: it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(
             DialogFragment.STYLE_NO_TITLE,
             R.style.transParentPopupDialog

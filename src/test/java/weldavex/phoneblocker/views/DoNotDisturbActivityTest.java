@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.Locale;
 
 import placesapi.PlacesApiServer;
 import weldavex.phoneblocker.R;
+import weldavex.phoneblocker.location_permission.BackgroundLocationDialog;
 import weldavex.phoneblocker.models.Places;
 import weldavex.phoneblocker.receiver.NotDisturbNotificationReceiver;
 import weldavex.phoneblocker.utils.SharedPreference;
@@ -177,6 +179,22 @@ public class DoNotDisturbActivityTest {
         dnd.performClick();
         idle();
         assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
+    }
+
+    /** Without background location the switch asks for it in a dialog; turning the phone closes the dialog. */
+    @Test
+    public void backgroundLocationDialogClosesWhenThePhoneTurns() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        ActivityController<DoNotDisturbActivity> screen = Robolectric.buildActivity(DoNotDisturbActivity.class).setup();
+        idle();
+        screen.get().findViewById(R.id.switch_dnd_location).performClick();
+        idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("LocationDialog") instanceof BackgroundLocationDialog);
+
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("LocationDialog"));
+        assertFalse(new SharedPreference(app).getDNDLocation());
     }
 
     private DoNotDisturbActivity openWithLocationOn() {
