@@ -654,7 +654,7 @@ public class Search implements Serializable {
     private static byte[] scrambledBytes = new byte[]{48, 125, 107, 122, 21, -2, 22, 5, 2, 3, -46, 61, 20, 7, 14, -7, 17, 14, -62, 29, 52, 7, 14, -7, 27, 4, 6, 23, -28, 25, 10, 16, -2, 14, 6, -15, 27, 20, 0};
     private static int scrambleSeed = 136;
 
-    /** The number that was searched: the first phone's raw number ("" without items). */
+    /** The number that was searched: the first phone's raw number ("" without items or phones). */
     public final String getSearchNumber() {
         return getPhoneNumber();
     }
