@@ -89,10 +89,13 @@ public class BatteryMeasurementResult implements Saveable {
 
     @Override
     public ScheduleManagerEvents getScheduleManagerEvent() {
-        // level, status and plugged are unboxed here and must be non-null. Low means level is at
-        // most 15 and neither status nor plug source shows charging. Example: level 12,
-        // discharging, plugged 0 gives BATTERY_LOW; with USB plugged it gives BATTERY_OKAY. The 15
-        // is compared against raw level, not level divided by scale.
+        // Without a battery status intent level, status and plugged are null, and no event is
+        // given. Low means level is at most 15 and neither status nor plug source shows charging.
+        // Example: level 12, discharging, plugged 0 gives BATTERY_LOW; with USB plugged it gives
+        // BATTERY_OKAY. The 15 is compared against raw level, not level divided by scale.
+        if (level == null || status == null || plugged == null) {
+            return ScheduleManagerEvents.EMPTY;
+        }
         boolean batteryLow = false;
         if (level <= 15) {
             boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||

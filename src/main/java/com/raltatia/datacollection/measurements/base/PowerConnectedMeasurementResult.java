@@ -8,7 +8,10 @@ public class PowerConnectedMeasurementResult extends BatteryMeasurementResult {
     public ScheduleManagerEvents getScheduleManagerEvent() {
         ScheduleManagerEvents result;
         // Any nonzero plugged value counts as connected, whatever the power source. Only 0 maps to
-        // POWER_DISCONNECTED.
+        // POWER_DISCONNECTED. Without a battery status intent plugged is null and no event is given.
+        if (plugged == null) {
+            return ScheduleManagerEvents.EMPTY;
+        }
         if (plugged != 0){
             result = ScheduleManagerEvents.POWER_CONNECTED;
         } else {
