@@ -205,9 +205,13 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
     /**
      * Each call builds a new detector, so every test gets its own. Delay and timeout come from the
-     * config at the time of the call.
+     * config at the time of the call. Without a factory, as from the no-argument constructor, the
+     * tests run without a detector.
      */
     public final ServiceStateDetector createServiceStateDetector() {
+        if (serviceStateDetectorFactory == null) {
+            return null;
+        }
         TelephonyManager telephonyManager = telephonyUtils.getTelephonyManager(context);
         Config config = configManager.config;
         ServiceStateDetector serviceStateDetector = serviceStateDetectorFactory.create(
