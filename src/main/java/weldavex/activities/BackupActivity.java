@@ -168,6 +168,8 @@ public class BackupActivity extends MenuActivity
 		    {
 		   	 	File currentDB = new File(data, currentDBPath);
 		   	 	File backupDB = new File(sdCard, backupDBPath + "backup.db");
+		   	 	// The copy goes to a file beside the live one, which it replaces only once complete
+		   	 	File newDB = new File(data, currentDBPath + ".import");
 		   	 	
 		   	 	if (backupDB.exists())
 		   	 	{
@@ -176,11 +178,11 @@ public class BackupActivity extends MenuActivity
 		   	 		try
 		   	 		{
 		              src = new FileInputStream(backupDB).getChannel();
-		              dst = new FileOutputStream(currentDB).getChannel();
+		              dst = new FileOutputStream(newDB).getChannel();
 		              dst.transferFrom(src, 0, src.size());
 		              src.close();
 		              dst.close();
-		   	 			res = true;
+		   	 			res = newDB.renameTo(currentDB);
 		   	 		}
 		   	 		catch (Exception e)
 		   	 		{

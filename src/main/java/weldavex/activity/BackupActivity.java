@@ -162,11 +162,13 @@ public class BackupActivity extends MenuActivity {
         	if(bSDCardCanRead) {
         		File currentDB = new File(data, currentDBPath);
         		File backupDB = new File(sd, backupDBPath + "backup.db");
+        		// The copy goes to a file beside the live one, which it replaces only once complete
+        		File newDB = new File(data, currentDBPath + ".import");
 
         		if (backupDB.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(backupDB);
                     try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(currentDB);
+                    FileOutputStream fileOutputStream = new FileOutputStream(newDB);
                     try {
                 
                     FileChannel src = fileInputStream.getChannel();
@@ -183,7 +185,7 @@ public class BackupActivity extends MenuActivity {
                     fileInputStream.close();
                     }
                     
-                    bSuccessful = true;
+                    bSuccessful = newDB.renameTo(currentDB);
             	}
         	}
 		} catch (Exception e) {
