@@ -35,7 +35,8 @@ import java.lang.reflect.Method;
  * Walks through answer and hangup strategies, one test call at a time. Each failed call advances
  * one strategy, and the first combination that handles both is saved to preferences. Answering is
  * tried with ITelephony first, then with six media-button variants. Hangup is tried with
- * ITelephony, then with the media button, then with the opposite key action.
+ * ITelephony, then with the media button, then, while answering uses ITelephony, with the opposite
+ * key action.
  */
 public class SetupAnswerHangupActivity extends MenuActivity {
 	// Messages from handler
@@ -510,8 +511,8 @@ public class SetupAnswerHangupActivity extends MenuActivity {
      */
     private void nextStepHangupCall() {
     	// Strategy table: 1 is ITelephony endCall. 2 is the media button with whatever
-    	// mMediaButton the answer steps left. 3 is the opposite key action. Anything past 3 marks
-    	// hangup as failed.
+    	// mMediaButton the answer steps left. 3 is the opposite key action, tried only while
+    	// answering uses ITelephony. Anything past that marks hangup as failed.
     	++mStepFixHangupCall;
     	switch (mStepFixHangupCall) {
     	// ITELEPHONY ENDCALL
@@ -526,10 +527,14 @@ public class SetupAnswerHangupActivity extends MenuActivity {
 
     	// MEDIA BUTTON, OTHER EVENT
     	case 3:
-			mITelephony_endCall = false;
-			// Change media event, switch events HOOK UP/DN
-			mMediaButton = (mMediaButton != 0) ? 0 : 1;
-    		break;
+			// Answering by media button sends the same key event, so the key is only switched
+			// while answering goes through ITelephony; otherwise no strategy is left.
+			if (mITelephony_answerRingingCall) {
+				mITelephony_endCall = false;
+				// Change media event, switch events HOOK UP/DN
+				mMediaButton = (mMediaButton != 0) ? 0 : 1;
+				break;
+			}
 
     	// No strategy left - hangup can't be fixed
     	default:

@@ -430,7 +430,8 @@ public class SetupAnswerHangupActivity extends MenuActivity {
     private void nextStepHangupCall()
     {
         // Hang-up strategies: 1 = direct endCall, 2 = broadcast using the answer step's button and
-        // type, 3 = the same with the opposite button. 4 marks failure.
+        // type, 3 = the same with the opposite button while answering uses the direct call.
+        // Anything past that marks failure.
         mStepFixHangupCall += 1;
 
         switch ( mStepFixHangupCall ){
@@ -443,12 +444,15 @@ public class SetupAnswerHangupActivity extends MenuActivity {
             break;
 
         case 3:
-            mITelephony_endCall = false;
             // Flips the button chosen by the answer step. For example, a working answer with
-            // key-up (0) tries key-down (1) for hang-up. This value is what storeConfiguration
-            // saves.
-            mMediaButton = ( mMediaButton == 0) ? 1 : 0;
-            break;
+            // ITelephony and key-up (0) for hang-up tries key-down (1). This value is what
+            // storeConfiguration saves. An answer by media button sends the same key, so then no
+            // strategy is left.
+            if( true == mITelephony_answerRingingCall ){
+                mITelephony_endCall = false;
+                mMediaButton = ( mMediaButton == 0) ? 1 : 0;
+                break;
+            }
 
         default:
             mStepFixHangupCall = FAIL;
