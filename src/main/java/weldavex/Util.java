@@ -55,7 +55,7 @@ public class Util {
         if (phone != null) {
             if (phone.length() > 1) {
 
-                if (phone.charAt(0) == '+' || phone.substring(0, 2).equals("00") || phone.charAt(0) == '(') {
+                if (phone.charAt(0) == '+' || phone.substring(0, 2).equals("00") || phone.startsWith("(+")) {
 
                     // HashMap order decides which code is tried first, so when one code is a
                     // prefix of another the match is not fixed.
@@ -79,14 +79,14 @@ public class Util {
                             return phone.substring(code.length() + 2) + ";" + code;
                         }
 
-                        // if the phone number contains an international calling code ((country_code))
+                        // if the phone number contains an international calling code ((+country_code))
                         if (phone.charAt(0) == '(' && phone.contains(")")
                                 && phone.length() > phone.indexOf(')')
-                                && phone.substring(0, phone.indexOf(')')).contains(code)
+                                && phone.substring(2, phone.indexOf(')')).equals(code)
 
                         ) {
-                            // contains() lets the code sit anywhere before ')'; "(44)2079460000"
-                            // gives "2079460000;44".
+                            // The code must fill the brackets after '+'; "(+44)2079460000" gives
+                            // "2079460000;44". A bracketed area code without '+' is national.
                             Log.d(TAG, "getCleanNo()   phone.substring(phone.indexOf(')') + 1) + \";\" + countryZipCode = " + phone.substring(phone.indexOf(')') + 1) + ";" + code);
                             return phone.substring(phone.indexOf(')') + 1) + ";" + code;
                         }
