@@ -622,12 +622,12 @@ public class DeveloperHelper
     private static final String TAG = DeveloperHelper.class.getSimpleName();
 
     /**
-     * Splits a fixed, comma-separated list of Gradle coordinates of the form
-     * group:artifact:version and checks each one against a class expected in that library.
+     * Splits a fixed, comma-separated list of entries of the form name:version and checks each
+     * one against a class expected in that library.
      */
     private static void checkDependencies(){
         lastErrorMessage = "";
-        List<String> tmp = Arrays.asList("com.google.android.gms:play-services-ads:17.1.1,com.facebook.android:audience-network-sdk:4.99.3,com.mopub:mopub-sdk-banner:5.4.1,com.smaato:soma:9.1.3,com.flurry.android:ads:8.2.0".split(","));
+        List<String> tmp = Arrays.asList("dfp:17.1.1,facebook:4.99.3,mopub:5.4.1,smaato:9.1.3,flurry:8.2.0".split(","));
         ArrayList<String> dependencyList = new ArrayList<>();
         dependencyList.addAll(tmp);
 
@@ -638,8 +638,8 @@ public class DeveloperHelper
             String version = "";
 
             if(str!=null && str.contains(":")){
-                // Takes everything from the first colon onward. For "x.y:lib:1.0" this gives
-                // ":lib:1.0". An entry without a colon leaves version empty.
+                // Takes everything from the first colon onward. For "mopub:5.4.1" this gives
+                // ":5.4.1". An entry without a colon leaves version empty.
                 version = str.substring(str.indexOf(":"));
             }
 
