@@ -1,20 +1,29 @@
 package com.calldorado.android.databinding;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the cdo_live_news_bottom_sheet_layout.xml layout file.
  */
 public final class CdoLiveNewsBottomSheetLayoutBinding implements ViewBinding {
-  private CoordinatorLayout rootView;
+  private final LinearLayout rootView;
+
+  private CdoLiveNewsBottomSheetLayoutBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   /**
-   * Returns the coordinator layout that is the root of this binding; the value is whatever
-   * rootView currently holds.
+   * Returns the linear layout that is the root of this binding, the view it was bound to.
    */
   @Override
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
+  }
+
+  public static CdoLiveNewsBottomSheetLayoutBinding bind(View rootView) {
+    return new CdoLiveNewsBottomSheetLayoutBinding((LinearLayout) rootView);
   }
 }
