@@ -83,6 +83,8 @@ public class BackupActivity extends MenuActivity
        	{       			
        		File currentDB= new File(data, currentDBPath);
        		File backupDB= new File(sdCard, backupDBPath + "backup.db");
+       		// The copy goes to a file beside the last backup, which it replaces only once complete
+       		File newBackupDB = new File(sdCard, backupDBPath + "backup.db.new");
        		
        		// create backup folder
     			File dir = new File(sdCard, backupDBPath);
@@ -95,11 +97,11 @@ public class BackupActivity extends MenuActivity
     				try
     				{
 			   	      src = new FileInputStream(currentDB).getChannel();
-			   	      dst = new FileOutputStream(backupDB).getChannel();
+			   	      dst = new FileOutputStream(newBackupDB).getChannel();
 			   	      dst.transferFrom(src, 0, src.size());
 			   	      src.close();
 			   	      dst.close();
-			   	      res = true;
+			   	      res = newBackupDB.renameTo(backupDB);
     				}
     				catch (Exception e)
     				{

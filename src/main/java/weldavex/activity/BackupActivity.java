@@ -82,6 +82,8 @@ public class BackupActivity extends MenuActivity {
         	if(bSDCardCanWrite) {
         		File currentDB = new File(data, currentDBPath);
             	File backupDB = new File(sd, backupDBPath + "backup.db");
+            	// The copy goes to a file beside the last backup, which it replaces only once complete
+            	File newBackupDB = new File(sd, backupDBPath + "backup.db.new");
             	File backupDirDB = new File(sd, backupDBPath);
             	
             	backupDirDB.mkdirs();
@@ -89,7 +91,7 @@ public class BackupActivity extends MenuActivity {
             	if (currentDB.exists()) {
                     FileInputStream fileInputStream = new FileInputStream(currentDB);
                     try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(backupDB);
+                    FileOutputStream fileOutputStream = new FileOutputStream(newBackupDB);
                     try {
                 
                     FileChannel src = fileInputStream.getChannel();
@@ -106,7 +108,7 @@ public class BackupActivity extends MenuActivity {
                     fileInputStream.close();
                     }
                     
-                    bSuccessful = true;
+                    bSuccessful = newBackupDB.renameTo(backupDB);
             	}
         	}
 		} catch (Exception e) {
