@@ -196,8 +196,9 @@ public class ContactApiSdk5 extends ContactApi {
 		try {
 			// The contact id is concatenated into the SQL text rather than bound, so the selection
 			// depends on getId returning a plain number.
-			String selection = ContactsContract.Contacts._ID + " IN "
-					+ "(SELECT " + contact.getId() + " FROM view_raw_contacts "
+			String selection = ContactsContract.Contacts._ID + " = " + contact.getId() + " AND "
+					+ ContactsContract.Contacts._ID + " IN "
+					+ "(SELECT " + RawContacts.CONTACT_ID + " FROM view_raw_contacts "
 					+ "WHERE " + RawContacts.ACCOUNT_TYPE
 					+ " IS NULL" + " OR "
 					+ RawContacts.ACCOUNT_TYPE + " = 'com.google')";
