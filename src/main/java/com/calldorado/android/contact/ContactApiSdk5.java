@@ -454,7 +454,7 @@ public class ContactApiSdk5 extends ContactApi {
 			for (Url p : item.getUrls()) {
 				int type = 0;
 				if (p != null) {
-					boolean work = p.getType().equals("business");
+					boolean work = "business".equals(p.getType());
 					if (work) {
 						type = 5;
 					} else {
