@@ -186,6 +186,7 @@ public class DataUtilityService extends IntentService
         {
 
             commError = true;
+            sendResultBroadcast(null);
         }
     }
 
