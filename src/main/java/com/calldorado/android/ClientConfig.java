@@ -4634,7 +4634,7 @@ public class ClientConfig {
             this.isBlockBackEnabled = z;
             savePreference("isBlockBackEnabled", Boolean.valueOf(z));
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
