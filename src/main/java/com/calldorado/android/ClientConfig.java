@@ -4742,7 +4742,7 @@ public class ClientConfig {
         boolean z = this.googlePlayReferralSent;
         if (i3 == 51) {
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -4754,7 +4754,7 @@ public class ClientConfig {
             return z;
         }
         try {
-            Object[] objArr2 = (Object[]) null;
+            Object[] objArr2 = new Object[0];
             int length2 = objArr2.length;
             return z;
         } catch (Throwable th2) {
