@@ -4719,7 +4719,7 @@ public class ClientConfig {
             return;
         }
         try {
-            Object[] objArr = (Object[]) null;
+            Object[] objArr = new Object[0];
             int length = objArr.length;
         } catch (Throwable th2) {
             throw th2;
@@ -4820,7 +4820,7 @@ public class ClientConfig {
         if (i2 % 2 == 0) {
             z = this.staging;
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -4844,7 +4844,7 @@ public class ClientConfig {
             this.staging = z;
             savePreference("staging", Boolean.valueOf(z));
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -4928,7 +4928,7 @@ public class ClientConfig {
             this.wasLastCallRecorded = z;
             savePreference("wasLastCallRecorded", Boolean.valueOf(z));
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5003,7 +5003,7 @@ public class ClientConfig {
             return;
         }
         try {
-            Object[] objArr = (Object[]) null;
+            Object[] objArr = new Object[0];
             int length = objArr.length;
         } catch (Throwable th) {
             throw th;
@@ -5161,7 +5161,7 @@ public class ClientConfig {
             this.reOptinNotificationConditions = str;
             savePreference("reOptinNotificationConditions", str);
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5197,7 +5197,7 @@ public class ClientConfig {
             this.reActivateDialogConditions = str;
             savePreference("reActivateDialogConditions", str);
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5218,7 +5218,7 @@ public class ClientConfig {
         String str = this.reActivateNotificationConditions;
         if (i2 % 2 == 0) {
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5280,7 +5280,7 @@ public class ClientConfig {
             this.debugConfig = z;
             savePreference("debugConfig", Boolean.valueOf(z));
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5330,7 +5330,7 @@ public class ClientConfig {
             return;
         }
         try {
-            Object[] objArr = (Object[]) null;
+            Object[] objArr = new Object[0];
             int length = objArr.length;
         } catch (Throwable th2) {
             throw th2;
@@ -5412,7 +5412,7 @@ public class ClientConfig {
             this.marsMediaConditions = str;
             savePreference("marsMediaConditions", str);
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
@@ -5436,7 +5436,7 @@ public class ClientConfig {
         if (i2 % 2 != 0) {
             str = this.p3Conditions;
             try {
-                Object[] objArr = (Object[]) null;
+                Object[] objArr = new Object[0];
                 int length = objArr.length;
             } catch (Throwable th) {
                 throw th;
