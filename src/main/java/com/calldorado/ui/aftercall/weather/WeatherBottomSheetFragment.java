@@ -101,6 +101,15 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
 
 
     /**
+     * Used when the system makes the sheet again after a rotation or a restored process; it has
+     * no context or listener then, so onCreate closes it.
+     */
+    public WeatherBottomSheetFragment()
+    {
+        this(null, null);
+    }
+
+    /**
      * If context is null, every field keeps its default: Celsius and m/s, the light theme, and no
      * prefs, listener or location request.
      */
@@ -199,6 +208,11 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
         try
         {
             super.onCreate(savedInstanceState);
+            // Made again after a rotation or a restored process, without context or listener: it closes.
+            if (savedInstanceState != null)
+            {
+                dismiss();
+            }
         }
         catch (Exception ignored)
         {

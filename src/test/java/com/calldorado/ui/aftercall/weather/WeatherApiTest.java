@@ -2,6 +2,7 @@ package com.calldorado.ui.aftercall.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ui.aftercall.weather.server.LocalWeatherServer;
@@ -19,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -86,5 +91,23 @@ public class WeatherApiTest {
 		format.setAccessible(true);
 		assertEquals("12:30 PM", format.invoke(null, 12 * 3600L + 30 * 60, app));
 		assertEquals("12:30 AM", format.invoke(null, 30 * 60L, app));
+	}
+
+	private AppCompatActivity showSheet(ActivityController<AppCompatActivity> screen) {
+		AppCompatActivity activity = screen.get();
+		new WeatherBottomSheetFragment(activity, (position, data) -> { }).show(activity.getSupportFragmentManager(), "weather");
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The sheet made again after the phone turns closes instead of failing to be made. */
+	@Test
+	public void sheetClosesWhenThePhoneTurns() {
+		ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+		assertNotNull(showSheet(screen.setup()).getSupportFragmentManager().findFragmentByTag("weather"));
+
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("weather"));
 	}
 }
