@@ -139,8 +139,8 @@ public class CarouselView extends HorizontalScrollView {
 
     public void init(int swapIndex) {
         String carouselOrder = CalldoradoApplication.getInstance(this.context).getClientConfig().getCarouselOrder();
-        String[] items = modifyItensList(((Build.VERSION.SDK_INT < 23 || !AppIconLoader.hasPermission(this.context, "android.permission.SEND_SMS"))
-                && carouselOrder != null ? carouselOrder.replaceAll("quicksms,", "") : carouselOrder).split(","));
+        String[] items = modifyItensList((carouselOrder == null ? "" : (Build.VERSION.SDK_INT < 23 || !AppIconLoader.hasPermission(this.context, "android.permission.SEND_SMS"))
+                ? carouselOrder.replaceAll("quicksms,", "") : carouselOrder).split(","));
         if (swapIndex != -1) {
             String swapped = items[3];
             items[3] = items[swapIndex];
