@@ -346,6 +346,8 @@ public class CarouselView extends HorizontalScrollView {
 
     public void changeContactToEdit() {
         this.isInContacts = true;
+        // init inflates the carousel again; the scroll view holds only one child.
+        removeAllViews();
         init(-1);
     }
 

@@ -72,6 +72,15 @@ public class LastCallScreenTest {
         assertEquals(1, ((ViewGroup) screen.findViewById(com.calldorado.android.R.id.cdo_carousel_container)).getChildCount());
     }
 
+    /** The carousel turns its save button into edit after the number is saved as a contact. */
+    @Test
+    public void carouselSwitchesToEditContact() {
+        Activity screen = openLastCall();
+        CarouselView carousel = (CarouselView) ((ViewGroup) screen.findViewById(com.calldorado.android.R.id.cdo_carousel_container)).getChildAt(0);
+        carousel.changeContactToEdit();
+        assertEquals(1, carousel.getChildCount());
+    }
+
     private Activity openLastCall() {
         CalldoradoApplication sdk = CalldoradoApplication.getInstance(app);
         sdk.getPhoneStateData().setPhoneNumber2("+4512345678");
