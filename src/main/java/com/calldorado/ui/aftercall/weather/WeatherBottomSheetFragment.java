@@ -771,7 +771,7 @@ public class WeatherBottomSheetFragment extends BottomSheetDialogFragment implem
                     LocalizedStrings.getInstance(context).feelsLikeLabel
                             + WeatherUtils.formatTemperature(selectedUnit, weatherData.getFeelsLike()) + temperatureUnit);
             ((TextView) view.findViewById(R.id.current_weather_wind_speed_txt)).setText(
-                    LocalizedStrings.getInstance(context).windSpeedLabel + (selectedUnit == 0 ? weatherData.getWindSpeed() : "" + ((int) Float.parseFloat(weatherData.getWindSpeed()) * 2.23f)) + speedUnit + " SSE");
+                    LocalizedStrings.getInstance(context).windSpeedLabel + (selectedUnit == 0 ? weatherData.getWindSpeed() : "" + (int) (Float.parseFloat(weatherData.getWindSpeed()) * 2.23f)) + speedUnit + " SSE");
             ((TextView) view.findViewById(R.id.current_weather_chance_rain_txt)).setText(LocalizedStrings.getInstance(context).chanceOfRainLabel + weatherData.getPrecipitation() + "%");
             ((TextView) view.findViewById(R.id.current_weather_pressure_txt)).setText(LocalizedStrings.getInstance(context).pressureLabel + weatherData.getPressure() + "hPa");
             ((TextView) view.findViewById(R.id.current_weather_humidity_txt)).setText(LocalizedStrings.getInstance(context).humidityLabel + weatherData.getHumidity() + "%");

@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ui.aftercall.weather.server.LocalWeatherServer;
+
+import core.LocalizedStrings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,6 +101,21 @@ public class WeatherApiTest {
 		new WeatherBottomSheetFragment(activity, (position, data) -> { }).show(activity.getSupportFragmentManager(), "weather");
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** With mph picked, 0.5 m/s of wind is about 1.1 mph, not 0. */
+	@Test
+	public void lightWindIsShownInMph() throws Exception {
+		JSONObject data = (JSONObject) fetch("12.57", "55.68");
+		data.getJSONObject("current").put("wind_speed", 0.5);
+		CalldoradoApplication.getInstance(app).getConfigs().getWeatherConfig().setCachedWeatherJson(data.toString());
+		app.getSharedPreferences("WeatherCardUnits", Context.MODE_PRIVATE).edit().putInt("UserUnitPicked", 1).commit();
+
+		ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+		WeatherBottomSheetFragment sheet = (WeatherBottomSheetFragment) showSheet(screen.setup())
+				.getSupportFragmentManager().findFragmentByTag("weather");
+		TextView wind = sheet.getDialog().findViewById(com.calldorado.android.R.id.current_weather_wind_speed_txt);
+		assertEquals(LocalizedStrings.getInstance(app).windSpeedLabel + "1 mph SSE", wind.getText().toString());
 	}
 
 	/** The sheet made again after the phone turns closes instead of failing to be made. */
