@@ -111,9 +111,9 @@ public class ReEngagementCardItemView extends FrameLayout {
 
         //bannerImageView has all the content of the body of our design
         bannerImageView = new ImageView(getContext());
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        // The banner is centred within this FrameLayout, not inside the header row.
-        bannerParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        // The banner is centred under the header row.
+        bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
         bannerImageView.setLayoutParams(bannerParams);
 
 
@@ -126,11 +126,12 @@ public class ReEngagementCardItemView extends FrameLayout {
 
         //The layouts are composed in the next part using addView
 
-        addView(headerRow);
-        // Both children go directly into this FrameLayout, which stacks them, so the header row
-        // and the banner overlap; the banner is centred in the frame rather than placed under the
-        // header.
-        addView(bannerImageView);
+        // A FrameLayout stacks its children, so a vertical column puts the banner below the header row.
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(headerRow);
+        column.addView(bannerImageView);
+        addView(column);
 
     }
 
