@@ -578,9 +578,10 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 // entry.
                 if (permissions.size == grantResults.size) {
                     var index = 0
+                    Permissions.permissionsResults = mapOf()
                     while (index < permissions.size) {
                         val permissionGranted = grantResults[index] == PackageManager.PERMISSION_GRANTED
-                        Permissions.permissionsResults = mapOf(permissions[index] to permissionGranted)
+                        Permissions.permissionsResults += permissions[index] to permissionGranted
                         index++
                     }
                     if (Permissions.permissionsResults.containsValue(false)) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -179,6 +180,24 @@ public class DoNotDisturbActivityTest {
         dnd.performClick();
         idle();
         assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
+    }
+
+    /** The phone permissions answered with an earlier one denied and the last one granted: Do Not Disturb stays off. */
+    @Test
+    public void deniedPhonePermissionKeepsDoNotDisturbOff() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
+        DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
+        idle();
+        Switch dnd = activity.findViewById(R.id.switch_donotDisturb);
+        dnd.performClick();
+        idle();
+
+        activity.onRequestPermissionsResult(28, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertFalse(dnd.isChecked());
+        assertFalse(new SharedPreference(app).getNotDisturb());
+        assertNull(reminderAlarm());
     }
 
     /** Without background location the switch asks for it in a dialog; turning the phone closes the dialog. */
