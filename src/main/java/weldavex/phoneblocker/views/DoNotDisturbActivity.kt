@@ -1051,7 +1051,7 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                 locationResult.addOnCompleteListener(
                     this@DoNotDisturbActivity
                 ) { task ->
-                    if (locationResult.result != null) {
+                    if (task.isSuccessful && locationResult.result != null) {
 
                         // Set the map's camera position to the current location of the device.
                         mMap?.animateCamera(
@@ -1062,10 +1062,8 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
                                 ), 14.0f
                             )
                         )
-                    } else {
-                        getDeviceLocation()
                     }
-                    val currentLocation = task.result
+                    val currentLocation = if (task.isSuccessful) task.result else null
                     if (currentLocation != null) {
                         mMap?.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(
