@@ -55,6 +55,7 @@ import weldavex.phoneblocker.lists.CallLogItemList;
 import weldavex.phoneblocker.models.Footer;
 import weldavex.phoneblocker.models.User;
 import weldavex.phoneblocker.presentation.main.view.HomeActivity;
+import weldavex.phoneblocker.utils.Constants;
 import weldavex.phoneblocker.utils.DialogUtil;
 import weldavex.phoneblocker.utils.FabricUtil;
 import weldavex.phoneblocker.utils.PermissionUtil;
@@ -738,7 +739,8 @@ public class CallLogListActivity extends AppCompatActivity
 
 
     /**
-     * Confirming removes the user from storage and from the Calldorado blacklist, then rebuilds
+     * Confirming removes the user from storage and from the Calldorado list it was added to (the
+     * starts-with list for a number stored as a starts-with entry, else the blacklist), then rebuilds
      * the list. The snackbar's undo goes through startDialog, which rereads storage and so sees
      * the removal.
      */
@@ -758,10 +760,16 @@ public class CallLogListActivity extends AppCompatActivity
                     String massageText = TextUtils.isEmpty(item.getName()) ? getResources().getString(R.string.number_unblocked, item.getPhoneNumber()) : getResources().getString(R.string.number_unblocked, item.getName());
                     Snackbar snack = Snackbar.make(constraintTypeNumber, massageText, Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.undo), view -> startDialog(item)).setActionTextColor(getResources().getColor(R.color.undo_color));
                     snack.show();
+                    // A call log row carries no block type; the stored entry for its number has it.
+                    int stored = blockedUsersList.indexOf(item);
+                    int blockType = stored < 0 ? item.getBlockType() : ((User) blockedUsersList.get(stored)).getBlockType();
                     sharedPreference.removeUsers(item);
                     blockedUsersList = sharedPreference.getUsers();
                     String[] number = CalldoradoBlocking.getSplitNumber(item.getPhoneNumber());
-                    if (number != null) CalldoradoBlocking.deleteBlackListEntry(number[1], number[0]);
+                    if (number != null) {
+                        if (blockType == Constants.BLOCK_STARTS_WITH) CalldoradoBlocking.deleteBlockNumberStartingWithEntry(number[0]);
+                        else CalldoradoBlocking.deleteBlackListEntry(number[1], number[0]);
+                    }
                     callLogItemsList.clear();
 
                     fillCallLogList("after unblock");

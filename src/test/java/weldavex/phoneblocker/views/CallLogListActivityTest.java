@@ -138,6 +138,45 @@ public class CallLogListActivityTest {
         assertEquals(4, ShadowAlertDialog.getShownDialogs().size());
     }
 
+    /** A typed number blocked as the start of numbers is unblocked again from the snackbar's undo. */
+    @Test
+    public void typedStartsWithNumberIsUnblockedFromUndo() {
+        CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
+        activity.findViewById(R.id.constraint_type_number).performClick();
+        android.app.AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        typeDialog.getListView().performItemClick(null, 1, 1);
+        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText("+4531234567");
+        press(typeDialog, DialogInterface.BUTTON_POSITIVE);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(java.util.Collections.singletonList("31234567"), BlockingProbe.numbersStartingWith());
+
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new SharedPreference(app).getUsers().isEmpty());
+        assertTrue(BlockingTestSupport.INSTANCE.waitFor(5000, () -> BlockingProbe.numbersStartingWith().isEmpty()));
+    }
+
+    /** The call in the log, typed as the start of numbers to block, is unblocked again from its row. */
+    @Test
+    public void callTypedAsTheStartOfNumbersIsUnblockedFromItsRow() {
+        CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
+        activity.findViewById(R.id.constraint_type_number).performClick();
+        android.app.AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        typeDialog.getListView().performItemClick(null, 1, 1);
+        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText("+4520123456");
+        press(typeDialog, DialogInterface.BUTTON_POSITIVE);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(java.util.Collections.singletonList("20123456"), BlockingProbe.numbersStartingWith());
+
+        RecyclerView list = activity.findViewById(R.id.callLogRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_block).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new SharedPreference(app).getUsers().isEmpty());
+        assertTrue(BlockingTestSupport.INSTANCE.waitFor(5000, () -> BlockingProbe.numbersStartingWith().isEmpty()));
+    }
+
     @Test
     public void pickedContactIsBlocked() {
         CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
