@@ -1,6 +1,5 @@
 package weldavex.phoneblocker.presentation.base
 
-import android.os.Bundle
 import weldavex.phoneblocker.presentation.base.viewmodel.BaseViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.ParametersHolder
@@ -28,10 +27,5 @@ abstract class BaseActivity<T : BaseViewModel<*>>(
 
     override fun getViewModel(): T {
         return viewModelInstance
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        bindViewModel()
     }
 }

@@ -65,6 +65,22 @@ public class HomeActivityTest {
                 ".views.licenses.LicenseActivity"), String.join("\n", opened));
     }
 
+    /** Home as a screen with its own view model bindings: opening it binds them once. */
+    public static class BindingHome extends HomeActivity {
+        int binds;
+
+        @Override
+        protected void bindViewModel() {
+            binds++;
+        }
+    }
+
+    @Test
+    public void viewModelIsBoundOnceWhenHomeOpens() {
+        BindingHome home = Robolectric.buildActivity(BindingHome.class).setup().get();
+        assertEquals(1, home.binds);
+    }
+
     @Test
     public void consentFormFromTheDrawerStoresTheAnswer() {
         Application app = RuntimeEnvironment.getApplication();
