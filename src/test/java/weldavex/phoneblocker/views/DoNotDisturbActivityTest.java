@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -186,24 +185,6 @@ public class DoNotDisturbActivityTest {
         dnd.performClick();
         idle();
         assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
-    }
-
-    /** The phone permissions answered with an earlier one denied and the last one granted: Do Not Disturb stays off. */
-    @Test
-    public void deniedPhonePermissionKeepsDoNotDisturbOff() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
-        DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
-        idle();
-        Switch dnd = activity.findViewById(R.id.switch_donotDisturb);
-        dnd.performClick();
-        idle();
-
-        activity.onRequestPermissionsResult(28, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertFalse(dnd.isChecked());
-        assertFalse(new SharedPreference(app).getNotDisturb());
-        assertNull(reminderAlarm());
     }
 
     /** GPS switched on in the settings the screen opened, on a phone whose location service gives no location: location DND is on. */

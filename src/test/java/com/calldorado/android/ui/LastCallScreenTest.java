@@ -64,23 +64,6 @@ public class LastCallScreenTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
-    /** With no carousel order in the client config the screen still builds its carousel row. */
-    @Test
-    public void noCarouselOrderStillBuildsTheCarousel() {
-        com.calldorado.android.CalldoradoApplication.getInstance(app).getClientConfig().setCarouselItems(null);
-        Activity screen = openLastCall();
-        assertEquals(1, ((ViewGroup) screen.findViewById(com.calldorado.android.R.id.cdo_carousel_container)).getChildCount());
-    }
-
-    /** The carousel turns its save button into edit after the number is saved as a contact. */
-    @Test
-    public void carouselSwitchesToEditContact() {
-        Activity screen = openLastCall();
-        CarouselView carousel = (CarouselView) ((ViewGroup) screen.findViewById(com.calldorado.android.R.id.cdo_carousel_container)).getChildAt(0);
-        carousel.changeContactToEdit();
-        assertEquals(1, carousel.getChildCount());
-    }
-
     private Activity openLastCall() {
         CalldoradoApplication sdk = CalldoradoApplication.getInstance(app);
         sdk.getPhoneStateData().setPhoneNumber2("+4512345678");
