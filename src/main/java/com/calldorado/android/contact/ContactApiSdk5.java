@@ -194,9 +194,8 @@ public class ContactApiSdk5 extends ContactApi {
 		DiagnosticLog.debug(TAG, "isSyncData contact id " + contact.getId());
 		Cursor c = null;
 		try {
-			// The contact id is concatenated into the SQL text rather than bound, so the selection
-			// depends on getId returning a plain number.
-			String selection = ContactsContract.Contacts._ID + " = " + contact.getId() + " AND "
+			// The contact's own id is bound; the subquery lists the contacts of local or Google raw contacts.
+			String selection = ContactsContract.Contacts._ID + " = ? AND "
 					+ ContactsContract.Contacts._ID + " IN "
 					+ "(SELECT " + RawContacts.CONTACT_ID + " FROM view_raw_contacts "
 					+ "WHERE " + RawContacts.ACCOUNT_TYPE
@@ -204,7 +203,7 @@ public class ContactApiSdk5 extends ContactApi {
 					+ RawContacts.ACCOUNT_TYPE + " = 'com.google')";
 			c = context.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, selection,
-					null, null);
+					new String[]{String.valueOf(contact.getId())}, null);
 			// A null cursor throws here; the catch logs it and the method falls through to false,
 			// and the finally's close on null is caught as well.
 			return c.moveToFirst();
