@@ -138,17 +138,23 @@ public class CallLogListActivityTest {
         assertEquals(4, ShadowAlertDialog.getShownDialogs().size());
     }
 
-    /** A typed number blocked as the start of numbers is unblocked again from the snackbar's undo. */
-    @Test
-    public void typedStartsWithNumberIsUnblockedFromUndo() {
+    /** Types the number, picks "starts with" and confirms the reason: its national part is blocked as a start. */
+    private CallLogListActivity blockTypedAsTheStartOfNumbers(String typed, String start) {
         CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
         activity.findViewById(R.id.constraint_type_number).performClick();
         android.app.AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
         typeDialog.getListView().performItemClick(null, 1, 1);
-        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText("+4531234567");
+        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText(typed);
         press(typeDialog, DialogInterface.BUTTON_POSITIVE);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(java.util.Collections.singletonList("31234567"), BlockingProbe.numbersStartingWith());
+        assertEquals(java.util.Collections.singletonList(start), BlockingProbe.numbersStartingWith());
+        return activity;
+    }
+
+    /** A typed number blocked as the start of numbers is unblocked again from the snackbar's undo. */
+    @Test
+    public void typedStartsWithNumberIsUnblockedFromUndo() {
+        CallLogListActivity activity = blockTypedAsTheStartOfNumbers("+4531234567", "31234567");
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -159,14 +165,7 @@ public class CallLogListActivityTest {
     /** The call in the log, typed as the start of numbers to block, is unblocked again from its row. */
     @Test
     public void callTypedAsTheStartOfNumbersIsUnblockedFromItsRow() {
-        CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
-        activity.findViewById(R.id.constraint_type_number).performClick();
-        android.app.AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
-        typeDialog.getListView().performItemClick(null, 1, 1);
-        ((EditText) typeDialog.findViewById(R.id.dialog_add_et)).setText("+4520123456");
-        press(typeDialog, DialogInterface.BUTTON_POSITIVE);
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(java.util.Collections.singletonList("20123456"), BlockingProbe.numbersStartingWith());
+        CallLogListActivity activity = blockTypedAsTheStartOfNumbers("+4520123456", "20123456");
 
         RecyclerView list = activity.findViewById(R.id.callLogRecyclerView);
         list.measure(0, 0);
