@@ -818,7 +818,7 @@ public class ClientConfig {
 
             cfgCt = preferences.getInt("cfgCT", cfgCt);
 
-            cfgCtx = preferences.getInt("cfgCTx", cfgCtx);
+            cfgCtx = preferences.getInt("cfgCTX", cfgCtx);
 
             cfgRt = preferences.getInt("cfgRT", cfgRt);
 
@@ -913,10 +913,10 @@ public class ClientConfig {
             // statBundleSize falls back to its initializer of 30.
             statBundleSize = preferences.getInt("statBundleSize", statBundleSize);
 
-            // The key is spelled serverAdressePointer and must stay that way. After the pointer is
+            // Read under serverAdressesPointer, the key its setters save. After the pointer is
             // restored, a null from getServerAddress makes resetServerAddress(false) run, so this
             // check depends on the pointer already being read.
-            serverAddressesPointer = preferences.getInt("serverAdressePointer",
+            serverAddressesPointer = preferences.getInt("serverAdressesPointer",
                     serverAddressesPointer);
             if (getServerAddress() == null) {
                 setTrafficServer(false);
@@ -983,7 +983,7 @@ public class ClientConfig {
             // Read under the all lower-case key contactimage.
             contactImage = preferences.getBoolean("contactimage", true);
 
-            hasShare = preferences.getBoolean("hasShare", true);
+            hasShare = preferences.getBoolean("hasshare", true);
 
             adPrioManagerEnabled = preferences
                     .getBoolean("adPrioManagerEnabled", false);
@@ -1210,9 +1210,8 @@ public class ClientConfig {
     }
 
     /**
-     * Set to the construction time, so until setLastAftercallTime runs, getLastAftercallTime
-     * reports when this object was created rather than 0. It is persisted under the key
-     * lastKnownAftercallTime.
+     * Set to the construction time. getLastAftercallTime and setLastAftercallTime use
+     * lastKnownAftercallTime, which the constructor loads from the key of the same name.
      */
     private long createdTime = System.currentTimeMillis();
 
@@ -1220,7 +1219,7 @@ public class ClientConfig {
         int i = cursorB + 9;
         opCounter = i % 128;
         int i2 = i % 2;
-        long j = this.createdTime;
+        long j = this.lastKnownAftercallTime;
         int i3 = opCounter + 71;
         cursorB = i3 % 128;
         if (i3 % 2 != 0) {
@@ -1237,11 +1236,11 @@ public class ClientConfig {
         int i = cursorB + 105;
         opCounter = i % 128;
         if (i % 2 != 0) {
-            this.createdTime = j;
+            this.lastKnownAftercallTime = j;
             savePreference("lastKnownAftercallTime", Long.valueOf(j));
             return;
         }
-        this.createdTime = j;
+        this.lastKnownAftercallTime = j;
         savePreference("lastKnownAftercallTime", Long.valueOf(j));
     }
 
@@ -3807,16 +3806,12 @@ public class ClientConfig {
 	}
 
 	/**
-	 * The value stored here is not a constant true. It depends on the parity of opCounter + 35,
-	 * and the same value is then persisted under "sharedMoved".
+	 * Sets sharedMoved to true and persists it under "sharedMoved".
 	 */
 	public final void markSharedMoved() {
 		int i = opCounter + 35;
 		cursorB = i % 128;
-		// Worked example: with opCounter at 0, i is 35, which is odd, so the ternary yields 17 and
-		// sharedMoved becomes true. With opCounter at 1, i is 36, which is even, so the ternary
-		// yields 78 and sharedMoved becomes false.
-		sharedMoved = (i % 2 == 0 ? 78 : 17) != 78;
+		sharedMoved = true;
 		savePreference("sharedMoved", Boolean.valueOf(sharedMoved));
 		int i1 = opCounter + 63;
 		cursorB = i1 % 128;
@@ -5589,11 +5584,11 @@ public class ClientConfig {
         int i = branchStep + 43;
         branchSeed = i % 128;
         if ((i % 2 != 0 ? 1 : 0) != 0) {
-            firstTimeWic = true;
+            firstTimeWic = false;
         } else {
             firstTimeWic = false;
         }
-        // False is written under firstTimeWic on every call, whichever parity branch ran above.
+        // False is set and written under firstTimeWic on every call, whichever parity branch ran above.
         savePreference("firstTimeWic", Boolean.FALSE);
     }
 
@@ -6494,8 +6489,7 @@ public class ClientConfig {
             savePreference("previousVersion", previousVersion);
             savePreference("cfgWindowLastWICLocation", cfgWindowLastWicLocation);
             savePreference("cfgWindowLastLocationSetFromWIC", true);
-            // attempts goes through setRetryTime instead of a direct save.
-            setRetryTime(attempts);
+            savePreference("cfgWindowLastWICLocationOnLockedScreen", attempts);
             savePreference("cfgShowSettingsNoteDialog", cfgShowSettingsNoteDialog);
             savePreference("cfgBackFromAppSettings", cfgBackFromAppSettings);
             savePreference("cfgNotAskWicPermissionAgain", cfgNotAskWicPermissionAgain);
@@ -7505,9 +7499,8 @@ public class ClientConfig {
     }
 
     /**
-     * The in-memory flag follows the parity of cycleA + 57, while savePreference always receives
-     * Boolean.TRUE. From zero counters, i = 57 is odd, so the ternary yields 1 and the flag
-     * becomes true. With cycleA odd, the sum is even and the field is set to false.
+     * Sets the flag to true on either parity of cycleA + 57, and savePreference receives
+     * Boolean.TRUE.
      */
     public final void markGuideListAlreadyCreated() {
         int i = cycleA + 57;
@@ -7515,7 +7508,7 @@ public class ClientConfig {
         if ((i % 2 == 0 ? 0 : 1) != 0) {
             guideListAlreadyCreated = true;
         } else {
-            guideListAlreadyCreated = false;
+            guideListAlreadyCreated = true;
         }
         savePreference("guideListAlreadyCreated", Boolean.TRUE);
     }
