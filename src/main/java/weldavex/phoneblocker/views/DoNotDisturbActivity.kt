@@ -669,6 +669,10 @@ class DoNotDisturbActivity : AppCompatActivity(), NavigationView.OnNavigationIte
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode is ignored. The outcome is read again from the GPS provider and the granted
         // permissions, because the settings screen returns no useful result.
+        // Code 100 is the app's settings screen opened from the phone permission dialog.
+        if (requestCode == 100 && Permissions.PERMISSIONS_PHONE.all { hasPermission(it) }) {
+            resultFromPermissions(isNotDisturb)
+        }
         if (requestCode == 120) {
             if (Permissions.isAndroidQAndGreater) {
                 if (hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && hasPermission(

@@ -187,6 +187,26 @@ public class DoNotDisturbActivityTest {
         assertEquals(BlockingState.BLACKLIST_BLOCKING, BlockingProbe.state());
     }
 
+    /** Phone permissions granted in the app's settings, which the permission dialog opened: DND is on. */
+    @Test
+    public void doNotDisturbIsOnAfterPhonePermissionsAreGrantedInTheSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
+        DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.switch_donotDisturb).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(new SharedPreference(app).getNotDisturb());
+        assertEquals(BlockingState.WHITELIST_BLOCKING, BlockingProbe.state());
+    }
+
     /** GPS switched on in the settings the screen opened, on a phone whose location service gives no location: location DND is on. */
     @Test
     public void locationIsOnAfterGpsIsSwitchedOnInTheSettings() {
