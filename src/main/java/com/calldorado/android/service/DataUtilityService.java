@@ -339,6 +339,7 @@ public class DataUtilityService extends IntentService
 
                     if (!oneSuccess)
                     {
+                        sendResultBroadcast(null);
                         return;
                     }
 
@@ -903,7 +904,6 @@ public class DataUtilityService extends IntentService
         {
             DiagnosticLog.debug(logTag, "Something wrong : " + e);
         }
-        sendResultBroadcast(null);
     }
 
     private void sendResultBroadcast(Search search)
