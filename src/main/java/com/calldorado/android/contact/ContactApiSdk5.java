@@ -387,6 +387,9 @@ public class ContactApiSdk5 extends ContactApi {
 				intent.putExtra(ContactsContract.Intents.Insert.NAME, Item.getNameOrNull(item));
 			}
 
+			// Phones, emails and URLs go into one list of DATA rows.
+			ArrayList<ContentValues> values = new ArrayList<ContentValues>();
+
 			// Phones
 			for (Phone p : item.getPhones()) {
 				// Maps the Item's type string to a provider phone type; here "business-mobile"
@@ -411,15 +414,16 @@ public class ContactApiSdk5 extends ContactApi {
 				} else {
 					type = ContactsContract.CommonDataKinds.Phone.TYPE_OTHER; //7
 				}
-				// Numbers that are empty are skipped; since putExtra replaces the value under the
-				// same key, after the loop the extras hold the last phone that passed this check.
+				// Numbers that are empty are skipped; each other phone adds its own DATA row.
 				if (type != -1
 						&& type != -1
 						&& !TextUtils.isEmpty(p.getRawNumber())) {
-					intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE,
-							type);
-					intent.putExtra(ContactsContract.Intents.Insert.PHONE,
-							p.getRawNumber());
+					ContentValues row = new ContentValues();
+					row.put(Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+					row.put(ContactsContract.CommonDataKinds.Phone.TYPE, type);
+					row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, p.getRawNumber());
+					values.add(row);
+					intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, values);
 				}
 			}
 
@@ -432,7 +436,6 @@ public class ContactApiSdk5 extends ContactApi {
 				if (Build.VERSION.SDK_INT > 10) {
 					intent.putExtra(ContactsContract.Intents.Insert.EMAIL,
 							e.getAddress());
-					ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 
 					ContentValues row1 = new ContentValues();
 					row1.put(Data.MIMETYPE,
@@ -443,8 +446,8 @@ public class ContactApiSdk5 extends ContactApi {
 							e.getAddress());
 					values.add(row1);
 
-					// The DATA extra is set once per loop pass, so each pass replaces the list set
-					// by the previous one, here and in the URL loop below.
+					// Each pass sets the DATA extra to the same growing list, here and in the URL
+					// loop below, so it holds every phone, email and URL row.
 					intent.putParcelableArrayListExtra(
 							ContactsContract.Intents.Insert.DATA, values);
 				}
@@ -462,7 +465,6 @@ public class ContactApiSdk5 extends ContactApi {
 				}
 				
 				if (Build.VERSION.SDK_INT > 10) {
-					ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 
 					ContentValues row1 = new ContentValues();
 					row1.put(Data.MIMETYPE,
