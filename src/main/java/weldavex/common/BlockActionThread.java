@@ -165,10 +165,11 @@ public class BlockActionThread extends Thread {
 			String strWhere = "number = ?";
 			String[] whereArgs = new String[]{mPhoneNumber};
 
-			// With no number, the filter matches every call-log row whose cached name is null.
+			// With no number (a hidden caller), the filter matches the call-log rows without a
+			// cached name whose number was not shown.
 			if(null == mPhoneNumber){
-				strWhere = "name IS NULL";
-				whereArgs = null;
+				strWhere = "name IS NULL AND " + CallLog.Calls.NUMBER_PRESENTATION + " != ?";
+				whereArgs = new String[]{String.valueOf(CallLog.Calls.PRESENTATION_ALLOWED)};
 			}
 
 			// Returns true only when at least one row was deleted, which ends the retry loop.
