@@ -138,8 +138,8 @@ public class ReflectionMeasurement extends AbstractFinishListenable implements S
                             // is set before the insert uses it.
                             ReflectionDatabase.getInstance();
                             // The row holds NAME, TIME and REFLECTION, plus whatever
-                            // SemiVariable.addValues puts in.
-                            ContentValues values = SemiVariable.addValues(result.toContentValues(new ContentValues()));
+                            // SemiVariable.putAllValues puts in.
+                            ContentValues values = SemiVariable.putAllValues(result.toContentValues(new ContentValues()));
                             ReflectionDatabase.database.insert("reflection", null, values);
                         }
                     }
