@@ -255,7 +255,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
             if (instruction.saveToDb) {
               CoreVideoDatabase.getInstance();
               // Semi-variable columns go in first, and the sub-results add theirs to the same values.
-              ContentValues contentValues = SemiVariable.addSemiVariableValues(new ContentValues());
+              ContentValues contentValues = SemiVariable.putAllValues(new ContentValues());
               measurement.result.getClass().getSimpleName();
               CoreVideoDatabase.database.insert("video", null, measurement.result.getContentValues(contentValues));
 
