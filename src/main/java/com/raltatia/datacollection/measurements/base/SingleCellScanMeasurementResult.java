@@ -143,9 +143,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
           value = timeMillis;
           break;
         case CN_TYPE:
-          // When several technologies are held, LTE wins over WCDMA, then GSM, then CDMA, in the
-          // same order CN_NETWORK_ID uses, so the type and the network id come from the same
-          // cell.
+          // When several technologies are held, LTE wins over WCDMA, then GSM, then CDMA.
           NetworkTypeUtils.CellInfoType type = NetworkTypeUtils.CellInfoType.UNKNOWN;
           if (hasLte) {
             type = NetworkTypeUtils.CellInfoType.LTE;
@@ -179,19 +177,9 @@ public class SingleCellScanMeasurementResult implements Saveable {
           // Not stored in a cell scan
           break;
         case CN_NETWORK_ID:
-          if (hasLte) {
-            // MCC and MNC are joined as decimal text, e.g. 310 and 260 give "310260". They are
-            // ints, so leading zeros are dropped: MCC 234 with MNC 01 gives "2341".
-            value = lteMcc + "" + lteMnc;
-          } else if (hasWcdma) {
-            value = wcdmaMcc + "" + wcdmaMnc;
-          } else if (hasGsm) {
-            value = gsmMcc + "" + gsmMnc;
-          } else {
-            // No MCC/MNC is read for CDMA here, so a CDMA-only or empty result uses the networkId
-            // given to the constructor.
-            value = networkId;
-          }
+          // The operator's MCC+MNC text given to the constructor, so leading zeros of the MNC are
+          // kept (the int MCC/MNC fields would drop them).
+          value = networkId;
           break;
         case CN_CDMA_LAT:
           if (hasCdma) {
@@ -422,8 +410,8 @@ public class SingleCellScanMeasurementResult implements Saveable {
       this.lteCi = cellIdentityLte.getCi();
       this.ltePci = cellIdentityLte.getPci();
       this.lteTac = cellIdentityLte.getTac();
-      this.lteMcc = cellIdentityLte.getMcc();            // These two will be changes into a single "identity" string when
-      this.lteMnc = cellIdentityLte.getMnc();            // the value is retrieved.
+      this.lteMcc = cellIdentityLte.getMcc();
+      this.lteMnc = cellIdentityLte.getMnc();
       DeviceApi.getInstance();
       // getEarfcn needs API 24; below that lteEarfcn stays null.
       if (Build.VERSION.SDK_INT >= 24) {
@@ -515,7 +503,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
     CN_PSC(                     3000000, Integer.class),
     CN_RSSI(                    3000000, Integer.class),
     CN_NETWORK_TYPE_INT(        3000000, Integer.class),
-    CN_NETWORK_ID(              3000000, Integer.class),
+    CN_NETWORK_ID(              3000000, String.class),
     CN_CDMA_LAT(                3000000, Double.class),
     CN_CDMA_LNG(                3000000, Double.class),
     CN_CDMA_NET_ID(             3000000, Long.class),
