@@ -84,9 +84,9 @@ public class RoutineManager implements RoutineManagerInterface {
     public AlarmDatabase alarmDatabase = AlarmDatabase.getInstance();
     public ScheduleManager scheduleManager = new ScheduleManager();
     /**
-     * Concurrent because runWithThreshold can run on the delayed worker thread as well as the
-     * caller's thread. It is kept in memory only, so the duplicate check of method 1 starts fresh
-     * after clearCaches or a process restart.
+     * Keyed by routine name and measurement type. Concurrent because runWithThreshold can run on
+     * the delayed worker thread as well as the caller's thread. It is kept in memory only, so the
+     * duplicate check of method 1 starts fresh after clearCaches or a process restart.
      */
     public final Map<String, Long> lastRunTimes = new ConcurrentHashMap<>();
     public final ConfigManager configManager = ConfigManager.getInstance();
@@ -764,9 +764,9 @@ public class RoutineManager implements RoutineManagerInterface {
     }
 
     /**
-     * Under method 1, the last run is kept per routine name. Within one pass, a later instruction
-     * of the same routine lands within the threshold of the earlier one and is skipped, unless the
-     * threshold is 0. Instructions that are null or have no measurement are ignored.
+     * Under method 1, the last run is kept per measurement of a routine, so the measurements of
+     * one routine do not skip each other. Instructions that are null or have no measurement are
+     * ignored.
      */
     public void runWithThreshold(MeasurementInstruction instruction,
                                  int duplicateCheckMethod, long thresholdMillis) {
@@ -776,6 +776,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 long currentTimeMillis = System.currentTimeMillis();
                 boolean canRunInstruction;
                 final String routineName = instruction.name;
+                final String runKey = routineName + ":" + instruction.measurement.getType();
                 List<MonitorInstruction> monitorInstructions = routineDatabase.getMonitorInstructions(
                     routineName);
                 long period = 0;
@@ -789,13 +790,13 @@ public class RoutineManager implements RoutineManagerInterface {
                 // threshold 120000 ms, last run 90000 ms ago gives 90000 < 120000, so the
                 // instruction is skipped.
                 boolean isPdcPeriodAboveMinimum = period > 60000;
-                Long lastRunTime = lastRunTimes.get(routineName);
+                Long lastRunTime = lastRunTimes.get(runKey);
                 long threshold = isPdcPeriodAboveMinimum ? thresholdMillis : 0;
                 if (lastRunTime == null || currentTimeMillis - lastRunTime >= threshold) {
                     canRunInstruction = true;
                     // The time is recorded only when the instruction runs, so skipped attempts do
                     // not push the window forward.
-                    lastRunTimes.put(routineName, currentTimeMillis);
+                    lastRunTimes.put(runKey, currentTimeMillis);
                 } else {
                     canRunInstruction = false;
                 }
