@@ -42,6 +42,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -52,6 +53,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private OnNewsClickListener listener;
     Context context;
     private ArrayList<Integer> loadedAdPositions;
+    private HashMap<Integer, AdResultSet> loadedAds;
     RecyclerView recyclerView;
 
     public interface OnNewsClickListener {
@@ -61,6 +63,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public LiveNewsAdapter(Context context, RecyclerView recyclerView, List<NewsItemKotlin> list, OnNewsClickListener listener) {
         this.dataLoaded = false;
         this.loadedAdPositions = new ArrayList<>();
+        this.loadedAds = new HashMap<>();
         this.context = context;
         this.newsItems = list;
         this.listener = listener;
@@ -149,6 +152,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Clearing lets every ad slot request a fresh ad after new data arrives, even if it sits
         // at a position that already had one.
         this.loadedAdPositions.clear();
+        this.loadedAds.clear();
     }
 
     public static void sortByDate(List<NewsItemKotlin> list) {
@@ -198,13 +202,19 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (viewHolder.getItemViewType() == 1) {
                     final AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
                     // Each adapter position requests an ad only once per data set. Rebinding a
-                    // recycled holder at the same position does not request again.
+                    // recycled holder at the same position does not request again: the holder is
+                    // cleared and shows the result that position already loaded.
                     if (!this.loadedAdPositions.contains(i)) {
                         Logger.log("LiveNewsAdapter", "onBindViewHolder: New AD ".concat(String.valueOf(i)));
                         adViewHolder.adContainer.removeAllViews();
                         this.loadedAdPositions.add(i);
-                        new AdLoader2(this.context, adResultSet -> showAd(adViewHolder, adResultSet),
-                                AdLoader2.AdPlacement.NEWS_PLACEMENT, AdResultSet.LoadedFrom.LIVE_NEWS);
+                        new AdLoader2(this.context, adResultSet -> {
+                            this.loadedAds.put(i, adResultSet);
+                            showAd(adViewHolder, adResultSet, true);
+                        }, AdLoader2.AdPlacement.NEWS_PLACEMENT, AdResultSet.LoadedFrom.LIVE_NEWS);
+                    } else {
+                        adViewHolder.adContainer.removeAllViews();
+                        showAd(adViewHolder, this.loadedAds.get(i), false);
                     }
                 } else if (viewHolder.getItemViewType() == 2) {
                     ((ShimmerViewHolder) viewHolder).shimmer.startShimmer();
@@ -280,7 +290,7 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listener.onItemClick(this.newsItems.get(newsViewHolder.getAdapterPosition()), newsViewHolder.getAdapterPosition());
     }
 
-    private void showAd(AdViewHolder adViewHolder, AdResultSet adResultSet) {
+    private void showAd(AdViewHolder adViewHolder, AdResultSet adResultSet, boolean newLoad) {
         boolean noFill = true;
         try {
             if (adResultSet == null) {
@@ -297,13 +307,20 @@ public final class LiveNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             adViewHolder.adContainer.setVisibility(View.VISIBLE);
-            // The stats event name ends with the ad's ordinal, for example
-            // "live_news_card_ad_loaded_list_2" for the second ad in the list.
-            StatsReceiver.broadcastStats(this.context, "live_news_card_ad_loaded_list_" + countAdSlots(adViewHolder.getAdapterPosition()), null);
+            // Only a new load sends the stats event, not showing a loaded ad again. The event name
+            // ends with the ad's ordinal, for example "live_news_card_ad_loaded_list_2" for the
+            // second ad in the list.
+            if (newLoad) {
+                StatsReceiver.broadcastStats(this.context, "live_news_card_ad_loaded_list_" + countAdSlots(adViewHolder.getAdapterPosition()), null);
+            }
             // The ad view is added only to an empty container, so a repeated callback does not
-            // stack views.
+            // stack views. It is first taken out of the container that showed it before.
             if (adViewHolder.adContainer.getChildCount() == 0) {
-                adViewHolder.adContainer.addView(adResultSet.getAdProvider().getAdView());
+                View adView = adResultSet.getAdProvider().getAdView();
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                adViewHolder.adContainer.addView(adView);
             }
         } catch (Exception unused) {
         }
