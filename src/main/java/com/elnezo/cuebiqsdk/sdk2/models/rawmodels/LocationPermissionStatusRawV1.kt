@@ -6,7 +6,7 @@ import com.elnezo.cuebiqsdk.sdk2.models.consent.LocationPermissionStatus
  * Mirrors LocationPermissionStatus one-to-one. Explicit branches keep raw names independent of
  * model names, so either side can be renamed separately.
  */
-internal enum class LocationPermissionStatusRawV1 {
+enum class LocationPermissionStatusRawV1 {
     WHEN_IN_USE,
     ALWAYS,
     DENIED;

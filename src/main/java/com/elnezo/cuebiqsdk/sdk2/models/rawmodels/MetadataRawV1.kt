@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Only debugMode and locationStatus have no default; every other field may be left null.
  */
-internal data class MetadataRawV1(
+data class MetadataRawV1(
         val lastSeen: Date?                               = null,
         val debugMode: Boolean,
         val batteryLevel: Float?                          = null,
