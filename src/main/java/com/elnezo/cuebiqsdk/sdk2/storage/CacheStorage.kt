@@ -79,9 +79,9 @@ class CacheStorage<Model : Any> (
 					fileAccessor(
 						context = context,
 						fileName = "gaid",
-						rawToModelConv = GAIDRawV1.conversion,
-						parser = ElnezoGsonParser(Utils.GSONRaw),
-						rawClazz = GAIDRawV1::class.java
+						conversion = GAIDRawV1.conversion,
+						jsonParser = ElnezoGsonParser(Utils.GSONRaw),
+						modelClassType = GAIDRawV1::class.java
 					)
 				)
 			)
@@ -95,9 +95,9 @@ class CacheStorage<Model : Any> (
 					fileAccessor(
 						context = context,
 						fileName = "regulation_consent",
-						rawToModelConv = RegulationConsentRawV1.conversion,
-						parser = ElnezoGsonParser(Utils.GSONRaw),
-						rawClazz = RegulationConsentRawV1::class.java
+						conversion = RegulationConsentRawV1.conversion,
+						jsonParser = ElnezoGsonParser(Utils.GSONRaw),
+						modelClassType = RegulationConsentRawV1::class.java
 					)
 				)
 			)
@@ -111,9 +111,9 @@ class CacheStorage<Model : Any> (
 					fileAccessor(
 						context = context,
 						fileName = "server_synchronization_status",
-						rawToModelConv = ServerSynchronizationStatusRawV1.conversion,
-						parser = ElnezoGsonParser(Utils.GSONRaw),
-						rawClazz = ServerSynchronizationStatusRawV1::class.java
+						conversion = ServerSynchronizationStatusRawV1.conversion,
+						jsonParser = ElnezoGsonParser(Utils.GSONRaw),
+						modelClassType = ServerSynchronizationStatusRawV1::class.java
 					)
 				)
 			)
@@ -126,10 +126,10 @@ class CacheStorage<Model : Any> (
 				NonEmptyList(
 					sharedPreferenceAccessor(
 						sharedPreferences = sharedPreferences,
-						key = SharedPreferenceKey.Payload,
-						rawToModelConverter = TrackRequestRawV1.conversion,
-						parser = ElnezoGsonParser(Utils.GSONRaw),
-						rawClazz = TrackRequestRawV1::class.java
+						resourceKey = SharedPreferenceKey.Payload,
+						conversion = TrackRequestRawV1.conversion,
+						jsonParser = ElnezoGsonParser(Utils.GSONRaw),
+						modelClassType = TrackRequestRawV1::class.java
 					)
 				)
 			)
