@@ -192,13 +192,7 @@ public class DoNotDisturbActivityTest {
     public void doNotDisturbIsOnAfterPhonePermissionsAreGrantedInTheSettings() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
         DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
-        idle();
-        activity.findViewById(R.id.switch_donotDisturb).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        Intent settings = settingsOpenedFrom(activity, R.id.switch_donotDisturb, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -213,13 +207,7 @@ public class DoNotDisturbActivityTest {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         DoNotDisturbActivity activity = Robolectric.buildActivity(DoNotDisturbActivity.class).setup().get();
-        idle();
-        activity.findViewById(R.id.switch_dnd_location).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        Intent settings = settingsOpenedFrom(activity, R.id.switch_dnd_location, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -242,6 +230,18 @@ public class DoNotDisturbActivityTest {
         idle();
         assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("LocationDialog"));
         assertFalse(new SharedPreference(app).getDNDLocation());
+    }
+
+    /** Turns the switch on and takes the dialog's way to the settings screen that it names. */
+    private static Intent settingsOpenedFrom(DoNotDisturbActivity activity, int switchId, String action) {
+        idle();
+        activity.findViewById(switchId).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(action, settings.getAction());
+        return settings;
     }
 
     private DoNotDisturbActivity openWithLocationOn() {
