@@ -1209,12 +1209,6 @@ public class ClientConfig {
         int i5 = i4 % 2;
     }
 
-    /**
-     * Set to the construction time. getLastAftercallTime and setLastAftercallTime use
-     * lastKnownAftercallTime, which the constructor loads from the key of the same name.
-     */
-    private long createdTime = System.currentTimeMillis();
-
     public final long getLastAftercallTime() {
         int i = cursorB + 9;
         opCounter = i % 128;
@@ -5583,12 +5577,7 @@ public class ClientConfig {
     public final void clearFirstTimeWic() {
         int i = branchStep + 43;
         branchSeed = i % 128;
-        if ((i % 2 != 0 ? 1 : 0) != 0) {
-            firstTimeWic = false;
-        } else {
-            firstTimeWic = false;
-        }
-        // False is set and written under firstTimeWic on every call, whichever parity branch ran above.
+        firstTimeWic = false;
         savePreference("firstTimeWic", Boolean.FALSE);
     }
 
@@ -7499,17 +7488,12 @@ public class ClientConfig {
     }
 
     /**
-     * Sets the flag to true on either parity of cycleA + 57, and savePreference receives
-     * Boolean.TRUE.
+     * Sets the flag to true and persists it under "guideListAlreadyCreated".
      */
     public final void markGuideListAlreadyCreated() {
         int i = cycleA + 57;
         cycleB = i % 128;
-        if ((i % 2 == 0 ? 0 : 1) != 0) {
-            guideListAlreadyCreated = true;
-        } else {
-            guideListAlreadyCreated = true;
-        }
+        guideListAlreadyCreated = true;
         savePreference("guideListAlreadyCreated", Boolean.TRUE);
     }
 
