@@ -115,8 +115,7 @@ private fun Consent.updatingWhenSavedGAIDIsUnavailable(
 ): Consent =
     copy(
         gaid = gaid,
-        serverSynchronizationStatus = resetValueButSyncGAID(
-            serverSynchronizationStatus,
+        serverSynchronizationStatus = serverSynchronizationStatus.resetValueButSyncGAID(
             SyncGAID.CurrentShouldBeSend
         )
     )
@@ -144,8 +143,7 @@ private fun Consent.updatingWhenSavedGAIDIsAvailable(
         else ->
             copy(
                 gaid = gaid,
-                serverSynchronizationStatus = resetValueButSyncGAID(
-                    serverSynchronizationStatus,
+                serverSynchronizationStatus = serverSynchronizationStatus.resetValueButSyncGAID(
                     SyncGAID.PreviousAndCurrentShouldBeSend(
                         previousGaid = previousGAID.gaid
                     )
