@@ -466,7 +466,7 @@ public class CoreMeasurementResult extends GenericMeasurementResult implements S
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // The composite result raises no schedule events of its own.
         return ScheduleManagerEvents.EMPTY;
     }

@@ -37,7 +37,7 @@ public class CoreVideoMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

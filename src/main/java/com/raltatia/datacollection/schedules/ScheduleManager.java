@@ -214,7 +214,7 @@ public class ScheduleManager {
     // Only events given a measurement in the static block, directly or through their complement,
     // have a non-null measurement here.
     measurement.perform(MeasurementInstruction.emptyInstruction);
-    ScheduleManagerEvents managerEvent = measurement.retrieveResult().getEvents();
+    ScheduleManagerEvents managerEvent = measurement.retrieveResult().getScheduleManagerEvent();
     
     if (managerEvent == null) {
       return false;

@@ -307,7 +307,7 @@ public class CurrentWifiMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // This measurement result registers no schedule events.
         return ScheduleManagerEvents.EMPTY;
     }

@@ -25,7 +25,7 @@ public class FiveGMeasurementResult implements Saveable, Serializable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class HasRecentLocationMeasurementResult implements Saveable {
      * ages.
      */
     @Override
-    public ScheduleManagerEvents getScheduleEvent() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         TimeFixedLocation recentLocation = new LocationDataStoreFactory().getDataStore().getLocation();
         if (LocationUtils.isRecentLocation(
                 recentLocation, config.getLocationAgeMethod(), config.getLocationMaxAgeMs())) {

@@ -7,8 +7,8 @@ import com.raltatia.sdk.current.common.measurements.templates.Saveable;
 import com.raltatia.sdk.current.common.schedules.ScheduleManagerEvents;
 
 /**
- * Nothing is stored. The event reflects the receiver's mode when getScheduleEvent is called, not
- * when the measurement was performed.
+ * Nothing is stored. The event reflects the receiver's mode when getScheduleManagerEvent is
+ * called, not when the measurement was performed.
  */
 public class IntensiveDataTransferMeasurementResult implements Saveable {
     public IntensiveDataTransferMeasurementResult() {
@@ -22,7 +22,7 @@ public class IntensiveDataTransferMeasurementResult implements Saveable {
 
 
     @Override
-    public ScheduleManagerEvents getScheduleEvent() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         ScheduleManagerEvents event;
         if (IntensiveDataTransferReceiver.getInstance().isInIntensiveDataTransferMode()) {
             event = ScheduleManagerEvents.INTENSIVE_DATA_TRANSFER_ON;

@@ -160,7 +160,7 @@ public class ServiceStateMeasurementResult implements Saveable {
   }
 
   @Override
-  public ScheduleManagerEvents getScheduleEvents() {
+  public ScheduleManagerEvents getScheduleManagerEvent() {
     return ScheduleManagerEvents.EMPTY;
   }
 

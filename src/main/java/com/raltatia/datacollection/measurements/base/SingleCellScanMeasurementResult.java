@@ -121,7 +121,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
   }
 
   @Override
-  public ScheduleManagerEvents getScheduleManagerEvents() {
+  public ScheduleManagerEvents getScheduleManagerEvent() {
     return ScheduleManagerEvents.EMPTY;
   }
 

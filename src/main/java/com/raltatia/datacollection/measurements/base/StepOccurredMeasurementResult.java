@@ -22,7 +22,7 @@ public class StepOccurredMeasurementResult implements Saveable, MeasurementDurat
   }
 
   @Override
-  public ScheduleManagerEvents getScheduleManagerEvents() {
+  public ScheduleManagerEvents getScheduleManagerEvent() {
     return ScheduleManagerEvents.EMPTY;
   }
 

@@ -173,7 +173,7 @@ public class SubscriptionMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents a() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

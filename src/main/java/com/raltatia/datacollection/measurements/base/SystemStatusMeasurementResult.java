@@ -87,7 +87,7 @@ public class SystemStatusMeasurementResult implements Saveable, Serializable {
     }
 
     @Override
-    public ScheduleManagerEvents a() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // No schedule event comes from this result, and null is returned.
         return null;
     }

@@ -91,7 +91,7 @@ public class TelephonyDisplayInfoMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 }

@@ -59,7 +59,7 @@ public class TimeMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // Recording a time raises no schedule events.
         return ScheduleManagerEvents.EMPTY;
     }

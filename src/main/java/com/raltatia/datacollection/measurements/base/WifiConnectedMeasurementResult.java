@@ -81,7 +81,7 @@ public class WifiConnectedMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // A result that was never set raises no event instead of a disconnect.
         if (mIsWifiConnected == null) {
             return ScheduleManagerEvents.EMPTY;

@@ -90,7 +90,7 @@ public class WifiOnOffMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         if (mIsWifiOn == null) {
             return ScheduleManagerEvents.EMPTY;
         } else if (mIsWifiOn) {

@@ -83,7 +83,7 @@ public class ReflectionMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // This result carries no schedule events.
         return null;
     }

@@ -32,7 +32,7 @@ public class CoreUdpMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

@@ -67,7 +67,7 @@ public class UdpMeasurementResult implements Saveable {
 	}
 
 	@Override
-	public ScheduleManagerEvents getScheduleEvents() {
+	public ScheduleManagerEvents getScheduleManagerEvent() {
 		return ScheduleManagerEvents.EMPTY;
 	}
 

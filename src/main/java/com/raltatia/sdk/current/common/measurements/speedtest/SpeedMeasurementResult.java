@@ -654,7 +654,7 @@ public class SpeedMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleManagerEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

@@ -283,7 +283,7 @@ public class VideoMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 }
