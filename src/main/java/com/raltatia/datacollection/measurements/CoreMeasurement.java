@@ -303,7 +303,7 @@ public class CoreMeasurement extends AbstractFinishListenable
                         // Semi-variable columns go in first, and the result's columns are added
                         // after them, so a key written by both takes the result's value.
                         ContentValues values = SemiVariable.putAllValues(new ContentValues());
-                        values = result.putContentValues(values);
+                        values = result.fillContentValues(values);
                         SQLiteDatabase writableDb = MeasurementDatabase.sqLiteDatabase;
                         writableDb.insert("composite_measurements", null, values);
                     }

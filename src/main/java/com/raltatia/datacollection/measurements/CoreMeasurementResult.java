@@ -455,11 +455,11 @@ public class CoreMeasurementResult extends GenericMeasurementResult implements S
      * If two sub-results write the same key, the one iterated later wins.
      */
     @Override
-    public ContentValues putContentValues(ContentValues container) {
+    public ContentValues fillContentValues(ContentValues container) {
         container.put("name", name);
 
         for (Saveable subResult : subResults.values()) {
-            subResult.putContentValues(container);
+            subResult.fillContentValues(container);
         }
 
         return container;

@@ -86,7 +86,7 @@ public class CoreReportMeasurement extends AbstractFinishListenable implements  
 
                     // SemiVariable values go in first, so a saveable writing the same key replaces
                     // them.
-                    ContentValues cv = coreReportMeasurementResult.addToContentValues(SemiVariable.putAllValues(new ContentValues()));
+                    ContentValues cv = coreReportMeasurementResult.fillContentValues(SemiVariable.putAllValues(new ContentValues()));
                     CoreReportDatabase.getInstance().getSqLiteDatabase().insert("reports", null, cv);
 
                     ConfigImpl configInstance = ConfigManager.getInstance().config;

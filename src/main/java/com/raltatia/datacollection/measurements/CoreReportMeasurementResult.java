@@ -24,13 +24,13 @@ public class CoreReportMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues addToContentValues(final ContentValues cv) {
+    public ContentValues fillContentValues(final ContentValues cv) {
         cv.put("name", name);
 
         // HashMap order is unspecified, so when two saveables write the same key, which value wins
         // is not fixed.
         for (final Saveable saveable : saveables.values()) {
-            saveable.addToContentValues(cv);
+            saveable.fillContentValues(cv);
         }
         return cv;
     }

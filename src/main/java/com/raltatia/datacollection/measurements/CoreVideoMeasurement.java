@@ -257,7 +257,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
               // Semi-variable columns go in first, and the sub-results add theirs to the same values.
               ContentValues contentValues = SemiVariable.putAllValues(new ContentValues());
               measurement.result.getClass().getSimpleName();
-              CoreVideoDatabase.database.insert("video", null, measurement.result.getContentValues(contentValues));
+              CoreVideoDatabase.database.insert("video", null, measurement.result.fillContentValues(contentValues));
 
               ConfigImpl config = ConfigManager.getInstance().config;
 

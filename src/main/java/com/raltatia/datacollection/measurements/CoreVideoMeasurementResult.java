@@ -22,7 +22,7 @@ public class CoreVideoMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues getContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         String logMessage = "putContentValues() called with: " +
                 "contentValues = [" + contentValues + "]";
 
@@ -30,7 +30,7 @@ public class CoreVideoMeasurementResult implements Saveable {
         // All sub-results write into the same values. If two write the same column, the later one
         // in HashMap order wins.
         for (Saveable subResult : subResults.values()) {
-            subResult.getContentValues(contentValues);
+            subResult.fillContentValues(contentValues);
         }
 
         return contentValues;

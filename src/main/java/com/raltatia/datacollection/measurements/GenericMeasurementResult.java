@@ -26,10 +26,10 @@ public class GenericMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues getContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         contentValues.put("name", name);
         for (Saveable subResult : subResults.values()) {
-            subResult.getContentValues(contentValues);
+            subResult.fillContentValues(contentValues);
         }
         return contentValues;
     }

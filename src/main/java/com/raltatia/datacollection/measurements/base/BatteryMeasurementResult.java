@@ -122,7 +122,7 @@ public class BatteryMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues populateContentValues(ContentValues aggregatedResultContentValues) {
+    public ContentValues fillContentValues(ContentValues aggregatedResultContentValues) {
         // Every field is written, including null values.
         for (SaveableField field : SaveableField.values()) {
             String key = field.getName();

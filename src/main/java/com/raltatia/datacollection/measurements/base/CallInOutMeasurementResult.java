@@ -19,7 +19,7 @@ public class CallInOutMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues populateContentValues(ContentValues aggregatedResultContentValues) {
+    public ContentValues fillContentValues(ContentValues aggregatedResultContentValues) {
         // Nothing is written; this result only drives schedule events.
         return aggregatedResultContentValues;
     }

@@ -303,7 +303,7 @@ public class CellInfoMeasurementResult implements Saveable {
      * the enum constant's name. Renaming a constant therefore renames its key.
      */
     @Override
-    public ContentValues toContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         SaveableField[] generatedSaveableFields = SaveableField.values();
         for (SaveableField generatedSaveableField : generatedSaveableFields) {
             Object fieldValue = getFieldValue(generatedSaveableField);
@@ -648,7 +648,7 @@ public class CellInfoMeasurementResult implements Saveable {
     }
 
     /**
-     * Columns of this measurement. The constant name is the key written by toContentValues, and
+     * Columns of this measurement. The constant name is the key written by fillContentValues, and
      * declaration order is write order. version is returned by getVersionAdded and type by
      * getType.
      */

@@ -30,7 +30,7 @@ public class EsimMeasurementResult implements Saveable, Serializable {
     }
 
     @Override
-    public ContentValues toContentValues(ContentValues cv) {
+    public ContentValues fillContentValues(ContentValues cv) {
         // Every field is written even when its value is null, so the ContentValues always holds
         // all three keys.
         for (SaveableField field : SaveableField.values()) {

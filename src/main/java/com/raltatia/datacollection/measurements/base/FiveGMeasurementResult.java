@@ -16,7 +16,7 @@ import java.io.Serializable;
 public class FiveGMeasurementResult implements Saveable, Serializable {
 
     /**
-     * This field is not part of the serialized form, and toContentValues needs it to be non-null.
+     * This field is not part of the serialized form, and fillContentValues needs it to be non-null.
      */
     public transient FiveGFieldExtractor extractor;
 
@@ -30,7 +30,7 @@ public class FiveGMeasurementResult implements Saveable, Serializable {
     }
 
     @Override
-    public ContentValues toContentValues(ContentValues cv) {
+    public ContentValues fillContentValues(ContentValues cv) {
         for (SaveableField field : SaveableField.values()) {
             Object value = null;
             switch (field) {

@@ -25,7 +25,7 @@ public class LastPublicIpMeasurementResult implements Saveable, Serializable {
     }
 
     @Override
-    public ContentValues toContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         for (SaveableField field : SaveableField.values()) {
             String fieldName = field.getName();
 

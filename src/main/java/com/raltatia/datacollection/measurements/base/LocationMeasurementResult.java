@@ -13,13 +13,13 @@ import java.io.Serializable;
 import java.sql.Time;
 
 /**
- * Values are read live from the location store when toContentValues runs, not captured when the
+ * Values are read live from the location store when fillContentValues runs, not captured when the
  * measurement was taken.
  */
 public class LocationMeasurementResult implements Saveable, Serializable {
 
     @Override
-    public ContentValues toContentValues(ContentValues values) {
+    public ContentValues fillContentValues(ContentValues values) {
         for (final SaveableField field : SaveableField.values()) {
             String fieldName = field.getName();
             // The store is fetched per field, so a config change mid-loop can mix stores.

@@ -13,13 +13,13 @@ import java.io.Serializable;
 
 /**
  * networkCapability is transient, so Java serialization does not carry it. It must be set before
- * toContentValues runs, because every field below calls through it.
+ * fillContentValues runs, because every field below calls through it.
  */
 public class NetworkCapabilitiesMeasurementResult implements Saveable, Serializable {
   public transient CurrentNetworkCapability networkCapability;
 
   @Override
-  public ContentValues toContentValues(ContentValues contentValues) {
+  public ContentValues fillContentValues(ContentValues contentValues) {
     // Every enum constant produces exactly one putValue call. A constant with no matching case is
     // written as null.
     for (SaveableField saveableField : SaveableField.values()) {

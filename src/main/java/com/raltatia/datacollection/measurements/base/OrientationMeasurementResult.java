@@ -20,7 +20,7 @@ public class OrientationMeasurementResult implements Saveable {
   }
 
   @Override
-  public ContentValues toContentValues(ContentValues contentValues) {
+  public ContentValues fillContentValues(ContentValues contentValues) {
     // Each enum constant is written once. A constant not handled below is stored as null.
     for (OrientationMeasurementResult.SaveableField saveableField : OrientationMeasurementResult.SaveableField.values()) {
       Object value = null;

@@ -89,7 +89,7 @@ public class ServiceStateMeasurementResult implements Saveable {
   }
 
   @Override
-  public ContentValues toContentValues(ContentValues cv) {
+  public ContentValues fillContentValues(ContentValues cv) {
 
     // Every field is put, null included, so cv always carries the full column set.
     for (SaveableField field : SaveableField.values()) {

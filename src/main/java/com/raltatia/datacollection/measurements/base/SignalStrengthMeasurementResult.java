@@ -43,7 +43,7 @@ public class SignalStrengthMeasurementResult implements Saveable {
      *
      */
     @Override
-    public ContentValues getContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         // One value is put for every SaveableField. When no SignalStrength has been stored yet,
         // every field, including the string and the time, is put as null.
         for(SaveableField field : SaveableField.values()) {
@@ -176,7 +176,7 @@ public class SignalStrengthMeasurementResult implements Saveable {
 
     /**
      * Each constant is stored under its own name(). Its type is the column type, and version is
-     * reported as getVersionAdded(). Declaration order is the order getContentValues writes the
+     * reported as getVersionAdded(). Declaration order is the order fillContentValues writes the
      * fields.
      */
     public enum SaveableField implements DbField {

@@ -19,7 +19,7 @@ public class SignalStrengthUpdateTask implements Callable<Void> {
     @Override
     public Void call() throws Exception {
         // The network type is captured in the same step as the strength, so the LTE gating in
-        // getContentValues refers to the network at this update.
+        // fillContentValues refers to the network at this update.
         result.networkType = result.connectionInfo.getNetworkType(manager);
         result.signalStrength = signalStrength;
         // The time is taken when this task runs, not when the radio produced the reading.

@@ -26,7 +26,7 @@ public class SignificantMotionMeasurementResult implements Saveable, Measurement
     }
 
     @Override
-    public ContentValues getContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         for (SaveableField field : SaveableField.values()) {
             String fieldName = field.getName();
 

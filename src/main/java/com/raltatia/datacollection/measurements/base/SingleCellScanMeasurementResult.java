@@ -37,7 +37,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
 
   /**
    * Each flag is set once, when the first cell of that technology is read, and gates that
-   * technology's columns in toContentValues. Later cells of the same technology are ignored.
+   * technology's columns in fillContentValues. Later cells of the same technology are ignored.
    */
   public boolean hasLte = false;
   public boolean hasWcdma = false;
@@ -51,7 +51,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
   public int lteMcc;
   public int lteMnc;
   /**
-   * Boxed so it stays null unless an LTE cell was read on API 24 or above. toContentValues writes
+   * Boxed so it stays null unless an LTE cell was read on API 24 or above. fillContentValues writes
    * it without checking hasLte and relies on that null.
    */
   public Integer lteEarfcn;
@@ -126,7 +126,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
   }
 
   @Override
-  public ContentValues toContentValues(final ContentValues contentValues) {
+  public ContentValues fillContentValues(final ContentValues contentValues) {
     contentValues.put("name", measurementName);
     // Every SaveableField is written on each call, so columns of technologies not held get a null
     // value rather than being left out.
@@ -490,7 +490,7 @@ public class SingleCellScanMeasurementResult implements Saveable {
   /**
    * Declaration order sets the order in which columns are written. The version is reported through
    * getVersionAdded; the four channel-number columns carry 3016000 and the rest 3000000. A new
-   * constant needs a case in toContentValues or it is always written as null.
+   * constant needs a case in fillContentValues or it is always written as null.
    */
   public enum SaveableField implements DbField {
 

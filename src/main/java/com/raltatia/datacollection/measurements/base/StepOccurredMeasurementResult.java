@@ -27,7 +27,7 @@ public class StepOccurredMeasurementResult implements Saveable, MeasurementDurat
   }
 
   @Override
-  public ContentValues toContentValues(ContentValues contentValues) {
+  public ContentValues fillContentValues(ContentValues contentValues) {
     for (SaveableField saveableField : SaveableField.values()) {
       Object value = null;
       switch (saveableField) {

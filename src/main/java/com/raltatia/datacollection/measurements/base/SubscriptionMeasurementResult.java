@@ -84,7 +84,7 @@ public class SubscriptionMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues a(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         // Every field is passed to putValue, with null where no value was found.
         for (SaveableField saveableField : SaveableField.values()) {
             final String name = saveableField.getName();

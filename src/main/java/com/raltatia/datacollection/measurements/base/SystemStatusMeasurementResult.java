@@ -23,7 +23,7 @@ public class SystemStatusMeasurementResult implements Saveable, Serializable {
     public Integer appStandbyBucket;
 
     @Override
-    public ContentValues a(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         for (SaveableField saveableField : SaveableField.values()) {
             final String name = saveableField.getName();
             Object valueToInsert = null;

@@ -139,7 +139,7 @@ public class ReflectionMeasurement extends AbstractFinishListenable implements S
                             ReflectionDatabase.getInstance();
                             // The row holds NAME, TIME and REFLECTION, plus whatever
                             // SemiVariable.putAllValues puts in.
-                            ContentValues values = SemiVariable.putAllValues(result.toContentValues(new ContentValues()));
+                            ContentValues values = SemiVariable.putAllValues(result.fillContentValues(new ContentValues()));
                             ReflectionDatabase.database.insert("reflection", null, values);
                         }
                     }

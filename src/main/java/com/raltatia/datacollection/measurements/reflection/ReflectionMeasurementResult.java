@@ -51,7 +51,7 @@ public class ReflectionMeasurementResult implements Saveable {
     public String reflection;
 
     @Override
-    public ContentValues toContentValues(ContentValues destination) {
+    public ContentValues fillContentValues(ContentValues destination) {
         // Each constant becomes a column named after the constant. A constant without a matching
         // case gets null through the default branch.
         for (SaveableField field : SaveableField.values()) {

@@ -178,7 +178,7 @@ public class CoreUdpMeasurement extends IntensiveDataOffTransferable implements 
                     if (instruction.saveToDb) {
                         CoreUdpDatabase database = CoreUdpDatabase.InstanceHolder.instance;
                         ContentValues values = CoreUdpMeasurement.this.result
-                          .toContentValues(SemiVariable.putAllValues(new ContentValues()));
+                          .fillContentValues(SemiVariable.putAllValues(new ContentValues()));
                         database.database.insert("udp", null, values);
                     }
                 }

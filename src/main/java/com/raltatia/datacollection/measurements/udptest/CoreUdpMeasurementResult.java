@@ -19,13 +19,13 @@ public class CoreUdpMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues toContentValues(ContentValues values) {
+    public ContentValues fillContentValues(ContentValues values) {
         // Set before the parts are written, so a part that writes "name" overwrites it. HashMap
         // order is unspecified, so when two parts share a key the winner is not fixed.
         values.put("name", "udptest");
 
         for (Saveable saveable : saveables.values()) {
-            saveable.toContentValues(values);
+            saveable.fillContentValues(values);
         }
 
         return values;

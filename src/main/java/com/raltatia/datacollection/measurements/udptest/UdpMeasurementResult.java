@@ -16,7 +16,7 @@ public class UdpMeasurementResult implements Saveable {
 	public UdpTestResult testResult;
 
 	@Override
-	public ContentValues toContentValues(ContentValues contentValues) {
+	public ContentValues fillContentValues(ContentValues contentValues) {
 		for (SaveableField field : SaveableField.values()) {
 			switch (field) {
 				case UDP_TEST_NAME:

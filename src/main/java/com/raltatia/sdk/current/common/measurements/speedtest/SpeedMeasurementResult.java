@@ -316,7 +316,7 @@ public class SpeedMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues toContentValues(ContentValues values) {
+    public ContentValues fillContentValues(ContentValues values) {
 
         // Every column is written on every call, and a field with no data passes null to
         // CommonDbUtils.putValue.
